@@ -1,0 +1,25 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+/**
+ * No explicit codes, so reordering these constants changes their ordinal() values.
+ */
+public enum ASPCapability {
+    SUPPORT_MULTI_SCREEN,
+    SUPPORT_MOUSE_MODE_SWITCH,
+    SUPPORT_INPUTS_DIAGNOSIS,
+    SUPPORT_RECONNECT,
+    SUPPORT_GUEST_INFO,
+    SUPPORT_DUAL_SCREEN,
+    SUPPORT_DUAL_SURFACE,
+    SUPPORT_MMR,
+    SUPPORT_SUPPER_RESOLUTION,
+    QUIC_ENABLED,
+    SUPPORT_ADAPTIVE_BITRATE,
+    SUPPORT_CLIPBOARD_FILE,
+    SUPPORT_BTL_STREAM,
+    SUPPORT_SMART_MODE,
+    SUPPORT_MOUSE_WHEEL_SINGLE_HANDED,
+    SUPPORT_AST_DYNAMIC_SWITCH,
+    SUPPORT_NEW_DISPLAY_POLICY,
+    ;
+}

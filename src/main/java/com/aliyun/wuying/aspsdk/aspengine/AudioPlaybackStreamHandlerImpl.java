@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+/**
+ * Package-private, so only this package can create it.
+ */
+class AudioPlaybackStreamHandlerImpl implements MediaStreamPlayer.IAudioPlaybackStreamHandler {
+}

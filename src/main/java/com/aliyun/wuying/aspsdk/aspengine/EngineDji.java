@@ -1,0 +1,171 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+/**
+ * Native streaming engine API; CppProxy forwards each method to a private native counterpart.
+ */
+public abstract class EngineDji {
+    public static final class CppProxy extends EngineDji {
+        private native boolean native_setEDSAgentChannel(long nativeRef, IDataChannelListenerDji listener);
+
+        @Override
+        public boolean setEDSAgentChannel()
+        {
+            // No listener is supplied, so the native side receives null for it.
+            return this.native_setEDSAgentChannel(0, null);
+        }
+        /**
+         * Static native factory that returns an EngineDji instance.
+         */
+        public static native EngineDji createEngineDji();
+
+        @Override
+        public void setOrientationUpdateListener(ICloudOrientationUpdateListener listener)
+        {
+            this.native_setOrientationUpdateListener(0, listener);
+        }
+        @Override
+        public void setGuestOSType(String osType)
+        {
+            this.native_setGuestOSType(0, osType);
+        }
+        @Override
+        public void enableDesktopGesture(boolean enable)
+        {
+            this.native_enableDesktopGesture(0, enable);
+        }
+        @Override
+        public void enableUDP(boolean enable)
+        {
+            this.native_enableUDP(0, enable);
+        }
+
+        @Override
+        public void mute() {
+            this.native_mute(0, false);
+        }
+
+        @Override
+        public final void finalize() {
+            throw null;
+        }
+
+        @Override
+        public void setEnginePointer() {
+            this.native_setEnginePointer(0, 0);
+        }
+
+        @Override
+        public void setKeyboardLockModifiers(int modifiers) {
+            // modifiers is passed through as a raw int without checks.
+            this.native_setKeyboardLockModifiers(0, modifiers);
+        }
+
+        @Override
+        public boolean addDataChannel(String label, IDataChannelListenerDji listener) {
+            return this.native_addDataChannel(0, label, listener);
+        }
+
+        /**
+         * The enum object itself is passed to native code, not its code value.
+         */
+        @Override
+        public void setClientType(AspClientType clientType)
+        {
+            this.native_setClientType(0, clientType);
+        }
+
+        @Override
+        public void setSdkStarttime()
+        {
+            this.native_setSdkStarttime(0,0);
+        }
+
+        @Override
+        public void setSize(int w, int h)
+        {
+            // Called from AgSurfaceCallback.surfaceChanged with the surface width and height.
+            this.native_setSize(0,w,h);
+        }
+
+        @Override
+        public void setAlignStreamResolutionWithSurfaceSize(boolean align)
+        {
+            this.native_setAlignStreamResolutionWithSurfaceSize(0,align);
+        }
+
+        @Override
+        public void setSurfaceHandler(ISurfaceHandler handler)
+        {
+            this.native_setSurfaceHandler(0,handler);
+        }
+        @Override
+        public boolean addLyncChannel(String label, ILyncChannelListenerDji listener)
+        {
+            return this.native_addLyncChannel(0,label,listener);
+        }
+
+        /**
+         * Static, so it needs no engine instance.
+         */
+        public static native void nativeInit();
+
+        /**
+         * Static, so the adapter is set on the class, not on one engine instance.
+         */
+        public static native void setLogAdapter(LoggerAdapter adapter);
+
+        @Override
+        public void dispose() {
+            this.native_dispose(0);
+        }
+
+        private native boolean native_addLyncChannel(long nativeRef, String label, ILyncChannelListenerDji listener);
+
+        private native void native_setOrientationUpdateListener(long nativeRef, ICloudOrientationUpdateListener listener);
+        private native void native_enableUDP(long nativeRef, boolean enable);
+        private native void native_enableDesktopGesture(long nativeRef, boolean enable);
+        private native void native_setGuestOSType(long nativeRef, String osType);
+        private native void native_setSurfaceHandler(long nativeRef, ISurfaceHandler handler);
+        private native void native_setAlignStreamResolutionWithSurfaceSize(long nativeRef, boolean align);
+        private native void native_setSize(long nativeRef, int w, int h);
+        private native void native_setSdkStarttime(long nativeRef, long startTime);
+        private native void native_setClientType(long nativeRef, AspClientType type);
+        private native void native_dispose(long nativeRef);
+
+        private native void native_setKeyboardLockModifiers(long nativeRef, int modifiers);
+        private native void native_mute(long nativeRef, boolean mute);
+        private native void native_setEnginePointer(long nativeRef, long pointer);
+        private native boolean native_addDataChannel(long nativeRef, String label, IDataChannelListenerDji listener);
+    }
+
+    public abstract void dispose();
+
+    public abstract void setEnginePointer();
+
+    public abstract void mute();
+
+    public abstract void setClientType(AspClientType type);
+
+    public abstract void setSdkStarttime();
+
+    /**
+     * AgSurfaceCallback calls this whenever the AG surface changes size and engineDji is set.
+     */
+    public abstract void setSize(int w, int h);
+    public abstract void setAlignStreamResolutionWithSurfaceSize(boolean align);
+    public abstract void setSurfaceHandler(ISurfaceHandler handler);
+
+    public abstract boolean addDataChannel(String label, IDataChannelListenerDji listener);
+
+    public abstract boolean addLyncChannel(String label, ILyncChannelListenerDji listener);
+
+    /**
+     * Takes no listener; CppProxy supplies null for it.
+     */
+    public abstract boolean setEDSAgentChannel();
+    public abstract void setKeyboardLockModifiers(int modifiers);
+    public abstract void setOrientationUpdateListener(ICloudOrientationUpdateListener iCloudOrientationUpdateListener);
+    public abstract void setGuestOSType(String osType);
+    public abstract void enableDesktopGesture(boolean enable);
+    public abstract void enableUDP(boolean enable);
+}

@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+/**
+ * Added and removed through IASPEngine.setImeListener and removeImeListener.
+ */
+public interface IIMEListener {
+}

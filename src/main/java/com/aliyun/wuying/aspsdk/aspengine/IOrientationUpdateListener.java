@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+/**
+ * Declares no methods, so any class can implement it.
+ */
+public interface IOrientationUpdateListener {
+}

@@ -1,0 +1,36 @@
+package com.aliyun.wuying.aspsdk.aspengine;
+
+public abstract class WindowViewDji {
+    public abstract void detachEngine();
+
+    public abstract void dispose();
+
+    /**
+     * Implementation backed by native methods. createWindowViewDji is the native factory that
+     * returns a WindowViewDji.
+     */
+    public static final class CppProxy extends WindowViewDji {
+        private native void native_dispose(long nativeRef);
+
+        private native void native_setEnginePointer(long nativeRef, long enginePointer);
+
+        public static native WindowViewDji createWindowViewDji();
+
+        @Override
+        public void detachEngine() {
+            // Passing an engine pointer of 0 is how the view is detached from its engine.
+            this.native_setEnginePointer(0L, 0L);
+        }
+
+        @Override
+        public void dispose() {
+            this.native_dispose(0L);
+        }
+
+        @Override
+        public void finalize() {
+            throw new NullPointerException();
+        }
+
+    }
+}

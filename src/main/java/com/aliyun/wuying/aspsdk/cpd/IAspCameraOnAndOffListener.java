@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.cpd;
+
+/**
+ * 开关相机时的监听
+ */
+public interface IAspCameraOnAndOffListener {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.cpd;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class SizeMap {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.wuying.aspsdk.utils;
+
+/**
+ * Image Utils
+ */
+public class ImageUtils {
+}

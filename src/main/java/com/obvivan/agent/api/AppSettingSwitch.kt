@@ -1,0 +1,6 @@
+package com.obvivan.agent.api
+
+/**
+ * 全局开关
+ */
+class AppSettingSwitch

@@ -1,0 +1,226 @@
+package com.obvivan.agent.capacity.account
+
+import android.util.Log
+
+import androidx.compose.foundation.text.selection.h
+import androidx.compose.runtime.mutableStateOf
+
+import com.bytedance.applog.AppLog
+import com.huawei.hms.adapter.a_2
+import com.mob.pushsdk.MobPush
+import com.obvivan.agent.capacity.account.data.Config
+import com.obvivan.agent.capacity.account.data.FetchUserProfileReq
+import com.obvivan.agent.capacity.account.data.UserInfo
+import com.obvivan.agent.capacity.env.AgentEnvConfig
+import com.obvivan.agent.capacity.json.AgentJson
+import com.obvivan.agent.capacity.ktor.AgentBaseResponse
+import com.obvivan.agent.capacity.ktor.AgentNet
+import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
+import com.obvivan.agent.capacity.vm.AgentVmWrapper
+import com.obvivan.agent.compose.chat2.websocket.ChatWebsocketClient
+import com.obvivan.agent.compose.main.AgentDefaultEntryController
+import com.obvivan.agent.compose.ui.showConnectionStateToast
+import com.obvivan.agent.event.UserLogoutOrLogoffEvent
+import com.obvivan.agent.tools.MMKVManagerCore
+
+import io.ktor.client.call.body
+import io.ktor.client.plugins.auth.authProviders
+import io.ktor.client.plugins.auth.providers.BearerAuthProvider
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.headers
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.util.StringValues
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
+
+/**
+ * Process-wide account state. Values sit in Compose state so UI reading them recomposes on change,
+ * and every setter also writes through to MMKV.
+ */
+object AgentAccount :
+    KoinComponent {
+    private val userInfoState = mutableStateOf<UserInfo>(UserInfo())
+    private val accessTokenState = mutableStateOf("")
+    private val refreshTokenState = mutableStateOf("")
+
+    private var lastSyncTime: Long = 0
+
+    /**
+     * Resolved lazily on first use, so Koin only needs to be started before logout() is called,
+     * not when this object loads.
+     */
+    private val chatWebsocketClient by inject<ChatWebsocketClient>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val vmWrapper by inject<AgentVmWrapper>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    fun setAccessToken(accessToken: String) {
+        // Only the bare token is kept. For example, "Bearer abc " is stored as "abc". The prefix
+        // match is case-sensitive.
+        accessTokenState.value = accessToken.removePrefix("Bearer ").trim()
+        MMKVManagerCore.putString(
+            ACCESS_TOKEN,
+            accessTokenState.value
+        )
+    }
+
+    fun updateConfig(config: Config) {
+        setUserInfo(userInfoState.value.copy(config = config))
+    }
+
+    fun setRefreshToken(refreshToken: String) {
+        refreshTokenState.value = refreshToken.removePrefix("Bearer ").trim()
+        MMKVManagerCore.putString(
+            REFRESH_TOKEN,
+            refreshTokenState.value
+        )
+    }
+
+    val config2: Config
+        get() = userInfoState.value.config
+
+    val userInfo: UserInfo
+        get() = userInfoState.value
+
+    fun setUserInfo(userInfo: UserInfo) {
+        userInfoState.value = userInfo
+        // If encoding fails, an empty string is stored, which overwrites any previously persisted
+        // user info.
+        val userInfoText = try {
+            AgentJson.json.encodeToString(UserInfo.serializer(), userInfo)
+        } catch (e: Throwable) {
+            h.w("encode failed, ", e.message, "AgentJson")
+            ""
+        }
+        MMKVManagerCore.putString(
+            USER_INFO,
+            userInfoText
+        )
+
+        val userId = userInfo.userId
+        Log.d("VolcanoAppLog", "setUserId: $userId")
+        // This also runs on logout with a default UserInfo, so the analytics user ID follows the
+        // current account.
+        AppLog.a.setUserUniqueID(userId)
+    }
+
+    suspend fun fetchUserInfo(userId: String): UserInfo {
+        val body = FetchUserProfileReq(
+            uid = userId,
+        )
+        val baseUrl = AgentEnvConfig.baseUrl
+        val extraHeaders = StringValues.Empty
+        val extraParams = Parameters.Empty
+        val method = HttpMethod.Post
+        // Errors never escape. Both non-2xx statuses and exceptions become a response without
+        // data.
+        val response: AgentBaseResponse<UserInfo> = withContext(Dispatchers.IO) {
+            try {
+                val client = AgentNet.client
+                val request = HttpRequestBuilder()
+                request.url("$baseUrl/userapi/v1/user-profile")
+                request.method = method
+                request.headers {
+                    if (!extraHeaders.isEmpty()) {
+                        appendAll(extraHeaders)
+                    }
+                }
+                request.url {
+                    parameters.appendAll(extraParams)
+                }
+                request.contentType(ContentType.Application.Json)
+                request.setBody(body)
+                val httpResponse = HttpStatement(request, client).execute()
+                // Non-2xx replies return early, so the forced-logout codes below are only checked
+                // on 2xx bodies.
+                if (!httpResponse.status.isSuccess()) {
+                    return@withContext AgentBaseResponse<UserInfo>(
+                        httpResponse.status.description,
+                        System.currentTimeMillis()
+                    )
+                }
+                val result = httpResponse.call.body<AgentBaseResponse<UserInfo>>()
+                // Server-side codes that force a logout or an account notice
+                when (result.code) {
+                    400000 -> {
+                        logout()
+                        AgentNetTracker.trackForcedLogout()
+                    }
+                    410004 -> AppAccount.handleError410004(result.msg)
+                    410005 -> AppAccount.handleError410005(result.msg)
+                }
+                result
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                a_2.y("catch error: ", e.message, "AgentNet", true)
+                AgentBaseResponse<UserInfo>("Unresolved network error", System.currentTimeMillis())
+            }
+        }
+        // Callers never get null. A failed fetch yields an empty UserInfo, which can only be told
+        // apart from a real one through valid().
+        return response.data ?: UserInfo()
+    }
+
+    /**
+     * 到后台重新刷新用户信息
+     */
+    suspend fun refreshUserInfo(): UserInfo {
+        val userInfo = fetchUserInfo(userId = AgentAccount.userInfo.userId)
+        // An invalid fetch leaves the stored user info untouched.
+        if (userInfo.valid()) {
+            setUserInfo(userInfo = userInfo)
+            updateConfig(userInfo.config)
+        }
+        return userInfo
+    }
+
+    fun logout() {
+        // The toast reads the connection state before resetState() clears it.
+        showConnectionStateToast(
+            chatWebsocketClient.connectionState.value,
+            isLogout = true
+        )
+        // A close frame is sent only when the client is not in a connecting state.
+        if (!chatWebsocketClient.checkConnectingState()) {
+            chatWebsocketClient.sendClientClose()
+        }
+        chatWebsocketClient.resetState()
+        setUserInfo(UserInfo())
+        setAccessToken("")
+        setRefreshToken("")
+        // Posted after user info and tokens are cleared, so subscribers see the logged-out state.
+        EventBus.getDefault().post(UserLogoutOrLogoffEvent())
+        // Ktor's bearer provider caches tokens, so they are dropped here to keep the next request
+        // from reusing the old one.
+        AgentNet.client.authProviders
+            .filterIsInstance<BearerAuthProvider>()
+            .forEach { it.clearToken() }
+        vmWrapper.manager.reset()
+        MobPush.deleteAlias()
+
+        // 切换到默认主页
+        MMKVManagerCore.mmkv.remove("agent_default_main_entry")
+        AgentDefaultEntryController.globalNavController.value.hotDeeplinks.clear()
+    }
+
+    /**
+     * Injection resolves from the app-wide Koin instance.
+     */
+    override fun getKoin(): Koin = GlobalContext.get()
+}
+
+private const val ACCESS_TOKEN = "access_token"
+private const val REFRESH_TOKEN = "refresh_token"
+private const val USER_INFO = "userinfo"

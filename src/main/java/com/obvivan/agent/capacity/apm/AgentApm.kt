@@ -1,0 +1,3 @@
+package com.obvivan.agent.capacity.apm
+
+class AgentApm

@@ -1,0 +1,6 @@
+package com.obvivan.agent.capacity.chathistory
+
+class ChatHistoryPresenter
+{
+   companion object
+}

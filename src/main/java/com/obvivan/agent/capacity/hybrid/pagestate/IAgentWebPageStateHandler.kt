@@ -1,0 +1,10 @@
+package com.obvivan.agent.capacity.hybrid.pagestate
+
+internal interface IAgentWebPageStateHandler {
+    /**
+     * url may be null in both callbacks.
+     */
+    fun onPageStarted(url: String?)
+
+    fun onPageFinished(url: String?)
+}

@@ -1,0 +1,41 @@
+package com.obvivan.agent.capacity.ktor
+
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+
+suspend inline fun <reified Res : AgentBaseRespData, reified Req> agentPostAsync(
+    url: String,
+    req: Req,
+    onSuccess: suspend (AgentBaseResponse<Res>) -> Unit,
+    onFailure: suspend (AgentBaseResponse<Res>) -> Unit,
+    headers: Map<String, String>,
+    params: Map<String, Any>?,
+) {
+    val httpResponse = client.post {
+        url(AgentNet, apiPath = url)
+        headers(headers)
+        // A null req sends no body and no JSON content type.
+        req?.let {
+            contentType(ContentType.Application.Json)
+            setBody(req)
+        }
+        url {
+            parameters.appendAll(params)
+        }
+    }
+    // The body is decoded before the status check, so error replies must also parse as
+    // AgentBaseResponse; decode failures are not caught here.
+    agentPostAsyncResult(
+        httpResponse = httpResponse,
+        baseResponse = httpResponse.call.body(),
+        onSuccess = {
+            onSuccess(it)
+        },
+        onFailure = {
+            onFailure(it)
+        }
+    )
+}

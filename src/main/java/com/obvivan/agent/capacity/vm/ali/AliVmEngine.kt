@@ -1,0 +1,26 @@
+package com.obvivan.agent.capacity.vm.ali
+
+import com.aliyun.wuying.aspsdk.aspengine.IASPEngine
+import com.obvivan.agent.capacity.vm.ali.type.AliVmConfigs
+
+class AliVmEngine {
+    /**
+     * Created on the first getEngine call; every later call returns that same instance.
+     */
+    private val engineLazy = lazy { IASPEngine.Factory.createEngine() }
+    val lyncChannelLazy = lazy { AliVmLyncChannel() }
+    /**
+     * Stays null until a setup assigns it.
+     */
+    var configs: AliVmConfigs? = null
+
+    fun getEngine(): IASPEngine = engineLazy.value
+
+    fun sendCommand(command: String) {
+        // Only makes sure the Lync channel exists; the command is not passed on.
+        lyncChannelLazy.value
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvivan.agent.compose.chat2
+
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
+
+/**
+ * Adapter that forwards every Event to viewModel.take, unfiltered, on the calling thread.
+ */
+internal class ChatEventListener(private val viewModel: ChatScreenViewModel) : (Event) -> Unit {
+    override fun invoke(event: Event) {
+        viewModel.take(event)
+    }
+}

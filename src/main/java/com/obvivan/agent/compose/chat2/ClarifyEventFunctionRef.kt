@@ -1,0 +1,14 @@
+package com.obvivan.agent.compose.chat2
+
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards each event to the bound CardClarifyViewModel; a receiver of another type throws
+ * ClassCastException.
+ */
+private class ClarifyEventFunctionRef(arity: Int,receiver: Any,owner: Class<*>,name: String,signature: String,flags: Int) :
+    FunctionReferenceImpl(arity,receiver,owner,name,signature,flags), Function1<Event, Unit> {
+    override fun invoke(p1: Event) = (receiver as CardClarifyViewModel).take(p1)
+}

@@ -1,0 +1,14 @@
+package com.obvivan.agent.compose.chat2
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Forwards all three arguments unchanged to showHistoryPage.
+ */
+private fun showHistoryPageFromEvent(
+    pageState: MutableState<ChatPage>,
+    historyPageVisibilityState: MutableState<Boolean?>,
+    onEvent: (ChatTitleBarEvent) -> Unit,
+) {
+    showHistoryPage(pageState, historyPageVisibilityState, onEvent)
+}

@@ -1,0 +1,31 @@
+package com.obvivan.agent.compose.chat2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.obvivan.agent.compose.chat2.data.ChatMessage
+import com.obvivan.agent.compose.chat2.ui.visibleDetector
+
+/**
+ * The row fills the list width and sizes its height to its content. The transparent background
+ * draws nothing. Clicks go to onClick unchanged.
+ */
+internal class HoverLazyColumnItem(
+    private val onClick: (ChatMessage) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        visibleDetector(
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .background(Color.Transparent),
+            onClick = onClick,
+            content = `ComposableSingletons$ChatListKt`.`lambda$479792220`
+        )
+    }
+}

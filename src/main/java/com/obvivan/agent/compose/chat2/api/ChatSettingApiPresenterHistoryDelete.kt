@@ -1,0 +1,83 @@
+package com.obvivan.agent.compose.chat2.api
+
+import app.callback.SwitchCallback
+import com.huawei.hms.adapter.ComposeHelper
+import com.obvivan.agent.base.compose.SwitchLambda
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.AppAccount
+import com.obvivan.agent.capacity.ktor.AgentBaseResponse
+import com.obvivan.agent.capacity.ktor.AgentDummyReq
+import com.obvivan.agent.capacity.ktor.AgentDummyResp
+import com.obvivan.agent.capacity.ktor.AgentNet
+import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
+import io.ktor.client.call.body
+import io.ktor.client.request.headers
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.EmptyParameters
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.util.StringValuesImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun postHistoryDelete(
+    baseUrl: String,
+    method: HttpMethod,
+    req: AgentDummyReq,
+    headerValues: StringValuesImpl,
+    params: EmptyParameters,
+    onSuccess: SwitchCallback,
+    onFailure: SwitchLambda
+) {
+    // Network errors and bodies that fail to decode as AgentBaseResponse both end in the catch
+    // block.
+    try {
+        AgentNet.client.request {
+            url(baseUrl + "/agentapi/v1/autoglm/history/delete")
+            this.method = method
+
+            headers { if (!headerValues.isEmpty()) appendAll(headerValues) }
+            url.parameters.appendAll(params)
+            contentType(ContentType.Application.Json)
+            setBody(req)
+        }.let { httpResponse: HttpResponse ->
+
+            val response = httpResponse.body<AgentBaseResponse<AgentDummyResp>>()
+
+            // Account handling runs before the callback, whatever the HTTP status.
+            val code = response.code
+            val msg = response.message
+            // Account-related status codes returned by the server
+            if (code == 400000) {
+                AgentAccount.logout()
+                AgentNetTracker.trackTokenRefresh()
+            } else if (code == 410004) {
+                AppAccount.showAccountAppeal(msg)
+            } else if (code == 410005) {
+                AppAccount.showAccountSuspension(msg)
+            }
+
+            // Success is decided by the HTTP status alone, so a 2xx reply carrying one of the
+            // account codes below still reaches onSuccess.
+            withContext(Dispatchers.Main) {
+                if (httpResponse.status.isSuccess())
+                    onSuccess.invoke(response)
+                else
+                    onFailure.invoke(response)
+            }
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        ComposeHelper.log("catch error: ", e.message, "AgentNet", true)
+        // Unlike the branch above, this callback runs on the caller's dispatcher. The response is
+        // built from the exception message, or fixed text when it is null, plus the current
+        // millis.
+        onFailure.invoke(AgentBaseResponse(e.message?:"Unresolved network error", System.currentTimeMillis()))
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.obvivan.agent.compose.chat2.di
+
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.scope.Scope
+
+object ChatScreenDiManager : KoinComponent {
+    private var scope: Scope? = null
+    fun getScope(): Scope {
+        if (scope == null) {
+            // Created only on the first call; every later call returns this same scope.
+            scope = getKoin().createScope(
+                "AGENT_CHAT_SCREEN_SCOPE", scopeQualifier
+            )
+        }
+        return scope!!
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvivan.agent.compose.chat2.point
+
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference whose receiver must be a MinePointViewModel; any other receiver fails the
+ * cast with ClassCastException.
+ */
+class MinePointOnEvent(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Event) -> Unit {
+    override fun invoke(p1: Event) {
+        (receiver as MinePointViewModel).take(p1)
+    }
+}

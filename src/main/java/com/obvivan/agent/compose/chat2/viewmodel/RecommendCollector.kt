@@ -1,0 +1,20 @@
+package com.obvivan.agent.compose.chat2.viewmodel
+
+import com.obvivan.agent.compose.chattask.data.TaskRecommendMessage
+import kotlinx.coroutines.flow.FlowCollector
+
+/** 任务完成时更新推荐列表 */
+private class RecommendCollector<T>(private val viewModel: ChatScreenViewModel) : FlowCollector<T> {
+  override suspend fun emit(value: T) {
+    val recommendMessage = value as TaskRecommendMessage
+    // Cleared on every emission, so the list stays empty unless the task is complete and
+    // recommendations are non-empty.
+    viewModel.intent.recommendList.clear()
+    val taskState =
+      viewModel.taskRepo.findTaskState(viewModel.chatRepo.currentMessage()?.messageId?.value ?: "")
+    val recommendList = recommendMessage.recommendList.value.ifEmpty { null }
+    if (taskState.taskState.complete() && recommendList != null) {
+      viewModel.intent.recommendList.addAll(recommendList)
+    }
+  }
+}

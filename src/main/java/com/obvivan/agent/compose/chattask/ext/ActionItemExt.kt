@@ -1,0 +1,17 @@
+package com.obvivan.agent.compose.chattask.ext
+
+import androidx.compose.runtime.mutableStateOf
+import com.obvivan.agent.compose.chattask.data.ActionItem
+import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
+
+/**
+ * Each field gets a fresh state holder seeded with the current value, so later edits on either
+ * object do not reach the other.
+ */
+fun ActionItem.toTaskClarifyMessage() = TaskClarifyMessage(
+    conversationId = conversationId,
+    messageId = mutableStateOf(messageId.value),
+    interact = mutableStateOf(interact.value),
+    localInteracted = mutableStateOf(localInteracted.value),
+    localInteractId = localInteractId
+)

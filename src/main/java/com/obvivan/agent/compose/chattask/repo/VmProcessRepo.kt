@@ -1,0 +1,44 @@
+package com.obvivan.agent.compose.chattask.repo
+
+import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class VmProcessRepo: KoinComponent {
+
+    private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
+
+    private val deviceRepoLazy: VmDeviceRepo by inject()
+
+    private val countDownCoreLazy = lazy {
+
+        val mayCountDownApi = mayInitVmCountDownManager()
+
+        val countDownCore = mayCountDownApi.countDownCore.value
+
+        countDownCore
+    }
+
+    init {
+        scopeLazy.value.launch {
+            deviceRepoLazy.stateMessage.initInfo.collect {
+
+                val deviceExpiredTime = it.vmExpiredTime
+
+                // The timestamp is in milliseconds and is cut to whole seconds before the
+                // subtraction.
+                val nowTime = it.timestamp / 1000
+
+                // Example: timestamp 1000500 gives 1000; an expiry of 1600 leaves 600. An expired
+                // device gives a negative value, passed on unchanged.
+                val deviceLeft = deviceExpiredTime - nowTime
+
+                countDownCoreLazy.value.startCountDown2(deviceLeft)
+
+            }
+        }
+    }
+}

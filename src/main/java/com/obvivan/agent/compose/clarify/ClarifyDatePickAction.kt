@@ -1,0 +1,24 @@
+package com.obvivan.agent.compose.clarify
+
+import com.obvivan.agent.compose.chattask.data.ClarifyData
+import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
+import kotlin.reflect.KFunction
+
+private class ClarifyDatePickAction(
+	private val handler: KFunction<*>,
+	private val index: Int,
+	private val data: ClarifyData
+) : () -> Unit {
+	/**
+	 * Reads the date when clicked, so the request carries the current value.
+	 */
+	@Suppress("RemoveExplicitTypeArguments")
+	override fun invoke() {
+		val value = data.date.value
+		// handler must accept one ClarifyEvents argument; the cast is unchecked, so a mismatch
+		// shows up only on click.
+		@Suppress("UNCHECKED_CAST")
+		val callback = handler as (ClarifyEvents) -> Unit
+		callback(ClarifyEvents.ClarifyDatePickRequest(index, value, true))
+	}
+}

@@ -1,0 +1,34 @@
+package com.obvivan.agent.compose.clarify.repo
+
+import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
+
+class ChatClarifyRepo {
+    var scene: Scene? = null
+        private set
+
+    var clarifyMessage: TaskClarifyMessage? = null
+        private set
+
+    /**
+     * Also stays false when localClarified or its value is null.
+     */
+    var needsClarify = false
+        private set
+
+    /**
+     * Replaces scene and message together; a null message resets needsClarify to false.
+     */
+    fun updateScene(scene: Scene, clarifyMessage: TaskClarifyMessage?) {
+        this.scene = scene
+        this.clarifyMessage = clarifyMessage
+        // Clarification is pending only while the message is not yet marked as clarified.
+        this.needsClarify = clarifyMessage?.localClarified?.value?.not() == true
+    }
+
+    companion object {
+        sealed interface Scene {
+            data object Interact : Scene
+            data object Clarify : Scene
+        }
+    }
+}

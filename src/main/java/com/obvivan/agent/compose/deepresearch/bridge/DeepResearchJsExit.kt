@@ -1,0 +1,3 @@
+package com.obvivan.agent.compose.deepresearch.bridge
+
+class DeepResearchJsExit

@@ -1,0 +1,4 @@
+package com.obvivan.agent.compose.deepresearch.bridge
+
+class DeepResearchJsHistory {
+}

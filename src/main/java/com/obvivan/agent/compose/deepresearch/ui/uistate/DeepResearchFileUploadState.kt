@@ -1,0 +1,13 @@
+package com.obvivan.agent.compose.deepresearch.ui.uistate
+
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+
+/**
+ * Carries the WebView file-chooser callback and params while the upload dialog is shown.
+ */
+data class DeepResearchFileUploadState(
+    val visible: Boolean,
+    val filePathCallback: ValueCallback<*>?,
+    val fileChooserParams: WebChromeClient.FileChooserParams?,
+)

@@ -1,0 +1,46 @@
+package com.obvivan.agent.compose.developer
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.obvivan.agent.compose.deepresearch.DeepResearchEventSender
+import com.obvivan.agent.compose.ui.ColoredAgentButton
+import kotlin.reflect.KFunction
+
+internal class DeveloperScreenItem4(
+    private val callback: KFunction<*>,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+    ) {
+        ColoredAgentButton(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp),
+            enabled = true,
+            text = "Markdown",
+            textStyle = TextStyle(
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W500,
+                lineHeight = 24.sp,
+            ),
+            interactionColor = Color.White,
+            contentColor = Color(4279639327L),
+            onClick = remember(callback) {
+                // Keyed on callback, so the handler is rebuilt only when a different callback
+                // arrives and is otherwise reused across recompositions. 20 is this button's code;
+                // the sibling buttons pass 21 to 24, so each code must stay distinct.
+                DeepResearchEventSender(callback, 20)
+            },
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.obvivan.agent.compose.developer
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.obvivan.agent.compose.deepresearch.DeepResearchEventSender
+import com.obvivan.agent.compose.ui.ColoredAgentButton
+import kotlin.reflect.KFunction
+
+internal class DeveloperScreenItem7(
+    private val callback: KFunction<*>,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+    ) {
+        ColoredAgentButton(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp),
+            enabled = true,
+            text = "Plan",
+            textStyle = TextStyle(
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W500,
+                lineHeight = 24.sp,
+            ),
+            interactionColor = Color.White,
+            contentColor = Color(4279639327L),
+            onClick = remember(callback) {
+                // Code 23 marks "Plan". Reusing a code from 20–24 would make two buttons call the
+                // callback with the same value.
+                DeepResearchEventSender(callback, 23)
+            },
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.obvivan.agent.compose.developer
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.obvivan.agent.compose.deepresearch.DeepResearchEventSender
+import com.obvivan.agent.compose.ui.ColoredAgentButton
+import kotlin.reflect.KFunction
+
+internal class DeveloperScreenItem8(
+    private val callback: KFunction<*>,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+    ) {
+        ColoredAgentButton(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp),
+            enabled = true,
+            text = "Agent",
+            textStyle = TextStyle(
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W500,
+                lineHeight = 24.sp,
+            ),
+            interactionColor = Color.White,
+            contentColor = Color(4279639327L),
+            onClick = remember(callback) {
+                // Code 24 marks "Agent", the last of the 20–24 run. A new button sharing this
+                // callback needs a code outside that range.
+                DeepResearchEventSender(callback, 24)
+            },
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.obvivan.agent.compose.developer.ui
+
+import androidx.navigation.NavGraphBuilder
+
+fun NavGraphBuilder.developerNavs() {
+}

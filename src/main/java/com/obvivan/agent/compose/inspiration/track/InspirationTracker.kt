@@ -1,0 +1,3 @@
+package com.obvivan.agent.compose.inspiration.track
+
+class InspirationTracker

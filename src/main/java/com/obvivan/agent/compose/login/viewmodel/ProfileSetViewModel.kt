@@ -1,0 +1,83 @@
+package com.obvivan.agent.compose.login.viewmodel
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.ToastUtils
+import com.obvivan.agent.R
+import com.obvivan.agent.compose.base.BaseViewModel
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.login.api.LoginApiPresenter
+import com.obvivan.agent.compose.login.di.ChatLoginDiManager
+import com.obvivan.agent.compose.ui.navigateOnLaunch
+import java.util.regex.Pattern
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.component.inject
+import org.koin.core.scope.Scope
+
+class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
+    /**
+     * The intent comes from the chat-login scope, not from global injection. clear() closes that
+     * scope, so it must not be resolved again after navToMain.
+     */
+    private val chatLoginScope: Scope = ChatLoginDiManager.requireScope()
+    internal val intent = chatLoginScope.get<LoginIntent>()
+    private val presenter: LoginApiPresenter by inject()
+    private val globalNavAction: GlobalNavController by inject()
+
+    @Composable
+    override fun handleEvents(flow: Flow<Event>): LoginIntent {
+        // The Unit key starts collection once when this enters composition; recomposition does not
+        // restart it.
+        LaunchedEffect(Unit) {
+            flow.collect {
+                when (it) {
+                    is ProfileSetEvents.NickNameSet -> {
+                        intent.nickName.value = null
+                    }
+                    is ProfileSetEvents.GenderSet -> {
+                        intent.gender.value = null
+                    }
+                    is ProfileSetEvents.ProfileSetConfirm -> {
+                        // Nicknames longer than 15 characters are rejected. return@collect drops
+                        // only this event and keeps collecting.
+                        if(intent.nickName.value?.length !!> 15 ){
+                            ToastUtils.showShort(R.string.login_nickname_length_invliad)
+                            return@collect
+                        }
+
+                        // Only letters, digits, underscores and CJK characters are allowed
+                        if(!intent.nickName.value?.let { Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$", it) } !!){
+                            ToastUtils.showShort(R.string.login_nickname_format_invliad)
+                            return@collect
+                        }
+
+                        // Gender must be set before confirming. A null nickname is sent as "".
+                        presenter.setProfile(viewModelScope, intent.gender.value!!.genderCode, intent.nickName.value?: "", {
+                        }, this@ProfileSetViewModel::handleError)
+                        navToMain()
+                    }
+                    is ProfileSetEvents.SkipEvent -> {
+                        // Skipping submits gender code 0 and an empty nickname.
+                        presenter.setProfile(viewModelScope, 0, "", {
+                        }, this@ProfileSetViewModel::handleError)
+                        navToMain()
+                    }
+                }
+            }
+        }
+        return intent
+    }
+
+    private fun clear(){
+        ChatLoginDiManager.scope?.close()
+        ChatLoginDiManager.scope = null
+    }
+
+    internal fun navToMain(){
+        // Navigate before clear() so the scope is closed last.
+        globalNavAction.navigateOnLaunch("")
+        clear()
+    }
+}

@@ -1,0 +1,45 @@
+package com.obvivan.agent.compose.logincollect.viewmodel
+
+import cn.fly.verify.common.callback.OperationCallback
+import cn.fly.verify.common.exception.VerifyException
+import cn.fly.verify.pure.entity.VerifyResult
+import com.obvivan.agent.capacity.vlog.VLOG
+import com.obvivan.agent.compose.login.tracker.LoginTracker
+import com.obvivan.agent.util.ToastViewUtils
+
+/**
+ * 一键登录实时取号回调
+ */
+class OneLoginVerifyCallback(private val viewModel: LoginCollectViewModel) :
+    OperationCallback<VerifyResult>() {
+    /**
+     * Tracked as success before the token exchange. Success here only means the tokens were
+     * obtained.
+     */
+    override fun onComplete(result: VerifyResult) {
+        LoginTracker.trackOneClickLoginVerify(
+            success = true,
+            operatorType = result.operator,
+            errorCode = 0,
+            errorMessage = null,
+            errorLevel = 26
+        )
+        // Hands the tokens to the server login.
+        viewModel.oneClickLogin(result.opToken, result.token, result.operator)
+    }
+
+    /**
+     * No server call is made. The user sees the SDK message, or a generic one.
+     */
+    override fun onFailure(e: VerifyException) {
+        ToastViewUtils.showToast(message = e.message ?: "一键登录失败")
+        VLOG.e(viewModel.TAG, "一键登录实时取号失败信息${e.message}----${e.code}", true)
+        LoginTracker.trackOneClickLoginVerify(
+            success = false,
+            operatorType = null,
+            errorCode = e.code,
+            errorMessage = e.message ?: "Unknown error",
+            errorLevel = 6
+        )
+    }
+}

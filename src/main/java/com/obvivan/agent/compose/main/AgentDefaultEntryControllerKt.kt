@@ -1,0 +1,1 @@
+package com.obvivan.agent.compose.main

@@ -1,0 +1,7 @@
+package com.obvivan.agent.compose.newuserguide.tracker
+
+/**
+ * Has no members, so creating one has no effect.
+ */
+class NewUserGuideTracker {
+}

@@ -1,0 +1,17 @@
+package com.obvivan.agent.compose.notice.di
+
+import com.obvivan.agent.compose.notice.viewmodel.NoticeDetailViewModel
+import com.obvivan.agent.compose.notice.viewmodel.NoticeViewModel
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.module
+
+/**
+ * Koin module of the notice feature.
+ *
+ */
+internal val noticeModule = module {
+    // Constructor parameters of both view models are resolved from Koin.
+    viewModelOf(::NoticeViewModel)
+    viewModelOf(::NoticeDetailViewModel)
+
+}

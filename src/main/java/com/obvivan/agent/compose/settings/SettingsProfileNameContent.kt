@@ -1,0 +1,44 @@
+package com.obvivan.agent.compose.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
+import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
+import com.obvivan.agent.compose.ui.theme.LocalAgentColors
+
+/**
+ * Nickname and gender rows of the profile settings.
+ */
+internal class SettingsProfileNameContent(
+    private val intent: SettingsIntent,
+    private val genderPickerVisible: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke() {
+        SettingsItem(
+            title = stringResource(2131886237),
+            value = intent.nickname.value,
+            isFirst = true,
+            backgroundColor = LocalAgentColors.current.itemBackground,
+            onClick = { intent.onNicknameClick() }
+        )
+        // With no else branch, this when covers exactly these two gender values; adding another
+        // value stops this from compiling until it gets a label.
+        val genderText = when (intent.gender.value) {
+            SettingsProfileGenderType.GENDER_MALE -> stringResource(2131886236)
+            SettingsProfileGenderType.GENDER_FEMALE -> stringResource(2131886235)
+        }
+        // A click only sets the flag that shows the gender picker. isFirst and isLast group the
+        // two rows together.
+        SettingsItem(
+            title = stringResource(2131886234),
+            value = genderText,
+            isLast = true,
+            showDivider = false,
+            backgroundColor = LocalAgentColors.current.itemBackground,
+            onClick = { genderPickerVisible.value = true }
+        )
+    }
+
+}

@@ -1,0 +1,233 @@
+package com.obvivan.agent.compose.settings.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.obvivan.agent.R
+import com.obvivan.agent.bean.AppConfigInfoResp
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.json.AgentJson
+import com.obvivan.agent.capacity.permission.AgentPermissions
+import com.obvivan.agent.capacity.tracker.AgentTracker
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.base.agentApplication
+import com.obvivan.agent.tools.KlCore
+import com.obvivan.agent.tools.MMKVManagerCore
+import com.obvivan.agent.util.AgentRouterUtils
+import com.obvivan.agent.util.LifecycleUtils
+import com.obvivan.agent.util.PhoneSettingUtil
+import com.obvivan.agent.util.PreferencesUtils
+import com.obvivan.agent.util.ToastViewUtils
+import java.util.regex.Pattern
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.nullable
+
+class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<Event?> {
+
+    // Cached H5 app config; null when absent or not decodable
+    private val appConfigH5: AppConfigInfoResp?
+        get() {
+            // Reads and decodes the stored config on every access, so each use reflects whatever
+            // is currently saved.
+            val str = MMKVManagerCore.decodeString("app_config_h5", "")
+            return try {
+                if (str.isNotEmpty()) {
+                    // The nullable serializer lets a stored JSON null decode to null instead of
+                    // throwing.
+                    AgentJson.json.decodeFromString(AppConfigInfoResp.serializer().nullable, str)
+                } else {
+                    null
+                }
+            } catch (e: Throwable) {
+                Log.e("AgentJson", "decode failed, str: $str - ${e.message}")
+                null
+            }
+        }
+
+    /**
+     * A null event matches no branch and is ignored.
+     */
+    override suspend fun emit(value: Event?) {
+        handleEvent(value)
+    }
+
+    private suspend fun handleEvent(event: Event?) {
+        when (event) {
+            is SettingsEvents.FloatingEnableSet -> {
+                viewModel.intent.floatingEnabled.value = false
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_floating_switch", false)
+
+            }
+            is SettingsEvents.RandomEnableSet -> {
+                viewModel.intent.randomModelEnabled.value = true
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_random_model_switch", true)
+            }
+            is SettingsEvents.ScreenSharingEnableSet -> {
+                viewModel.intent.screenSharingAskEnabled.value = false
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_screen_sharing_ask_model_switch", false)
+            }
+            is SettingsEvents.NickNameSet -> {
+                viewModel.intent.nickName.value = null
+            }
+            is SettingsEvents.GenderSet -> {
+                viewModel.intent.gender.value = event.gender
+                val userInfo = viewModel.intent.userInfo.value
+                // The gender shown in the UI is updated before the save call and is not rolled
+                // back here.
+                viewModel.setProfile(userInfo.userId ?: "", event.gender.instance, viewModel.intent.nickName.value)
+            }
+            is SettingsEvents.ResetProfileCache -> {
+                val userInfo = viewModel.intent.userInfo.value
+                viewModel.intent.userPhone.value = userInfo.userPhone
+                viewModel.intent.nickName.value = userInfo.userName
+
+                // Only 1 and 2 are mapped. Any other value, including null, shows as male.
+                val sex = userInfo.gender
+                viewModel.intent.gender.value =
+                    when (sex) {
+                        1 -> SettingsProfileGenderType.GENDER_MALE
+                        2 -> SettingsProfileGenderType.GENDER_FEMALE
+                        else -> SettingsProfileGenderType.GENDER_MALE
+                    }
+            }
+            is SettingsEvents.ProfileSetConfirm -> {
+                // Checks run in order and each failure returns before setProfile. An empty name
+                // only shows a toast and does not set nickNameError.
+                if (viewModel.intent.nickName.value.isEmpty()) {
+                    val strNullTip = KlCore.getAppContext().getString(R.string.settings_name_null_tip)
+                    ToastViewUtils.showToast(Log.ERROR, strNullTip)
+                    return
+                }
+                // Length counts UTF-16 chars, so 15 ideographs in the allowed range still pass.
+                if (viewModel.intent.nickName.value.length > 15) {
+                    val strWrongTip = agentApplication.getString(R.string.settings_name_wrong_tip)
+                    ToastViewUtils.showToast(Log.ERROR, strWrongTip)
+                    viewModel.intent.nickNameError.value = true
+                    return
+                }
+                // Allows only ASCII letters, digits, underscore and CJK ideographs U+4E00–U+9FA5.
+                // For example, "张三_01" passes, while "a b" fails on the space.
+                val pattern = "^[a-zA-Z0-9_\\u4e00-\\u9fa5]+\$"
+                val isMatch = Pattern.matches(pattern, viewModel.intent.nickName.value)
+                // 此处判断昵称是否符合规定
+                if (!isMatch) {
+                    val strTextFailure = agentApplication.getString(R.string.settings_name_text_failure_tip)
+                    ToastViewUtils.showToast(Log.ERROR, strTextFailure)
+                    viewModel.intent.nickNameError.value = true
+                    return
+                }
+                val userInfo = viewModel.intent.userInfo.value
+                // A missing userId is sent as an empty string.
+                viewModel.setProfile(userInfo.userId ?: "",
+                    viewModel.intent.gender.value.instance, viewModel.intent.nickName.value)
+            }
+            is SettingsEvents.Feedback -> {
+                viewModel.viewModelScope.launch {
+                    AgentRouterUtils.openFeedbackPage()
+                }
+                // Tracking fires right away and does not wait for the launched navigation.
+                AgentTracker("enter_feedback_page").track()
+            }
+            is SettingsEvents.PrivacyPolicy -> {
+                viewModel.viewModelScope.launch {
+                    val url = getPort<String>(Keys.F_PRIVACY_POLICY)
+                    AgentRouterUtils.openWebPage(2, "", url, null, null)
+
+                }
+            }
+            is SettingsEvents.PrivacyAgreement -> {
+                val title = agentApplication.getString(R.string.settings_privacy_agreement)
+                // A missing or empty configured URL falls back to the built-in permission URL.
+                val url = appConfigH5?.h5Conf?.protocol ?: ""
+                // Unlike the other web pages, this one opens directly in the collector's coroutine
+                // rather than through a new launch.
+                AgentRouterUtils.openWebPage(249, title, url.ifEmpty { AgentPermissions.protocolUrl }, null, null)
+            }
+            is SettingsEvents.UserInfoList -> {
+                viewModel.viewModelScope.launch {
+                    val url = appConfigH5?.h5Conf?.userInfoList ?: ""
+                    val title = "个人信息清单"
+                    AgentRouterUtils.openWebPage(249, title, url.ifEmpty { AgentPermissions.userInfoList }, null, null)
+                }
+
+            }
+            is SettingsEvents.UserDeveloperPlan -> {
+                viewModel.viewModelScope.launch {
+                    val url = appConfigH5?.h5Conf?.userDeveloperPlan ?: ""
+                    val title = KlCore.getAppContext().getString(R.string.settings_developer_program)
+                    AgentRouterUtils.openWebPage(57, title, url.ifEmpty { AgentPermissions.userDeveloperPlan }, null, null)
+                }
+                AgentTracker("enter_dev_apply_page").track()
+
+            }
+            is SettingsEvents.ThirdPartyInfoList -> {
+                viewModel.viewModelScope.launch {
+                    val url = appConfigH5?.h5Conf?.thirdPartyInfoList ?: ""
+                    val title = "第三方信息共享清单"
+                    AgentRouterUtils.openWebPage(
+                        249, title,
+                        url.ifEmpty { AgentPermissions.thirdPartyInfoList },
+                        null, null
+                    )
+                }
+            }
+            is SettingsEvents.OptPlan -> {
+                viewModel.intent.showOptPlanDialog.value = true
+            }
+            is SettingsEvents.NoticePermission -> {
+                // If there is no current activity, the settings page is silently not opened.
+                LifecycleUtils.currentActivity?.get()?.let {
+                    PhoneSettingUtil.openNotificationSetting(it)
+                }
+            }
+            is SettingsEvents.OptPlanSwitchOpen -> {
+                // The UI flag, the agreement request with 1 for open, the stored flag and tracking
+                // are all updated in this order.
+                viewModel.intent.optPlanEnabled.value = true
+                viewModel.agreementRepoImpl.fetchAgreementPage(1)
+                MMKVManagerCore.encodeBool("user_opt_plan_open",true)
+                AgentTracker("edit_optimization_plan_settings").putParam(true,"toggle_status").track()
+            }
+            is SettingsEvents.OptPlanSwitchClose -> {
+                // This mirrors the open branch but passes 2 and stores false.
+                viewModel.intent.optPlanEnabled.value = false
+                viewModel.agreementRepoImpl.fetchAgreementPage(2)
+                MMKVManagerCore.encodeBool("user_opt_plan_open",false)
+                AgentTracker("edit_optimization_plan_settings").putParam(false,"toggle_status").track()
+            }
+            is SettingsEvents.OptPlanSwitchDialogCloseClick -> {
+                viewModel.intent.showOptPlanDialog.value = false
+            }
+            is SettingsEvents.PhoneTailSet -> {
+                viewModel.intent.phoneTail.value = event.phoneTail
+            }
+            is SettingsEvents.Logout -> {
+                viewModel.logout()
+            }
+            is SettingsEvents.Logoff -> {
+                viewModel.logoff()
+            }
+            is SettingsEvents.RequestLogoffNotice -> {
+                viewModel.requestLogoffNotice()
+            }
+            is SettingsEvents.DismissLogoffNoticeDialog -> {
+                viewModel.intent.showLogoffNotice.value = false
+            }
+            is SettingsEvents.AboutUsSwitchHttpSet -> {
+                viewModel.switchHttp()
+            }
+            is SettingsEvents.AboutUsCopyDeviceId -> {
+                viewModel.copyDid()
+            }
+            is SettingsEvents.AboutUsCopyVmId -> {
+                viewModel.copyVmId()
+            }
+            is SettingsEvents.MainScreenOnResume -> {
+                // On resume, the profile is rebuilt from the account's user info so edits that
+                // were never confirmed are discarded.
+                viewModel.initProfile(AgentAccount.getUserInfo())
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvivan.agent.compose.settings.viewmodel
+
+import io.ktor.http.EmptyParameters
+import io.ktor.http.URLBuilder
+
+internal class SettingsViewModelLogoutUrl(
+    private val queryParams: EmptyParameters,
+) : (URLBuilder, URLBuilder) -> Unit {
+    /**
+     * The second URLBuilder argument is ignored, and only builder receives the query parameters.
+     */
+    override fun invoke(builder: URLBuilder, other: URLBuilder) {
+        builder.parameters.appendAll(queryParams)
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvivan.agent.compose.suspension.module
+
+import com.obvivan.agent.compose.suspension.viewmodel.AccountAppealViewModel
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.module
+
+/**
+ * viewModelOf fills constructor arguments from Koin, so defaultMessage must come from parametersOf
+ * where the ViewModel is requested.
+ */
+val accountAppealModule = module {
+    viewModelOf(::AccountAppealViewModel)
+}

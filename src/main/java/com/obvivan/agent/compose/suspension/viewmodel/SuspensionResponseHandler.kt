@@ -1,0 +1,29 @@
+package com.obvivan.agent.compose.suspension.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.R
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.AppAccount
+import com.obvivan.agent.capacity.account.data.AccountSuspensionDialogInfo
+import com.obvivan.agent.capacity.ktor.AgentBaseResponse
+import kotlinx.coroutines.launch
+
+/**
+ * Implements the function type, so it can be passed wherever an (AgentBaseResponse) -> Unit
+ * callback is expected.
+ */
+class SuspensionResponseHandler(
+    private val viewModel: AccountSuspensionViewModel,
+) : (AgentBaseResponse) -> Unit {
+    override fun invoke(it: AgentBaseResponse) {
+        // On failure nothing happens, and the suspension dialog stays visible.
+        if (it.isSuccess) {
+            a_2.q(R.string.submit_success, 6, "getString(...)")
+            (AppAccount.dialogInfo.value as AccountSuspensionDialogInfo).isShowAccountSuspension.value =
+                false
+            // Runs after the dialog is hidden and is cancelled if the view model is cleared.
+            viewModel.viewModelScope.launch { AgentAccount.refreshUserInfo() }
+        }
+    }
+}

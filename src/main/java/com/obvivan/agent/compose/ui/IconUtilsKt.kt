@@ -1,0 +1,37 @@
+package com.obvivan.agent.compose.ui
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+
+/**
+ * 自定义 Icon
+ */
+@Composable
+fun AgentIcon(
+    modifier: Modifier,
+    iconModifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    painter: Painter,
+    onClick: () -> Unit,
+    description: String,
+    tint: Color = LocalContentColor.current
+) {
+    // modifier sizes the button's touch area, while iconModifier applies only to the drawn icon.
+    IconButton(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled) {
+        // The description is what accessibility services announce for this button.
+        Icon(
+            painter = painter,
+            contentDescription = description,
+            modifier = iconModifier,
+            tint = tint
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package com.obvivan.agent.compose.vm
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Places the virtual keys in the given column and turns home, end and hide taps into events.
+ */
+public class VmOperateContainerAnimatedContent(
+    private val intent: VmDeviceTakeoverIntent,
+    private val columnScope: ColumnScopeInstance,
+    private val receiver: KFunction1<Event, Unit>,
+) {
+    @Composable
+    public operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        val intent = intent
+        val columnScope = columnScope
+        val receiver = receiver
+        val vmOperateFullScreen = intent.vmOperateFullScreen.value
+        // Outside full screen, a weighted spacer fills the column's free height and pushes the
+        // keys to the bottom. In full screen no spacer is added, so the keys follow the content
+        // above them directly.
+        if (!vmOperateFullScreen) {
+            Spacer(modifier = columnScope.run {  Modifier.weight(1f) })
+        }
+        VmVirtualKeys(
+            onHomeClick = { receiver(VmDeviceTakeoverEvent.OnHomeClick) },
+            onEndClick = { receiver(VmDeviceTakeoverEvent.OnEndClick) },
+            onHideClick = { receiver(VmDeviceTakeoverEvent.OnHideClick) },
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvivan.agent.compose.vm.api
+
+import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.compose.vm.data.VmDeviceDebugResp
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Never throws on a decode failure: the error is logged and a default-constructed response is
+ * returned instead.
+ */
+suspend inline fun CoroutineScope.postVmDeviceDebugInfoSync(
+    response: HttpResponse,
+): VmDeviceDebugResp {
+    try {
+        return response.call.body<VmDeviceDebugResp>()
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        a_2.y("catch error: ", t.message, "AgentNet", true)
+    }
+    // Fall back to an empty response when the request or decoding fails
+    return VmDeviceDebugResp::class.java.getDeclaredConstructor().newInstance()
+}

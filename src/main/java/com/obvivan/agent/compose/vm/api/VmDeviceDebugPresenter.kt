@@ -1,0 +1,6 @@
+package com.obvivan.agent.compose.vm.api
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class VmDeviceDebugPresenter

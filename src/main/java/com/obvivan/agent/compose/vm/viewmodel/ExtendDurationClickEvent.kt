@@ -1,0 +1,8 @@
+package com.obvivan.agent.compose.vm.viewmodel
+
+import com.obvivan.agent.compose.base.Event
+
+/**
+ * A payload-free singleton, a separate type from RequestExtendDurationEvent.
+ */
+data object ExtendDurationClickEvent : Event

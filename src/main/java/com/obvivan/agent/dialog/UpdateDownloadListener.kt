@@ -1,0 +1,57 @@
+package com.obvivan.agent.dialog
+
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.obvivan.agent.R
+import com.obvivan.agent.capacity.vlog.VLOG
+import com.obvivan.agent.manager.AppUpgradeManager
+import com.obvivan.agent.tools.CommonToast
+import com.obvivan.agent.tools.KlCore
+import java.io.File
+
+/**
+ * Every callback writes to dialog.binding, so the dialog's view must already exist when
+ * downloading starts.
+ */
+class UpdateDownloadListener(val dialog: UpdateVersionDialog, val title: String, val targetFile: File) : FileDownloadListener() {
+    // pending
+    override fun d(task: BaseDownloadTask?) {
+        VLOG.info("UpdateVersionDialog", "pending()", true)
+    }
+
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        VLOG.info("UpdateVersionDialog", "progress() 已经下载:$soFarBytes 全部大小:$totalBytes", true)
+        // The float division avoids integer division, which would give 0 until the end: 512 of
+        // 2048 bytes gives 25. A totalBytes of 0 gives NaN or Infinity, which toInt turns into 0
+        // or Int.MAX_VALUE.
+        dialog.binding.downloadButton.setProgress((100 * (soFarBytes.toFloat() / totalBytes)).toInt(), title)
+    }
+
+    override fun completed(task: BaseDownloadTask?) {
+        VLOG.info("UpdateVersionDialog", "completed()", true)
+        // update state to idle text
+        dialog.binding.downloadButton.setState(0)
+        dialog.binding.downloadButton.setCurrentText(KlCore.getAppContext().getString(R.string.setup_upgrade_now))
+        // Installation starts only after the button has been reset.
+        AppUpgradeManager.getInstance().installApk(targetFile)
+    }
+
+    // paused
+    override fun c(task: BaseDownloadTask?) {
+        VLOG.info("UpdateVersionDialog", "paused()", true)
+    }
+
+    override fun error(task: BaseDownloadTask?, e: Throwable) {
+        // update state to idle text
+        dialog.binding.downloadButton.setState(0)
+        dialog.binding.downloadButton.setCurrentText(KlCore.getAppContext().getString(R.string.setup_upgrade_now))
+        val tip = KlCore.getAppContext().getString(R.string.setup_upgrade_fail)
+        CommonToast.show(tip)
+        VLOG.error("UpdateVersionDialog", "error() ", e)
+    }
+
+    // retry
+    override fun f(task: BaseDownloadTask?, retryingTimes: Int, soFarBytes: Int) {
+        VLOG.warn("UpdateVersionDialog", "retry(),retryingTimes:$retryingTimes,soFarBytes:$soFarBytes", true)
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvivan.agent.encrypt
+
+/**
+ * Has no members, so every instance holds no state.
+ */
+class AESKey {
+
+}

@@ -1,0 +1,7 @@
+package com.obvivan.agent.event
+
+/**
+ * Carries no data; receivers can react only to its type.
+ */
+class AsrFinishEvent {
+}

@@ -1,0 +1,6 @@
+package com.obvivan.agent.event
+
+/**
+ * A no-arg instance reports unmuted.
+ */
+data class AudioMuteStateEvent(val mute: Boolean = false)

@@ -1,0 +1,6 @@
+package com.obvivan.agent.manager.tracker
+
+/**
+ * Declares no members, so this singleton carries no state.
+ */
+object AgentMobTracker

@@ -1,0 +1,3 @@
+package com.obvivan.agent.util
+
+class ImageUtils

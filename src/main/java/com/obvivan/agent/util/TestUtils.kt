@@ -1,0 +1,7 @@
+package com.obvivan.agent.util
+
+/**
+ * @describe: 测试
+ */
+object TestUtils {
+}

@@ -1,0 +1,6 @@
+package com.obvivan.testaccessibility.tap
+
+/**
+ * Declares no members; TapTapTfClassifier implements it alongside TfClassifier.
+ */
+interface Classifier

@@ -1,0 +1,9 @@
+package com.tencent.tcr.proxy;
+
+/**
+ * @hide
+ */
+public final class R {
+    private R() {
+    }
+}
