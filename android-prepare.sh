@@ -13,7 +13,7 @@ if [ ! -f $T/aars/.done ]; then
     d=$T/aars/$(basename "$f" .aar)
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -q -o "$j" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
+      if [ -f "$j" ]; then unzip -q -o "$j" -d $T/classes; fi
     done
     if [ -d "$d/res" ]; then
       # aapt v1 fixes: <id name> items, API 31+ attributes, redefined android: attribute formats.
