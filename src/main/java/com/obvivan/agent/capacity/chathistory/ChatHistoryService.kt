@@ -84,7 +84,7 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
         // above.
         fetchState.value = ChatHistoryFetchState.Fetching
         val resp: AgentBaseResponse<ChatHistoryResp> = AgentNet.agentPostSync(
-            AgentEnvConfig.getBaseUrl(),
+            AgentEnvConfig.baseUrl,
             HttpMethod.Post,
             ChatHistoryReq(conversationId, 0),
         )

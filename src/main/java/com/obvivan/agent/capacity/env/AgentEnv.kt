@@ -13,6 +13,27 @@ sealed class AgentEnv(
 ) {
 
     /**
+     * Same env kind with the given fields replaced; isDebug is kept. Fields left out keep their
+     * current values, as with a data class copy.
+     */
+    fun copy(
+        httpScheme: String = this.httpScheme,
+        wsScheme: String = this.wsScheme,
+        httpDomain: String = this.httpDomain,
+        wsDomain: String = this.wsDomain,
+    ): AgentEnv = when (this) {
+        is Release -> Release(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is PreRelease -> PreRelease(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is Test2Open -> Test2Open(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is DebugTest2 -> DebugTest2(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is DebugTest3 -> DebugTest3(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is DebugInner0 -> DebugInner0(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is DebugInner1 -> DebugInner1(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is DebugInner2 -> DebugInner2(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+        is JiaNingTest -> JiaNingTest(httpScheme, wsScheme, httpDomain, isDebug, wsDomain)
+    }
+
+    /**
      * 远程-生产环境
      */
     class Release(

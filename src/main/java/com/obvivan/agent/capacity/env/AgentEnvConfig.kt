@@ -13,19 +13,32 @@ internal object AgentEnvConfig {
     val envState: MutableState<AgentEnv> =
         mutableStateOf(AgentEnv.Release.RELEASE)
 
-    val isDebug
-        get() = envState.value.isDebug
+    fun isDebug(): Boolean = envState.value.isDebug
 
-    val isDebugEnv: Boolean
-        get() = envState.value.isDebug
+    /**
+     * Static for Java callers, which read it as AgentEnvConfig.isDebugEnv().
+     */
+    @JvmStatic
+    fun isDebugEnv(): Boolean = envState.value.isDebug
 
     /**
      * 获取http的url
      */
-    fun getBaseUrl(): String {
+    val baseUrl: String
         // Plain concatenation, with no slash added between or after the parts.
-        return with(envState.value) {
+        get() = with(envState.value) {
             httpScheme + httpDomain
         }
+
+    /**
+     * 聊天长连接的路径
+     */
+    fun getChatWebscoketPath(): String = "/agentapi/v2/autoglm/conn"
+
+    /**
+     * 获取聊天长连接的url: ws scheme + ws domain + path, read from the current env on each call.
+     */
+    fun getChatWebscoketUrl(): String = with(envState.value) {
+        wsScheme + wsDomain + getChatWebscoketPath()
     }
 }

@@ -49,7 +49,7 @@ object AgentNet {
                     refreshToken = refreshToken,
                 )
                 agentRequestSync<TokenRefreshResp>(
-                    baseUrl = AgentEnvConfig.getBaseUrl(),
+                    baseUrl = AgentEnvConfig.baseUrl,
                     HttpMethod.Post,
                     request = request,
                 )

@@ -34,7 +34,7 @@ class ChatScreenApiPresenter {
             val req = AppMsgReadReq(
                 queryIDList = resultList
             )
-            val baseUrl = AgentEnvConfig.getBaseUrl()
+            val baseUrl = AgentEnvConfig.baseUrl
             val extraHeaders = StringValues.Empty
             val extraParams = Parameters.Empty
             val method = HttpMethod.Post

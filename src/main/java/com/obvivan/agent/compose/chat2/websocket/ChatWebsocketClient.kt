@@ -117,7 +117,7 @@ internal class ChatWebsocketClient constructor(
     var websocketState by mutableStateOf<AgentWebsocketState>(AgentWebsocketState.Idle)
 
     private fun logDebug(msg: String) {
-        if (AgentEnvConfig.isDebug) {
+        if (AgentEnvConfig.isDebug()) {
             VLOG.d(tag, msg, false)
         }
     }
@@ -176,7 +176,7 @@ internal class ChatWebsocketClient constructor(
                             // When vmInit is set and the socket is not yet Connected,
                             // checkConnectingState may start a connect and returns true. In that
                             // case the idle timeout below is not applied for this Init.
-                            if (AgentAccount.userInfo.vmInit) {
+                            if (AgentAccount.config2.vmInit) {
                                 showSendMessageToast(websocketState, false)
                                 if (checkConnectingState()) return
                             }
@@ -247,7 +247,7 @@ internal class ChatWebsocketClient constructor(
                 val sessionData = vmData.data ?: return
                 when (ChatBizType.type2Type(sessionData.bizType)) {
                     ChatBizType.VmUnStart -> {
-                        if (AgentAccount.userInfo.vmInit) {
+                        if (AgentAccount.config2.vmInit) {
                             showSendMessageToast(websocketState, false)
                             // The result is ignored here. The device state is set to Unstart and
                             // listeners are told regardless of the connection state.

@@ -112,12 +112,12 @@ class LoginApiPresenter {
             successHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit,
             failureHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit
         ) {
-            val key = if (AgentEnvConfig.isDebugEnv) {
+            val key = if (AgentEnvConfig.isDebugEnv()) {
                 "DEBUG_AES_KEY_PLACEHOLDER"
             } else {
                 "RELEASE_AES_KEY_PLACEHOLDER"
             }
-            val iv = if (AgentEnvConfig.isDebugEnv) {
+            val iv = if (AgentEnvConfig.isDebugEnv()) {
                 "DEBUG_AES_IV_PLACEHOLDER"
             } else {
                 "RELEASE_AES_IV_PLACEHOLDER"

@@ -80,7 +80,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
 
     // Posts the request to the set-config endpoint on the IO dispatcher; any failure yields an error response.
     private suspend inline fun <reified T : Any> postSetConfig(request: T): AgentBaseResponse<SetConfigRespData> {
-        val baseUrl = AgentEnvConfig.baseUrl()
+        val baseUrl = AgentEnvConfig.baseUrl
         val extraHeaders: StringValues = StringValues.Empty
         val queryParameters: Parameters = Parameters.Empty
         val requestMethod = HttpMethod.Post

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class NoticeApiPresenter {
 
     suspend fun fetchNoticeList(): List<NoticeDataInfo> {
-        val baseUrl = AgentEnvConfig.baseUrl()
+        val baseUrl = AgentEnvConfig.baseUrl
         val params = Parameters.Empty
         val headers = StringValues.Empty
         val method = HttpMethod.Post

@@ -34,7 +34,7 @@ class AppealApiPresenter {
         ) {
             // These values are fixed before launch, so the request uses the base URL as it was at
             // call time.
-            val baseUrl = AgentEnvConfig.getBaseUrl()
+            val baseUrl = AgentEnvConfig.baseUrl
             val extraHeaders = StringValues.Empty
             val extraParams = Parameters.Empty
             val method = HttpMethod.Post
