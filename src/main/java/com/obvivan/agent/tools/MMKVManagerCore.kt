@@ -20,7 +20,7 @@ object MMKVManagerCore {
      * @param value 要编码的布尔值。
      */
     fun encodeBool(key: String, value: Boolean) {
-        mmkv.k(key, value)
+        mmkv.encode(key, value)
     }
 
     /**
@@ -31,7 +31,7 @@ object MMKVManagerCore {
      * @return 解码后的布尔值或默认值。
      */
     fun decodeBool(key: String, defaultValue: Boolean): Boolean {
-        return mmkv.b(key, defaultValue)
+        return mmkv.decodeBool(key, defaultValue)
     }
 
     /**
@@ -41,7 +41,7 @@ object MMKVManagerCore {
      * @param value 要编码的字符串值。
      */
     fun encodeString(key: String, value: String) {
-        mmkv.j(key, value)
+        mmkv.encode(key, value)
     }
 
     /**
@@ -55,4 +55,67 @@ object MMKVManagerCore {
         // A null result, such as for a missing key, becomes defaultValue.
         return mmkv.decodeString(key) ?: defaultValue
     }
+
+    /**
+     * 编码 Long 值到 MMKV。
+     *
+     * @param key 键名。
+     * @param value 要编码的长整型值。
+     */
+    fun encodeLong(key: String, value: Long) {
+        mmkv.encode(key, value)
+    }
+
+    /**
+     * 保存字符串，同 encodeString。
+     *
+     * @param key 键名。
+     * @param value 要保存的字符串值。
+     */
+    fun putString(key: String, value: String) {
+        encodeString(key, value)
+    }
+
+    /**
+     * 读取字符串，同 decodeString。
+     *
+     * @param key 键名。
+     * @param defaultValue 未找到键时返回的默认值。
+     * @return 保存的字符串值或默认值。
+     */
+    fun getString(key: String, defaultValue: String): String {
+        return decodeString(key, defaultValue)
+    }
+
+    /**
+     * 保存布尔值，同 encodeBool。
+     *
+     * @param key 键名。
+     * @param value 要保存的布尔值。
+     */
+    fun putBoolean(key: String, value: Boolean) {
+        encodeBool(key, value)
+    }
+
+    /**
+     * 读取布尔值，同 decodeBool。
+     *
+     * @param key 键名。
+     * @param defaultValue 未找到键时返回的默认值。
+     * @return 保存的布尔值或默认值。
+     */
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return decodeBool(key, defaultValue)
+    }
+
+    /**
+     * 保存聊天输入方式：0 为语音，1 为键盘。
+     *
+     * @param mode 输入方式编号。
+     */
+    fun saveInputMode(mode: Int) {
+        mmkv.encode(KEY_INPUT_MODE, mode)
+    }
+
+    private const val KEY_INPUT_MODE = "chat_input_mode"
 }

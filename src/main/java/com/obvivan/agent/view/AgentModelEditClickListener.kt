@@ -16,10 +16,10 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
         when (action) {
             0 -> view.binding.run {
                 var key = modelInput.text.trim().toString()
-                view.kv.j("model", key)
-                // Shows the value read back through kv.e(), not the raw input; an empty result
-                // displays 默认.
-                key = view.kv.e()
+                view.kv.encode("model", key)
+                // Shows the value read back through kv.decodeString, not the raw input; an empty
+                // result displays 默认.
+                key = view.kv.decodeString("model")
                 if (TextUtils.isEmpty(key))
                     key = "默认"
                 modelText.text = key
@@ -33,7 +33,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
                     // The input must parse as a Long. Empty or non-digit text throws
                     // NumberFormatException.
                     val time = launchDelayInput.text.toString().toLong()
-                    view.kv.i(time, "auto_task_launch_delay")
+                    view.kv.encode("auto_task_launch_delay", time)
                     launchDelayText.setText("launch delay："+ time)
                     // The input is cleared after saving, so each save needs fresh entry.
                     launchDelayInput.setText("")
@@ -42,7 +42,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             2 -> {
                 view.binding.run {
                     val time = normalDelayInput.text.toString().toLong()
-                    view.kv.i(time, "auto_task_normal_delay")
+                    view.kv.encode("auto_task_normal_delay", time)
                     normalDelayText.setText("normal delay："+ time)
                     normalDelayInput.setText("")
                 }
@@ -50,7 +50,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             3 -> {
                 view.binding.run {
                     val time = modelTypeInput.text.toString().toLong()
-                    view.kv.i(time, "auto_task_4o_model")
+                    view.kv.encode("auto_task_4o_model", time)
                     modelTypeText.setText("4o type："+ time)
                     modelTypeInput.setText("")
                 }
@@ -58,7 +58,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             else -> {
                 view.binding.run {
                     val time = modelVadInput.text.toString().toLong()
-                    view.kv.i(time, "auto_task_4o_model_vad")
+                    view.kv.encode("auto_task_4o_model_vad", time)
                     modelVadText.setText("4o model vad："+ time)
                     modelVadInput.setText("")
                 }

@@ -15,7 +15,7 @@ class AgentModelEditView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val kv = MMKV.g()
+    val kv = MMKV.defaultMMKV()
 
     // 绑定布局
     val binding: AgentModelEditViewBinding = AgentModelEditViewBinding.inflate(
@@ -24,25 +24,25 @@ class AgentModelEditView @JvmOverloads constructor(
 
     init {
         with(binding) {
-            val modelSuffix = kv.e()
+            val modelSuffix = kv.decodeString("model")
             // An empty stored suffix is shown as "默认".
             text.text = if (TextUtils.isEmpty(modelSuffix)) "默认" else modelSuffix
             // Each row gets the same listener class; the index 0 to 4 tells the rows apart.
             action0.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 0))
             // launch delay
-            val launchDelay = kv.d(1000L, AUTO_TASK_LAUNCH_DELAY)
+            val launchDelay = kv.decodeLong(AUTO_TASK_LAUNCH_DELAY, 1000L)
             launchDelayText.text = "launch delay：$launchDelay"
             action1.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 1))
             // normal delay
-            val normalDelay = kv.d(2000L, AUTO_TASK_NORMAL_DELAY)
+            val normalDelay = kv.decodeLong(AUTO_TASK_NORMAL_DELAY, 2000L)
             normalDelayText.text = "normal delay：$normalDelay"
             action2.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 2))
             // 4o type
-            val typeValue = kv.c(0, AUTO_TASK_4O_TYPE)
+            val typeValue = kv.decodeInt(AUTO_TASK_4O_TYPE, 0)
             text4oType.text = "4o type：$typeValue"
             action3.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 3))
             // 4o model vad
-            val vadValue = kv.c(0, AUTO_TASK_4O_MODEL_VAD)
+            val vadValue = kv.decodeInt(AUTO_TASK_4O_MODEL_VAD, 0)
             text4oModelVad.text = "4o model vad：$vadValue"
             action4.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 4))
         }

@@ -25,7 +25,7 @@ object AgentSystemBrowserHandler {
         // caller.
         kotlin.runCatching {
 
-            VLOG.log("AgentSystemBrowserHandler", "openBySystemBrowser()-->url:$url", logSwitch2 = true)
+            VLOG.log("AgentSystemBrowserHandler", "openBySystemBrowser()-->url:$url", logToFile = true)
 
             val intent = Intent(Intent.ACTION_VIEW, url.toUri())
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or

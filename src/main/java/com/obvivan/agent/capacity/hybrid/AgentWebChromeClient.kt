@@ -30,13 +30,13 @@ class AgentWebChromeClient: WebChromeClient() {
     var fileChooserHandler: DeepResearchFileChooserHandler? = null
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        VLOG.log(TAG, "onConsoleMessage()-->${consoleMessage?.message()}", logSwitch2 = true)
+        VLOG.log(TAG, "onConsoleMessage()-->${consoleMessage?.message()}", logToFile = true)
         return super.onConsoleMessage(consoleMessage)
     }
 
     override fun onHideCustomView() {
         super.onHideCustomView()
-        VLOG.log(TAG, "onHideCustomView()", logSwitch2 = true)
+        VLOG.log(TAG, "onHideCustomView()", logToFile = true)
         // Order matters: detach the view, drop the reference, then tell the WebView via the
         // callback. Clearing the callback makes sure it is called only once.
         fullScreenHandler?.let { handler ->
@@ -50,12 +50,12 @@ class AgentWebChromeClient: WebChromeClient() {
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        VLOG.log(TAG, "onJsAlert()-->url:$url, message:$message, result:$result", logSwitch2 = true)
+        VLOG.log(TAG, "onJsAlert()-->url:$url, message:$message, result:$result", logToFile = true)
         return super.onJsAlert(view, url, message, result)
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        VLOG.log(TAG, "onJsConfirm()-->url:$url, message:$message, result:$result", logSwitch2 = true)
+        VLOG.log(TAG, "onJsConfirm()-->url:$url, message:$message, result:$result", logToFile = true)
         return super.onJsConfirm(view, url, message, result)
     }
 
@@ -66,18 +66,18 @@ class AgentWebChromeClient: WebChromeClient() {
         defaultValue: String?,
         result: JsPromptResult?
     ): Boolean {
-        VLOG.log(TAG, "onJsPrompt()-->url:$url, message:$message, defaultValue:$defaultValue, result:$result", logSwitch2 = true)
+        VLOG.log(TAG, "onJsPrompt()-->url:$url, message:$message, defaultValue:$defaultValue, result:$result", logToFile = true)
         return super.onJsPrompt(view, url, message, defaultValue, result)
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         super.onProgressChanged(view, newProgress)
-        VLOG.log(TAG, "onProgressChanged()-->progress:$newProgress", logSwitch2 = true)
+        VLOG.log(TAG, "onProgressChanged()-->progress:$newProgress", logToFile = true)
     }
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         super.onShowCustomView(view, callback)
-        VLOG.log(TAG, "onShowCustomView()", logSwitch2 = true)
+        VLOG.log(TAG, "onShowCustomView()", logToFile = true)
         fullScreenHandler?.let { handler ->
             if (handler.customView != null) {
                 callback?.onCustomViewHidden()
@@ -98,7 +98,7 @@ class AgentWebChromeClient: WebChromeClient() {
         VLOG.log(
             TAG, "onShowFileChooser()-->fileChooserParams:$fileChooserParams, " +
                     "fileChooserHandler:${this.fileChooserHandler}",
-            logSwitch2 = true
+            logToFile = true
         )
 
         fileChooserHandler?.let { fileChooserHandler ->

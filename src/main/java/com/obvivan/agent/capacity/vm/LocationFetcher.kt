@@ -53,7 +53,7 @@ object LocationFetcher {
         // With neither GPS nor network enabled, the caller gets null and no updates are
         // registered.
         if (!hasEnabledProvider) {
-            VLOG.log("LocationFetcher", "定位服务未打开", isException = true)
+            VLOG.log("LocationFetcher", "定位服务未打开", logToFile = true)
             callback?.invoke(null)
             return
         }

@@ -112,7 +112,7 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
     if (intent.showNoticeState.value) {
         // Remember when the permission notice was last shown
         AgentAccount.lastSyncTime = System.currentTimeMillis()
-        MMKVManagerCore.getMmkv().putLong(AgentAccount.lastSyncTime, "permission_notice_remind_time")
+        MMKVManagerCore.encodeLong("permission_notice_remind_time", AgentAccount.lastSyncTime)
         NoticePermissionDialog(
             Modifier,
             { intent.showNoticeState.value = false },

@@ -127,7 +127,7 @@ class EventCollector(
             is ChatEvents.SwitchInputMode -> {
                 viewModel.intent.inputMode.value = event.inputMode
                 // Voice is stored as 0, every other mode as 1
-                MMKVManagerCore.mmkvLazy.saveInputMode(if (event.inputMode == ChatInputMode.Voice) 0 else 1)
+                MMKVManagerCore.saveInputMode(if (event.inputMode == ChatInputMode.Voice) 0 else 1)
             }
 
             is ChatEvents.TextInput -> {
@@ -519,7 +519,7 @@ class EventCollector(
                 // A second request while already downgrading is refused, with only a log and a
                 // toast.
                 if (viewModel.vmDeviceRepo.currentState() == VmDeviceState.Downgrading) {
-                    VLOG.log(viewModel.TAG, "vm device is downgrading!", showToast = true)
+                    VLOG.log(viewModel.TAG, "vm device is downgrading!", logToFile = true)
                     return
                 }
 

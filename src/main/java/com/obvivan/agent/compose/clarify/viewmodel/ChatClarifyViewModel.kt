@@ -103,7 +103,7 @@ class ChatClarifyViewModel(
     //检测定位服务是否有权限
     private fun checkLocationPermissionWhenClarifyState(block:()->Unit){
         val hasGpsPermission = agentVmWrapper.manager.hasLocationPermission()
-        VLOG.log(TAG, "handleLocationPermissionWhenClarifyState()-->has gps permission:$hasGpsPermission", print = true)
+        VLOG.log(TAG, "handleLocationPermissionWhenClarifyState()-->has gps permission:$hasGpsPermission", logToFile = true)
         if (hasGpsPermission){
             block()
         }else{
@@ -117,17 +117,17 @@ class ChatClarifyViewModel(
     private fun requestLocationPermissionAndRunBlock(block:()->Unit) {
         PermissionRequestHelper.checkPermission(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), object : PermissionCallback {
             override fun onGranted() {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission granted~", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission granted~", logToFile = true)
                 finishRequest()
             }
 
             override fun onPermissionDenied(permission: String) {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission denied & never ask again!", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission denied & never ask again!", logToFile = true)
                 finishRequest()
             }
 
             override fun onShowRationale(permission: String) {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission denied!", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission denied!", logToFile = true)
                 finishRequest()
             }
 
@@ -138,20 +138,20 @@ class ChatClarifyViewModel(
             }
 
             override fun onError(permission: String) {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission request cancel!", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission request cancel!", logToFile = true)
                 finishRequest()
             }
 
             // This and onCancel only clear the flag and do not run the block. The block runs only
             // from the other callbacks, through finishRequest.
             override fun onResult(isGranted: Boolean) {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission result:$isGranted", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission result:$isGranted", logToFile = true)
                 //复位定位状态
                 intent.locationPermissionDescShow.value = false
             }
 
             override fun onCancel() {
-                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission request finish", print = true)
+                VLOG.log(TAG, "requestLocationPermissionAndRunBlock()-->permission request finish", logToFile = true)
                 //复位定位状态
                 intent.locationPermissionDescShow.value = false
             }

@@ -186,7 +186,7 @@ class SplashViewModel(
 
         val refreshToken = MMKVManagerCore.decodeString("refresh_token", "")
         AgentAccount.refreshTokenState.value = refreshToken
-        AgentAccount.lastSyncTime = MMKVManagerCore.getMmkv().decodeLong(0L, "permission_notice_remind_time")
+        AgentAccount.lastSyncTime = MMKVManagerCore.mmkv.decodeLong("permission_notice_remind_time", 0L)
     }
 
     private fun globalRequest() {
