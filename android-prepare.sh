@@ -49,6 +49,8 @@ for d in $T/aars/*/; do
   [ -n "$p" ] && [ "$p" != com.obvivan.agent ] && pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
+# The app's own code also reads R through two of its sub-packages.
+extra="$extra:com.obvivan.agent.compose:com.obvivan.agent.base"
 mkdir -p $T/r
 aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK --extra-packages "$extra" -F $T/resources.ap_ >/dev/null
