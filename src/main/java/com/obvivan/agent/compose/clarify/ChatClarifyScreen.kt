@@ -91,7 +91,7 @@ fun ChatClarifyTitleBar(
                     fontSize = 20.sp,
                     lineHeight = 28.sp
                 ),
-                color = LocalAgentColors.current.h,
+                color = LocalAgentColors.current.textPrimary,
                 textAlign = TextAlign.Center
             )
             RippleIconButton(
@@ -99,7 +99,7 @@ fun ChatClarifyTitleBar(
                 Modifier.size(26.dp),
                 icon = painterResource(R.drawable.drag_down),
                 contentDescription = "message_copy",
-                tint = LocalAgentColors.current.p,
+                tint = LocalAgentColors.current.iconTint,
                 onClick = onBack
             )
         }
@@ -203,8 +203,8 @@ fun ColumnScope.ChatClarifyScreenInternal(
             fontSize = 16.sp,
             lineHeight = 24.sp
         ),
-        bgColor = LocalAgentColors.current.n,
-        contentColor = LocalAgentColors.current.p,
+        bgColor = LocalAgentColors.current.buttonBackground,
+        contentColor = LocalAgentColors.current.buttonText,
         onClick = {onEvent(RefreshAction)},
         modifier = Modifier
             .fillMaxWidth()
@@ -270,7 +270,7 @@ fun ChatClarifyItemTitle(title:String,){
             fontSize = 15.sp,
             lineHeight = 23.sp
         ),
-        color = LocalAgentColors.current.h,
+        color = LocalAgentColors.current.textPrimary,
         textAlign = TextAlign.Start,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
@@ -295,7 +295,7 @@ fun ClarifyTextOptionInputField(
             .onFocusChanged { focusState ->
                 onFocusChange(focusState.isFocused)
             }
-            .background(color = LocalAgentColors.current.y),
+            .background(color = LocalAgentColors.current.inputBackground),
         textStyle = TextStyle(
             fontWeight = FontWeight.W400,
             fontSize = 16.sp,
@@ -322,7 +322,7 @@ fun ChatClarifyCheckBox(
            .fillMaxWidth()
            .height(40.dp)
            .clip(RoundedCornerShape(10.dp))
-           .background(color = LocalAgentColors.current.y),
+           .background(color = LocalAgentColors.current.inputBackground),
            verticalAlignment = Alignment.CenterVertically
        ){
         CheckBoxUtils(
@@ -339,7 +339,7 @@ fun ChatClarifyCheckBox(
                 fontSize = 15.sp,
                 lineHeight = 24.sp
             ),
-            color = if(selected) LocalAgentColors.current.h else LocalAgentColors.current.k,
+            color = if(selected) LocalAgentColors.current.textPrimary else LocalAgentColors.current.textSecondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             text = text,
@@ -364,7 +364,7 @@ fun ChatClarifyDateTimePreview(
             .fillMaxWidth()
             .height(40.dp)
             .clip(RoundedCornerShape(10.dp))
-            .background(color = LocalAgentColors.current.y)
+            .background(color = LocalAgentColors.current.inputBackground)
             .clickable(enabled = enabled) { onClick() },
     ){
         Text(
@@ -377,7 +377,7 @@ fun ChatClarifyDateTimePreview(
                 fontSize = 15.sp,
                 lineHeight = 24.sp
             ),
-            color = LocalAgentColors.current.h,
+            color = LocalAgentColors.current.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -394,13 +394,13 @@ fun ChatClarifyBottomSheet(
     ModalBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        containerColor = LocalAgentColors.current.E,
+        containerColor = LocalAgentColors.current.sheetBackground,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = LocalAgentColors.current.E,
+                    color = LocalAgentColors.current.sheetBackground,
                     shape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
                 ),
         ) {
@@ -439,7 +439,7 @@ fun DatePickerTitleBar(
                     fontSize = 15.sp,
                     lineHeight = 22.sp
                 ),
-                color = LocalAgentColors.current.h,
+                color = LocalAgentColors.current.textPrimary,
                 text = stringResource(R.string.str_common_cancel),
             )
             Text(
@@ -449,7 +449,7 @@ fun DatePickerTitleBar(
                     fontSize = 20.sp,
                     lineHeight = 28.sp
                 ),
-                color =  LocalAgentColors.current.h,
+                color =  LocalAgentColors.current.textPrimary,
                 text = "选择日期",
             )
             Text(
@@ -459,7 +459,7 @@ fun DatePickerTitleBar(
                     fontSize = 16.sp,
                     lineHeight = 24.sp
                 ),
-                color = LocalAgentColors.current.P,
+                color = LocalAgentColors.current.accent,
                 text = stringResource(R.string.str_common_confirm),
             )
         }
@@ -470,7 +470,7 @@ fun DatePickerTitleBar(
                 .fillMaxWidth()
                 .height(1.dp)
                 .padding(horizontal = 36.dp)
-                .background(color = LocalAgentColors.current.H)
+                .background(color = LocalAgentColors.current.divider)
         )
         content()
     }
@@ -540,8 +540,8 @@ fun ColumnScope.ChatClarifyPreviewScreen(
                     fontSize = 16.sp,
                     lineHeight = 24.sp
                 ),
-                bgColor = LocalAgentColors.current.n,
-                contentColor = LocalAgentColors.current.p,
+                bgColor = LocalAgentColors.current.buttonBackground,
+                contentColor = LocalAgentColors.current.buttonText,
                 onClick = {onEvent(ClarifyConfirmAction(uiStateValue))},
                 modifier = Modifier
                     .fillMaxWidth()

@@ -104,7 +104,7 @@ fun LoginCollectScreen(
                 modifier = modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
-                color = LocalAgentColors.current.f,
+                color = LocalAgentColors.current.textPrimary,
                 style = TextStyle(
                     fontWeight = FontWeight.W500,
                     fontSize = 24.sp,
@@ -135,9 +135,9 @@ fun LoginCollectScreen(
             type = TextStyle(
                 fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp
             ),
-            strokeColor = LocalAgentColors.current.f,
-            targetValue = LocalAgentColors.current.g,
-            backgroundColor = LocalAgentColors.current.F,
+            strokeColor = LocalAgentColors.current.borderColor,
+            targetValue = LocalAgentColors.current.buttonContent,
+            backgroundColor = LocalAgentColors.current.surface,
         ) {
             onEvent(LoginIntent.ON_OTHER_LOGIN_METHODS)
         }
@@ -155,7 +155,7 @@ fun LoginCollectScreen(
     // Dismissing clears intent.c here directly. Cancel and confirm only send intents, so closing
     // the dialog on those paths is up to the view model.
     if (intent.c.value) {
-        val linkColor = LocalAgentColors.current.h
+        val linkColor = LocalAgentColors.current.linkColor
         // Rebuilt only when the link colour changes. The text is otherwise constant.
         val agreementText = remember(linkColor) {
             buildAnnotatedString {
@@ -229,7 +229,7 @@ fun PrivacyContent(
     onPrivacyPolicyClick: () -> Unit,
     onUserPrivacyClick: () -> Unit
 ) {
-    val privacyColor = LocalAgentColors.current.k
+    val privacyColor = LocalAgentColors.current.textSecondary
     val termsColor = Color(0xFF3D4647)
     // This is not remembered, so it is rebuilt on every recomposition and always reflects the
     // current privacyName.

@@ -438,7 +438,7 @@ fun InputCodeDialog(
                     ) {
                         Text(
                             text = stringResource(id = R.string.tk_invite_confirm),
-                            color = LocalAgentColors.current.buttonTextColor(),
+                            color = LocalAgentColors.current.buttonTextColor,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.W500,
                         )
