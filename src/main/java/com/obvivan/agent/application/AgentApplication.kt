@@ -22,7 +22,7 @@ import com.obvivan.agent.util.LifecycleUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.koin.androidContext
-import org.koin.androix.startup.KoinStartup
+import org.koin.androidx.startup.KoinStartup
 import org.koin.dsl.KoinConfiguration
 
 class AgentApplication : Application(), KoinStartup, LifecycleObserver {

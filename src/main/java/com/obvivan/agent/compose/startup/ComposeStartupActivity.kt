@@ -128,13 +128,13 @@ class ComposeStartupActivity : BaseComposeActivity() {
     }
 
     @Composable
-    override fun SetContent() {
+    override fun composeContent() {
         // 应用全局主题
         AppTheme(
             planType = false
         ) {
             // 显示启动页面
-            startupScreen(
+            StartupScreen(
                 profileSetViewModel = profileSetViewModel,
                 userGuideViewModel = userGuideViewModel,
                 settingsViewModel = settingsViewModel

@@ -67,11 +67,11 @@ fun GlobalRouter(navHostController: NavHostController) {
     LaunchedEffect(Unit) {
         // snapshotFlow emits only when pendingAction changes, so an action equal to the previous
         // one is not collected again.
-        snapshotFlow { globalNavController.pendingAction }
+        snapshotFlow { globalNavController.pendingAction.value }
             .collect { navAction ->
                 VLOG.d("StartupScreen", "catch globalNavAction: $navAction")
                 // The action is read again from the controller, not taken from the emitted value
-                when (val currentAction = globalNavController.pendingAction) {
+                when (val currentAction = globalNavController.pendingAction.value) {
                     is GlobalNavAction.NavTo -> {
                         // For example, route "detail" with params {id=5, tab=a} becomes
                         // "detail?id=5&tab=a".
