@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.DropUnlessLifecycleKt
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
@@ -97,7 +96,7 @@ class g(
                     VLOG.info("DeepResearchEvaluate", "evaluate()-->evaluate:$script", true)
                     view.evaluateJavascript(script, EvaluateJsCallback())
                 } catch (e: Throwable) {
-                    a_2.y("evaluate()-->exception:", e.message, "DeepResearchEvaluate", true)
+                    VLOG.e("DeepResearchEvaluate", "evaluate()-->exception:" + e.message, true)
                     // If evaluation throws, the view falls back to loading [d]. A failure there is
                     // swallowed so the lambda still returns null.
                     try {

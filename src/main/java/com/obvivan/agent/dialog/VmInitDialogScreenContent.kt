@@ -1,6 +1,9 @@
 package com.obvivan.agent.dialog
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,7 +27,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 import com.obvivan.agent.compose.ui.agentIcon
@@ -43,15 +45,14 @@ fun VmInitDialogScreenContent() {
         contentAlignment = Alignment.TopStart
     ) {
         // Column's align(BottomCenter) overrides the Box's TopStart alignment, so the sheet sits
-        // at the bottom of the transparent full-screen Box. The surface background is applied to
-        // what a_2.g returns.
+        // at the bottom of the transparent full-screen Box. The surface background is drawn inside
+        // the 24dp rounded clip.
         Column(
-            modifier = a_2.g(
-                Modifier
-                    .align(Alignment.BottomCenter)
-                    .fillMaxWidth()
-                    .wrapContentHeight(), 24f
-            )
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .clip(RoundedCornerShape(24.dp))
                 .background(colors.surface),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -152,7 +153,7 @@ fun VmInitDialogScreenContent() {
                     lineHeight = 24.sp
                 )
             )
-            a_2.p(24f, Modifier)
+            Spacer(Modifier.height(24.dp))
             // Both buttons have weight(1f), so they split the width that remains after the padding
             // and the 16dp spacer. On a 360dp-wide sheet that is 360 - 48 - 16 = 296dp, or 148dp
             // each.
@@ -164,9 +165,10 @@ fun VmInitDialogScreenContent() {
                 verticalAlignment = Alignment.Top
             ) {
                 ColoredAgentButton(
-                    modifier = a_2.f(16f, Modifier
+                    modifier = Modifier
                         .height(52.dp)
-                        .weight(1f), 1.dp, colors.outline),
+                        .weight(1f)
+                        .border(1.dp, colors.outline, RoundedCornerShape(16.dp)),
                     horizontalArrangement = false,
                     text = "稍后再说",
                     textStyle = TextStyle(

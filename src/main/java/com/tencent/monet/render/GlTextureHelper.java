@@ -3,7 +3,6 @@ package com.tencent.monet.render;
 import android.annotation.TargetApi;
 import android.opengl.GLES20;
 
-import com.huawei.hms.adapter.a_2;
 import com.tencent.monet.util.MonetLog;
 
 import java.util.HashMap;
@@ -17,7 +16,8 @@ public class GlTextureHelper {
 
     static {
         // Maps sampler types to the texture targets they bind to.
-        targetMap.put(a_2.i(3553, targetMap, 35678, 36198), 36197);
+        targetMap.put(35678, 3553);
+        targetMap.put(36198, 36197);
     }
 
     /**

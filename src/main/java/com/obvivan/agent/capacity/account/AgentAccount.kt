@@ -1,12 +1,12 @@
 package com.obvivan.agent.capacity.account
 
+import com.obvivan.agent.capacity.vlog.VLOG
 import android.util.Log
 
 import androidx.compose.foundation.text.selection.h
 import androidx.compose.runtime.mutableStateOf
 
 import com.bytedance.applog.AppLog
-import com.huawei.hms.adapter.a_2
 import com.mob.pushsdk.MobPush
 import com.obvivan.agent.capacity.account.data.Config
 import com.obvivan.agent.capacity.account.data.FetchUserProfileReq
@@ -164,7 +164,7 @@ object AgentAccount :
                 result
             } catch (e: Throwable) {
                 e.printStackTrace()
-                a_2.y("catch error: ", e.message, "AgentNet", true)
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
                 AgentBaseResponse<UserInfo>("Unresolved network error", System.currentTimeMillis())
             }
         }

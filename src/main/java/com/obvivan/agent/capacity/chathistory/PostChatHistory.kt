@@ -1,6 +1,6 @@
 package com.obvivan.agent.capacity.chathistory
 
-import com.huawei.hms.adapter.ComposeHelper
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.chathistory.data.ChatHistoryReq
@@ -74,7 +74,7 @@ suspend fun postChatHistory(
    catch (throwable: Throwable)
    {
       throwable.printStackTrace()
-      ComposeHelper.log("catch error: ", throwable.message, "AgentNet", true)
+      VLOG.e("AgentNet", "catch error: " + throwable.message, true)
    }
 
    // Reached only after an exception.

@@ -1,5 +1,6 @@
 package com.obvivan.agent.capacity.ktor
 
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.account.data.TokenRefreshReq
@@ -71,7 +72,7 @@ internal suspend inline fun agentRequestSync(
 } catch (e: Throwable) {
     // Any failure, body parsing included, yields the same generic error response.
     e.printStackTrace()
-    com.huawei.hms.adapter.a_2.y("catch error: ", e.message, "AgentNet", true)
+    VLOG.e("AgentNet", "catch error: " + e.message, true)
     AgentBaseResponse(
         "Unresolved network error",
         System.currentTimeMillis()

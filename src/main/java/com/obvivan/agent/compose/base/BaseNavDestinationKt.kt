@@ -6,11 +6,12 @@ import android.app.Application
 import com.obvivan.agent.application.AgentApplication
 
 /**
- * Must be assigned before getApplicationInstance is called, or access throws
+ * Must be assigned before getAgentApplication is called, or access throws
  * UninitializedPropertyAccessException.
  */
 lateinit var agentApplication: AgentApplication
 
-fun getApplicationInstance(): Application {
+@JvmName("getApplicationInstance")
+fun getAgentApplication(): Application {
     return agentApplication
 }

@@ -1,6 +1,9 @@
 package com.obvivan.agent.compose.chat2
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -19,7 +22,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
@@ -33,19 +35,13 @@ class AssistantTaskFinishTagContent(
 ) {
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
-        // The border colour is finishedColor at 10% alpha, passed as its packed colour value
-        // converted to Long; the fill drawn after it uses 5% alpha.
-        val tagModifier = a_2.g(
-            a_2.f(
-                20f,
-                Modifier
-                    .fillMaxHeight()
-                    .wrapContentWidth(),
-                1.dp.value,
-                LocalAgentColors.current.finishedColor.copy(alpha = 0.1F).value.toLong()
-            ),
-            20f
-        ).background(LocalAgentColors.current.finishedColor.copy(alpha = 0.05F))
+        // The border colour is finishedColor at 10% alpha; the fill drawn after it uses 5% alpha.
+        val tagModifier = Modifier
+            .fillMaxHeight()
+            .wrapContentWidth()
+            .border(1.dp, LocalAgentColors.current.finishedColor.copy(alpha = 0.1F), RoundedCornerShape(20.dp))
+            .clip(RoundedCornerShape(20.dp))
+            .background(LocalAgentColors.current.finishedColor.copy(alpha = 0.05F))
         // Content is centred both ways inside a width that wraps it.
         Row(
             modifier = tagModifier,

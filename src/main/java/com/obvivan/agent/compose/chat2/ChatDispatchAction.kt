@@ -43,7 +43,7 @@ internal fun ChatDispatchAction(
         if (state != VoiceInputState.Started) {
             onEvent(ChatVoiceInputEvents.VoiceInputStateChanged(VoiceInputState.Started))
         }
-        hasAudioPermission.value = AgentPermissions.isGranted("android.permission.RECORD_AUDIO")
+        hasAudioPermission.value = AgentPermissions.hasPermission("android.permission.RECORD_AUDIO")
     }
 
 /**

@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -32,7 +33,6 @@ import coil3.request.CachePolicy
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.size.Scale
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.ui.chatTaskOverviewItem
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -108,7 +108,7 @@ internal fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessa
             // left out.
             Text(
                 modifier =
-                    a_2.g(Modifier.wrapContentSize(), 6f)
+                    Modifier.wrapContentSize().clip(RoundedCornerShape(6.dp))
                         .background(colors.tagBackground)
                         .padding(horizontal = 6.dp),
                 text = firstTag,
@@ -143,7 +143,7 @@ internal fun McpToolItem(item: McpMessageItem) {
             item.keyword.value.forEach { keyword ->
                 Text(
                     modifier =
-                        a_2.g(Modifier.wrapContentSize(), 6f)
+                        Modifier.wrapContentSize().clip(RoundedCornerShape(6.dp))
                             .background(LocalAgentColors.current.tagBackground)
                             .padding(horizontal = 8.dp, vertical = 2.dp),
                     text = keyword,
@@ -182,7 +182,7 @@ internal fun SearchToolItem(item: WebSearchMessageItem) {
                 item.keyword.value.forEach { keyword ->
                     Text(
                         modifier =
-                            a_2.g(Modifier.wrapContentSize(), 6f)
+                            Modifier.wrapContentSize().clip(RoundedCornerShape(6.dp))
                                 .background(LocalAgentColors.current.tagBackground)
                                 .padding(horizontal = 8.dp, vertical = 2.dp),
                         text = keyword,

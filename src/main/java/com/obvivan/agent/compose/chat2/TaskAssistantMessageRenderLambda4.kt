@@ -49,7 +49,7 @@ internal class TaskAssistantMessageRenderLambda4(
             // messageList. The flag is true only when this message's id equals the newest
             // message's id.
             ChatVmDeviceStartingDisplayExpand(message.messageTaskTypeState.value as TaskType, message.vmDeviceState.value as VmDeviceState, chatIntent.messageList.last().messageId.value == message.messageId.value, composer, 0)
-            com.huawei.hms.adapter.a_2.p(12f, Modifier, composer, 6)
+            Spacer(Modifier.height(12.dp), composer, 6)
             ChatAgentExecuteItem(
                 Modifier,
                 message,

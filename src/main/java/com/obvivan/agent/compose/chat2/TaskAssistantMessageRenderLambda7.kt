@@ -72,8 +72,9 @@ internal class TaskAssistantMessageRenderLambda7(
                 composer.updateRememberedValue(miniCardValue)
             }
             val miniCardListener = miniCardValue as AgentMiniCardLinkListener
-            val callbackChanged = com.huawei.hms.adapter.a_2.B(composer, -1633490746, onLinkAction) or
-                composer.changed(message)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1633490746)
+            val callbackChanged = composer.changed(onLinkAction) or composer.changed(message)
             var callbackValue = composer.rememberedValue()
             if (callbackChanged || callbackValue === Composer.Empty) {
                 // Built from onLinkAction and message only; columnScope and uriHandler do not

@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.chat2
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +16,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chattask.data.TaskType
@@ -170,7 +171,7 @@ internal class TaskAssistantMessageStatusContent(
 
         // 没有进入结束/终止阶段，就进入步骤占位阶段
         if (!messageTask.messageTaskTypeState.value.complete()) {
-            a_2.p(12, Modifier)
+            Spacer(Modifier.height(12.dp))
         }
     }
 }

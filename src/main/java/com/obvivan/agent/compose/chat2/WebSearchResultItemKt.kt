@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
 import android.net.Uri
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -50,7 +51,6 @@ import coil3.request.ImageRequest
 import coil3.request.a
 import coil3.size.Scale
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.ExtendedSpans
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.RoundedCornerSpanPainter
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.SquigglyUnderlineSpanPainter
@@ -98,7 +98,7 @@ fun renderCardLinkItem(item: TaskCardLinkItem, onClick: () -> Unit) {
             AsyncImage(
                 model = item.picUrl,
                 contentDescription = null,
-                modifier = a_2.g(Modifier.size(126.dp), 16f)
+                modifier = Modifier.size(126.dp).clip(RoundedCornerShape(16.dp))
             )
             Text(
                 text = item.title,
@@ -214,12 +214,10 @@ fun renderCardLinks(visible: Boolean, cardLinks: SnapshotStateList<TaskCardLinkI
                                     // wraps the label plus 16 dp of padding on each side. Unlike
                                     // the cards, this clickable keeps the default indication.
                                     Box(
-                                        modifier = a_2.g(
-                                            Modifier
-                                                .height(126.dp)
-                                                .wrapContentWidth(),
-                                            6f
-                                        )
+                                        modifier = Modifier
+                                            .height(126.dp)
+                                            .wrapContentWidth()
+                                            .clip(RoundedCornerShape(6.dp))
                                             .background(LocalAgentColors.current.cardBackgroundColor)
                                             .clickable {
                                                 onMoreClick()

@@ -1,6 +1,9 @@
 package com.obvivan.agent.compose.developer
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,7 +26,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.compose.deepresearch.DeepResearchEventSender
 import com.obvivan.agent.compose.developer.ui.DeveloperCommonTitleBar
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperWebSearchViewModel
@@ -53,8 +55,10 @@ fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
             backgroundColor = Color(color = 0xFF161D1F),
             onClick = DeepResearchEventSender(onEvent, 27))
 
-        LazyColumn(a_2.g(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)
-                       .fillMaxSize(), 12).background(Color(color = 0xFFF4F7F7))) {
+        LazyColumn(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)
+                       .fillMaxSize()
+                       .clip(RoundedCornerShape(12.dp))
+                       .background(Color(color = 0xFFF4F7F7))) {
             // Items are keyed by position only and the index is unused; the list is rebuilt from
             // uiState.messageList on each pass.
             itemsIndexed(uiState.messageList) { _, message ->
@@ -69,7 +73,7 @@ fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
                 }
                 // The divider is drawn for every entry, even for message types the when above
                 // renders nothing for, so those still show up as a bare separator.
-                Box(a_2.g(Modifier.fillMaxWidth().height(2.dp), 4).background(Color.DarkGray))
+                Box(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(4.dp)).background(Color.DarkGray))
             }
         }
     }
@@ -176,7 +180,7 @@ fun WebSearchTaskPreview(message: WebSearchTaskMessage) {
                     else -> {}
                 }
                 // This runs once after every nested item, including types the when above skips.
-                a_2.p(4, Modifier, currentComposer, 6)
+                Spacer(Modifier.height(4.dp))
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.inspiration
 
 import androidx.compose.foundation.Image
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -29,7 +31,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import app.callback.SwitchCallback
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.capacity.hybrid.ui.WebViewStateAction
 import com.obvivan.agent.compose.base.composableWithAnim
@@ -45,7 +46,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun inspirationButton(onStartInspirationCenter: () -> Unit) {
     Row(
-        modifier = a_2.g(Modifier.wrapContentSize(), 30)
+        modifier = Modifier.wrapContentSize().clip(RoundedCornerShape(30.dp))
             .clickable(
                 onClick = onStartInspirationCenter
             )

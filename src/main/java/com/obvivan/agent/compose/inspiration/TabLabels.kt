@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.inspiration
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.Text
@@ -12,7 +14,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import kotlinx.coroutines.CoroutineScope
 
@@ -41,12 +42,10 @@ fun TabLabels(
 
         // The fixed 44dp box is the tap area, so taps anywhere in it count, not just on the text.
         Box(
-            modifier = a_2.g(
-                Modifier
-                    .height(44.dp)
-                    .noRippleClick(scope, pagerState, index),
-                14
-            ),
+            modifier = Modifier
+                .height(44.dp)
+                .noRippleClick(scope, pagerState, index)
+                .clip(RoundedCornerShape(14.dp)),
             contentAlignment = Alignment.Center
         ) {
             Text(

@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.notice
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -26,7 +28,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.newuserguide.NewUserGuideEventLambda
 import com.obvivan.agent.compose.notice.viewmodel.NoticeDetailViewModel
@@ -77,12 +78,10 @@ fun NoticeDetailScreen(
             // Background and padding follow verticalScroll in the chain, so they belong to the
             // scrolled content and move with the text.
             Column(
-                modifier = a_2.g(
-                    Modifier
-                        .fillMaxSize()
-                        .verticalScroll(rememberScrollState()),
-                    16
-                )
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .clip(RoundedCornerShape(16.dp))
                     .background(Color.White)
                     .padding(
                         start = 14.dp,

@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,7 +39,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -73,12 +73,11 @@ fun NicknameDialogBody(
             contentAlignment = Alignment.Center
         ) {
             Box(
-                modifier = a_2.g(
-                    Modifier
-                        .width(48.dp)
-                        .height(5.dp),
-                    2.5f
-                ).background(colors.indicatorColor)
+                modifier = Modifier
+                    .width(48.dp)
+                    .height(5.dp)
+                    .clip(RoundedCornerShape(2.5.dp))
+                    .background(colors.indicatorColor)
             )
         }
 
@@ -115,12 +114,11 @@ fun NicknameDialogBody(
             horizontalAlignment = Alignment.Start
         ) {
             Row(
-                modifier = a_2.g(
-                    Modifier
-                        .fillMaxWidth()
-                        .height(56.dp),
-                    12f
-                ).background(colors.rowBackgroundColor),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(56.dp)
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(colors.rowBackgroundColor),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {

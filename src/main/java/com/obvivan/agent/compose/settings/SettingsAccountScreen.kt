@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.settings
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,7 +36,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.base.GlobalNavController
@@ -354,12 +354,10 @@ internal fun LogoffButton(
 ) {
     Button(
         onClick = onClick,
-        modifier = a_2.g(
-            Modifier
-                .fillMaxWidth()
-                .height(52.dp),
-            14
-        ),
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .clip(RoundedCornerShape(14.dp)),
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(0xFFF0605B),
             contentColor = Color(0xFF000000),
@@ -383,12 +381,10 @@ internal fun LogoffConfirmButton(
     }
     Button(
         onClick = onConfirm,
-        modifier = a_2.g(
-            Modifier
-                .fillMaxWidth()
-                .height(52.dp),
-            14
-        ),
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .clip(RoundedCornerShape(14.dp)),
         enabled = submitEnable.value as Boolean,
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(0xFFF0605B),

@@ -137,7 +137,7 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
                 // Failure shows nothing here.
                 if (response.isSuccess()) {
-                    com.huawei.hms.adapter.a_2.q(2131886115, 6, "getString(...)")
+                    com.obvivan.agent.util.ToastViewUtils.showToast(6, com.obvivan.agent.tools.KlCore.getAppContext().getString(2131886115))
                 }
                 return Unit
             }

@@ -19,7 +19,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 @Composable
@@ -39,7 +38,7 @@ fun AgentButton(
     // whole box whatever its size. Click handling follows the enabled flag, so a disabled button
     // ignores taps.
     Box(
-        modifier=a_2.g(modifier, 14)
+        modifier=modifier.clip(RoundedCornerShape(14.dp))
             .background(
                 Brush.linearGradient(gradient, start = Offset.Zero, end = Offset.Infinite),
                 RoundedCornerShape(16.dp)

@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.waiting
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,7 +24,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.chat2.StateUpdater
 import com.obvivan.agent.compose.settings.SettingsTextFieldCallback
@@ -98,7 +98,7 @@ internal class InputCodeDialogContent(
                     singleLine = true
                 )
             }
-            a_2.p(20, Modifier, currentComposer, 6)
+            Spacer(Modifier.height(20.dp))
             // Both buttons use weight(1f), so they split the row width equally with a 16dp gap
             // between them.
             Row(

@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.chat2.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
@@ -84,7 +84,7 @@ class ChatScreenApiPresenter {
                     response
                 }.getOrElse { e ->
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     // The timestamp is taken when the failure is caught.
                     AgentBaseResponse<AgentDummyResp>("Unresolved network error", System.currentTimeMillis())
                 }

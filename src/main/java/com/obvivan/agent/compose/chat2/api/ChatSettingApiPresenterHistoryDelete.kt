@@ -1,7 +1,7 @@
 package com.obvivan.agent.compose.chat2.api
 
+import com.obvivan.agent.capacity.vlog.VLOG
 import app.callback.SwitchCallback
-import com.huawei.hms.adapter.ComposeHelper
 import com.obvivan.agent.base.compose.SwitchLambda
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
@@ -73,7 +73,7 @@ private suspend fun postHistoryDelete(
         }
     } catch (e: Throwable) {
         e.printStackTrace()
-        ComposeHelper.log("catch error: ", e.message, "AgentNet", true)
+        VLOG.e("AgentNet", "catch error: " + e.message, true)
         // Unlike the branch above, this callback runs on the caller's dispatcher. The response is
         // built from the exception message, or fixed text when it is null, plus the current
         // millis.

@@ -211,7 +211,7 @@ class ChatVoiceInputViewModel :
                 // A missing permission only triggers a request. Recording does not start even if
                 // it is granted, so the user must press again.
                 if (!AgentPermissions.hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                    AgentPermissions.requestPermission(object : PermissionCallback {
+                    AgentPermissions.requestRecordAudioPermission(object : PermissionCallback {
                         override fun onGranted() {
 
                         }

@@ -271,7 +271,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
       VLOG.warn(TAG, "handleSelectedFileUploadMethod()-->fileUploadDialogState is invalid!")
       return
     }
-    if (method is DeepResearchEvent.SelectedFileUploadMethod.TakePhoto && !AgentPermissions.isGranted(android.Manifest.permission.CAMERA)) {
+    if (method is DeepResearchEvent.SelectedFileUploadMethod.TakePhoto && !AgentPermissions.hasPermission(android.Manifest.permission.CAMERA)) {
       // The tip is shown, but the chooser is still launched below.
       showCameraPermissionTips(true)
     }

@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.developer.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +38,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.huawei.hms.adapter.a_2
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.ui.agentIcon
 
@@ -194,15 +195,12 @@ fun HostEnvEditor(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The background is chained onto the result of a_2.g, after the size modifiers, and is not
-        // passed into that call.
+        // The background is chained after the size modifiers and the 12dp rounded clip.
         agentInputTextField(
-            modifier = a_2.g(
-                Modifier
-                    .width(70.dp)
-                    .fillMaxHeight(),
-                12f
-            )
+            modifier = Modifier
+                .width(70.dp)
+                .fillMaxHeight()
+                .clip(RoundedCornerShape(12.dp))
                 .background(colorResource(id = R.color.agentChatBackColor)),
             value = scheme,
             onValueChange = onSchemeChange,
@@ -225,12 +223,10 @@ fun HostEnvEditor(
         )
         // Weight 1 gives this field all the row width the scheme field and the 6dp gap leave free.
         agentInputTextField(
-            modifier = a_2.g(
-                Modifier
-                    .weight(1.0f)
-                    .fillMaxHeight(),
-                12f
-            )
+            modifier = Modifier
+                .weight(1.0f)
+                .fillMaxHeight()
+                .clip(RoundedCornerShape(12.dp))
                 .background(colorResource(id = R.color.agentChatBackColor)),
             value = domain,
             onValueChange = onDomainChange,

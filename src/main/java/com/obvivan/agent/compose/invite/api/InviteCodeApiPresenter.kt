@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.invite.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
@@ -95,7 +95,7 @@ class InviteCodeApiPresenter {
                     }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                a_2.y("catch error: ", e.message, "AgentNet", true)
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
                 AgentBaseResponse("Unresolved network error", System.currentTimeMillis())
             }
         }
@@ -154,7 +154,7 @@ class InviteCodeApiPresenter {
                     }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                a_2.y("catch error: ", e.message, "AgentNet", true)
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
                 AgentBaseResponse("Unresolved network error", System.currentTimeMillis())
             }
         }

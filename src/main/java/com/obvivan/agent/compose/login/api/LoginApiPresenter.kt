@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.login.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
@@ -96,7 +96,7 @@ class LoginApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
                 }
             }
@@ -169,7 +169,7 @@ class LoginApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     failureHandler.invoke(AgentBaseResponse<RequestVerifyCodeRespData>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
                 }
             }
@@ -231,7 +231,7 @@ class LoginApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
                 }
             }
@@ -287,7 +287,7 @@ class LoginApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
                 }
             }

@@ -142,7 +142,7 @@ class PhoneLoginViewModel(
                         AgentRouterUtils.openWebPage(
                             249,
                             "隐私政策",
-                            if(url.isEmpty()) AgentPermissions.DEFAULT_POLICY_URL else url,
+                            if(url.isEmpty()) AgentPermissions.privacyPolicyUrl else url,
                             null,
                             null
                         )
@@ -159,7 +159,7 @@ class PhoneLoginViewModel(
                         AgentRouterUtils.openWebPage(
                             249,
                             "用户协议",
-                            if(url.isEmpty()) AgentPermissions.DEFAULT_PROTOCOL_URL else url,
+                            if(url.isEmpty()) AgentPermissions.protocolUrl else url,
                             null,
                             null
                         )

@@ -71,7 +71,7 @@ internal class LoginEventCollector(
                 // An empty URL in the config also falls back to the default.
                 var userAgreement = config?.h5?.userAgreement ?: ""
                 if (userAgreement.isEmpty()) {
-                    userAgreement = AgentPermissions.getDefaultUserAgreementUrl()
+                    userAgreement = AgentPermissions.protocolUrl
                 }
                 AgentRouterUtils.openWebPage(
                     249,
@@ -102,7 +102,7 @@ internal class LoginEventCollector(
                 // An empty policy URL in the config falls back to the default.
                 var privacyPolicy = config?.h5?.privacyPolicy ?: ""
                 if (privacyPolicy.isEmpty()) {
-                    privacyPolicy = AgentPermissions.getDefaultPrivacyPolicyUrl()
+                    privacyPolicy = AgentPermissions.privacyPolicyUrl
                 }
                 AgentRouterUtils.openWebPage(
                     249,

@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.notice.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
@@ -72,7 +72,7 @@ class NoticeApiPresenter {
                 response
             } catch (e: Throwable) {
                 e.printStackTrace()
-                a_2.y("catch error: ", e.message, "AgentNet", true)
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
                 AgentBaseResponse<NoticeDataListInfo>("Unresolved network error", System.currentTimeMillis())
             }
         }

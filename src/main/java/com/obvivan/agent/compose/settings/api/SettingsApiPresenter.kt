@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.settings.api
 
-import com.huawei.hms.adapter.ComposeHelper
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
@@ -93,7 +93,7 @@ class SettingsApiPresenter {
             }
         }.exceptionOrNull()?.let { e ->
             e.printStackTrace()
-            ComposeHelper.logMessage("catch error: ", e.message, "AgentNet", true)
+            VLOG.e("AgentNet", "catch error: " + e.message, true)
             // Any failure lands here, including cancellation or an exception thrown by a callback.
             // This call runs on the caller's dispatcher, not Main.
             onHttpError()

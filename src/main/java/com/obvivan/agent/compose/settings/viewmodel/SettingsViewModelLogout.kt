@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.settings.viewmodel
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.account.data.LogoutOrLogoffReq
@@ -70,7 +70,7 @@ internal suspend fun logoutPost(
         }
     } catch (ex: Throwable) {
         ex.printStackTrace()
-        a_2.y("catch error: ", ex.message, "AgentNet", true)
+        VLOG.e("AgentNet", "catch error: " + ex.message, true)
         // The fallback keeps the toast and tracker text non-empty when the exception has no
         // message.
         val message = ex.message ?: "Unresolved network error"

@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.settings.viewmodel
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.account.data.SetUserProfileReq
@@ -89,7 +89,7 @@ internal suspend fun CoroutineScope.setProfileAgentPostAsync(
         }
     } catch (e: Throwable) {
         e.printStackTrace()
-        a_2.y("catch error: ", e.message, "AgentNet", true)
+        VLOG.e("AgentNet", "catch error: " + e.message, true)
         // 请求失败：提示错误并结束加载状态
         val errorMessage = e.message ?: "Unresolved network error"
         ToastViewUtils.showToast(6, errorMessage)

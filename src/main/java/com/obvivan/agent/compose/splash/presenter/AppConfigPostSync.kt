@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.splash.presenter
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.bean.AppConfigInfoResp
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
@@ -84,7 +84,7 @@ internal suspend inline fun appConfigPostSync(
             // Any failure, including one thrown while parsing the body, is logged and becomes a
             // generic error response, so this function never throws.
             e.printStackTrace()
-            a_2.y("catch error: ", e.message, "AgentNet", true)
+            VLOG.e("AgentNet", "catch error: " + e.message, true)
             AgentBaseResponse("Unresolved network error", System.currentTimeMillis())
         }
     }

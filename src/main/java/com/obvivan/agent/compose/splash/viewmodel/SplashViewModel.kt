@@ -110,7 +110,7 @@ class SplashViewModel(
                         AgentRouterUtils.openWebPage(
                             249,
                             "用户协议",
-                            url.ifEmpty { AgentPermissions.USER_TERMS_URL },
+                            url.ifEmpty { AgentPermissions.protocolUrl },
                             null,
                             null
                         )
@@ -134,12 +134,12 @@ class SplashViewModel(
                             null
                         }
                         // Same fallback as the user terms page: without a stored policy URL,
-                        // PRIVACY_POLICY_URL is opened.
+                        // the default privacy policy URL is opened.
                         val url = appConfig?.h5Conf?.policy ?: ""
                         AgentRouterUtils.openWebPage(
                             249,
                             "隐私政策",
-                            url.ifEmpty { AgentPermissions.PRIVACY_POLICY_URL },
+                            url.ifEmpty { AgentPermissions.privacyPolicyUrl },
                             null,
                             null
                         )

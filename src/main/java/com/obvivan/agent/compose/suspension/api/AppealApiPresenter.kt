@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.suspension.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
@@ -80,7 +80,7 @@ class AppealApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    a_2.y("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     // Any failure ends here, including a body that cannot be parsed. The error
                     // response carries the exception message, or fixed text when that is null, and
                     // the current time in milliseconds.

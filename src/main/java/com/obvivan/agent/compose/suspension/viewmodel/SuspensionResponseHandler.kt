@@ -1,7 +1,8 @@
 package com.obvivan.agent.compose.suspension.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.tools.KlCore
+import com.obvivan.agent.util.ToastViewUtils
 import com.obvivan.agent.R
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
@@ -19,7 +20,7 @@ class SuspensionResponseHandler(
     override fun invoke(it: AgentBaseResponse) {
         // On failure nothing happens, and the suspension dialog stays visible.
         if (it.isSuccess) {
-            a_2.q(R.string.submit_success, 6, "getString(...)")
+            ToastViewUtils.showToast(6, KlCore.getAppContext().getString(R.string.submit_success))
             (AppAccount.dialogInfo.value as AccountSuspensionDialogInfo).isShowAccountSuspension.value =
                 false
             // Runs after the dialog is hidden and is cancelled if the view model is cleared.

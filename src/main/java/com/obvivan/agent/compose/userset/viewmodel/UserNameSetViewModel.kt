@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewModelScope
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.R
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
@@ -81,11 +81,11 @@ class UserNameSetViewModel: BaseViewModel<UserNameSetIntent>() {
     private fun setUserName() {
         // Length is checked first, so a too-long name shows only the length message.
         if (!isValidLengthUserName(intent.userName.value)) {
-            a_2.q(R.string.account_name_max_length, 6, "getString(...)")
+            ToastViewUtils.showToast(6, KlCore.getAppContext().getString(R.string.account_name_max_length))
             return
         }
         if (!isValidUserName(intent.userName.value)) {
-            a_2.q(R.string.account_name_regex_error, 6, "getString(...)")
+            ToastViewUtils.showToast(6, KlCore.getAppContext().getString(R.string.account_name_regex_error))
             return
         }
         api.setProfile(

@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.vm.api
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.vm.data.VmDeviceDebugResp
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
@@ -17,7 +17,7 @@ suspend inline fun CoroutineScope.postVmDeviceDebugInfoSync(
         return response.call.body<VmDeviceDebugResp>()
     } catch (t: Throwable) {
         t.printStackTrace()
-        a_2.y("catch error: ", t.message, "AgentNet", true)
+        VLOG.e("AgentNet", "catch error: " + t.message, true)
     }
     // Fall back to an empty response when the request or decoding fails
     return VmDeviceDebugResp::class.java.getDeclaredConstructor().newInstance()

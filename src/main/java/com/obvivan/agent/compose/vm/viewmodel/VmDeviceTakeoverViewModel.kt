@@ -454,7 +454,7 @@ class VmDeviceTakeoverViewModel(
     fun requestCameraPermission() {
         // Every completion path posts VmAction.Default, which makes the actions collector hide the
         // camera permission description. The camera is opened only when onResult reports a grant.
-        AgentPermissions.b(object : PermissionCallback {
+        AgentPermissions.requestCameraPermission(object : PermissionCallback {
             override fun onGranted() {
                 vmDeviceRepo.postAction(VmAction.Default)
             }

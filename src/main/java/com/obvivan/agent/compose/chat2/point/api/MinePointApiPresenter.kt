@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.chat2.point.api
 
-import com.huawei.hms.adapter.ComposeHelper
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
@@ -96,7 +96,7 @@ class MinePointApiPresenter {
                     // Any exception becomes the same fallback response. This includes connection
                     // errors and a body that fails to deserialize.
                     e.printStackTrace()
-                    ComposeHelper.logError("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     AgentBaseResponse(
                         message = "Unresolved network error",
                         time = System.currentTimeMillis()
@@ -166,7 +166,7 @@ class MinePointApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    ComposeHelper.logError("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     AgentBaseResponse(
                         message = "Unresolved network error",
                         time = System.currentTimeMillis()
@@ -226,7 +226,7 @@ class MinePointApiPresenter {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    ComposeHelper.logError("catch error: ", e.message, "AgentNet", true)
+                    VLOG.e("AgentNet", "catch error: " + e.message, true)
                     AgentBaseResponse(
                         message = "Unresolved network error",
                         time = System.currentTimeMillis()

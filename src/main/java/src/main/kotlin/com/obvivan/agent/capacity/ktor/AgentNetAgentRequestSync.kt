@@ -1,6 +1,6 @@
 package com.obvivan.agent.capacity.ktor
 
-import com.huawei.hms.adapter.a_2
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
@@ -63,7 +63,7 @@ suspend inline fun <reified R : AgentBaseRespData> agentRequestSync(): AgentBase
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            a_2.y("catch error: ", e.message, "AgentNet", true)
+            VLOG.e("AgentNet", "catch error: " + e.message, true)
             AgentBaseResponse<R>(
                 message = "Unresolved network error",
                 timestamp = System.currentTimeMillis()
