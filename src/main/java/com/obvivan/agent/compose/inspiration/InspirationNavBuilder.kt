@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import com.obvivan.agent.base.compose.composableRoute
 import com.obvivan.agent.base.compose.composableWithAnim
 import com.obvivan.agent.compose.inspiration.data.InspirationItem
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewModel
@@ -20,7 +19,7 @@ class InspirationNavBuilder(
     private val refreshAction: KFunction<Unit>,
 ) : Function1<NavGraphBuilder, Unit> {
     override fun invoke(builder: NavGraphBuilder) {
-        builder.composableRoute(route = "inspiration_center") {
+        builder.composableWithAnim(route = "inspiration_center") {
             InspirationCenterRoute(viewModel, state, navController)
         }
         // The detail destination is keyed by the InspirationItem type, not a string route.

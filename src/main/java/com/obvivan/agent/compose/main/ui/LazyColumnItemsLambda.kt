@@ -22,7 +22,7 @@ class LazyColumnItemsLambda(
                 items = list
             ) { index, item ->
                 if (item is ConfInfo) {
-                    ConfItem(info = item, modifier = Modifier, onClick = { clickedItem ->
+                    MainConfItem(info = item, onClick = { clickedItem ->
                         onItemClick(
                             clickedItem
                         )
