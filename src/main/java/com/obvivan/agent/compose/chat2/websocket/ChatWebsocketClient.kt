@@ -166,7 +166,7 @@ internal class ChatWebsocketClient constructor(
                 websocketState = AgentWebsocketState.Connected
                 val initData = data.data
                 if (initData != null) {
-                    when (ChatBizType.type2Type(initData.bizType)) {
+                    when (ChatBizType.fromValue(initData.bizType)) {
                         ChatBizType.InitChat -> {
                             VLOG.d("VmManager", rawStr, true)
                             cancelWaitingJob()
@@ -245,7 +245,7 @@ internal class ChatWebsocketClient constructor(
                 sessionTracker.report()
                 if (vmData == null) return
                 val sessionData = vmData.data ?: return
-                when (ChatBizType.type2Type(sessionData.bizType)) {
+                when (ChatBizType.fromValue(sessionData.bizType)) {
                     ChatBizType.VmUnStart -> {
                         if (AgentAccount.config2.vmInit) {
                             showSendMessageToast(websocketState, false)
@@ -339,7 +339,7 @@ internal class ChatWebsocketClient constructor(
                 val asrData = audioData?.data
                 // ASR text is forwarded only for AudioWav payloads. Other audio biz types are
                 // tracked and otherwise ignored.
-                if (asrData != null && ChatBizType.type2Type(asrData.bizType) == ChatBizType.AudioWav) {
+                if (asrData != null && ChatBizType.fromValue(asrData.bizType) == ChatBizType.AudioWav) {
                     listeners.forEach {
                         it.receiveAsrText(asrData.asrText)
                     }

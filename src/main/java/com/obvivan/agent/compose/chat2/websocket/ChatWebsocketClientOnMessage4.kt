@@ -85,7 +85,7 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
                 val data = recommendMsg?.data
                 if (data != null) {
                     val types = Pair(
-                        ChatBizType.Companion.fromWireType(data.bizType),
+                        ChatBizType.fromValue(data.bizType),
                         ChatDataType.Companion.fromWireType(data.dataType)
                     )
                     // Only the Recommend and AgentRecommend pair updates state. Any other pair is

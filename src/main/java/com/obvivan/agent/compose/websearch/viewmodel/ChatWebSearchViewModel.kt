@@ -185,7 +185,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
         val inputValue = TextFieldValue(property, TextRange(property.length))
         // Fills the input with the stripped keyword without enforcing typing. The block then
         // receives the same text together with the keyword's map value.
-        take(ChatEvents.TextInput(inputValue, enforceTyping = false))
+        take(ChatEvents.TextInput(inputValue, userInput = false))
 
         block.invoke(property, middle)
     }
