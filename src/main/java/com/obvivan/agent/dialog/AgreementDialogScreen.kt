@@ -331,7 +331,7 @@ fun VmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
                             .weight(1f)
                             .border(1.dp, LocalAgentColors.current.borderColor, RoundedCornerShape(16.dp)),
                         text = stringResource(id = R.string.btn_continue),
-                        style = TextStyle(
+                        textStyle = TextStyle(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.W500,
                             lineHeight = 24.sp
@@ -352,7 +352,7 @@ fun VmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
                         Modifier.height(52.dp)
                             .weight(1f),
                         text = stringResource(id = R.string.btn_skip),
-                        style = TextStyle(
+                        textStyle = TextStyle(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.W400,
                             lineHeight = 24.sp
@@ -502,7 +502,7 @@ fun VmDescScreen(modifier: Modifier, model: ChatScreenViewModel) {
                         .height(52.dp)
                         .fillMaxWidth(),
                     text = stringResource(id = R.string.btn_desc_setting),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         fontSize = 15.sp,
                         fontWeight = FontWeight.W400,
                         lineHeight = 24.sp

@@ -149,10 +149,10 @@ fun ComposeUpdateVersionScreen(
                                 .weight(1f)
                                 .height(44.dp),
                             text = stringResource(R.string.update_cancel_update),
-                            style = TextStyle(
+                            textStyle = TextStyle(
                                 fontSize = 15.sp, fontWeight = FontWeight.W500, lineHeight = 23.sp
                             ),
-                            backgroundColor = LocalAgentColors.current.secondaryBgColor,
+                            buttonColor = LocalAgentColors.current.secondaryBgColor,
                             textColor = LocalAgentColors.current.secondaryTextColor,
                             onClick = { onDismiss() },
                         )

@@ -79,11 +79,11 @@ fun VmInitDialogScreenContent() {
                         .size(36.dp)
                         .align(Alignment.TopEnd)
                         .padding(top = 7.dp, end = 12.dp),
-                    innerModifier = Modifier.size(26.dp),
-                    icon = painterResource(R.drawable.im_icon_copy_notification),
-                    eventDispatch = { },
-                    eventKey = "message_copy",
-                    contentColor = colors.iconTint
+                    iconModifier = Modifier.size(26.dp),
+                    painter = painterResource(R.drawable.im_icon_copy_notification),
+                    onClick = { },
+                    contentDescription = "message_copy",
+                    tint = colors.iconTint
                 )
             }
             Spacer(Modifier.height(20.dp))
@@ -167,13 +167,13 @@ fun VmInitDialogScreenContent() {
                     modifier = a_2.f(16f, Modifier
                         .height(52.dp)
                         .weight(1f), 1.dp, colors.outline),
-                    horizontalArrangement = false,
+                    enabled = false,
                     text = "稍后再说",
                     textStyle = TextStyle(
                         fontSize = 16.sp,
                         fontWeight = FontWeight.W400,
                         lineHeight = 24.sp
-                    ), colors.primaryText, backgroundColor = colors.surface
+                    ), colors.primaryText, buttonColor = colors.surface
                 ) {
 
                 }
@@ -186,14 +186,14 @@ fun VmInitDialogScreenContent() {
                     modifier = Modifier
                         .height(52.dp)
                         .weight(1f),
-                    horizontalArrangement = false,
+                    enabled = false,
                     text = "确认启动手机",
                     textStyle = TextStyle(
                         fontSize = 16.sp,
                         fontWeight = FontWeight.W400,
                         lineHeight = 24.sp
-                    ), contentColor = colors.inverseText,
-                    backgroundColor = Color(0xFF292929)) {
+                    ), textColor = colors.inverseText,
+                    buttonColor = Color(0xFF292929)) {
 
                 }
             }

@@ -21,7 +21,7 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
  * called. maxLines defaults to 1 only when singleLine is true, and is unbounded otherwise.
  */
 @Composable
-internal fun AgentInputTextField(
+internal fun agentInputTextField(
     value: TextFieldValue,
     onValueChange: (TextFieldValue) -> Unit,
     modifier: Modifier,

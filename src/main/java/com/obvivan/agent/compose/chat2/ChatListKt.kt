@@ -67,7 +67,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPlanViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPolishViewModel
 import com.obvivan.agent.compose.chattask.data.TaskType
-import com.obvivan.agent.compose.ui.ClickableIcon
+import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.PullState
 import com.obvivan.agent.compose.ui.agentPullToRefresh
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -93,7 +93,7 @@ private fun AssistantMessageFooter(
     ) {
         // The row is empty unless showRegen is true.
         if (showRegen) {
-            ClickableIcon(
+            agentIcon(
                 modifier = Modifier.size(36.dp),
                 iconModifier = Modifier.size(20.dp),
                 painter = painterResource(2131230917),

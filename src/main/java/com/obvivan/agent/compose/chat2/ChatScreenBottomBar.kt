@@ -435,8 +435,8 @@ fun IconButton(@DrawableRes iconRes: Int, iconSize: Dp, onClick: () -> Unit) {
     agentIcon(
         modifier = Modifier.size(40.dp),
         iconModifier = Modifier.size(iconSize),
-        disenabled = false,
-        icon = painterResource(iconRes),
+        enabled = true,
+        painter = painterResource(iconRes),
         onClick = onClick,
         contentDescription = "action_icon",
         tint = Color.Unspecified

@@ -92,7 +92,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryViewmodel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chattask.data.TaskType
-import com.obvivan.agent.compose.ui.ClickableIcon
+import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.CommonDialog
 import com.obvivan.agent.compose.ui.PermissionPrompt
 import com.obvivan.agent.compose.ui.rememberKeyboardVisibleState
@@ -433,22 +433,22 @@ fun ChatScreenTitleBar(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 //返回主页
-                ClickableIcon(
+                agentIcon(
                     Modifier.size(40.dp), Modifier.size(26.dp),
-                    painter = painterResource(2131230950), onClick = onBack, label = "back_to_home"
+                    painter = painterResource(2131230950), onClick = onBack, contentDescription = "back_to_home"
                 )
             }
             AnimatedVisibility(state.showActionButtons, enter = fadeIn(tween(1000))) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    ClickableIcon(
+                    agentIcon(
                         Modifier.size(40.dp), Modifier.size(26.dp),
                         painter = rememberVectorPainter(Icons.Default.Add), onClick = onCreateChat,
-                        label = "create_chat"
+                        contentDescription = "create_chat"
                     )
-                    ClickableIcon(
+                    agentIcon(
                         Modifier.size(40.dp), Modifier.size(26.dp),
                         painter = rememberVectorPainter(Icons.Default.MoreVert), onClick = onMore,
-                        label = "more"
+                        contentDescription = "more"
                     )
                 }
             }

@@ -50,7 +50,7 @@ import com.obvivan.agent.compose.chat2.ui.uistate.TitleColor
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPlanViewModel
 import com.obvivan.agent.compose.chattask.data.PlanType
-import com.obvivan.agent.compose.ui.ClickableIcon
+import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.noRippleClick
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import org.koin.compose.koinInject
@@ -202,7 +202,7 @@ fun ChatTaskCard(
         }
         // The icon overlays the card's top-end corner. It has a 40dp touch area with a 13dp inset
         // around a 26dp glyph, and it is enabled under the same rule as the card click.
-        ClickableIcon(
+        agentIcon(
             Modifier
                 .size(40.dp)
                 .align(Alignment.TopEnd)

@@ -176,7 +176,7 @@ fun ChatTaskOnboardingGuideContent(
                 // The 40.dp box is the touch area around the 26.dp icon.
                 agentIcon(
                     modifier = Modifier.size(40.dp),
-                    iconSize = Modifier.size(26.dp),
+                    iconModifier = Modifier.size(26.dp),
                     contentDescription = "action_icon",
                     painter = painterResource(id = R.drawable.icon_guide_chevron_right),
                     onClick = onClick,

@@ -64,7 +64,7 @@ fun DeepResearchTitleBar(
         ) {
             agentIcon(
                 modifier = Modifier.size(40.dp),
-                icon = painterResource(R.drawable.launcher_left_close),
+                painter = painterResource(R.drawable.launcher_left_close),
                 iconModifier = Modifier.size(26.dp),
                 contentDescription = "back",
                 onClick = onClose,
@@ -77,7 +77,7 @@ fun DeepResearchTitleBar(
         ) {
             agentIcon(
                 modifier = Modifier.size(40.dp),
-                icon = painterResource(R.drawable.launcher_left_create),
+                painter = painterResource(R.drawable.launcher_left_create),
                 iconModifier = Modifier.size(26.dp),
                 contentDescription = "create_new_chat",
                 onClick = onNewChat,
@@ -85,7 +85,7 @@ fun DeepResearchTitleBar(
 
             agentIcon(
                 modifier = Modifier.size(40.dp),
-                icon = painterResource(R.drawable.launcher_left_history),
+                painter = painterResource(R.drawable.launcher_left_history),
                 iconModifier = Modifier.size(25.dp),
                 contentDescription = "history",
                 onClick = onHistory,
@@ -93,7 +93,7 @@ fun DeepResearchTitleBar(
 
             agentIcon(
                 modifier = Modifier.size(40.dp),
-                icon = painterResource(R.drawable.launcher_left_more),
+                painter = painterResource(R.drawable.launcher_left_more),
                 iconModifier = Modifier.size(26.dp),
                 contentDescription = "more",
                 onClick = onMore,

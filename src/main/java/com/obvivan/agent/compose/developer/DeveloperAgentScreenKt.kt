@@ -158,13 +158,13 @@ fun DeveloperAgentScreen(viewModel: DeveloperAgentViewModel) {
             modifier = Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 16.dp, vertical = 8.dp),
             enabled = true,
             text = "刷新",
-            style = TextStyle(
+            textStyle = TextStyle(
                 fontWeight = FontWeight.W500,
                 fontSize = 16.sp,
                 lineHeight = 24.sp
             ),
-            containerColor = Color.White,
-            contentColor = Color(0xFF161D1F),
+            textColor = Color.White,
+            buttonColor = Color(0xFF161D1F),
             onClick = { onEvent(DeveloperAgentEvent.Refresh) }
         )
 

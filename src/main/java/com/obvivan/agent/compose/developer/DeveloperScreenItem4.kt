@@ -33,8 +33,8 @@ internal class DeveloperScreenItem4(
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp,
             ),
-            interactionColor = Color.White,
-            contentColor = Color(4279639327L),
+            textColor = Color.White,
+            buttonColor = Color(4279639327L),
             onClick = remember(callback) {
                 // Keyed on callback, so the handler is rebuilt only when a different callback
                 // arrives and is otherwise reused across recompositions. 20 is this button's code;

@@ -33,8 +33,8 @@ internal class DeveloperScreenItem5(
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp,
             ),
-            interactionColor = Color.White,
-            contentColor = Color(4279639327L),
+            textColor = Color.White,
+            buttonColor = Color(4279639327L),
             onClick = remember(callback) {
                 // The handler gets only the callback and this number, so 21 is what tells "Pager"
                 // apart from the other buttons sharing the same callback.

@@ -35,8 +35,8 @@ internal class DeveloperScreenItem6(
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp,
             ),
-            interactionColor = Color.White,
-            contentColor = Color(4279639327L),
+            textColor = Color.White,
+            buttonColor = Color(4279639327L),
             onClick = remember(callback) {
                 // Code 22 marks "WebSearch". The handler is rebuilt only when callback changes, so
                 // the code itself is fixed for this button's lifetime.

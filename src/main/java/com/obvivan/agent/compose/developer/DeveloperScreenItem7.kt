@@ -33,8 +33,8 @@ internal class DeveloperScreenItem7(
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp,
             ),
-            interactionColor = Color.White,
-            contentColor = Color(4279639327L),
+            textColor = Color.White,
+            buttonColor = Color(4279639327L),
             onClick = remember(callback) {
                 // Code 23 marks "Plan". Reusing a code from 20–24 would make two buttons call the
                 // callback with the same value.

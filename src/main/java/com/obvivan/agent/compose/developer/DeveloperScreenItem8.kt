@@ -33,8 +33,8 @@ internal class DeveloperScreenItem8(
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp,
             ),
-            interactionColor = Color.White,
-            contentColor = Color(4279639327L),
+            textColor = Color.White,
+            buttonColor = Color(4279639327L),
             onClick = remember(callback) {
                 // Code 24 marks "Agent", the last of the 20–24 run. A new button sharing this
                 // callback needs a code outside that range.

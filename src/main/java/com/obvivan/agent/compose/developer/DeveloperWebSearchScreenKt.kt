@@ -46,11 +46,11 @@ fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
                                    .padding(horizontal = 16.dp, vertical = 8.dp),
             enabled = true,
             text = "刷新",
-            style = TextStyle(fontSize = 16.sp,
+            textStyle = TextStyle(fontSize = 16.sp,
                               fontWeight = FontWeight.W500,
                               lineHeight = 24.sp),
             textColor = Color.White,
-            backgroundColor = Color(color = 0xFF161D1F),
+            buttonColor = Color(color = 0xFF161D1F),
             onClick = DeepResearchEventSender(onEvent, 27))
 
         LazyColumn(a_2.g(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)

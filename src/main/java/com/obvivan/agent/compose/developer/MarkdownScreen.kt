@@ -84,15 +84,15 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            enable = true,
-            content = "开始吐流",
-            style = TextStyle(
+            enabled = true,
+            text = "开始吐流",
+            textStyle = TextStyle(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
                 lineHeight = 24.sp
             ),
-            conentColor = Color.White,
-            containerColor = Color(0xFF161D1F),
+            textColor = Color.White,
+            buttonColor = Color(0xFF161D1F),
             onClick = {
                 onEvent(EventClickStartSSE)
             }
@@ -215,7 +215,7 @@ fun MarkdownScreenTitleBar(
                     agentIcon(
                         modifier = Modifier.size(40.dp),
                         iconModifier = Modifier.size(24.dp),
-                        icon = painterResource(R.drawable.agent_arrow_left),
+                        painter = painterResource(R.drawable.agent_arrow_left),
                         contentDescription = "back",
                         onClick = onBack
                     )

@@ -138,7 +138,7 @@ fun InspirationCenterTitleBar(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterEnd),
-                tint = Modifier.size(26.dp),
+                iconModifier = Modifier.size(26.dp),
                 painter = painterResource(R.drawable.std_nav_tag_white_close),
                 onClick = onBack,
                 contentDescription = "inspiration_center"

@@ -133,9 +133,9 @@ fun InviteCodeScreen(
                 .padding(start = 20.dp, end = 20.dp),
             text = "确认提交",
             textStyle = TextStyle(fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp),
-            colors = LocalAgentColors.current.buttonTextColor,
-            bgColors = Color(color = 0xFF292929),
-            onAction = { onEvent(InviteCodeEvents.Submit) }
+            textColor = LocalAgentColors.current.buttonTextColor,
+            buttonColor = Color(color = 0xFF292929),
+            onClick = { onEvent(InviteCodeEvents.Submit) }
         )
     }
 }

@@ -178,8 +178,8 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
                 .fillMaxWidth()
                 .height(52.dp)
                 .padding(start = 20.dp, end = 20.dp),
-            enable = loginEnabled,
-            title = stringResource(id = R.string.soloai_next_step_button_text),
+            enabled = loginEnabled,
+            text = stringResource(id = R.string.soloai_next_step_button_text),
             style = TextStyle(
                 fontSize = 15.sp,
                 lineHeight = 23.sp,
@@ -222,13 +222,13 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
                     .fillMaxWidth()
                     .height(48.dp)
                     .padding(horizontal = 32.dp),
-                title = "开发者选项",
-                style = TextStyle(
+                text = "开发者选项",
+                textStyle = TextStyle(
                     fontSize = 16.sp,
                     lineHeight = 24.sp,
                     fontWeight = FontWeight.W400,
                 ),
-                normalColor = LocalAgentColors.current.buttonBackground,
+                buttonColor = LocalAgentColors.current.buttonBackground,
                 onClick = remember(sendIntent) { { sendIntent(LoginIntent.OnDevelopOptions) } },
             )
         }

@@ -210,10 +210,9 @@ fun VerifyCodeInputBox(
             fontWeight = FontWeight.W500,
             lineHeight = 28.sp,
         ),
-        ignoreImeAction = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         keyboardActions = KeyboardActions(onDone = remember { { } }),
-        enable = true,
+        enabled = true,
     ) {
         Row(
             modifier = Modifier

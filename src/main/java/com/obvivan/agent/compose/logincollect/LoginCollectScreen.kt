@@ -118,8 +118,8 @@ fun LoginCollectScreen(
                     .padding(start = 20.dp, end = 20.dp, bottom = 20.dp)
                     .height(52.dp),
                 enabled = true,
-                name = stringResource(id = R.string.login_phone_number),
-                type = TextStyle(
+                text = stringResource(id = R.string.login_phone_number),
+                style = TextStyle(
                     fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp
                 )
             ) {

@@ -208,7 +208,7 @@ fun OptPlanBottom(modifier: Modifier, model: NewUserGuideViewModel) {
                 lineHeight = 24.sp,
             ),
             textColor = LocalAgentColors.current.primaryText,
-            backgroundColor = LocalAgentColors.current.secondaryButtonBackground,
+            buttonColor = LocalAgentColors.current.secondaryButtonBackground,
             onClick = { onEvent(NewUserGuideEvent.ClickNoJoinOptPlan) },
         )
 
@@ -226,7 +226,7 @@ fun OptPlanBottom(modifier: Modifier, model: NewUserGuideViewModel) {
                 lineHeight = 24.sp,
             ),
             textColor = LocalAgentColors.current.buttonText,
-            backgroundColor = Color(0xFF292929),
+            buttonColor = Color(0xFF292929),
             onClick = { onEvent(NewUserGuideEvent.ClickJoinOptPlan) },
         )
     }
@@ -666,7 +666,7 @@ fun UserAgreementBtn(modifier: Modifier, model: NewUserGuideViewModel) {
             ),
             onClick = onClickAction,
             textColor = btnTextColor,
-            backgroundColor = btnBackgroundColor
+            buttonColor = btnBackgroundColor
         )
     } else {
         // Only this branch can send ClickUserAgreementCountDownFinish.
@@ -685,7 +685,7 @@ fun UserAgreementBtn(modifier: Modifier, model: NewUserGuideViewModel) {
             ),
             onClick = onClickAction,
             textColor = btnTextColor,
-            backgroundColor = btnBackgroundColor
+            buttonColor = btnBackgroundColor
         )
     }
 }
@@ -814,7 +814,7 @@ fun UserNameSetScreen(
                         fontWeight = FontWeight.W400,
                         lineHeight = 24.sp,
                     ),
-                    isMultiLine = true,
+                    singleLine = false,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(52.dp)
@@ -826,7 +826,7 @@ fun UserNameSetScreen(
                     keyboardActions = KeyboardActions(onDone = {
 
                     }),
-                    hint = {
+                    decorationBox = { innerTextField ->
                         if (nameInput.text.isEmpty()) {
                             // Shown only while the current text is empty.
                             Column(
@@ -840,6 +840,7 @@ fun UserNameSetScreen(
                                 )
                             }
                         }
+                        Box(Modifier.padding(start = 16.dp, top = 14.dp, bottom = 14.dp)) { innerTextField() }
                     })
 
 
@@ -870,7 +871,7 @@ fun UserNameSetScreen(
                     lineHeight = 23.sp,
                 ),
                 textColor = LocalAgentColors.current.buttonText,
-                backgroundColor = if (intent.inputUserName.value.isNotEmpty()) {
+                buttonColor = if (intent.inputUserName.value.isNotEmpty()) {
                     LocalAgentColors.current.buttonBackground
                 } else {
                     LocalAgentColors.current.disabledButtonBackground

@@ -71,7 +71,7 @@ fun SettingsAboutUs(
     })
 
     val aboutUs = stringResource(R.string.about_us)
-    settingsTitleBar(aboutUs, null, onComplete = {
+    settingsTitleBar(aboutUs, null, onBack = {
         navController.popBackStack()
     }) {
         Column(
@@ -320,13 +320,7 @@ fun SwitchHttpDialog(
                     KeyboardActions(
                         onDone = RepoDispatchLambda(23)
                     ),
-                    true,
-                    0,
-                    0,
-                    null,
-                    null,
-                    null,
-                    null
+                    true
                 ) { innerTextField ->
                     Box(
                         modifier = Modifier.padding(start = 16.dp),
@@ -369,13 +363,13 @@ fun SwitchHttpDialog(
                     }
                     ColoredAgentButton(
                         modifier = buttonModifier,
-                        btnText = "取消",
-                        fontTextStyle = TextStyle(
+                        text = "取消",
+                        textStyle = TextStyle(
                             fontWeight = FontWeight.W400,
                             fontSize = 16.sp,
                             lineHeight = 24.sp
                         ),
-                        contentColor = Color(0xFF646A6C),
+                        buttonColor = Color(0xFF646A6C),
                         onClick = onLeftClick
                     )
                     Spacer(Modifier.width(width = 16.dp))
@@ -390,9 +384,9 @@ fun SwitchHttpDialog(
                     }
                     GradientAgentButton(
                         modifier = buttonModifier,
-                        checked = true,
-                        btnText = "确认",
-                        fontTextStyle = TextStyle(
+                        enabled = true,
+                        text = "确认",
+                        style = TextStyle(
                             fontWeight = FontWeight.W400,
                             fontSize = 16.sp,
                             lineHeight = 24.sp

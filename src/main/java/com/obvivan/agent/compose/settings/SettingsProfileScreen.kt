@@ -427,8 +427,11 @@ private fun PhoneTailInput(viewModel: SettingsViewModel) {
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
         keyboardActions = KeyboardActions(onDone = { }),
         singleLine = true,
-        characterCountText = {
-            Text(text = textState.value.text.length.toString())
+        decorationBox = { innerTextField ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.weight(1f)) { innerTextField() }
+                Text(text = textState.value.text.length.toString())
+            }
         }
     )
 }
@@ -687,8 +690,11 @@ fun EditNicknameDialog(
                     fontWeight = FontWeight.Medium,
                     lineHeight = 28.sp
                 ),
-                characterCountText = {
-                    Text(text = "${textState.value.text.length}/12")
+                decorationBox = { innerTextField ->
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Box(Modifier.weight(1f)) { innerTextField() }
+                        Text(text = "${textState.value.text.length}/12")
+                    }
                 }
             )
 

@@ -109,7 +109,7 @@ fun AccountSuspensionDialog(
                                 .padding(start = 24.dp, end = 24.dp)),
                         enabled = true,
                         text = buttonText,
-                        textStyle = TextStyle(
+                        style = TextStyle(
                             fontSize = 15.sp,
                             fontWeight = FontWeight.W500,
                             lineHeight = 24.sp,

@@ -275,13 +275,12 @@ fun AgentDialog(
                     }
                     ColoredAgentButton(modifier = buttonModifier,
                         text = leftButtonText,
-                        style = TextStyle(
+                        textStyle = TextStyle(
                             fontSize = 15.sp,
                             fontWeight = FontWeight.W500,
                             lineHeight = 23.sp,
                         ),
-                        color = LocalAgentColors.current.accent,
-                        disabledColor = LocalAgentColors.current.accentDisabled,
+                        buttonColor = LocalAgentColors.current.accent,
                         onClick = onLeftClick
                     )
                     Spacer(modifier = Modifier.width(16.dp))

@@ -12,13 +12,13 @@ import androidx.compose.ui.graphics.painter.Painter
  * 自定义 Icon
  */
 @Composable
-fun AgentIcon(
+fun agentIcon(
     modifier: Modifier,
     iconModifier: Modifier = Modifier,
     enabled: Boolean = true,
     painter: Painter,
     onClick: () -> Unit,
-    description: String,
+    contentDescription: String,
     tint: Color = LocalContentColor.current
 ) {
     // modifier sizes the button's touch area, while iconModifier applies only to the drawn icon.
@@ -26,10 +26,10 @@ fun AgentIcon(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled) {
-        // The description is what accessibility services announce for this button.
+        // The contentDescription is what accessibility services announce for this button.
         Icon(
             painter = painter,
-            contentDescription = description,
+            contentDescription = contentDescription,
             modifier = iconModifier,
             tint = tint
         )

@@ -126,7 +126,7 @@ fun NoticePermissionDialog(
                     .padding(start = 20.dp, end = 20.dp),
                 enabled = true,
                 text = stringResource(id = R.string.open_immediately),
-                textStyle = TextStyle(
+                style = TextStyle(
                     color = LocalAgentColors.current.buttonText,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W500,

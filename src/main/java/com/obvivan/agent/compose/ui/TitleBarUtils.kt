@@ -47,10 +47,10 @@ fun ExitTitleBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             agentIcon(
-                contentModifier = Modifier.padding(start = 12.dp),
-                drawableResource = painterResource(id = iconRes),
+                modifier = Modifier.padding(start = 12.dp),
+                painter = painterResource(id = iconRes),
                 onClick = onBackClick,
-                testTag = ""
+                contentDescription = ""
             )
         }
         content()
@@ -99,10 +99,10 @@ fun ExitTitleBar(
                 )
             )
             agentIcon(
-                contentModifier = Modifier.size(40.dp),
-                modifier = Modifier.size(24.dp),
-                drawableResource = painterResource(id = R.drawable.back),
-                testTag = "back_to_home",
+                modifier = Modifier.size(40.dp),
+                iconModifier = Modifier.size(24.dp),
+                painter = painterResource(id = R.drawable.back),
+                contentDescription = "back_to_home",
                 onClick = onBackClick
             )
         }
@@ -154,10 +154,10 @@ fun ExitTitleBarNoPadding(
                 )
             )
             agentIcon(
-                contentModifier = Modifier.size(40.dp),
-                modifier = Modifier.size(24.dp),
-                drawableResource = painterResource(id = R.drawable.back),
-                testTag = "back_to_home",
+                modifier = Modifier.size(40.dp),
+                iconModifier = Modifier.size(24.dp),
+                painter = painterResource(id = R.drawable.back),
+                contentDescription = "back_to_home",
                 onClick = onBackClick
             )
         }

@@ -219,7 +219,7 @@ fun UserNameSetScreen(
                     lineHeight = 23.sp,
                 ),
                 textColor = LocalAgentColors.current.buttonTextColor,
-                background = LocalAgentColors.current.buttonBackgroundColor,
+                buttonColor = LocalAgentColors.current.buttonBackgroundColor,
                 onClick = {
                     onEvent(UserNameSetEvent())
                 }
@@ -239,7 +239,7 @@ fun UserNameSetScreen(
                     lineHeight = 23.sp,
                 ),
                 textColor = LocalAgentColors.current.buttonTextColor,
-                background = LocalAgentColors.current.disabledButtonBackgroundColor,
+                buttonColor = LocalAgentColors.current.disabledButtonBackgroundColor,
                 onClick = {
                 }
             )

@@ -67,7 +67,7 @@ public class VmDeviceTakeoverAnimatedContent(
                     modifier = Modifier.size(iconSizeDp),
                     painter = painterResource(R.drawable.ic_takeover_more),
                     onClick = { receiver(VmDeviceTakeoverEvent.OnMoreClick) },
-                    description = "",
+                    contentDescription = "",
                     tint = Color.White,
                 )
                 Spacer(modifier = Modifier.width(12.dp))

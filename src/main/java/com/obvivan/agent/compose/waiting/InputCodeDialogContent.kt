@@ -120,7 +120,7 @@ internal class InputCodeDialogContent(
                         lineHeight = 23.sp
                     ),
                     textColor = colors.cancelButtonTextColor,
-                    shadowColor = colors.cancelButtonShadowColor
+                    buttonColor = colors.cancelButtonShadowColor
                 )
                 // Keyed on onConfirm, so passing a different confirm lambda builds a new callback.
                 // Otherwise the first one is kept.
@@ -137,7 +137,7 @@ internal class InputCodeDialogContent(
                         lineHeight = 23.sp
                     ),
                     textColor = colors.confirmButtonTextColor,
-                    shadowColor = colors.confirmButtonShadowColor
+                    buttonColor = colors.confirmButtonShadowColor
                 )
             }
         }

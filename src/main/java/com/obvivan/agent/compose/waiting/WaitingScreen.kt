@@ -790,7 +790,7 @@ fun WaitingScreen(
             }
             agentIcon(
                 modifier = Modifier.padding(start = 12.dp),
-                icon = backIcon,
+                painter = backIcon,
                 onClick = backEvent,
                 contentDescription = "",
             )
@@ -811,7 +811,7 @@ fun WaitingScreen(
             }
             agentIcon(
                 modifier = Modifier.padding(end = 12.dp).align(Alignment.CenterEnd),
-                icon = closeIcon,
+                painter = closeIcon,
                 onClick = closeEvent,
                 contentDescription = "",
             )

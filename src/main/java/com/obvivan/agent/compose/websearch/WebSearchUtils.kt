@@ -192,7 +192,7 @@ fun WebSearchProgressBar(message: AssistantChatMessage, onClick: () -> Unit) {
                 painter = painterResource(R.drawable.ic_web_search),
                 onClick = {},
                 contentDescription = "web_search",
-                contentTint = LocalAgentColors.current.iconTint
+                tint = LocalAgentColors.current.iconTint
             )
             Spacer(Modifier.width(8.dp))
             // The weight bounds the keyword to the pill's remaining width, so long keywords

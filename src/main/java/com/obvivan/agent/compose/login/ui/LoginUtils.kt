@@ -66,7 +66,7 @@ fun LoginTitleBar(onBackClick: () -> Unit, content: @Composable ColumnScope.() -
                 iconModifier = Modifier.size(26.dp),
                 painter = painterResource(R.drawable.ic_back),
                 onClick = onBackClick,
-                id = "back_to_home",
+                contentDescription = "back_to_home",
             )
         }
         // Runs in ColumnScope, so the caller can use weight or alignment below the bar.

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -42,7 +43,7 @@ import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.agentIcon
 
 /**
- * Shared by SettingsItem and SettingsTitleBar so that row labels and bar titles render alike.
+ * Shared by SettingsItem and settingsTitleBar so that row labels and bar titles render alike.
  */
 val settingsTextStyle = TextStyle(
     fontWeight = FontWeight.W500,
@@ -60,6 +61,7 @@ private val settingsBodyTextStyle = TextStyle(
  * Two-button confirmation dialog. The left button is grey and the right one is a gradient; each
  * callback runs as given, and the dialog does not close itself.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PositiveDialog(
     modifier: Modifier = Modifier,
@@ -112,7 +114,7 @@ fun PositiveDialog(
                 ColoredAgentButton(
                     modifier,
                     text = leftButtonContent,
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         fontWeight = FontWeight.W400,
                         fontSize = 16.sp,
                         lineHeight = 24.sp,
@@ -200,16 +202,17 @@ fun SettingsItemGroup(
 }
 
 /**
- * A 52dp bar with a centred title and a back icon at the start, followed by content.
+ * A 52dp bar with a centred title and a back icon at the start, followed by content. A null
+ * modifier is taken as the plain Modifier.
  */
 @Composable
-fun SettingsTitleBar(
+fun settingsTitleBar(
     title: String,
-    modifier: Modifier = Modifier,
-    onBackClick: () -> Unit,
+    modifier: Modifier? = Modifier,
+    onBack: () -> Unit,
     content: @Composable () -> Unit
 ) {
-    Column(modifier = modifier.fillMaxWidth()) {
+    Column(modifier = (modifier ?: Modifier).fillMaxWidth()) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -231,7 +234,7 @@ fun SettingsTitleBar(
                     .size(40.dp),
                 Modifier.size(26.dp),
                 painter = painterResource(id = R.drawable.topmenu_ic_back_dark),
-                onClick = onBackClick,
+                onClick = onBack,
                 contentDescription = "back",
             )
         }
