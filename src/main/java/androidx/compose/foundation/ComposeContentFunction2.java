@@ -12,7 +12,7 @@ import androidx.compose.ui.window.PopupPositionProvider;
 
 import com.obvivan.agent.compose.chat2.point.MinePointScreenKt;
 import com.obvivan.agent.compose.chat2.point.viewmodel.PointIntent;
-import com.obvivan.agent.compose.ui.ButtonUtilsKt;
+import com.obvivan.agent.compose.ui.AgentButtonUtilsKt;
 
 import kotlin.Function;
 import kotlin.Unit;
@@ -113,7 +113,7 @@ public final class ComposeContentFunction2 implements Function2 {
                 MinePointScreenKt.pointLazyColumn((PointIntent) first, (SnapshotStateList) second, this.flag, (Function0) third, (Function1) function, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             default:
-                ButtonUtilsKt.GradientAgentButton((Modifier) first, this.flag, (String) second, (TextStyle) third, (Function0) function, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                AgentButtonUtilsKt.GradientAgentButton((Modifier) first, this.flag, (String) second, (TextStyle) third, (Function0) function, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
         }
     }
