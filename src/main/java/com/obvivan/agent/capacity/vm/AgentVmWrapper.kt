@@ -1,6 +1,7 @@
 package com.obvivan.agent.capacity.vm
 
 import android.content.Context
+import android.view.View
 import androidx.compose.foundation.gestures.Orientation
 import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
 import com.obvivan.agent.compose.vm.type.VmDeviceState
@@ -10,20 +11,28 @@ import org.koin.core.component.inject
 
 class AgentVmWrapper : KoinComponent {
 
-    private val deviceRepo: VmDeviceRepo by inject()
+    val vmDeviceRepo: VmDeviceRepo by inject()
     /**
-     * Created on first access only, which reportStartFail forces after publishing the failure.
+     * Created on first access only, which onVmFailed forces after publishing the failure.
      */
-    private val manager: IBaseAgentVmManager by lazy { AgentVmManager() }
+    val manager: IBaseAgentVmManager by lazy { AgentVmManager() }
+
+    /** 供 websocket 消息驱动的 vm 管理器，与 [manager] 是同一个实例 */
+    val vmManager: IBaseAgentVmManager get() = manager
 
     /** 创建播放视图 */
-    fun createRenderView(context: Context, orientation: Orientation, transparent: Boolean) =
+    fun createRenderView(context: Context, orientation: Orientation = Orientation.Vertical, transparent: Boolean = false) =
         manager.createRenderView(context, orientation, transparent)
 
+    /** 更新播放视图：全屏时允许触控穿透到渲染视图 */
+    fun updateRenderView(view: View, touchable: Boolean) {
+        (view as? WrapperRenderView)?.setTouchable(touchable)
+    }
+
     /** 启动失败 */
-    fun reportStartFail(code: String, reason: String) {
+    fun onVmFailed(code: String, reason: String) {
         // The failure state reaches the repo before the manager is created.
-        deviceRepo.updateState(VmDeviceState.StartFail(VmFailType.fromCode(code), reason))
+        vmDeviceRepo.updateState(VmDeviceState.StartFail(VmFailType.fromCode(code), reason))
         // 确保 manager 已初始化
         manager
     }

@@ -5,14 +5,14 @@ import androidx.compose.foundation.gestures.Orientation
 import com.obvivan.agent.compose.chat2.data.VmWebsocketReceiveDataBean
 
 /**
- * Controls one virtual phone session: render view, lifecycle, volume, clarity, seeking and
- * websocket traffic in both directions.
+ * Controls one virtual phone session: render view, session handshake, location, camera, clarity,
+ * key events and websocket traffic in both directions.
  */
 interface IBaseAgentVmManager {
     /**
-     * Read-only to callers; the implementation decides which string values it reports.
+     * Read-only to callers; the implementation decides which string it reports.
      */
-    val vmStatus: String
+    fun getStatus(): String
 
     /** 创建渲染视图。
      *
@@ -30,41 +30,61 @@ interface IBaseAgentVmManager {
      */
     fun attachRenderView(view: WrapperRenderView, initialEnableTouch: Boolean)
 
-    /** 启动虚拟手机 */
-    fun start()
+    /** 开始同步定位 */
+    fun startLocation()
 
-    /** 暂停 */
-    fun pause()
+    /** 停止同步定位 */
+    fun stopLocation() {
+        LocationFetcher.stopLocation()
+    }
 
-    /** 恢复 */
+    /** 刷新一次定位 */
+    fun refreshLocation() {
+        LocationFetcher.requestLocation { }
+    }
+
+    /** 是否有定位权限 */
+    fun hasLocationPermission(): Boolean
+
+    /** 打开摄像头 */
+    fun openCamera()
+
+    /** 恢复虚拟手机 */
     fun resume()
 
-    /** 是否正在运行 */
-    fun isRunning(): Boolean
+    /** 虚拟手机未启动 */
+    fun onVmUnStart() {
+    }
 
-    /** 停止 */
-    fun stop()
+    /** 虚拟手机启动中 */
+    fun onVmStarting()
 
     /** 释放资源 */
-    fun destroy()
+    fun release()
 
     /** 清除上一轮 vm 任务实例 */
-    fun reset()
+    fun reset() {
+    }
 
-    /** 设置音量 */
-    fun setVolume(volume: Int)
+    /** 发送按键 */
+    fun sendKeyEvent(keyCode: Int)
 
     /** 设置画质 */
     fun setClarity(clarity: AgentVmClarityOption)
 
-    /** 跳机控制 */
-    fun seekTo(timeUs: Long)
+    /** 设置空闲超时 */
+    fun setIdleTimeout(idleTimeout: Long)
 
-    /** 处理 websocket 数据
+    /** 初始化会话
      * @param data websocket 数据
      * */
-    fun onWebsocketData(data: VmWebsocketReceiveDataBean)
+    fun initSession(data: VmWebsocketReceiveDataBean)
 
-    /** 发送业务数据 */
-    fun sendData(data: VmWebsocketReceiveDataBean)
+    /** 处理服务端会话
+     * @param data websocket 数据
+     * */
+    fun serverSession(data: VmWebsocketReceiveDataBean)
+
+    /** 服务端会话出错 */
+    fun serverSessionError()
 }

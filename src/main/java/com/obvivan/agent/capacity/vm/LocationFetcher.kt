@@ -34,7 +34,7 @@ object LocationFetcher {
      */
     private val listener = LocationUpdateListener()
 
-    private fun hasLocationPermission(): Boolean = run {
+    fun hasLocationPermission(): Boolean = run {
         AgentPermissions.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -114,5 +114,12 @@ object LocationFetcher {
 
         // 回调当前最佳位置
         callback?.invoke(bestLocation)
+    }
+
+    /** 停止位置更新，下次 requestLocation 会重新注册监听。 */
+    fun stopLocation() {
+        callback = null
+        locationManager?.removeUpdates(listener)
+        updatesRequested = false
     }
 }

@@ -12,7 +12,7 @@ class AliVmEngine {
     /**
      * Stays null until a setup assigns it.
      */
-    var configs: AliVmConfigs? = null
+    internal var configs: AliVmConfigs? = null
 
     fun getEngine(): IASPEngine = engineLazy.value
 

@@ -37,7 +37,7 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     /**
      * Every websocket message reruns the full setup against the same engine instance.
      */
-    override fun onWebsocketData(bean: VmWebsocketReceiveDataBean) {
+    override fun serverSession(bean: VmWebsocketReceiveDataBean) {
         setupEngine(getVmEngine(), bean)
     }
 
@@ -90,20 +90,20 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     override fun setClarity(option: AgentVmClarityOption) {
     }
 
-    override fun start() {
+    override fun startLocation() {
         LocationFetcher.requestLocation { }
     }
 
-    override fun stop() {
+    override fun onVmStarting() {
         getVmEngine().sendCommand("ime set com.sohu.inputmethod.sogou/.SogouIME")
         val cmd = "$ ime set com.sohu.inputmethod.sogou/.SogouIME"
-        val commands = adbCmdRepoLazy.value.commands
+        val commands = adbCmdRepoLazy.value.commandList
         // The list is replaced rather than mutated, so each append yields a new value; a repeated
         // command is appended again.
         commands.value = commands.value + cmd
     }
 
-    override fun pause() {
+    override fun openCamera() {
         getVmEngine().getEngine().q()
     }
 
@@ -115,12 +115,12 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
         return getVmEngine().configs?.resourceId.orEmpty()
     }
 
-    override fun sendData(bean: VmWebsocketReceiveDataBean) {
+    override fun initSession(bean: VmWebsocketReceiveDataBean) {
         val data = ""
         chatClientLazy.value.sendClientSession(data)
     }
 
-    override fun seekTo(position: Long) {
+    override fun setIdleTimeout(idleTimeout: Long) {
         chatClientLazy.value.sendStartVm()
     }
 
@@ -177,7 +177,7 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
             )
         (streamView.parent as ViewGroup?)?.removeView(streamView)
         renderView.setRenderView(streamView)
-        renderView.touchable = touchable
+        renderView.setTouchable(touchable)
         return renderView
     }
 
@@ -187,17 +187,17 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     ) {
     }
 
-    override fun isRunning(): Boolean {
+    override fun hasLocationPermission(): Boolean {
         return LocationFetcher.hasLocationPermission()
     }
 
-    override fun destroy() {
+    override fun release() {
     }
 
-    override fun reset() {
+    override fun serverSessionError() {
     }
 
-    override fun setVolume(keyCode: Int) {
+    override fun sendKeyEvent(keyCode: Int) {
         // Any other key code is ignored.
         when (keyCode) {
             //  全局菜单键

@@ -7,5 +7,5 @@ class VmAdbCmdRepo {
      * Starts empty. A StateFlow skips values equal to the current one, so assign a new list to
      * emit.
      */
-    val commandsFlow:MutableStateFlow<List<VmCommand>> = MutableStateFlow(emptyList())
+    val commandList: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
 }

@@ -39,8 +39,8 @@ class TencentSessionObserver(
                 TencentVmManager.isConnected = true
                 TencentVmManager.active = true
                 // A Running device keeps its state on reconnect; any other state becomes Ready.
-                if (TencentVmManager.deviceRepo.getState() !is VmDeviceState.Running) {
-                    TencentVmManager.deviceRepo.updateState(VmDeviceState.Ready)
+                if (TencentVmManager.getDeviceRepo().state !is VmDeviceState.Running) {
+                    TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Ready)
                 }
 
                 val tracker = AgentTracker("get_cloudphone_result")
@@ -50,7 +50,7 @@ class TencentSessionObserver(
                 LocationFetcher.requestLocation { }
 
                 // count each successful connection
-                val stateMessage = TencentVmManager.deviceRepo.stateMessage
+                val stateMessage = TencentVmManager.getDeviceRepo().stateMessage
                 val connectCount = stateMessage.connectCount.value + 1
                 stateMessage.connectCount.update { connectCount }
             }
@@ -65,25 +65,25 @@ class TencentSessionObserver(
                 // The toast and chat disconnect run only while active and when the close reason is
                 // not 104005; the device always ends in Disconnect.
                 if (TencentVmManager.active && data != 104005) {
-                    showConnectionStateToast(TencentVmManager.chatClient.connectionState.value, false)
-                    if (!TencentVmManager.chatClient.isDisconnecting) {
-                        TencentVmManager.chatClient.disconnect()
+                    showConnectionStateToast(TencentVmManager.getChatClient().websocketState, false)
+                    if (!TencentVmManager.getChatClient().websocketState.disconnecting()) {
+                        TencentVmManager.getChatClient().disconnect()
                     }
                 }
-                TencentVmManager.deviceRepo.updateState(VmDeviceState.Disconnect)
+                TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
             }
 
             TcrSession.Event.IDLE -> {
                 VLOG.debug("TencentVmManager", "VM_IDLE", true)
                 TencentVmManager.releaseSession()
-                TencentVmManager.deviceRepo.updateState(VmDeviceState.Disconnect)
-                showConnectionStateToast(TencentVmManager.chatClient.connectionState.value, false)
+                TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
+                showConnectionStateToast(TencentVmManager.getChatClient().websocketState, false)
                 // When a disconnect is already under way, skip the reconnect; state and toast were
                 // already applied above.
-                if (TencentVmManager.chatClient.isDisconnecting) {
+                if (TencentVmManager.getChatClient().websocketState.disconnecting()) {
                     return
                 }
-                TencentVmManager.chatClient.reconnect()
+                TencentVmManager.getChatClient().reconnect()
             }
 
             TcrSession.Event.DATA_DOWNLOAD_LOCALCAMERA_STATUS -> {
@@ -104,13 +104,13 @@ class TencentSessionObserver(
                 when (camera?.status) {
                     "open_front", "open_back" -> {
                         // Opening the camera needs a live session; with none the event is dropped.
-                        if (TencentVmManager.session == null) return
-                        TencentVmManager.deviceRepo.postAction(VmAction.OpenCamera)
+                        if (TencentVmManager.mTcrSession == null) return
+                        TencentVmManager.getDeviceRepo().postAction(VmAction.OpenCamera)
                     }
 
                     "close" -> {
                         VLOG.debug("TencentVmManager", "closeCamera", true)
-                        TencentVmManager.session?.setEnableLocalVideo(false)
+                        TencentVmManager.mTcrSession?.setEnableLocalVideo(false)
                     }
                 }
             }
@@ -133,10 +133,10 @@ class TencentSessionObserver(
             TcrSession.Event.CLIENT_STATS -> {
                 val info = data as StatsInfo
                 VLOG.debug("TencentVmManager", "CLIENT_STATS rtt: ${info.rtt}, fps: ${info.fps} ", false)
-                val repo = TencentVmManager.deviceRepo
+                val repo = TencentVmManager.getDeviceRepo()
                 val rtt = info.rtt
                 // latency keeps only the latest rtt, not an average.
-                repo.stateMessage.latency.update { rtt }
+                repo.stateMessage.vmLatency.update { rtt }
             }
 
             else -> {

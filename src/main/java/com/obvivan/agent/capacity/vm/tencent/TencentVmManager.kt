@@ -55,9 +55,9 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
 
     fun getDeviceRepo(): VmDeviceRepo = deviceRepo.value
 
-    private fun getChatClient(): ChatWebsocketClient = chatClient.value
+    internal fun getChatClient(): ChatWebsocketClient = chatClient.value
 
-    private fun releaseSession() {
+    internal fun releaseSession() {
         VLOG.e(TencentVmManager::class.java.simpleName, "release()", true)
         // Flags are cleared before releasing, so the lifecycle callbacks, which check isConnected,
         // stop pausing or resuming a session that is being torn down.
@@ -73,7 +73,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
     }
 
     /**
-     * 18000 * 1000 = 18,000,000. seekTo replaces it only with a positive value, and a new value
+     * 18000 * 1000 = 18,000,000. setIdleTimeout replaces it only with a positive value, and a new value
      * applies only to sessions built later in createClientSession.
      */
     private var idleThreshold: Long = 18000 * 1000L
@@ -146,7 +146,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         val initSuccess = deferred.await()
 
         AgentTracker("tcr_vm_session_init")
-            .putParam(initSuccess, "is_success")
+            .apply { putParam(initSuccess, "is_success") }
             .track()
 
         return initSuccess
@@ -178,7 +178,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
             mTcrSession = TcrSdk.getInstance().createTcrSession(config)
 
             AgentTracker("tcr_vm_client_session_create")
-                .putParam(mTcrSession != null, "is_success")
+                .apply { putParam(mTcrSession != null, "is_success") }
                 .track()
 
             // A null session resolves the caller with an empty string, so an empty client session
@@ -190,21 +190,21 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         return deferred.await()
     }
 
-    private val proxyEnabled: Boolean = true
+    internal val proxyEnabled: Boolean = true
     var proxyAddress: String = ""
 
     var active: Boolean = true
 
     private var vmId = ""
 
-    // Times of recent server session errors; reset() stops retrying while 3 or more are kept
+    // Times of recent server session errors; serverSessionError() stops retrying while 3 or more are kept
     private val sessionErrorTimes = mutableListOf<Long>()
 
     /**
      * Records the vm id and sends a fresh client session over the websocket.
      */
-    override fun sendData(bean: VmWebsocketReceiveDataBean) {
-        vmId = bean.getVmId()
+    override fun initSession(bean: VmWebsocketReceiveDataBean) {
+        vmId = bean.vmId
         if (vmId.isNotEmpty()) {
             VLOG.e(TencentVmManager::class.java.simpleName, "vm_id = $vmId", true)
         }
@@ -214,8 +214,8 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         }
     }
 
-    override fun onWebsocketData(bean: VmWebsocketReceiveDataBean) {
-        val serverSession = bean.getServerSession()
+    override fun serverSession(bean: VmWebsocketReceiveDataBean) {
+        val serverSession = bean.serverSession
         VLOG.e(TencentVmManager::class.java.simpleName, "setServerSession  isConnected = $isConnected", true)
         MainScope().launch(Dispatchers.Main) {
             // Failures thrown by start() are swallowed, so no exception leaves this coroutine.
@@ -223,8 +223,8 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
                 mTcrSession?.let {
                     val success = it.start(serverSession)
                     AgentTracker("tcr_vm_session_start")
-                        .putParam(success, "is_success")
-                        .putParam(vmId, "vm_id")
+                        .apply { putParam(success, "is_success") }
+                        .apply { putParam(vmId, "vm_id") }
                         .track()
                     if (!success) {
                         VLOG.w(TencentVmManager::class.java.simpleName, "start session failed", true)
@@ -264,7 +264,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         }
     }
 
-    override fun isRunning(): Boolean {
+    override fun hasLocationPermission(): Boolean {
         return LocationFetcher.hasLocationPermission()
     }
 
@@ -298,7 +298,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         })
     }
 
-    override fun pause() {
+    override fun openCamera() {
         mTcrSession?.setEnableLocalVideo(true)
         mTcrSession?.setLocalVideoProfile(480, 640, 30, 200, 1000, true)
     }
@@ -307,15 +307,15 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         getChatClient().sendStartVm()
     }
 
-    override fun start() {
+    override fun startLocation() {
         LocationFetcher.requestLocation { success ->
 
         }
     }
 
-    override fun seekTo(idleTimeout: Long) {
+    override fun setIdleTimeout(idleTimeout: Long) {
         // A start request is sent only when the account config enables vmInit.
-        if (AgentAccount.getConfig2().vmInit) {
+        if (AgentAccount.config2.vmInit) {
             getChatClient().sendStartVm()
         }
         VLOG.e(TencentVmManager::class.java.simpleName, "idleTimeout = $idleTimeout", true)
@@ -325,7 +325,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         }
     }
 
-    override fun stop() {
+    override fun onVmStarting() {
         getChatClient().checkWebsocketState()
         val repo = adbCmdRepo.value
         val cmd = "\$ " + "ime set com.sohu.inputmethod.sogou/.SogouIME"
@@ -333,7 +333,7 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         repo.commandList.value = repo.commandList.value + cmd
     }
 
-    override fun destroy() {
+    override fun release() {
         releaseSession()
     }
 
@@ -355,21 +355,21 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
         }
     }
 
-    override fun setVolume(volume: Int) {
-        mTcrSession?.keyboard?.onKeyboard(volume, true)
-        mTcrSession?.keyboard?.onKeyboard(volume, false)
+    override fun sendKeyEvent(keyCode: Int) {
+        mTcrSession?.keyboard?.onKeyboard(keyCode, true)
+        mTcrSession?.keyboard?.onKeyboard(keyCode, false)
     }
 
     override fun getStatus() = vmId
 
-    override fun reset() {
+    override fun serverSessionError() {
         // SDK 回调在主线程，sessionErrorTimes/sendClientSession 全部在协程同一线程操作（单线程串行）。
         // get fresh ClientSession and send
         MainScope().launch {
             val now = System.currentTimeMillis()
             sessionErrorTimes.removeAll { it == 0L }
             // Each successful resend below adds one timestamp and only zero entries are removed,
-            // so after three recorded errors every later reset() returns here without sending a
+            // so after three recorded errors every later serverSessionError() returns here without sending a
             // new client session.
             if (sessionErrorTimes.size >= 3) return@launch
             getChatClient().sendClientSession(createClientSession())
