@@ -12,25 +12,25 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.minutes
 
 class TaskStateProcessRepo(
-    private val deviceRepo: VmDeviceRepo
+    internal val deviceRepo: VmDeviceRepo
 ) {
 
     private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
 
-    private var job: Job? = null
+    internal var job: Job? = null
 
-    private val countDownManager: Lazy<ChatTaskCountDownManager> = lazy {
-        initVmCountDownManager()
+    internal val countDownManager: Lazy<ChatTaskCountDownManager> = lazy {
+        ChatTaskCountDownManager()
     }
 
-    fun getStateFlow(): MutableStateFlow<Long?> {
+    fun getStateFlow(): MutableStateFlow<Long> {
         // The flow comes from the lazily built manager, so the first call here creates that
         // manager.
-        return countDownManager.value.countDownCore.value.remainingSeconds
+        return countDownManager.value.countDownCore.remainingSeconds
     }
 
     fun resetCountDown() {
-        countDownManager.value.countDownCore.value.stopCountDown2()
+        countDownManager.value.countDownCore.stopCountDown2()
     }
 
     fun setTaskType() {
@@ -39,7 +39,7 @@ class TaskStateProcessRepo(
             delay(defaultTimeout)
             // The state is read again after the wait, so a device that left Running in the
             // meantime keeps its newer state.
-            if (deviceRepo.getState() == VmDeviceState.Running) {
+            if (deviceRepo.state == VmDeviceState.Running) {
                 deviceRepo.updateState(VmDeviceState.Ready)
             }
         }

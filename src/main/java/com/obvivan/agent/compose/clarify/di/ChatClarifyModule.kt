@@ -5,11 +5,12 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 val module: Module = module {
-    // ViewModel-scoped, so it survives configuration changes; both dependencies come from Koin.
+    // ViewModel-scoped, so it survives configuration changes; all three repos come from Koin.
     viewModel {
         com.obvivan.agent.compose.clarify.viewmodel.ChatClarifyViewModel(
-            application = get(),
-            chatUseCase = get()
+            chatTaskRepo = get(),
+            taskStateProcessRepo = get(),
+            chatClarifyRepo = get()
         )
     }
 }

@@ -4,16 +4,13 @@ import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 
 class ChatClarifyRepo {
     var scene: Scene? = null
-        private set
 
     var clarifyMessage: TaskClarifyMessage? = null
-        private set
 
     /**
      * Also stays false when localClarified or its value is null.
      */
     var needsClarify = false
-        private set
 
     /**
      * Replaces scene and message together; a null message resets needsClarify to false.

@@ -367,7 +367,7 @@ class ChatClarifyViewModel(
      * or scene.
      */
     override fun onCleared() {
-        taskStateProcessRepo.countDownManager.value.countDownCore.value.resumeCountDown()
+        taskStateProcessRepo.countDownManager.value.countDownCore.resumeCountDown()
         chatClarifyRepo.clarifyMessage = null
         chatClarifyRepo.needsClarify = false
         chatClarifyRepo.scene = null

@@ -25,6 +25,8 @@ class VmDeviceRepo : KoinComponent {
      */
     val state: VmDeviceState get() = stateMessage.stateMessage.value as VmDeviceState
 
+    fun currentState(): VmDeviceState = state
+
     fun updateState(state: VmDeviceState) {
         // try running
         if (state == VmDeviceState.Running && this.state !is VmDeviceState.Ready) {
