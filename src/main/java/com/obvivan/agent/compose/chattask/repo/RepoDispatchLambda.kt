@@ -16,13 +16,13 @@ import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 import com.obvivan.agent.compose.chattask.data.TaskPlanMessage
 import com.obvivan.agent.compose.clarify.ui.ChatClarifyDestination
-import com.obvivan.agent.compose.clarify.ui.clarifyLambda
+import com.obvivan.agent.compose.clarify.ui.ComposableSingletons.ClarifyNavsKt.clarifyLambda
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchViewModel
 import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination
 import com.obvivan.agent.compose.developer.ui.agentScreen
 import com.obvivan.agent.compose.developer.ui.developerScreen
 import com.obvivan.agent.compose.developer.ui.markdownScreen
-import com.obvivan.agent.compose.developer.ui.pagerScreen
+import com.obvivan.agent.compose.developer.ui.emptyScreen
 import com.obvivan.agent.compose.developer.ui.planScreen
 import com.obvivan.agent.compose.developer.ui.webSearchScreen
 import com.obvivan.agent.compose.inspiration.InspirationCenterOnDispose
@@ -31,16 +31,14 @@ import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewMode
 import com.obvivan.agent.compose.invite.ui.InviteCodeNavDestination
 import com.obvivan.agent.compose.invite.ui.inviteCodeLambda
 import com.obvivan.agent.compose.login.ui.LoginNavDestination
-import com.obvivan.agent.compose.login.ui.loginRouteLambda
-import com.obvivan.agent.compose.login.ui.verifyCodeRouteLambda
+import com.obvivan.agent.compose.login.PhoneLoginScreen
+import com.obvivan.agent.compose.login.VerifyCodeScreen
 import com.obvivan.agent.compose.logincollect.LoginCollectNavDestination
-import com.obvivan.agent.compose.logincollect.loginCollectNavLambda
+import com.obvivan.agent.compose.logincollect.LoginCollectNavContent
 import com.obvivan.agent.compose.main.ui.MainNavDestination
-import com.obvivan.agent.compose.main.ui.chatScreenLambda
-import com.obvivan.agent.compose.main.ui.mainScreenLambda
-import com.obvivan.agent.compose.main.ui.waitingScreenLambda
+import com.obvivan.agent.compose.main.ui.ComposableSingletonsMainNavKt
 import com.obvivan.agent.compose.newuserguide.ui.NewUserGuideNavDestination
-import com.obvivan.agent.compose.newuserguide.ui.newUserGuideLambda
+import com.obvivan.agent.compose.newuserguide.ui.NewUserGuideContent
 import com.obvivan.agent.compose.notice.ui.NoticeNavDestination
 import com.obvivan.agent.compose.notice.ui.noticeDetailLambda
 import com.obvivan.agent.compose.notice.ui.noticeScreenLambda
@@ -51,9 +49,9 @@ import com.obvivan.agent.compose.settings.ui.accountLogoffConfirmContentLambda
 import com.obvivan.agent.compose.settings.ui.accountLogoffContentLambda
 import com.obvivan.agent.compose.settings.ui.backgroundContentLambda
 import com.obvivan.agent.compose.settings.ui.settingsBackgroundLambda
-import com.obvivan.agent.compose.settings.ui.settingsNoticeLambda
+import com.obvivan.agent.compose.settings.ui.noticeScreenLambda as settingsNoticeLambda
 import com.obvivan.agent.compose.splash.ui.SplashNavDestination
-import com.obvivan.agent.compose.splash.ui.splashScreenContent
+import com.obvivan.agent.compose.splash.ui.ComposableSingletonsSplashNav
 import com.obvivan.agent.compose.suspension.SuspensionLambda
 import com.obvivan.agent.compose.suspension.ui.AccountAppealDestination
 import com.obvivan.agent.compose.suspension.ui.accountAppealNavLambda
@@ -164,7 +162,7 @@ class RepoDispatchLambda(
         21 -> Unit
         22 -> Unit.apply {
             (p1 as NavArgumentBuilder).defaultValue = ""
-            (p1 as NavArgumentBuilder).isNullable = true
+            (p1 as NavArgumentBuilder).nullable = true
         }
 
         // Indices 23 to 25 ignore their argument and return Unit.
@@ -194,10 +192,10 @@ class RepoDispatchLambda(
             (p1 as NavGraphBuilder).apply {
 
 
-                composableRoute(this, SplashNavDestination.Splash.route, null, splashScreenContent)
-                composableRoute(this, LoginCollectNavDestination.LoginCollect.route, null, loginCollectNavLambda)
-                composableRoute(this, LoginNavDestination.PhoneLogin.route, null, loginRouteLambda)
-                composableRoute(this, LoginNavDestination.VerifyCode.route, null, verifyCodeRouteLambda)
+                composableRoute(this, SplashNavDestination.Splash.route, null, ComposableSingletonsSplashNav.splashScreenContent)
+                composableRoute(this, LoginCollectNavDestination.LoginCollect.route, null) { LoginCollectNavContent(this, it) }
+                composableRoute(this, LoginNavDestination.PhoneLogin.route, null) { PhoneLoginScreen() }
+                composableRoute(this, LoginNavDestination.VerifyCode.route, null) { VerifyCodeScreen() }
                 // The deeplink query argument is optional. Index 16 makes it a string defaulting
                 // to "", so navigating to the plain Main route still matches and the screen reads
                 // "".
@@ -205,7 +203,7 @@ class RepoDispatchLambda(
                     this,
                     MainNavDestination.Main.route + "?deeplink={deeplink}",
                     listOf(navArgument("deeplink", RepoDispatchLambda(16) as NavArgumentBuilder.() -> Unit)),
-                    mainScreenLambda
+                    ComposableSingletonsMainNavKt.lambda1
                 )
                 // All three query arguments are optional strings defaulting to "" (indices 17, 18
                 // and 19). For example, a route carrying only default_message leaves
@@ -218,13 +216,13 @@ class RepoDispatchLambda(
                         navArgument("agent_introduction", RepoDispatchLambda(18) as NavArgumentBuilder.() -> Unit),
                         navArgument("back_entry", RepoDispatchLambda(19) as NavArgumentBuilder.() -> Unit),
                     ),
-                    chatScreenLambda
+                    ComposableSingletonsMainNavKt.lambda2
                 )
                 // default_message is an optional string defaulting to "" via index 20.
                 composableRoute(
                     this,
                     MainNavDestination.Waiting.route + "?default_message={default_message}",
-                    listOf(navArgument("default_message", RepoDispatchLambda(20) as NavArgumentBuilder.() -> Unit)), waitingScreenLambda
+                    listOf(navArgument("default_message", RepoDispatchLambda(20) as NavArgumentBuilder.() -> Unit)), ComposableSingletonsMainNavKt.lambda3
                 )
                 composableRoute(this, NoticeNavDestination.Notice.route, null, noticeScreenLambda)
                 // Index 22 makes message nullable with default "". Unlike indices 16 to 20, it
@@ -268,7 +266,7 @@ class RepoDispatchLambda(
 
 
                 composableRoute(this, UserNameSetNavDestination.UserNameSet.route, null, userNameSetNavLambda)
-                composableRoute(this, NewUserGuideNavDestination.NewUserGuide.route, null, newUserGuideLambda)
+                composableRoute(this, NewUserGuideNavDestination.NewUserGuide.route, null) { NewUserGuideContent(it) }
                 composableRoute(
                     this,
                     AccountAppealDestination.AccountAppeal.route + "?default_message={default_message}",
@@ -297,7 +295,7 @@ class RepoDispatchLambda(
                 if (AgentEnvConfig.isDebugEnv()) {
                     composableRoute(this, DeveloperNavDestination.Developer.route, null, developerScreen)
                     composableRoute(this, DeveloperNavDestination.DeveloperMarkdown.route, null, markdownScreen)
-                    composableRoute(this, DeveloperNavDestination.DeveloperPager.route, null, pagerScreen)
+                    composableRoute(this, DeveloperNavDestination.DeveloperPager.route, null, emptyScreen)
                     composableRoute(this, DeveloperNavDestination.DeveloperWebSearch.route, null, webSearchScreen)
                     composableRoute(this, DeveloperNavDestination.DeveloperPlan.route, null, planScreen)
                     composableRoute(this, DeveloperNavDestination.DeveloperAgent.route, null, agentScreen)
