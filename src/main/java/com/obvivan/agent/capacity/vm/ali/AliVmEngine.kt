@@ -2,12 +2,13 @@ package com.obvivan.agent.capacity.vm.ali
 
 import com.aliyun.wuying.aspsdk.aspengine.IASPEngine
 import com.obvivan.agent.capacity.vm.ali.type.AliVmConfigs
+import com.obvivan.agent.compose.base.agentApplication
 
 class AliVmEngine {
     /**
      * Created on the first getEngine call; every later call returns that same instance.
      */
-    private val engineLazy = lazy { IASPEngine.Factory.createEngine() }
+    private val engineLazy = lazy { IASPEngine.Builder().build(agentApplication) }
     val lyncChannelLazy = lazy { AliVmLyncChannel() }
     /**
      * Stays null until a setup assigns it.

@@ -56,27 +56,27 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
             engine.configs = cfgs
 
             val engineConfig = ConnectionConfig()
-            engineConfig.a = cfgs.resourceId
-            engineConfig.b = cfgs.ticket
-            engineConfig.c = AspClientType.ASP_ENGINE_CLIENT_CLOUDAPP;
-            engineConfig.d = ""
-            engineConfig.e = ""
+            engineConfig.appId = cfgs.resourceId
+            engineConfig.token = cfgs.ticket
+            engineConfig.clientType = AspClientType.ASP_ENGINE_CLIENT_CLOUDAPP;
+            engineConfig.userName = ""
+            engineConfig.host = ""
 
             // This runs before the channels and listener are attached.
             engine.getEngine().j();
 
             // The data channel and listener are new on each setup, while the Lync channel is the
             // single lazy instance.
-            engine.getEngine().r(AliVmDataChannel())
-            engine.getEngine().g(engine.lyncChannelLazy.value)
-            engine.getEngine().O(AliVmEngineListener())
-            engine.getEngine().a(
+            engine.getEngine().registerDataChannel(AliVmDataChannel())
+            engine.getEngine().registerLyncChannel(engine.lyncChannelLazy.value)
+            engine.getEngine().setEngineListener(AliVmEngineListener())
+            engine.getEngine().connect(
                 ConnectionConfig().apply {
-                    a = cfgs.resourceId
-                    b = cfgs.ticket
-                    c = AspClientType.ASP_ENGINE_CLIENT_CLOUDAPP;
-                    d = ""
-                    e = ""
+                    appId = cfgs.resourceId
+                    token = cfgs.ticket
+                    clientType = AspClientType.ASP_ENGINE_CLIENT_CLOUDAPP;
+                    userName = ""
+                    host = ""
                 },
             )
         }.exceptionOrNull()?.let {
@@ -131,44 +131,44 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     ): WrapperRenderView {
         val streamView = StreamView(context)
 
-        streamView.A.also {
+        streamView.engineDelegate.also {
             // This only adds a log line; nothing else depends on the manufacturer.
             val isHongHeScreen = Build.MANUFACTURER.contains("XBH")
             if (isHongHeScreen) {
-                LogUtil.c("AspEngineUtils", "isHongHeScreen")
+                LogUtil.logInfo("AspEngineUtils", "isHongHeScreen")
             }
-            it.d = false
-            streamView.a?.w(it.d)
+            it.hongHeScreen = false
+            streamView.engine?.setMicEnabled(it.hongHeScreen)
 
-            if (streamView.w != null) throw NullPointerException()
+            if (streamView.groupController != null) throw NullPointerException()
         }
 
         val scale = StreamView.ScaleType.FIT_STREAM_CONTENT
-        LogUtil.c("StreamView", ("scaleStreamVideo as " + scale))
+        LogUtil.logInfo("StreamView", ("scaleStreamVideo as " + scale))
         // Applied only when the scale changes, but the field is set either way.
-        if (streamView.e != scale) {
-            streamView.b(scale)
+        if (streamView.scaleType != scale) {
+            streamView.updateScale(scale)
         }
-        streamView.e = scale
+        streamView.scaleType = scale
         // Vertical uses the horizontal size with width and height swapped.
         when (orientation) {
             Orientation.Horizontal ->
-                streamView.i(1920, 1080)
+                streamView.setRemoteResolution(1920, 1080)
 
             Orientation.Vertical ->
-                streamView.i(1080, 1920)
+                streamView.setRemoteResolution(1080, 1920)
         }
 
-        streamView.aspEngineDelegate?.also {
-            it.b(false)
-            it.f = "Android"
-            streamView.a?.also { engine ->
-                engine.P("Android")
+        streamView.engineDelegate.also {
+            it.setTranslateEnabled(false)
+            it.language = "Android"
+            streamView.engine?.also { engine ->
+                engine.setLanguage("Android")
 
-                if (streamView.w != null) throw NullPointerException()
+                if (streamView.groupController != null) throw NullPointerException()
             }
         }
-        streamView.e(getVmEngine().getEngine())
+        streamView.bindEngine(getVmEngine().getEngine())
 
         val renderView = WrapperRenderView(context)
         renderView.layoutParams =
