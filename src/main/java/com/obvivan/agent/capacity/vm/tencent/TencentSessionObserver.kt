@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.builtins.nullable
 
 /**
- * Maps SDK session events onto TencentVmManager state; completion takes the VM id from VM_CREATED,
+ * Maps SDK session events onto TencentVmManager state; completion takes the VM id from STATE_INITED,
  * or is completed by any unhandled event.
  */
 class TencentSessionObserver(
@@ -28,13 +28,13 @@ class TencentSessionObserver(
 ) : TcrSession.Observer {
     override fun onEvent(event: TcrSession.Event?, data: Any?) {
         when (event) {
-            TcrSession.Event.VM_CREATED -> {
+            TcrSession.Event.STATE_INITED -> {
                 // Throws ClassCastException if the SDK delivers anything but a String here.
                 val vmId = data as String
                 completion.complete(vmId)
             }
 
-            TcrSession.Event.VM_CONNECTED -> {
+            TcrSession.Event.STATE_CONNECTED -> {
                 VLOG.debug("TencentVmManager", "VM_CONNECTED", true)
                 TencentVmManager.isConnected = true
                 TencentVmManager.active = true
@@ -55,11 +55,11 @@ class TencentSessionObserver(
                 stateMessage.connectCount.update { connectCount }
             }
 
-            TcrSession.Event.VM_RECONNECTING -> {
+            TcrSession.Event.STATE_RECONNECTING -> {
                 VLOG.debug("TencentVmManager", "VM_RECONNECTING", true)
             }
 
-            TcrSession.Event.VM_CLOSED -> {
+            TcrSession.Event.STATE_CLOSED -> {
                 VLOG.debug("TencentVmManager", "VM_CLOSED Reason = $data", true)
                 TencentVmManager.isConnected = false
                 // The toast and chat disconnect run only while active and when the close reason is
@@ -73,7 +73,7 @@ class TencentSessionObserver(
                 TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
             }
 
-            TcrSession.Event.IDLE -> {
+            TcrSession.Event.CLIENT_IDLE -> {
                 VLOG.debug("TencentVmManager", "VM_IDLE", true)
                 TencentVmManager.releaseSession()
                 TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
@@ -86,7 +86,7 @@ class TencentSessionObserver(
                 TencentVmManager.getChatClient().reconnect()
             }
 
-            TcrSession.Event.DATA_DOWNLOAD_LOCALCAMERA_STATUS -> {
+            TcrSession.Event.CAMERA_STATUS_CHANGED -> {
                 val str = data as String
                 // An empty payload and a failed decode both give null, so neither camera branch
                 // runs.
@@ -140,7 +140,7 @@ class TencentSessionObserver(
             }
 
             else -> {
-                // complete has effect only once, so a later VM_CREATED cannot replace this value.
+                // complete has effect only once, so a later STATE_INITED cannot replace this value.
                 completion.complete("")
             }
         }

@@ -15,6 +15,9 @@ import org.koin.core.context.GlobalContext
 class VmDeviceRepo : KoinComponent {
     val stateMessage = VmDeviceStateMessage()
 
+    /** 设备数据，与 [stateMessage] 是同一个对象 */
+    val deviceData: VmDeviceStateMessage get() = stateMessage
+
     private val chatTaskRepo: ChatTaskRepo by inject()
     private val chatRepo: ChatRepo by inject()
 

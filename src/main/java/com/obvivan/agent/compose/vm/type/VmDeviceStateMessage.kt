@@ -15,7 +15,10 @@ data class VmDeviceStateMessage(
 
     val vmLatency: MutableStateFlow<Long> = MutableStateFlow<Long>(0),
 
-    val vmDeviceInitInfo: MutableStateFlow<VmDeviceInitInfo> = MutableStateFlow<VmDeviceInitInfo>(VmDeviceInitInfo("", "","", 0L, 0L, 0 , 0)),
+    val initInfo: MutableStateFlow<VmDeviceInitInfo> = MutableStateFlow<VmDeviceInitInfo>(VmDeviceInitInfo("", "","", 0L, 0L, 0 , 0)),
 
     val vmSettingsInfo: MutableStateFlow<VmSettingsInfo> = MutableStateFlow<VmSettingsInfo>(VmSettingsInfo(-1, VmGameMode.Default)),
+
+    /** 虚拟机连接成功的次数 */
+    val connectCount: MutableStateFlow<Int> = MutableStateFlow<Int>(0),
 )

@@ -708,7 +708,7 @@ class VmDeviceWorkspaceViewModel(
 
     private fun handleDeviceInitInfo() {
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.deviceInitInfo.collect {
+            vmDeviceRepo.stateMessage.initInfo.collect {
                 refreshDeviceInfo(it)
             }
         }
@@ -724,7 +724,7 @@ class VmDeviceWorkspaceViewModel(
     private fun canExchangeVm(): Boolean {
         // Exchange is allowed only while the remaining daily count is above zero. Zero or a
         // negative value blocks it.
-        return vmDeviceRepo.stateMessage.deviceInitInfo.value.dailyLeftExchangeTimes > 0
+        return vmDeviceRepo.stateMessage.initInfo.value.dailyLeftExchangeTimes > 0
     }
 
     override fun onCleared() {
