@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.clarify
 
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
@@ -13,9 +14,9 @@ internal class ChatClarifyCheckboxChange(
      * checked.
      */
     override fun invoke(p1: Boolean) {
-        (onChange as (ClarifyEvents) -> Unit).invoke(
+        (onChange as (Event) -> Unit).invoke(
             ClarifyEvents.ClarifyCheckboxChange(
-                questionIndex = questionIndex,
+                itemIndex = questionIndex,
                 optionIndex = optionIndex,
                 checked = p1
             )

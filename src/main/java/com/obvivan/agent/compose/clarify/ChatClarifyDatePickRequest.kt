@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.clarify
 
 import com.obvivan.agent.compose.chattask.data.ClarifyData
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
@@ -13,11 +14,11 @@ internal class ChatClarifyDatePickRequest(
         // data.date.value must hold a String; null or another type throws here, before any event
         // is sent.
         val request = (data.date.value as String)
-        (onEvent as (ClarifyEvents) -> Unit).invoke(
+        (onEvent as (Event) -> Unit).invoke(
             ClarifyEvents.ClarifyDatePickRequest(
-                questionIndex = questionIndex,
-                value = request,
-                open = true
+                itemIndex = questionIndex,
+                initDate = request,
+                enable = true
             )
         )
     }

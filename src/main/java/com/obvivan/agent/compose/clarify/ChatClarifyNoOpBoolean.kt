@@ -3,6 +3,6 @@ package com.obvivan.agent.compose.clarify
 /**
  * One shared listener for preview checkboxes, which ignore every selection change.
  */
-private object ChatClarifyNoOpBoolean : (Boolean) -> Unit {
+internal object ChatClarifyNoOpBoolean : (Boolean) -> Unit {
 	override fun invoke(value: Boolean) = Unit
 }

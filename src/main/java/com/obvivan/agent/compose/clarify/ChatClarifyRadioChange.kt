@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.clarify
 
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
@@ -12,9 +13,9 @@ internal class ChatClarifyRadioChange(
         // Only selection is reported; false is ignored, so an option cannot be deselected through
         // this callback.
         if (p1) {
-            (onSelect as (ClarifyEvents) -> Unit).invoke(
+            (onSelect as (Event) -> Unit).invoke(
                 ClarifyEvents.ClarifyRadioChange(
-                    questionIndex = questionIndex,
+                    itemIndex = questionIndex,
                     optionIndex = optionIndex
                 )
             )

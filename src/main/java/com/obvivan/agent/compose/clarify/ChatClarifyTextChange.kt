@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.clarify
 
 import androidx.compose.ui.text.input.TextFieldValue
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
@@ -13,10 +14,10 @@ internal class ChatClarifyTextChange(
      * dropped.
      */
     override fun invoke(p1: TextFieldValue) {
-        (onChange as (ClarifyEvents) -> Unit).invoke(
+        (onChange as (Event) -> Unit).invoke(
             ClarifyEvents.ClarifyTextChange(
-                questionIndex = questionIndex,
-                value = p1.text
+                itemIndex = questionIndex,
+                text = p1.text
             )
         )
     }

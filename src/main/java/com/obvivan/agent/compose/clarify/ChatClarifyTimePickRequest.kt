@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.clarify
 
 import com.obvivan.agent.compose.chattask.data.ClarifyData
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
@@ -13,11 +14,11 @@ internal class ChatClarifyTimePickRequest(
         // The current time text is the starting value; a null or non-String value throws
         // ClassCastException first.
         val timeRequest = (data.time.value as String)
-        (onEvent as (ClarifyEvents) -> Unit).invoke(
+        (onEvent as (Event) -> Unit).invoke(
             ClarifyEvents.ClarifyTimePickRequest(
-                questionIndex = questionIndex,
-                value = timeRequest,
-                open = true
+                itemIndex = questionIndex,
+                initTime = timeRequest,
+                enable = true
             )
         )
     }

@@ -1,10 +1,11 @@
 package com.obvivan.agent.compose.clarify
 
 import com.obvivan.agent.compose.chattask.data.ClarifyData
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
-private class ClarifyDatePickAction(
+internal class ClarifyDatePickAction(
 	private val handler: KFunction<*>,
 	private val index: Int,
 	private val data: ClarifyData
@@ -15,10 +16,10 @@ private class ClarifyDatePickAction(
 	@Suppress("RemoveExplicitTypeArguments")
 	override fun invoke() {
 		val value = data.date.value
-		// handler must accept one ClarifyEvents argument; the cast is unchecked, so a mismatch
+		// handler must accept one Event argument; the cast is unchecked, so a mismatch
 		// shows up only on click.
 		@Suppress("UNCHECKED_CAST")
-		val callback = handler as (ClarifyEvents) -> Unit
+		val callback = handler as (Event) -> Unit
 		callback(ClarifyEvents.ClarifyDatePickRequest(index, value, true))
 	}
 }

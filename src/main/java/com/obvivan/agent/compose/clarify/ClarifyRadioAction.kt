@@ -1,9 +1,10 @@
 package com.obvivan.agent.compose.clarify
 
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
 import kotlin.reflect.KFunction
 
-private class ClarifyRadioAction(
+internal class ClarifyRadioAction(
 	private val handler: KFunction<*>,
 	private val index: Int,
 	private val optionIndex: Int
@@ -14,7 +15,7 @@ private class ClarifyRadioAction(
 		// reports the newly chosen option once.
 		if (value) {
 			@Suppress("UNCHECKED_CAST")
-			val callback = handler as (ClarifyEvents) -> Unit
+			val callback = handler as (Event) -> Unit
 			callback(ClarifyEvents.ClarifyRadioChange(index, optionIndex))
 		}
 	}

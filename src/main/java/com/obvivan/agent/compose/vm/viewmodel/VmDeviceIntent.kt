@@ -17,7 +17,7 @@ import com.obvivan.agent.compose.vm.type.VmGameMode
  * refreshVersion 1, counters and progress 0.
  */
 data class VmDeviceIntent(
-    val deviceState: MutableState<VmDeviceState> = mutableStateOf(VmDeviceState.Starting.instance),
+    val deviceState: MutableState<VmDeviceState> = mutableStateOf(VmDeviceState.Starting),
     val taskState: MutableState<TaskType> = mutableStateOf(TaskType.Idle),
     val waitingCountDown: MutableState<String> = mutableStateOf("1:00"), // 等待倒计时
     val executingInstruction: MutableState<String> = mutableStateOf("任务执行中"), // 显示指令
@@ -40,7 +40,7 @@ data class VmDeviceIntent(
 
     val showUpgradeVmDialog: MutableState<Boolean> = mutableStateOf(false), //升级弹框
 
-    val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default.instance),
+    val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default),
 
     val vmReleaseCountdown: MutableIntState = mutableIntStateOf(0),//释放云机倒计时
 ) : BaseIntent()

@@ -28,8 +28,8 @@ data class VmDeviceTakeoverIntent(
          */
         mutableStateOf(
             VmDeviceTakeOverPrivacyNoticeUiState(
-                privacyNoticeShow = false,
-                taskInfoBean = null
+                visible = false,
+                privacyNotice = null
             )
         )
     },
@@ -46,6 +46,6 @@ data class VmDeviceTakeoverIntent(
     val showUpgradeVmDialog: MutableState<Boolean> = mutableStateOf(false), //升级弹框
     val vmSelectedQualityIndex: MutableIntState = mutableIntStateOf(-1), // 清晰度索引
 
-    val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default.instance),
+    val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default),
 
 ) : BaseIntent()
