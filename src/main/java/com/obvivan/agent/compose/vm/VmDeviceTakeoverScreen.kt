@@ -281,7 +281,7 @@ fun VmTakeOverRenderView(
         // creation. Later changes reach the view only through the rotate modifier and update, and
         // update passes just the full-screen flag.
         AndroidView(
-            factory = { context -> vmWrapper.createRenderView(context, orientation) },
+            factory = { context -> vmWrapper.createRenderView(context, orientation, true) },
             modifier = Modifier.fillMaxSize(),
             update = { view -> vmWrapper.updateRenderView(view, intent.isFullScreen.value) }
         )

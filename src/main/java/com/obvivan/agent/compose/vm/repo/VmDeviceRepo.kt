@@ -55,9 +55,9 @@ class VmDeviceRepo : KoinComponent {
 
     fun updateSettingsIndex(index: Int) {
         stateMessage.vmSettingsInfo.update {
-            // Replaces only the tab and keeps the current game mode.
+            // Replaces only the quality index and keeps the current game mode.
             VmSettingsInfo(
-                currentTab = index,
+                vmQualityIndex = index,
                 vmGameMode = stateMessage.vmSettingsInfo.value.vmGameMode
             )
         }
