@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.builtins.nullable
 
 /**
- * Maps SDK session events onto TencentVmManager state; completion takes the VM id from VM_CREATED,
+ * Maps SDK session events onto TencentVmManager state; completion takes the VM id from STATE_INITED,
  * or is completed by any unhandled event.
  */
 class TencentSessionObserver(
@@ -28,19 +28,19 @@ class TencentSessionObserver(
 ) : TcrSession.Observer {
     override fun onEvent(event: TcrSession.Event?, data: Any?) {
         when (event) {
-            TcrSession.Event.VM_CREATED -> {
+            TcrSession.Event.STATE_INITED -> {
                 // Throws ClassCastException if the SDK delivers anything but a String here.
                 val vmId = data as String
                 completion.complete(vmId)
             }
 
-            TcrSession.Event.VM_CONNECTED -> {
+            TcrSession.Event.STATE_CONNECTED -> {
                 VLOG.debug("TencentVmManager", "VM_CONNECTED", true)
                 TencentVmManager.isConnected = true
                 TencentVmManager.active = true
                 // A Running device keeps its state on reconnect; any other state becomes Ready.
-                if (TencentVmManager.deviceRepo.getState() !is VmDeviceState.Running) {
-                    TencentVmManager.deviceRepo.updateState(VmDeviceState.Ready)
+                if (TencentVmManager.getDeviceRepo().state !is VmDeviceState.Running) {
+                    TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Ready)
                 }
 
                 val tracker = AgentTracker("get_cloudphone_result")
@@ -50,43 +50,43 @@ class TencentSessionObserver(
                 LocationFetcher.requestLocation { }
 
                 // count each successful connection
-                val stateMessage = TencentVmManager.deviceRepo.stateMessage
+                val stateMessage = TencentVmManager.getDeviceRepo().stateMessage
                 val connectCount = stateMessage.connectCount.value + 1
                 stateMessage.connectCount.update { connectCount }
             }
 
-            TcrSession.Event.VM_RECONNECTING -> {
+            TcrSession.Event.STATE_RECONNECTING -> {
                 VLOG.debug("TencentVmManager", "VM_RECONNECTING", true)
             }
 
-            TcrSession.Event.VM_CLOSED -> {
+            TcrSession.Event.STATE_CLOSED -> {
                 VLOG.debug("TencentVmManager", "VM_CLOSED Reason = $data", true)
                 TencentVmManager.isConnected = false
                 // The toast and chat disconnect run only while active and when the close reason is
                 // not 104005; the device always ends in Disconnect.
                 if (TencentVmManager.active && data != 104005) {
-                    showConnectionStateToast(TencentVmManager.chatClient.connectionState.value, false)
-                    if (!TencentVmManager.chatClient.isDisconnecting) {
-                        TencentVmManager.chatClient.disconnect()
+                    showConnectionStateToast(TencentVmManager.getChatClient().websocketState, false)
+                    if (!TencentVmManager.getChatClient().websocketState.disconnecting()) {
+                        TencentVmManager.getChatClient().disconnect()
                     }
                 }
-                TencentVmManager.deviceRepo.updateState(VmDeviceState.Disconnect)
+                TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
             }
 
-            TcrSession.Event.IDLE -> {
+            TcrSession.Event.CLIENT_IDLE -> {
                 VLOG.debug("TencentVmManager", "VM_IDLE", true)
                 TencentVmManager.releaseSession()
-                TencentVmManager.deviceRepo.updateState(VmDeviceState.Disconnect)
-                showConnectionStateToast(TencentVmManager.chatClient.connectionState.value, false)
+                TencentVmManager.getDeviceRepo().updateState(VmDeviceState.Disconnect)
+                showConnectionStateToast(TencentVmManager.getChatClient().websocketState, false)
                 // When a disconnect is already under way, skip the reconnect; state and toast were
                 // already applied above.
-                if (TencentVmManager.chatClient.isDisconnecting) {
+                if (TencentVmManager.getChatClient().websocketState.disconnecting()) {
                     return
                 }
-                TencentVmManager.chatClient.reconnect()
+                TencentVmManager.getChatClient().reconnect()
             }
 
-            TcrSession.Event.DATA_DOWNLOAD_LOCALCAMERA_STATUS -> {
+            TcrSession.Event.CAMERA_STATUS_CHANGED -> {
                 val str = data as String
                 // An empty payload and a failed decode both give null, so neither camera branch
                 // runs.
@@ -104,13 +104,13 @@ class TencentSessionObserver(
                 when (camera?.status) {
                     "open_front", "open_back" -> {
                         // Opening the camera needs a live session; with none the event is dropped.
-                        if (TencentVmManager.session == null) return
-                        TencentVmManager.deviceRepo.postAction(VmAction.OpenCamera)
+                        if (TencentVmManager.mTcrSession == null) return
+                        TencentVmManager.getDeviceRepo().postAction(VmAction.OpenCamera)
                     }
 
                     "close" -> {
                         VLOG.debug("TencentVmManager", "closeCamera", true)
-                        TencentVmManager.session?.setEnableLocalVideo(false)
+                        TencentVmManager.mTcrSession?.setEnableLocalVideo(false)
                     }
                 }
             }
@@ -133,14 +133,14 @@ class TencentSessionObserver(
             TcrSession.Event.CLIENT_STATS -> {
                 val info = data as StatsInfo
                 VLOG.debug("TencentVmManager", "CLIENT_STATS rtt: ${info.rtt}, fps: ${info.fps} ", false)
-                val repo = TencentVmManager.deviceRepo
+                val repo = TencentVmManager.getDeviceRepo()
                 val rtt = info.rtt
                 // latency keeps only the latest rtt, not an average.
-                repo.stateMessage.latency.update { rtt }
+                repo.stateMessage.vmLatency.update { rtt }
             }
 
             else -> {
-                // complete has effect only once, so a later VM_CREATED cannot replace this value.
+                // complete has effect only once, so a later STATE_INITED cannot replace this value.
                 completion.complete("")
             }
         }

@@ -15,6 +15,9 @@ import org.koin.core.context.GlobalContext
 class VmDeviceRepo : KoinComponent {
     val stateMessage = VmDeviceStateMessage()
 
+    /** 设备数据，与 [stateMessage] 是同一个对象 */
+    val deviceData: VmDeviceStateMessage get() = stateMessage
+
     private val chatTaskRepo: ChatTaskRepo by inject()
     private val chatRepo: ChatRepo by inject()
 
@@ -24,6 +27,8 @@ class VmDeviceRepo : KoinComponent {
      * The cast throws if the flow holds something other than a VmDeviceState.
      */
     val state: VmDeviceState get() = stateMessage.stateMessage.value as VmDeviceState
+
+    fun currentState(): VmDeviceState = state
 
     fun updateState(state: VmDeviceState) {
         // try running
@@ -50,9 +55,9 @@ class VmDeviceRepo : KoinComponent {
 
     fun updateSettingsIndex(index: Int) {
         stateMessage.vmSettingsInfo.update {
-            // Replaces only the tab and keeps the current game mode.
+            // Replaces only the quality index and keeps the current game mode.
             VmSettingsInfo(
-                currentTab = index,
+                vmQualityIndex = index,
                 vmGameMode = stateMessage.vmSettingsInfo.value.vmGameMode
             )
         }
