@@ -3,7 +3,6 @@ package com.obvivan.agent.capacity.account
 import com.obvivan.agent.capacity.vlog.VLOG
 import android.util.Log
 
-import androidx.compose.foundation.text.selection.h
 import androidx.compose.runtime.mutableStateOf
 
 import com.bytedance.applog.AppLog
@@ -53,11 +52,11 @@ import org.koin.core.context.GlobalContext
  */
 object AgentAccount :
     KoinComponent {
-    private val userInfoState = mutableStateOf<UserInfo>(UserInfo())
-    private val accessTokenState = mutableStateOf("")
-    private val refreshTokenState = mutableStateOf("")
+    val userInfoState = mutableStateOf<UserInfo>(UserInfo())
+    val accessTokenState = mutableStateOf("")
+    val refreshTokenState = mutableStateOf("")
 
-    private var lastSyncTime: Long = 0
+    var lastSyncTime: Long = 0
 
     /**
      * Resolved lazily on first use, so Koin only needs to be started before logout() is called,
@@ -89,10 +88,34 @@ object AgentAccount :
     }
 
     val config2: Config
-        get() = userInfoState.value.config
+        @JvmName("config2Value") get() = userInfoState.value.config
 
     val userInfo: UserInfo
-        get() = userInfoState.value
+        @JvmName("userInfoValue") get() = userInfoState.value
+
+    fun getConfig2(): Config = config2
+
+    fun getUserInfo(): UserInfo = userInfo
+
+    /** Writes go through setAccessToken, so the stored value is the bare token. */
+    var accessToken: String
+        get() = accessTokenState.value
+        @JvmName("assignAccessToken") set(value) = setAccessToken(value)
+
+    /** Writes go through setRefreshToken, so the stored value is the bare token. */
+    var refreshToken: String
+        get() = refreshTokenState.value
+        @JvmName("assignRefreshToken") set(value) = setRefreshToken(value)
+
+    /**
+     * Bearer value for connections that set the header themselves, or null while logged out.
+     */
+    fun getAuthToken(): String? = accessTokenState.value.takeIf { it.isNotEmpty() }?.let { "Bearer $it" }
+
+    /**
+     * A rejected token ends the local session the same way a logout does.
+     */
+    fun onTokenExpired() = logout()
 
     fun setUserInfo(userInfo: UserInfo) {
         userInfoState.value = userInfo
@@ -101,7 +124,7 @@ object AgentAccount :
         val userInfoText = try {
             AgentJson.json.encodeToString(UserInfo.serializer(), userInfo)
         } catch (e: Throwable) {
-            h.w("encode failed, ", e.message, "AgentJson")
+            VLOG.w("AgentJson", "encode failed, ${e.message}")
             ""
         }
         MMKVManagerCore.putString(
@@ -118,7 +141,7 @@ object AgentAccount :
 
     suspend fun fetchUserInfo(userId: String): UserInfo {
         val body = FetchUserProfileReq(
-            uid = userId,
+            userId = userId,
         )
         val baseUrl = AgentEnvConfig.baseUrl
         val extraHeaders = StringValues.Empty
@@ -156,10 +179,10 @@ object AgentAccount :
                 when (result.code) {
                     400000 -> {
                         logout()
-                        AgentNetTracker.trackForcedLogout()
+                        AgentNetTracker.trackTokenRefresh()
                     }
-                    410004 -> AppAccount.handleError410004(result.msg)
-                    410005 -> AppAccount.handleError410005(result.msg)
+                    410004 -> AppAccount.handleError410004(result.message)
+                    410005 -> AppAccount.handleError410005(result.message)
                 }
                 result
             } catch (e: Throwable) {
@@ -190,7 +213,7 @@ object AgentAccount :
         // The toast reads the connection state before resetState() clears it.
         showConnectionStateToast(
             chatWebsocketClient.connectionState.value,
-            isLogout = true
+            silent = true
         )
         // A close frame is sent only when the client is not in a connecting state.
         if (!chatWebsocketClient.checkConnectingState()) {

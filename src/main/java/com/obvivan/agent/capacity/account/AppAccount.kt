@@ -23,4 +23,10 @@ object AppAccount {
             accountSuspensionContent = mutableStateOf(content)
         )
     }
+
+    /** Server code 410004: the account is under appeal. */
+    fun handleError410004(msg: String) = showAccountAppeal(msg)
+
+    /** Server code 410005: the account is suspended. */
+    fun handleError410005(msg: String) = showAccountSuspension(msg)
 }

@@ -45,6 +45,8 @@ import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
 import com.obvivan.agent.compose.websearch.data.WebSearchMessage
 import com.obvivan.agent.compose.websearch.repo.ChatWebSearchRepo
 import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.util.StringValues
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import org.koin.core.component.KoinComponent
@@ -83,10 +85,12 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
         // Set before the suspending request so that calls made during it hit the Fetching guard
         // above.
         fetchState.value = ChatHistoryFetchState.Fetching
-        val resp: AgentBaseResponse<ChatHistoryResp> = AgentNet.agentPostSync(
+        val resp: AgentBaseResponse<ChatHistoryResp> = postChatHistory(
             AgentEnvConfig.baseUrl,
             HttpMethod.Post,
             ChatHistoryReq(conversationId, 0),
+            StringValues.Empty,
+            Parameters.Empty,
         )
         // On failure the previous chatHistoryResp is kept, so hasMore and the next call's
         // behaviour do not change.

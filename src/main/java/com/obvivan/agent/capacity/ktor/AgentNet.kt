@@ -13,6 +13,8 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.webSocketSession
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.util.StringValuesImpl
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -20,18 +22,20 @@ object AgentNet {
 
     private val mutex = Mutex()
 
-    private val client by lazy {
-        client(channel = AgentNetChannel.Normal)()
+    /** Client with bearer auth, WebSockets and SSE. */
+    val client: HttpClient by lazy {
+        NetClientFactory(1).invoke() as HttpClient
     }
 
-    private val secondClient by lazy {
-        client(channel = AgentNetChannel.Second)()
+    /** Client without auth, used for the token refresh itself. */
+    val secondClient: HttpClient by lazy {
+        NetClientFactory(2).invoke() as HttpClient
     }
 
     suspend fun refreshToken(): Pair<String, String> {
         suspend fun inner(): Pair<String, String> {
             return run {
-                val id = VolcanoAppLog.getDeviceId()
+                val id = VolcanoAppLog.getDid2()
                 if (id.isEmpty() || AgentAccount.refreshTokenState.value.isEmpty()) {
                     // 设备ID为空 或者 refresh token 为空，重新登陆
                     AgentAccount.logout()
@@ -48,10 +52,12 @@ object AgentNet {
                     id,
                     refreshToken = refreshToken,
                 )
-                agentRequestSync<TokenRefreshResp>(
-                    baseUrl = AgentEnvConfig.baseUrl,
+                agentRequestSync(
+                    AgentEnvConfig.baseUrl,
                     HttpMethod.Post,
-                    request = request,
+                    request,
+                    StringValuesImpl(),
+                    Parameters.Empty,
                 )
             }.let { r->
                 when (r.code) {

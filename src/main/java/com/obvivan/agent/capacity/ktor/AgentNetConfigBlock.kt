@@ -2,7 +2,6 @@ package com.obvivan.agent.capacity.ktor
 
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.json.AgentJson
-import com.obvivan.agent.compose.suspension.SuspensionLambda
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttpConfig
@@ -18,6 +17,7 @@ import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.client.plugins.sse.SSE
 import io.ktor.client.plugins.websocket.WebSockets
 import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import io.ktor.serialization.kotlinx.KotlinxWebsocketSerializationConverter
 
 import java.util.concurrent.TimeUnit
@@ -47,13 +47,16 @@ class AgentNetConfigBlock constructor(private val caseIndex: Int) : Function1<An
         when (this.caseIndex) {
             0 -> {
                 val config = p1 as BearerAuthConfig
-                config.loadTokens(BearerRealm(1, null))
-                config.refreshTokens(BearerRefresh(2, null))
+                config.loadTokens { loadBearerTokens() }
+                config.refreshTokens { refreshBearerTokens(this) }
             }
 
             1 -> {
                 val config = p1 as AuthConfig
-                config.isUnauthorizedResponse = BearerTokenProvider(2, null)
+                // A 401, or a 2xx reply whose X-Agent-Code header is 410000, triggers a refresh.
+                config.reAuthorizeOnResponse {
+                    it.status == HttpStatusCode.Unauthorized || AgentNet.clientWithAuthStatus(it)
+                }
                 // Block 0 supplies the token load and refresh handlers for the bearer provider.
                 config.bearer(AgentNetConfigBlock(0))
             }
@@ -62,7 +65,7 @@ class AgentNetConfigBlock constructor(private val caseIndex: Int) : Function1<An
                 // Used by case 4's client; case 7 logs the same way with the auth-client logger.
                 val config = p1 as LoggingConfig
                 config.level = LogLevel.ALL
-                config.logger = clientWithoutAuthLogger()
+                config.logger = AgentNetClientWithoutAuthLogger()
             }
 
             3 -> {
@@ -70,7 +73,7 @@ class AgentNetConfigBlock constructor(private val caseIndex: Int) : Function1<An
                 // logging only in debug builds.
                 val config = p1 as HttpClientConfig<*>
                 config.install(WebSockets, AgentNetConfigBlock(5))
-                config.install(SSE, SuspensionLambda(22))
+                config.install(SSE)
                 config.install(ContentNegotiation, AgentNetConfigBlock(6))
                 config.install(Auth, AgentNetConfigBlock(1))
                 if (AgentEnvConfig.isDebug()) {
@@ -114,7 +117,7 @@ class AgentNetConfigBlock constructor(private val caseIndex: Int) : Function1<An
             7 -> {
                 val config = p1 as LoggingConfig
                 config.level = LogLevel.ALL
-                config.logger = clientWithAuthLogger()
+                config.logger = AgentNetClientWithAuthLogger()
             }
 
             8 -> {

@@ -12,7 +12,7 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -27,7 +27,7 @@ internal suspend inline fun agentRequestSync(
     requestMethod: HttpMethod,
     templateRequestBody: TokenRefreshReq,
     headers: StringValuesImpl,
-    parameters: EmptyParameters,
+    parameters: Parameters,
 ): AgentBaseResponse<TokenRefreshResp> = try {
     AgentNet.secondClient.request {
         url("${baseUrl}/userapi/v1/refresh")

@@ -16,6 +16,6 @@ internal object KtorEngine {
         // 注册网络插件/网络功能
         httpClientConfig()
         // Runs after the caller's config block, so these engine settings are applied last.
-        engine(AgentNetConfigBlock())
+        engine(AgentNetConfigBlock(9))
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.PolymorphicSerializer;
 public final class NetClientFactory implements Function0 {
     /**
      * Kind 0 builds the response serializer. Kind 1 and every other kind build a new client from
-     * NetConfigBlock 3 or 4. Nothing is cached.
+     * AgentNetConfigBlock 3 or 4. Nothing is cached.
      */
     public final int factoryKind;
 
@@ -28,13 +28,13 @@ public final class NetClientFactory implements Function0 {
                 AgentBaseRespData.Companion companion = AgentBaseRespData.Companion;
                 // Being polymorphic, it picks the concrete AgentBaseRespData subclass at run time.
                 // No annotations are attached.
-                return new PolymorphicSerializer<>(Reflection.a.b(AgentBaseRespData.class), new Annotation[0]);
+                return new PolymorphicSerializer<>(Reflection.getOrCreateKotlinClass(AgentBaseRespData.class), new Annotation[0]);
             case 1:
                 AgentNet agentNet = AgentNet.INSTANCE;
-                return KtorEngine.createClient(new NetConfigBlock(3));
+                return KtorEngine.INSTANCE.createClient(new AgentNetConfigBlock(3));
             default:
                 AgentNet agentNet2 = AgentNet.INSTANCE;
-                return KtorEngine.createClient(new NetConfigBlock(4));
+                return KtorEngine.INSTANCE.createClient(new AgentNetConfigBlock(4));
         }
     }
 }

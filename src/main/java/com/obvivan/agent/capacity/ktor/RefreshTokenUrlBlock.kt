@@ -1,10 +1,10 @@
 package com.obvivan.agent.capacity.ktor
 
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.URLBuilder
 
 class RefreshTokenUrlBlock(
-    private val parameters: EmptyParameters,
+    private val parameters: Parameters,
 ) : Function2<URLBuilder, URLBuilder, Unit> {
     /**
      * Appends the given parameters to the first builder only; the second is ignored.

@@ -31,8 +31,8 @@ suspend inline fun <reified R : AgentBaseRespData> agentRequestSync(): AgentBase
             if (!call.status.isSuccess()) { // 状态码不在 2XX 范围
                 // 处理非成功状态，返回默认响应
                 AgentBaseResponse<R>(
-                    message = call.status.description ?: "Unresolved network error",
-                    timestamp = System.currentTimeMillis()
+                    call.status.description ?: "Unresolved network error",
+                    System.currentTimeMillis()
                 )
             } else {
                 val respBody = call.body<AgentBaseResponse<R>>()
@@ -47,7 +47,7 @@ suspend inline fun <reified R : AgentBaseRespData> agentRequestSync(): AgentBase
                         // Code 400000 ends the local session, yet the body is still returned to
                         // the caller.
                         AgentAccount.logout()
-                        AgentNetTracker.agentTrackTokenRefresh()
+                        AgentNetTracker.trackTokenRefresh()
                     }
 
                     410004 -> { //	账号申诉中
@@ -65,8 +65,8 @@ suspend inline fun <reified R : AgentBaseRespData> agentRequestSync(): AgentBase
             e.printStackTrace()
             VLOG.e("AgentNet", "catch error: " + e.message, true)
             AgentBaseResponse<R>(
-                message = "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                "Unresolved network error",
+                System.currentTimeMillis()
             )
         }
     }

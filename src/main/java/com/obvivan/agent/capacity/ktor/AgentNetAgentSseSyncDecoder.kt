@@ -1,6 +1,6 @@
 package com.obvivan.agent.capacity.ktor
 
-import androidx.compose.foundation.text.selection.h
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.json.AgentJson
 import io.ktor.util.reflect.TypeInfo
 import kotlinx.serialization.serializer
@@ -20,7 +20,7 @@ inline fun agentSseSyncDecoder(
     return try {
         json.decodeFromString(json.serializersModule.serializer(type), jsonString)
     } catch (e: Throwable) {
-        h.x("decode failed, str: ", jsonString, " - ", e.message, "AgentJson")
+        VLOG.e("AgentJson", "decode failed, str: $jsonString - ${e.message}")
         null
     }
 }
