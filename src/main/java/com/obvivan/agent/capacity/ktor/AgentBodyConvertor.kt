@@ -1,6 +1,8 @@
 package com.obvivan.agent.capacity.ktor
 
 import com.obvivan.agent.capacity.vlog.VLOG
+import io.ktor.http.ContentType
+import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.ContentConverter
 import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
 import io.ktor.util.reflect.TypeInfo
@@ -13,6 +15,14 @@ import java.nio.charset.Charset
 class AgentBodyConvertor(private val json: Json) : ContentConverter {
 
     private val converter = KotlinxSerializationConverter(json)
+
+    /** Request bodies are written by the kotlinx converter unchanged. */
+    override suspend fun serialize(
+        contentType: ContentType,
+        charset: Charset,
+        typeInfo: TypeInfo,
+        value: Any?
+    ): OutgoingContent? = converter.serialize(contentType, charset, typeInfo, value)
     override suspend fun deserialize(
         charset: Charset,
         typeInfo: TypeInfo,

@@ -52,7 +52,7 @@ object AgentHeaders {
             append("X-Agent-ChannelId", "office")
 
             // 配置为 "tencent" 时使用腾讯云手机，否则默认阿里云手机
-            val vmType = if (AgentVmType.config.deviceTypeName.value == "tencent") Tencent else Ali
+            val vmType = if (AgentVmType.state.value == "tencent") Tencent else Ali
             append("X-Vm-Type", if (vmType == Ali) "aliphone" else "tencentphone")
         }
     }

@@ -5,7 +5,7 @@ import io.ktor.client.content.ProgressListener
 
 class AgentMultiPartProgress : ProgressListener {
 
-    override fun onProgress(contentLength: Long?, bytesSentTotal: Long) {
+    override suspend fun onProgress(bytesSentTotal: Long, contentLength: Long?) {
         // Logs the sent fraction, e.g. 512 of 2048 bytes logs 0.25. Skipped when length is
         // unknown.
         contentLength?.let { length ->

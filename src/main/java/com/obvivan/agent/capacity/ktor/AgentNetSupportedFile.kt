@@ -14,11 +14,11 @@ sealed class AgentNetSupportedFile {
 
     data class Bitmap(
         val fileName: String,
-        val bitmap: AgentNetPicture
+        val bitmap: android.graphics.Bitmap
     ) : AgentNetSupportedFile()
 
     data class Xml(
         val fileName: String,
-        val xml: FlattenedComposeXmlFile
+        val xml: String
     ) : AgentNetSupportedFile()
 }

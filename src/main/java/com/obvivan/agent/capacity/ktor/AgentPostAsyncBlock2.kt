@@ -1,6 +1,8 @@
 package com.obvivan.agent.capacity.ktor
 
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import io.ktor.client.call.body
+import io.ktor.client.request.headers
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
@@ -14,16 +16,16 @@ suspend inline fun <reified Res : AgentBaseRespData, reified Req> agentPostAsync
     headers: Map<String, String>,
     params: Map<String, Any>?,
 ) {
-    val httpResponse = client.post {
-        url(AgentNet, apiPath = url)
-        headers(headers)
+    val httpResponse = AgentNet.client.post {
+        url(AgentEnvConfig.baseUrl + url)
+        headers(AgentPostAsyncHeaders2(headers))
         // A null req sends no body and no JSON content type.
         req?.let {
             contentType(ContentType.Application.Json)
             setBody(req)
         }
         url {
-            parameters.appendAll(params)
+            params?.forEach { (key, value) -> parameters.append(key, value.toString()) }
         }
     }
     // The body is decoded before the status check, so error replies must also parse as

@@ -1,9 +1,7 @@
 package com.obvivan.agent.capacity.ktor
 
-import com.obvivan.agent.compose.waiting.data.RequestWaitingQueueJoinData
-
 /**
- * Pairs a connection state with queue-join data, which may be null.
+ * Pairs a connection state with event data, which may be null.
  */
-data class SSEEvent<Data>(val state: SSEConnectState, val data: RequestWaitingQueueJoinData?) {
+data class SSEEvent<Data>(val state: SSEConnectState, val data: Data?) {
 }
