@@ -3,7 +3,7 @@ package com.obvivan.agent.tools
 import android.os.Handler
 import android.os.Looper
 import com.obvivan.agent.capacity.vm.tencent.proxy.ProxyTask
-import com.obvivan.agent.util.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 object CommonToast {
 
@@ -19,14 +19,8 @@ object CommonToast {
             // On the main thread the task runs synchronously, before show returns.
             task.run()
         } else {
-            // The lock makes sure concurrent background callers create the shared handler only
-            // once.
-            val mainHandler: Handler? = synchronized(ThreadUtils.lock) {
-                if (ThreadUtils.mainHandler == null) {
-                    ThreadUtils.mainHandler = Handler(Looper.getMainLooper())
-                }
-                ThreadUtils.mainHandler
-            }
+            // The shared main-thread handler is created once and reused by every background caller.
+            val mainHandler: Handler? = ThreadUtils.getMainHandler()
             mainHandler?.post(task)
         }
     }

@@ -48,6 +48,6 @@ object AgentRouterUtils {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
         }
-        startActivitySafely(context, intent)
+        context.startActivitySafely(intent)
     }
 }

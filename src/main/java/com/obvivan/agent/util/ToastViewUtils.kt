@@ -20,12 +20,10 @@ object ToastViewUtils {
         val view = LayoutInflater.from(KlCore.getAppContext()).inflate(R.layout.bs_toast_content, null) as TextView?
         view?.let {
             it.text = text
-            val toast = ToastUtils.a()
-            toast.d = isOffsetTop
-            toast.a = Gravity.CENTER
-            toast.b = 0
-            toast.c = 0
-            toast.b(it)
+            ToastUtils.make()
+                .setDurationIsLong(isOffsetTop)
+                .setGravity(Gravity.CENTER, 0, 0)
+                .show(it)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.tracker.VolcanoAppLog
 import com.obvivan.agent.capacity.vlog.VLOG
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocketSession
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
@@ -124,8 +125,8 @@ object AgentNet {
      */
     suspend fun agentWebsocketSession(
         urlPath: String,
-        urlQuery: Map<Any?, Any?>,
-    ): Any? = kotlin.runCatching {
+        urlQuery: Map<*, *>,
+    ): DefaultClientWebSocketSession? = kotlin.runCatching {
         var query = ""
         if (urlQuery.isNotEmpty()) {
             // Keys and values are joined as given, without encoding, e.g. {a=1, b=2} gives

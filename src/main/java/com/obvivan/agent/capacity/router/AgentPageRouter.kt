@@ -50,7 +50,7 @@ class AgentPageRouter : KoinComponent {
                 }
 
                 // Pushes the raw string, so query parameters reach navigation unchanged.
-                navController.hotDeeplinks.push(uriStr)
+                navController.hotDeeplinks.tryEmit(uriStr)
             }
         }
     }

@@ -203,8 +203,8 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
         state.value = AgentWebsocketState.Connecting
 
         val wsSession = AgentNet.agentWebsocketSession(
-            path = param.path,
-            headers = param.headers,
+            urlPath = param.path,
+            urlQuery = param.headers,
         )
 
         var consumerJob: Job? = null

@@ -8,6 +8,6 @@ interface IWebsocketClientParam {
     /**
      * Star-projected map, so callers can read keys and values only as Any?.
      */
-    fun getHeaders(): Map<*, *>
+    val headers: Map<*, *>
 
 }
