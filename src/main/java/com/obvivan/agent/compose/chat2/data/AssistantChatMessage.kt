@@ -43,7 +43,7 @@ data class AssistantChatMessage(
     val webSearchKeyWords: SnapshotStateList<String> = mutableStateListOf(),
     val messageTaskTypeState:MutableState<TaskType>  = mutableStateOf(TaskType.Idle),
     val messageTaskTypeContent:MutableState<String>  = mutableStateOf(""),
-    val messageState:MutableState<AssistantMessageState> = mutableStateOf(AssistantMessageState.Idle.IDLE),
+    val messageState:MutableState<AssistantMessageState> = mutableStateOf(AssistantMessageState.Idle),
     val messageDislikeSate:MutableState<Boolean>  = mutableStateOf(false),
     val mcpUrl:MutableState<String>  = mutableStateOf(""),
     val instructionResourceId:MutableState<Int?>  = mutableStateOf(null),

@@ -5,14 +5,14 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.scope.Scope
 
 object ChatScreenDiManager : KoinComponent {
-    private var scope: Scope? = null
+    var currentScope: Scope? = null
     fun getScope(): Scope {
-        if (scope == null) {
+        if (currentScope == null) {
             // Created only on the first call; every later call returns this same scope.
-            scope = getKoin().createScope(
+            currentScope = getKoin().createScope(
                 "AGENT_CHAT_SCREEN_SCOPE", scopeQualifier
             )
         }
-        return scope!!
+        return currentScope!!
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 
 class ChatRepo {
     // 先不做持久化
-    private val messages = ChatMessageList()
+    val messages = ChatMessageList()
 
     /**
      * Returns false and leaves the list unchanged when an entry with the same conversationId and
@@ -78,7 +78,7 @@ class ChatRepo {
             if (lastMessage != null) {
                 lastMessage.queryId.value = queryId
                 lastMessage.messageId.value = messageId
-                lastMessage.messageState.value = state
+                lastMessage.messageState.value = state ?: lastMessage.messageState.value
                 if (replace) {
                     lastMessage.commonChatMessage.value = message
                 } else {
@@ -97,8 +97,8 @@ class ChatRepo {
             val lastMessage =
                 oldList.filterIsInstance<UserChatMessage>().find { it.conversationId == conversationId && it.messageId.value == messageId }
             if (lastMessage != null) {
-                lastMessage.queryId.value = queryId
-                lastMessage.messageState.value = state
+                lastMessage.queryId.value = queryId ?: lastMessage.queryId.value
+                lastMessage.messageState.value = state ?: lastMessage.messageState.value
                 lastMessage.timestamp.value = timestamp
             }
             oldList

@@ -49,7 +49,7 @@ import org.koin.core.component.inject
  * Clarify 卡片 相关状态处理
  */
 class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
-    private val chatScreenScope = ChatScreenDiManager.scope
+    private val chatScreenScope = ChatScreenDiManager.getScope()
     /**
      * This is the instance returned by handleEvents. All UI state written here goes through it.
      */

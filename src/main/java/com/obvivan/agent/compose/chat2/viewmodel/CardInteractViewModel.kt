@@ -55,7 +55,7 @@ import org.koin.core.component.inject
  */
 class CardInteractViewModel : BaseViewModel<ChatIntent>(){
 
-    private val chatScreenScope = ChatScreenDiManager.instance.getScope()
+    private val chatScreenScope = ChatScreenDiManager.getScope()
     /**
      * Taken from the chat screen scope, so writes here reach whatever else on the screen holds the
      * same ChatIntent.

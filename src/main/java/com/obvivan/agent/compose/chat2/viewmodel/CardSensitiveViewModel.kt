@@ -41,7 +41,7 @@ import java.util.Locale
  */
 class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
 
-    private val chatScreenScope: Scope = ChatScreenDiManager.scope
+    private val chatScreenScope: Scope = ChatScreenDiManager.getScope()
     /**
      * The intent is resolved from the chat screen scope and is the same instance handleEvents
      * returns.

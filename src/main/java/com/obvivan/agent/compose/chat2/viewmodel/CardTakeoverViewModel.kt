@@ -43,7 +43,7 @@ import org.koin.core.scope.Scope
  */
 class CardTakeoverViewModel : BaseViewModel<ChatIntent>() {
     /** 聊天页的作用域 **/
-    private val chatScreenScope: Scope = ChatScreenDiManager.instance.getScope()
+    private val chatScreenScope: Scope = ChatScreenDiManager.getScope()
 
     /** 数据中心 **/
     val intent: ChatIntent = chatScreenScope.get()

@@ -18,7 +18,7 @@ import org.koin.core.component.inject
 
 class ChatHistoryViewmodel : BaseViewModel<ChatIntent>() {
 
-    private val chatScreenScope = ChatScreenDiManager.instance.scope
+    private val chatScreenScope = ChatScreenDiManager.getScope()
     /**
      * Reuses the ChatIntent held by the chat screen scope, so state written here is shared with
      * that screen.

@@ -107,7 +107,7 @@ class ChatScreenViewModel(
      */
     private var enableChatWsConnect = false
 
-    private val chatScreenDiScope: Scope = ChatScreenDiManager.obtainScope()
+    private val chatScreenDiScope: Scope = ChatScreenDiManager.getScope()
 
     val intent: ChatIntent = chatScreenDiScope.get()
 

@@ -28,7 +28,7 @@ class ChatSettingViewModel(
         // Keyed on Unit, so collection starts once when entering composition and is not restarted
         // on recomposition; it is cancelled on leaving.
         LaunchedEffect(key1 = Unit) {
-            flow.collect(EventCollector(this@ChatSettingViewModel))
+            flow.collect(ChatSettingEventCollector(this@ChatSettingViewModel))
         }
         // The same intent instance is returned every time, so its state outlives recomposition.
         return intent

@@ -29,7 +29,7 @@ import org.koin.core.component.inject
  */
 public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
 
-    private val chatScreenDiScope = ChatScreenDiManager.scope
+    private val chatScreenDiScope = ChatScreenDiManager.getScope()
 
     /**
      * Taken from the chat screen scope, so every state write here lands on that scoped instance.

@@ -50,7 +50,7 @@ class ChatVoiceInputViewModel :
         const val MAX_VOICE_INPUT_DURATION = 30
     }
 
-    private val chatScreenScope: Scope = ChatScreenDiManager.scope
+    private val chatScreenScope: Scope = ChatScreenDiManager.getScope()
 
     internal val intent: ChatIntent = chatScreenScope.get()
 

@@ -6,10 +6,11 @@ import com.obvivan.agent.compose.base.agentApplication
 import com.obvivan.agent.compose.chat2.tracker.VmInitTracker
 import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination
 import com.obvivan.agent.util.NetworkUtil
+import com.obvivan.agent.util.ToastViewUtils
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.lifecycle.viewModelScope
 
-internal class EventCollector(val viewModel: ChatSettingViewModel) : FlowCollector<Event> {
+internal class ChatSettingEventCollector(val viewModel: ChatSettingViewModel) : FlowCollector<Event> {
     /**
      * Events are handled one at a time; emit suspends until the current handler returns.
      */
@@ -25,13 +26,13 @@ internal class EventCollector(val viewModel: ChatSettingViewModel) : FlowCollect
 
             is ChatSettingEvents.SaveLoginDataOpen -> {
                 viewModel.intent.saveLoginState.value = true
-                viewModel.agreementRepoImpl.fetchAgreementPage(type = 1)
+                viewModel.agreementRepoImpl.fetchAgreementPage(1)
 
                 VmInitTracker.trackLoginStatusToggle(true)
             }
 
             is ChatSettingEvents.SaveLoginDataClose -> {
-                viewModel.agreementRepoImpl.fetchAgreementPage(type = 2)
+                viewModel.agreementRepoImpl.fetchAgreementPage(2)
                 viewModel.intent.saveLoginState.value = false
 
                 VmInitTracker.trackLoginStatusToggle(false)
@@ -46,12 +47,12 @@ internal class EventCollector(val viewModel: ChatSettingViewModel) : FlowCollect
                     } else {
                         agentApplication.getString(R.string.chat_history_clear_no_network)
                     }
-                    showToast(text)
+                    ToastViewUtils.showToast(2, text)
                 } else {
                     // Clearing is refused while the last message's task is not complete; only then
                     // does the confirm dialog open.
-                    if (viewModel.chatTaskRepo.findTaskState(viewModel.chatRepo.getLastMessage()?.messageId?.value.orEmpty()).taskState.complete().not()) {
-                        showToast(agentApplication.getString(R.string.chat_task_is_running_do_not_clear_history))
+                    if (viewModel.chatTaskRepo.findTaskState(viewModel.chatRepo.lastMessage()?.messageId?.value.orEmpty()).taskState.complete().not()) {
+                        ToastViewUtils.showToast(2, agentApplication.getString(R.string.chat_task_is_running_do_not_clear_history))
                     } else {
                         viewModel.intent.showHistoryClearDialog.value = true
                     }
@@ -70,7 +71,7 @@ internal class EventCollector(val viewModel: ChatSettingViewModel) : FlowCollect
                     }, {
                     })
                 } else {
-                    showToast(agentApplication.getString(R.string.chat_history_clear_no_network))
+                    ToastViewUtils.showToast(2, agentApplication.getString(R.string.chat_history_clear_no_network))
                 }
             }
 
