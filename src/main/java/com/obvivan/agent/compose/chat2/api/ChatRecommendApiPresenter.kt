@@ -40,7 +40,7 @@ class ChatRecommendApiPresenter {
         // handling run on the caller's dispatcher.
         val response = withContext(Dispatchers.IO) {
             runCatching {
-                val client = AgentNet.client
+                val client = AgentNet.getClient()
                 val builder = HttpRequestBuilder()
                 builder.url(urlString + "/agentapi/v1/autoglm/recommend-list")
                 builder.method = method

@@ -41,7 +41,7 @@ class ChatScreenApiPresenter {
             // The request runs on Dispatchers.IO, so callers may invoke this from the main thread.
             return withContext(Dispatchers.IO) {
                 runCatching {
-                    val client = AgentNet.client
+                    val client = AgentNet.getClient()
                     val builder = HttpRequestBuilder()
                     builder.url("$baseUrl/agentapi/v1/query/result-read")
                     builder.method = method

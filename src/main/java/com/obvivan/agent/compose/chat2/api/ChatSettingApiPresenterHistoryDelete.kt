@@ -1,10 +1,9 @@
 package com.obvivan.agent.compose.chat2.api
 
 import com.obvivan.agent.capacity.vlog.VLOG
-import app.callback.SwitchCallback
-import com.obvivan.agent.base.compose.SwitchLambda
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.ktor.AgentDummyReq
 import com.obvivan.agent.capacity.ktor.AgentDummyResp
@@ -17,27 +16,29 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
 import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
-import io.ktor.util.StringValuesImpl
+import io.ktor.util.StringValues
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 private suspend fun postHistoryDelete(
     baseUrl: String,
     method: HttpMethod,
     req: AgentDummyReq,
-    headerValues: StringValuesImpl,
-    params: EmptyParameters,
-    onSuccess: SwitchCallback,
-    onFailure: SwitchLambda
+    headerValues: StringValues,
+    params: Parameters,
+    onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+    onFailure: (AgentBaseResponse<AgentDummyResp>) -> Unit
 ) {
     // Network errors and bodies that fail to decode as AgentBaseResponse both end in the catch
     // block.
     try {
-        AgentNet.client.request {
+        AgentNet.getClient().request {
             url(baseUrl + "/agentapi/v1/autoglm/history/delete")
             this.method = method
 
@@ -80,4 +81,17 @@ private suspend fun postHistoryDelete(
         onFailure.invoke(AgentBaseResponse(e.message?:"Unresolved network error", System.currentTimeMillis()))
     }
 
+}
+
+/**
+ * 清除历史记录：在 [scope] 中以 POST 发起删除请求，结果分别交给 [onSuccess] 与 [onFailure]。
+ */
+fun ChatSettingApiPresenter.requestHistoryDelete(
+    scope: CoroutineScope,
+    onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+    onFailure: (AgentBaseResponse<AgentDummyResp>) -> Unit
+) {
+    scope.launch(Dispatchers.IO) {
+        postHistoryDelete(AgentEnvConfig.baseUrl, HttpMethod.Post, AgentDummyReq(), StringValues.Empty, Parameters.Empty, onSuccess, onFailure)
+    }
 }

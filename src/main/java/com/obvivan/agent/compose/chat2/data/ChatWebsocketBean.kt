@@ -81,7 +81,7 @@ fun buildAgentReqData(
         timestamp = timestamp,
         msgId = msgId,
         conversationId = conversationId,
-        msgType = msgType.value,
+        msgType = msgType.value.orEmpty(),
         data = data,
         file = file
     )
@@ -103,7 +103,7 @@ fun buildChatReqData(
         timestamp = timestamp,
         msgId = msgId,
         conversationId = conversationId,
-        msgType = msgType.value,
+        msgType = msgType.value.orEmpty(),
         data = data,
         file = file
     )
@@ -139,15 +139,15 @@ fun buildInteractData(
     data: List<ClarifySendBean> = listOf(),
 ): ChatWebsocketBaseDataBean<InteractSelectData> {
     // This reuses the "client_task" message type, not a type of its own. The receiver can only
-    // tell it apart from other tasks by taskType "interact_select" inside the payload.
+    // tell it apart from other tasks by bizType "interact_select" inside the payload.
     return ChatWebsocketBaseDataBean(
         timestamp = timestamp,
         msgId = msgId,
         conversationId = conversationId,
         msgType = "client_task",
         data = InteractSelectData(
-            taskType = "interact_select",
-            taskData = data
+            bizType = "interact_select",
+            list = data
         )
     )
 }
@@ -185,7 +185,7 @@ fun buildVmTaskData(
         timestamp = timestamp,
         msgId = msgId,
         conversationId = conversationId,
-        msgType = msgType.value,
+        msgType = msgType.value.orEmpty(),
         data = data,
     )
 }

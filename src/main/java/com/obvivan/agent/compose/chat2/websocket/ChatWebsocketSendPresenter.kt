@@ -10,6 +10,7 @@ import com.obvivan.agent.compose.chat2.data.AudioSendDataBean
 import com.obvivan.agent.compose.chat2.data.ChatSendDataBean
 import com.obvivan.agent.compose.chat2.data.ChatWebsocketBaseDataBean
 import com.obvivan.agent.compose.chat2.data.ClarifyListData
+import com.obvivan.agent.compose.chat2.data.ClarifySendBean
 import com.obvivan.agent.compose.chat2.data.CloseWsSendDataBean
 import com.obvivan.agent.compose.chat2.data.CreateNewChatBean
 import com.obvivan.agent.compose.chat2.data.DummySendDataBean
@@ -84,7 +85,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
             delay(30_000L)
             // An empty string is passed for the second argument. The failure time is the moment
             // the timer fires, not the send time.
-            repo.updateUserMessage(client.conversationId2, "", message, System.currentTimeMillis(), UserMessageState.Failed)
+            repo.updateUserMessage(client.conversationId, "", message, System.currentTimeMillis(), UserMessageState.Failed)
             // Launched in scope rather than as a child of this job, so the cancelWaitingJob call
             // below does not cancel the listener callbacks.
             scope.launch {
@@ -122,7 +123,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
      */
     fun sendCreateNewChatMessage() {
         scope.launch {
-            val sendMsg = buildCreateNewChatData(conversationId = client.conversationId2)
+            val sendMsg = buildCreateNewChatData(conversationId = client.conversationId)
 
             //do tracker
             AgentTracker("chat_websocket_client_init_chat").apply {
@@ -153,7 +154,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
             runCatching {
                 // The client_session message carries the given sessionId as a VM request in the
                 // current conversation.
-                val sendMsg = buildVmReqData(conversationId = client.conversationId2, data = VmSendDataBean(sessionId = sessionId, bizType = "client_session"))
+                val sendMsg = buildVmReqData(conversationId = client.conversationId, data = VmSendDataBean(clientSession = sessionId, bizType = "client_session"))
                 ChatWebsocketTracker.reportClientSession(
                     sendMsg.conversationId, sendMsg.msgId, sendMsg.data?.bizType ?: "", sessionId)
 
@@ -176,7 +177,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
     fun sendNoticeMessage() {
         scope.launch {
             // Always reports the fixed "vm_idle" state.
-            val sendMsg = buildVmNoticeData(conversationId = client.conversationId2, data = VmNoticeDataBean(bizType = "vm_idle"))
+            val sendMsg = buildVmNoticeData(conversationId = client.conversationId, data = VmNoticeDataBean(bizType = "vm_idle"))
 
             //do tracker
             AgentTracker("chat_websocket_client_notify").apply {
@@ -200,14 +201,14 @@ class ChatWebsocketSendPresenter : KoinComponent {
     /**
      * 回复选项
      */
-    fun sendInteractMessage(messageId: String, options: List<String>) {
+    fun sendInteractMessage(messageId: String, options: List<ClarifySendBean>) {
         scope.launch {
             // Unlike most senders, errors here are logged through VLOG and do not reach the
             // scope's exception handler.
             try {
                 // The current time is passed to the builder, and messageId is passed alongside the
                 // current conversation id.
-                val sendMsg = buildInteractData(System.currentTimeMillis(), messageId, client.conversationId2, options)
+                val sendMsg = buildInteractData(System.currentTimeMillis(), messageId, client.conversationId, options)
 
                 //do tracker
                 AgentTracker("chat_websocket_client_task").apply {
@@ -234,11 +235,11 @@ class ChatWebsocketSendPresenter : KoinComponent {
     /**
      * 回复澄清
      */
-    fun sendClarifyMessage(messageId: String, clarifyList: List<String>) {
+    fun sendClarifyMessage(messageId: String, clarifyList: List<ClarifySendBean>) {
         scope.launch {
             // Errors are caught and logged here, as in sendInteractMessage.
             try {
-                val sendMsg = buildClarifyData(System.currentTimeMillis(), messageId, client.conversationId2, clarifyList)
+                val sendMsg = buildClarifyData(System.currentTimeMillis(), messageId, client.conversationId, clarifyList)
 
                 //do tracker
                 AgentTracker("chat_websocket_client_clarify").apply {
@@ -264,11 +265,10 @@ class ChatWebsocketSendPresenter : KoinComponent {
     /**
      * 发送任务
      */
-    fun sendTaskMessage(messageId: String, messageType: String, text: String) {
+    fun sendTaskMessage(messageId: String, queryId: String, bizType: String) {
         scope.launch {
-            // The caller supplies messageId and messageType. bizType is left to VmTaskDataBean's
-            // default.
-            val sendMsg = buildVmTaskData(messageId = messageId, conversationId = client.conversationId2, messageType = messageType, data = VmTaskDataBean(text = text))
+            // The caller supplies messageId, queryId and the task's bizType.
+            val sendMsg = buildVmTaskData(msgId = messageId, conversationId = client.conversationId, queryId = queryId, data = VmTaskDataBean(bizType = bizType))
 
             //do tracker
             AgentTracker("chat_websocket_client_task").apply {
@@ -285,7 +285,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
                 ""
             }
 
-            VLOG.a("ChatWebsocketSendViewModel", "send $text", false)
+            VLOG.a("ChatWebsocketSendViewModel", "send $bizType", false)
             client.sendMessage(sendMsgStr)
         }
     }
@@ -297,7 +297,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
         scope.launch {
             // Uses the ClientStartVM message type with bizType "game". No messageId is passed, so
             // the builder supplies one.
-            val sendMsg = buildVmTaskData(conversationId = client.conversationId2, messageType = ChatSendMessageType.ClientStartVM, data = VmTaskDataBean(bizType = "game"))
+            val sendMsg = buildVmTaskData(conversationId = client.conversationId, msgType = ChatSendMessageType.ClientStartVM, data = VmTaskDataBean(bizType = "game"))
 
             //do tracker
             AgentTracker("chat_websocket_client_start_vm").apply {

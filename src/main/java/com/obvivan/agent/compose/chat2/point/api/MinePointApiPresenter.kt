@@ -39,7 +39,7 @@ class MinePointApiPresenter {
             // from the main thread.
             return withContext(Dispatchers.IO) {
                 return@withContext try {
-                    AgentNet.client.request {
+                    AgentNet.getClient().request {
                         this.method = HttpMethod.Get
                         url("$baseUrl/agent-assetmgr/api/v1/tasks/status")
                         headers {
@@ -119,7 +119,7 @@ class MinePointApiPresenter {
             val extraHeaders = StringValues.Empty
             return withContext(Dispatchers.IO) {
                 return@withContext try {
-                    AgentNet.client.request {
+                    AgentNet.getClient().request {
                         this.method = HttpMethod.Get
                         url("$baseUrl/agent-assetmgr/api/v1/ledgers_std")
                         headers {
@@ -181,7 +181,7 @@ class MinePointApiPresenter {
             val extraHeaders = StringValues.Empty
             return withContext(Dispatchers.IO) {
                 return@withContext try {
-                    AgentNet.client.request {
+                    AgentNet.getClient().request {
                         this.method = HttpMethod.Get
                         url("$baseUrl/agent-assetmgr/api/v1/wallets_std")
                         headers {
