@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 
 // 自定义类：计时器核心（纯 Kotlin）
 class ChatTaskExecTimeManager {
-    private var elapsedSeconds: Long = 0
-    private var running = false
+    internal var elapsedSeconds: Long = 0
+    internal var running = false
 
     // 通过 SharedFlow 向外部推送时间字符串（仅通知变化）
     private val tickFlow = MutableSharedFlow<String>(
@@ -33,7 +33,7 @@ class ChatTaskExecTimeManager {
      */
     val ticks: Flow<String> = tickFlow.asSharedFlow().distinctUntilChanged()
 
-    private var timerJob: Job? = null
+    internal var timerJob: Job? = null
     private val scope: CoroutineScope by lazy {
         CoroutineScope(Dispatchers.Main)
     }

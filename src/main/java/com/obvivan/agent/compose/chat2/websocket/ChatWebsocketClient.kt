@@ -14,29 +14,41 @@ import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
 import com.obvivan.agent.capacity.websocket.data.AgentWebsocketConnectFailedType
 import com.obvivan.agent.capacity.websocket.data.AgentWebsocketDisconnectType
 import com.obvivan.agent.capacity.websocket.data.AgentWebsocketState
-import com.obvivan.agent.compose.base.getAppContext
+import com.obvivan.agent.compose.base.agentApplication
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
+import com.obvivan.agent.compose.chat2.data.AudioSendDataBean
 import com.obvivan.agent.compose.chat2.data.AudioWebsocketReceiveDataBean
+import com.obvivan.agent.compose.chat2.data.ChatSendDataBean
 import com.obvivan.agent.compose.chat2.data.ChatUserControl
 import com.obvivan.agent.compose.chat2.data.ChatWebsocketBaseDataBean
 import com.obvivan.agent.compose.chat2.data.ChatWebsocketReceiveDataBean
+import com.obvivan.agent.compose.chat2.data.ClarifySendBean
+import com.obvivan.agent.compose.chat2.data.buildAudioReqData
+import com.obvivan.agent.compose.chat2.data.buildChatReqData
+import com.obvivan.agent.compose.chat2.data.buildCloseWsReqData
+import com.obvivan.agent.compose.chat2.data.buildDowngradeVmReqData
+import com.obvivan.agent.compose.chat2.data.buildExchangeVmReqData
+import com.obvivan.agent.compose.chat2.data.buildUpgradeVmReqData
+import com.obvivan.agent.compose.chat2.data.buildVmAdbCmdReqData
 import com.obvivan.agent.compose.chat2.data.VmWebsocketReceiveDataBean
 import com.obvivan.agent.compose.chat2.repo.ChatRepo
 import com.obvivan.agent.compose.chat2.ui.AssistantMessageState
 import com.obvivan.agent.compose.chat2.ui.ChatBizType
 import com.obvivan.agent.compose.chat2.ui.ChatReceiveMessageType
+import com.obvivan.agent.compose.chat2.ui.ChatSendMessageType
 import com.obvivan.agent.compose.chat2.ui.ChatTextType
 import com.obvivan.agent.compose.chat2.ui.IChatWebsocketListener
 import com.obvivan.agent.compose.chattask.data.TaskRecommendMessage
 import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
 import com.obvivan.agent.compose.chattask.repo.TaskStateProcessRepo
 import com.obvivan.agent.compose.chattask.repo.VmProcessRepo
-import com.obvivan.agent.compose.ui.showSendMessageToast
+import com.obvivan.agent.compose.ui.showConnectionStateToast
 import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
 import com.obvivan.agent.compose.vm.type.VmDeviceInitInfo
 import com.obvivan.agent.compose.vm.type.VmDeviceState
 import com.obvivan.agent.compose.vm.type.VmFailType
 import com.obvivan.agent.compose.websearch.repo.ChatWebSearchRepo
+import com.obvivan.agent.util.AppUtils
 import com.obvivan.agent.util.NetworkUtil
 import com.obvivan.agent.util.ToastViewUtils
 import kotlinx.coroutines.CoroutineName
@@ -52,10 +64,10 @@ import kotlinx.serialization.builtins.nullable
 import org.koin.core.component.inject
 
 internal class ChatWebsocketClient constructor(
-    private val chatRepo: ChatRepo,
+    internal val chatRepo: ChatRepo,
 ) : AgentWebSocketClient() {
 
-    private val tag = "ChatWebsocketClient"
+    internal val tag = "ChatWebsocketClient"
 
     /**
      * The scope has its own Job on Dispatchers.Default, so message handlers run off the main
@@ -65,15 +77,15 @@ internal class ChatWebsocketClient constructor(
         CoroutineScope(Job() + Dispatchers.Default + CoroutineName("ChatWebsocketClient"))
     }
 
-    override val scope: CoroutineScope
+    public override val scope: CoroutineScope
         get() = coroutineScope
 
     override val name: String
         get() = tag
 
-    private val chatTaskRepo: ChatTaskRepo by inject()
+    internal val chatTaskRepo: ChatTaskRepo by inject()
 
-    private val sendPresenter = ChatWebsocketSendPresenter()
+    internal val sendPresenter = ChatWebsocketSendPresenter()
 
     private val vmWrapper: AgentVmWrapper by inject()
 
@@ -83,10 +95,18 @@ internal class ChatWebsocketClient constructor(
 
     private val taskStateProcessRepo: TaskStateProcessRepo by inject()
 
-    var queryId by mutableStateOf("")
-    var seqId by mutableStateOf("")
-    var baseData by mutableStateOf(ChatWebsocketBaseDataBean<ChatWebsocketReceiveDataBean>())
-    var disconnectType: AgentWebsocketDisconnectType? = null
+    val queryIdState = mutableStateOf("")
+    var queryId by queryIdState
+    val seqIdState = mutableStateOf("")
+    var seqId by seqIdState
+    val baseDataState = mutableStateOf(ChatWebsocketBaseDataBean<ChatWebsocketReceiveDataBean>())
+    var baseData by baseDataState
+
+    /**
+     * The type of the last disconnect; null until the first one. A reconnect is skipped only when
+     * it reports noNeedReconnect.
+     */
+    var lastDisconnectType: AgentWebsocketDisconnectType? = null
 
     val conversationId: String
         get() = baseData.conversationId
@@ -96,25 +116,17 @@ internal class ChatWebsocketClient constructor(
 
     var hasRecovery by mutableStateOf(false)
 
-    private val chatWebsocketParam = object : IWebsocketClientParam {
-        // These are getters, so the token, URL and path are read again on every access rather than
-        // fixed when the object is built.
-        override val accessToken: String? get() = AgentAccount.getAuthToken()
-        override val url: String get() = AgentEnvConfig.getChatWebscoketUrl()
-        override val path: String get() = AgentEnvConfig.getChatWebscoketPath()
-        override val useRetry: Boolean get() = false // handle by self.
+    /**
+     * The headers are built again on every connect from the current ids, see
+     * [ChatWebsocketClientChatWebsocketParam1].
+     */
+    internal val chatWebsocketParam: IWebsocketClientParam = ChatWebsocketClientChatWebsocketParam1(this)
 
-        override fun customHeaders(): LinkedHashMap<String, Any?>? {
-            val headers = linkedMapOf<String, Any?>()
-            // The headers map is rebuilt on each call, so the transaction header carries whatever
-            // queryId the last message set.
-            headers[NetworkConstant.HEADER_TRANSACTIONID] = queryId
-            headers[NetworkConstant.HEADER_EXTRA] = ""
-            return headers
-        }
-    }
-
-    var websocketState by mutableStateOf<AgentWebsocketState>(AgentWebsocketState.Idle)
+    /**
+     * The chat connection state; websocketState reads and writes the same holder.
+     */
+    val connectionState = mutableStateOf<AgentWebsocketState>(AgentWebsocketState.Idle)
+    var websocketState by connectionState
 
     private fun logDebug(msg: String) {
         if (AgentEnvConfig.isDebug()) {
@@ -122,7 +134,7 @@ internal class ChatWebsocketClient constructor(
         }
     }
 
-    override suspend fun handleText(rawStr: String?) {
+    override suspend fun onTextMessage(rawStr: String) {
         logDebug("onMessage: $rawStr")
 
         // An empty or null string decodes to null, and any exception during decoding is caught and
@@ -140,7 +152,7 @@ internal class ChatWebsocketClient constructor(
             null
         }
         if (data == null) {
-            logger.d(tag, "ChatWebsocketClient onMessage decode error: $rawStr")
+            VLOG.d(tag, "ChatWebsocketClient onMessage decode error: $rawStr")
             return
         }
         // The ids are overwritten only when this check passes, so a message without them keeps the
@@ -149,7 +161,7 @@ internal class ChatWebsocketClient constructor(
             queryId = data.queryId
             seqId = data.seqId
         }
-        when (val msgType = ChatReceiveMessageType.type2Type(data.msgType)) {
+        when (val msgType = ChatReceiveMessageType.fromWireType(data.msgType)) {
             ChatReceiveMessageType.Init -> {
                 // baseData is replaced only on Init messages, and conversationId reads from it.
                 baseData = data
@@ -157,12 +169,12 @@ internal class ChatWebsocketClient constructor(
                     hasRecovery = it.hasRecovery
                 }
                 val initTracker = AgentTracker("chat_websocket_server_init")
-                initTracker.put(data.conversationId, "conversation_id")
-                initTracker.put(data.msgId, "message_id")
+                initTracker.putParam(data.conversationId, "conversation_id")
+                initTracker.putParam(data.msgId, "message_id")
                 // has_recovery is reported as 1 for true and 2 for false, never 0.
-                initTracker.put(if (hasRecovery) 1 else 2, "has_recovery")
-                initTracker.put(data.data?.bizType ?: "", "biz_type")
-                initTracker.report()
+                initTracker.putParam(if (hasRecovery) 1 else 2, "has_recovery")
+                initTracker.putParam(data.data?.bizType ?: "", "biz_type")
+                initTracker.track()
                 websocketState = AgentWebsocketState.Connected
                 val initData = data.data
                 if (initData != null) {
@@ -177,7 +189,7 @@ internal class ChatWebsocketClient constructor(
                             // checkConnectingState may start a connect and returns true. In that
                             // case the idle timeout below is not applied for this Init.
                             if (AgentAccount.config2.vmInit) {
-                                showSendMessageToast(websocketState, false)
+                                showConnectionStateToast(websocketState, false)
                                 if (checkConnectingState()) return
                             }
                             vmWrapper.vmManager.setIdleTimeout(initData.vmIdleTimeout)
@@ -211,10 +223,10 @@ internal class ChatWebsocketClient constructor(
                     sendPresenter.dispatchMessage(rawStr)
                 }
                 val recoveryTracker = AgentTracker("chat_websocket_recovery")
-                recoveryTracker.put(data.conversationId, "conversation_id")
-                recoveryTracker.put(data.msgId, "message_id")
-                recoveryTracker.put(data.data?.bizType ?: "", "biz_type")
-                recoveryTracker.report()
+                recoveryTracker.putParam(data.conversationId, "conversation_id")
+                recoveryTracker.putParam(data.msgId, "message_id")
+                recoveryTracker.putParam(data.data?.bizType ?: "", "biz_type")
+                recoveryTracker.track()
                 // The flag is cleared after one Recovery is handled, so later Recovery messages
                 // are dropped until the next Init sets it again.
                 hasRecovery = false
@@ -238,29 +250,29 @@ internal class ChatWebsocketClient constructor(
                 // The session tracker is reported even when the VM decode failed, with empty
                 // biz_type and vm_id.
                 val sessionTracker = AgentTracker("chat_websocket_server_session")
-                sessionTracker.put(data.conversationId, "conversation_id")
-                sessionTracker.put(data.msgId, "message_id")
-                sessionTracker.put(vmData?.data?.bizType ?: "", "biz_type")
-                sessionTracker.put(vmData?.data?.vmId ?: "", "vm_id")
-                sessionTracker.report()
+                sessionTracker.putParam(data.conversationId, "conversation_id")
+                sessionTracker.putParam(data.msgId, "message_id")
+                sessionTracker.putParam(vmData?.data?.bizType ?: "", "biz_type")
+                sessionTracker.putParam(vmData?.data?.vmId ?: "", "vm_id")
+                sessionTracker.track()
                 if (vmData == null) return
                 val sessionData = vmData.data ?: return
                 when (ChatBizType.type2Type(sessionData.bizType)) {
                     ChatBizType.VmUnStart -> {
                         if (AgentAccount.config2.vmInit) {
-                            showSendMessageToast(websocketState, false)
+                            showConnectionStateToast(websocketState, false)
                             // The result is ignored here. The device state is set to Unstart and
                             // listeners are told regardless of the connection state.
                             checkConnectingState()
                         }
-                        vmWrapper.vmDeviceRepo.updateState(VmDeviceState.Unstart)
+                        vmDeviceRepo.updateState(VmDeviceState.Unstart)
                         vmWrapper.vmManager.onVmUnStart()
                         listeners.forEach {
                             it.vmUnStart()
                         }
                     }
                     ChatBizType.InitVm -> {
-                        vmWrapper.vmDeviceRepo.updateState(VmDeviceState.Starting)
+                        vmDeviceRepo.updateState(VmDeviceState.Starting)
                         vmWrapper.vmManager.onVmStarting()
                     }
                     ChatBizType.VmFailed -> {
@@ -278,11 +290,11 @@ internal class ChatWebsocketClient constructor(
                             }
                         }
                         val resultTracker = AgentTracker("get_cloudphone_result")
-                        resultTracker.put(false, "is_success")
-                        resultTracker.report()
+                        resultTracker.putParam(false, "is_success")
+                        resultTracker.track()
                     }
                     ChatBizType.InitSession -> {
-                        showSendMessageToast(websocketState, false)
+                        showConnectionStateToast(websocketState, false)
                         // Session data is applied only when the socket is already Connected. In
                         // any other state a connect may be launched and this session message is
                         // not applied.
@@ -297,7 +309,7 @@ internal class ChatWebsocketClient constructor(
                                 sessionData.dailyMaxExchangeTime
                             )
                             // initInfo is published before initSession runs.
-                            vmWrapper.vmDeviceRepo.deviceData.initInfo.update { info }
+                            vmDeviceRepo.deviceData.initInfo.update { info }
                             vmWrapper.vmManager.initSession(sessionData)
                         }
                     }
@@ -332,10 +344,10 @@ internal class ChatWebsocketClient constructor(
                     null
                 }
                 val audioTracker = AgentTracker("chat_websocket_server_audio")
-                audioTracker.put(data.conversationId, "conversation_id")
-                audioTracker.put(data.msgId, "message_id")
-                audioTracker.put(audioData?.data?.bizType ?: "", "biz_type")
-                audioTracker.report()
+                audioTracker.putParam(data.conversationId, "conversation_id")
+                audioTracker.putParam(data.msgId, "message_id")
+                audioTracker.putParam(audioData?.data?.bizType ?: "", "biz_type")
+                audioTracker.track()
                 val asrData = audioData?.data
                 // ASR text is forwarded only for AudioWav payloads. Other audio biz types are
                 // tracked and otherwise ignored.
@@ -349,21 +361,21 @@ internal class ChatWebsocketClient constructor(
                 // The disconnect is launched rather than awaited, so handleText returns before the
                 // socket is closed.
                 scope.launch {
-                    disconnect(AgentWebsocketDisconnectType.UserDisconnect)
+                    disconnect(AgentWebsocketDisconnectType.ServerDisconnect)
                 }
             }
             ChatReceiveMessageType.Unknown -> {
-                logger.d(tag, "Receive unknown message type")
+                VLOG.d(tag, "Receive unknown message type")
             }
             else -> {
-                logger.d(tag, "Receive unknown message type: $msgType")
+                VLOG.d(tag, "Receive unknown message type: $msgType")
             }
         }
 
     }
 
     override suspend fun disconnect(reason: AgentWebsocketDisconnectType) {
-        // Disconnecting is set before the base close, so the watchdog and connectWebsocket see the
+        // Disconnecting is set before the base close, so the watchdog and connectSocket see the
         // socket as busy while it closes.
         websocketState = AgentWebsocketState.Disconnecting
         super.disconnect(reason)
@@ -372,7 +384,7 @@ internal class ChatWebsocketClient constructor(
     /**
      * @return 已在连接中或已连接时返回 true，否则返回连接结果
      */
-    suspend fun connectWebsocket(): Boolean {
+    suspend fun connectSocket(): Boolean {
         // An attempt already in progress or an open socket counts as success. The caller cannot
         // tell these cases apart from a fresh successful connect.
         if (websocketState.connecting() || websocketState.connected()) {
@@ -401,21 +413,21 @@ internal class ChatWebsocketClient constructor(
             cancelWaitingJob()
             websocketState = AgentWebsocketState.Failed
             listeners.forEach {
-                it.connectFailed(AgentWebsocketConnectFailedType.NetworkError)
+                it.onConnectFailed(AgentWebsocketConnectFailedType.NetworkError)
             }
         }
         // The tracker reports both successful and failed connects, with the network flags read at
         // the end of the attempts.
-        val path = param.path
-        val isNetworkAvailable = NetworkUtil.isNetworkAvailable(getAppContext())
+        val path = chatWebsocketParam.path
+        val isNetworkAvailable = NetworkUtil.isNetworkAvailable(agentApplication)
         val isAppNetworkAvailable = NetworkUtil.isAppNetworkAvailable()
         val connectTracker = AgentTracker("chat_websocket")
-        connectTracker.put(path, "path")
-        connectTracker.put("connect", "type")
-        connectTracker.put(isNetworkAvailable, "is_network_available")
-        connectTracker.put(isAppNetworkAvailable, "is_app_network_available")
-        connectTracker.put(result, "is_success")
-        connectTracker.report()
+        connectTracker.putParam(path, "path")
+        connectTracker.putParam("connect", "type")
+        connectTracker.putParam(isNetworkAvailable, "is_network_available")
+        connectTracker.putParam(isAppNetworkAvailable, "is_app_network_available")
+        connectTracker.putParam(result, "is_success")
+        connectTracker.track()
         return result
     }
 
@@ -423,7 +435,7 @@ internal class ChatWebsocketClient constructor(
      * At most one watchdog job is kept. A new launch cancels the previous one first.
      */
     private var waitingConnectedJob by mutableStateOf<Job?>(null)
-    private fun cancelWaitingJob() {
+    internal fun cancelWaitingJob() {
         waitingConnectedJob?.cancel()
         waitingConnectedJob = null
     }
@@ -444,21 +456,21 @@ internal class ChatWebsocketClient constructor(
             }
         }
         scope.launch {
-            connectWebsocket()
+            connectSocket()
         }
         return true
     }
 
-    override fun onDisconnect(disconnectType: AgentWebsocketDisconnectType) {
+    override fun onDisconnected(disconnectType: AgentWebsocketDisconnectType) {
         logDebug("onDisconnect: $disconnectType")
-        this.disconnectType = disconnectType
-        // find() is called only when the message list is non-empty.
-        if (chatRepo.chatData.messageList.value.isNotEmpty()) {
-            val message = chatRepo.find()
+        lastDisconnectType = disconnectType
+        // lastMessage() is called only when the message list is non-empty.
+        if (chatRepo.messages.messageList.value.isNotEmpty()) {
+            val message = chatRepo.lastMessage()
             // An unfinished common-chat reply is marked Received, so it is not left in a streaming
             // state after the socket drops.
-            if (message is AssistantChatMessage && !message.messageState.value.isCompleted && message.detectIntent.value.isCommonChat()) {
-                chatRepo.updateReceiveMessageState(
+            if (message is AssistantChatMessage && !message.messageState.value.isTerminal && message.detectIntent.value.isCommonChat()) {
+                chatRepo.updateAssistantMessage(
                     AssistantMessageState.Received,
                     message.queryId.value,
                     message.messageId.value,
@@ -469,14 +481,14 @@ internal class ChatWebsocketClient constructor(
         }
         // Listeners are notified before the state changes to Disconnected.
         listeners.forEach {
-            it.disconnect(disconnectType)
+            it.onDisconnected(disconnectType)
         }
         websocketState = AgentWebsocketState.Disconnected
         // The reconnect is launched before the logout check, so a reason that needs logout and
         // still allows reconnect does both.
         if (!disconnectType.noNeedReconnect()) {
             scope.launch {
-                connectWebsocket()
+                connectSocket()
             }
         }
         when {
@@ -486,7 +498,7 @@ internal class ChatWebsocketClient constructor(
         }
     }
 
-    override fun handleBinary(bytes: ByteArray) {
+    override fun onBinaryMessage(bytes: ByteArray) {
 
     }
 
@@ -501,9 +513,9 @@ internal class ChatWebsocketClient constructor(
         seqId = ""
         // After this, conversationId returns whatever the default bean holds.
         baseData = ChatWebsocketBaseDataBean()
-        chatRepo.chatData.messageList.value = emptyList()
-        webSearchRepo.searchData.taskMessageList.value = emptyList()
-        val taskMessageList = chatTaskRepo.taskMessageList
+        chatRepo.messages.messageList.value = emptyList()
+        webSearchRepo.messageList.taskMessageList.value = emptyList()
+        val taskMessageList = chatTaskRepo.messageList
         taskMessageList.taskPlanList.value = emptyList()
         taskMessageList.taskClarifyList.value = emptyList()
         taskMessageList.taskAgentList.value = emptyList()
@@ -511,8 +523,8 @@ internal class ChatWebsocketClient constructor(
         taskMessageList.taskRecommend.value = TaskRecommendMessage()
         taskMessageList.taskStateList.value = emptyList()
         val execTimeManager = chatTaskRepo.execTimeManager
-        execTimeManager.isRunning = false
-        execTimeManager.startTime = 0L
+        execTimeManager.running = false
+        execTimeManager.elapsedSeconds = 0L
         execTimeManager.timerJob?.cancel()
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
         val chatTaskStateRepo = chatTaskRepo.taskStateProcessRepo
@@ -531,8 +543,8 @@ internal class ChatWebsocketClient constructor(
     fun getVmWrapper() = vmWrapper
 
     /**
-     * Each tick it can force a LostConnect disconnect, start another connect, or report a failure
-     * through the presenter. It then overwrites websocketState from connectionState.
+     * Reports a server error once the socket has not connected within the wait, see
+     * [launchWaitingConnectedJob1]. A successful Init cancels it.
      */
     private fun launchWaitingConnectedJob() {
         val job = waitingConnectedJob
@@ -541,50 +553,7 @@ internal class ChatWebsocketClient constructor(
         }
 
         waitingConnectedJob = scope.launch {
-            val now = System.currentTimeMillis()
-            // canDo starts true only when the network is already available. Otherwise it turns
-            // true once the heartbeat interval plus the diff has passed since the job started.
-            var canDo = (connectionState == AgentNetworkConnectionState.Available)
-            val allowTimeMillis = NetworkConstant.WEBSOCKET_HEARTBEAT_INTERVAL + NetworkConstant.WEBSOCKET_HEARTBEAT_INTERVAL_DIFF
-            while (isActive) {
-                // Checks run every 2 s until the job is cancelled.
-                delay(2000)
-                if (!canDo && System.currentTimeMillis() > allowTimeMillis + now) {
-                    canDo = true
-                }
-
-                // canDo is cleared after one forced disconnect. It is set again on a later tick if
-                // the window measured from the job start has passed.
-                if (canDo && connectionState == AgentNetworkConnectionState.Available) {
-                    canDo = false
-                    disconnect(AgentWebsocketDisconnectType.LostConnect)
-                }
-
-                // A reconnect is due when the socket is still connecting or disconnecting and the
-                // presenter's last start time is older than the heartbeat interval.
-                val reconnect =
-                    (websocketState.connecting() || websocketState.disconnecting()) && System.currentTimeMillis() - sendPresenter.lastWebsocketStartedTime.get() > NetworkConstant.WEBSOCKET_HEARTBEAT_INTERVAL_MS
-                val connectFailed = websocketState == AgentWebsocketState.Connected
-
-                if (reconnect) {
-                    // connectWebsocket is awaited inside the watchdog loop, so ticks pause during
-                    // its retries.
-                    connectWebsocket()
-                } else if (connectFailed) {
-                    sendPresenter.connectFailedByRetryFinish()
-                }
-
-                // websocketState is overwritten on every tick from connectionState alone:
-                // Available maps to Connected and anything else to Disconnected.
-                websocketState = when (connectionState) {
-                    AgentNetworkConnectionState.Available -> kotlin.run {
-                        AgentWebsocketState.Connected
-                    }
-                    else -> kotlin.run {
-                        AgentWebsocketState.Disconnected
-                    }
-                }
-            }
+            launchWaitingConnectedJob1(this@ChatWebsocketClient)
         }
     }
 
@@ -592,17 +561,23 @@ internal class ChatWebsocketClient constructor(
      * 用户输入文本内容后，获取用户文本信息，直接发送给服务端方式
      */
     fun sendUserMessage(
-        message: String,
-        sendMessageType: ChatTextType,
-        oldMessageId: String = "",
-        control: ChatUserControl? = null,
+        query: String?,
+        chatTextType: ChatTextType,
+        messageId: String = "",
+        userControl: ChatUserControl? = null,
     ) {
-        sendPresenter.sendUserMessage(
-            message,
-            sendMessageType,
-            oldMessageId,
-            control = control,
+        // A resend keeps the old message id; a first send gets a new one.
+        val sendBean = buildChatReqData(
+            msgId = messageId.ifEmpty { AppUtils.generateId() },
+            conversationId = conversationId,
+            msgType = ChatSendMessageType.Chat,
+            data = ChatSendDataBean(
+                action = query.orEmpty(),
+                textType = chatTextType.value,
+                userControl = userControl?.value.orEmpty(),
+            )
         )
+        sendPresenter.sendUserMessage(sendBean, chatTextType)
     }
 
     companion object
@@ -618,27 +593,27 @@ internal class ChatWebsocketClient constructor(
 
 
     fun sendClientClose() {
-        sendPresenter.sendClientClose()
+        sendPresenter.sendClientClose(buildCloseWsReqData(conversationId = conversationId))
     }
 
 
     fun sendUpgradeVm() {
-        sendPresenter.sendClientUpgradeVm()
+        sendPresenter.sendClientUpgradeVm(buildUpgradeVmReqData(conversationId = conversationId))
     }
 
-    fun sendDowngradeVm(downgradeReason: String?) {
-        sendPresenter.sendClientDowngradeVm(downgradeReason)
+    fun sendDowngradeVm(downgradeQueryId: String?) {
+        sendPresenter.sendClientDowngradeVm(buildDowngradeVmReqData(conversationId = conversationId, queryId = downgradeQueryId.orEmpty()))
     }
 
     fun sendExchangeVm() {
-        sendPresenter.sendClientExchangeVm()
+        sendPresenter.sendClientExchangeVm(buildExchangeVmReqData(conversationId = conversationId))
     }
 
     /**
-     * Audio bytes go through the presenter. handleBinary ignores any binary frames that come back.
+     * Audio bytes go through the presenter. onBinaryMessage ignores any binary frames that come back.
      */
-    fun sendAudio(byteArray: ByteArray) {
-        sendPresenter.sendAudio(byteArray)
+    fun sendAudio(audio: String) {
+        sendPresenter.sendAudio(buildAudioReqData(conversationId = conversationId, data = AudioSendDataBean(audioData = audio)))
     }
 
 
@@ -646,15 +621,15 @@ internal class ChatWebsocketClient constructor(
         sendPresenter.sendTaskMessage(
             msgId,
             queryId,
-            pickParam,
+            pickParam.orEmpty(),
         )
     }
 
-    fun sendClarifyMessage(messageId: String, clarifyLabelList: List<TaskClarifyLabel>) {
+    fun sendClarifyMessage(messageId: String, clarifyLabelList: List<ClarifySendBean>) {
         sendPresenter.sendClarifyMessage(messageId, clarifyLabelList)
     }
 
-    fun sendInteractMessage(messageId: String, interactList: List<ChatMessageInteractOption>) {
+    fun sendInteractMessage(messageId: String, interactList: List<ClarifySendBean>) {
         sendPresenter.sendInteractMessage(messageId, interactList)
     }
 
@@ -668,6 +643,6 @@ internal class ChatWebsocketClient constructor(
 
     // 将云手机输入法切换为搜狗输入法
     fun checkWebsocketState() {
-        sendPresenter.sendAdbCmd("ime set com.sohu.inputmethod.sogou/.SogouIME")
+        sendPresenter.sendAdbCmd(buildVmAdbCmdReqData(conversationId = conversationId, cmd = "ime set com.sohu.inputmethod.sogou/.SogouIME"))
     }
 }

@@ -1,36 +1,31 @@
 package com.obvivan.agent.compose.chat2.websocket
 
 import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
-import com.obvivan.agent.compose.chat2.data.ChatWebsocketBaseDataBean
 
-class ChatWebsocketClientChatWebsocketParam1(
+internal class ChatWebsocketClientChatWebsocketParam1(
     private val client: ChatWebsocketClient,
 ) : IWebsocketClientParam {
 
-    override val headers: Map<String, String>
-        get() {
-            val host = this@ChatWebsocketClientChatWebsocketParam1.client
-            // The cast throws if baseDataState holds any type other than
-            // ChatWebsocketBaseDataBean.
-            val conversationId = (host.baseDataState.value as ChatWebsocketBaseDataBean).conversationId
-            // cold_start is "1" only when there is no conversation id yet, meaning a brand new
-            // connection.
-            val coldStart = if (conversationId.isEmpty()) "1" else "0"
+    override fun getHeaders(): Map<String, String> {
+        val conversationId = client.baseDataState.value.conversationId
+        // cold_start is "1" only when there is no conversation id yet, meaning a brand new
+        // connection.
+        val coldStart = if (conversationId.isEmpty()) "1" else "0"
 
-            val params = mutableMapOf("conn_id" to conversationId, "cold_start" to coldStart)
-            // seq_id and query_id are sent only when resuming an existing conversation.
-            if (conversationId.isNotEmpty()) {
-                // With no last message, msgId is empty and the task lookup uses that empty id.
-                val msgId = client.chatRepo.lastMessage()?.messageId?.value ?: ""
-                val isLastMsgTaskAlreadyComplete = client.chatTaskRepo.value.findTaskState(msgId).taskState.complete()
-                // seq_id is sent only while the last message's task is still unfinished.
-                if (!isLastMsgTaskAlreadyComplete) {
-                    params["seq_id"] = client.seqIdState.value
-                }
-                params["query_id"] = client.queryIdState.value
+        val params = mutableMapOf("conn_id" to conversationId, "cold_start" to coldStart)
+        // seq_id and query_id are sent only when resuming an existing conversation.
+        if (conversationId.isNotEmpty()) {
+            // With no last message, msgId is empty and the task lookup uses that empty id.
+            val msgId = client.chatRepo.lastMessage()?.messageId?.value ?: ""
+            val isLastMsgTaskAlreadyComplete = client.chatTaskRepo.findTaskState(msgId).taskState.complete()
+            // seq_id is sent only while the last message's task is still unfinished.
+            if (!isLastMsgTaskAlreadyComplete) {
+                params["seq_id"] = client.seqIdState.value
             }
-            return params
+            params["query_id"] = client.queryIdState.value
         }
+        return params
+    }
 
     override val path: String
         get() = "/agentapi/v2/autoglm/conn"

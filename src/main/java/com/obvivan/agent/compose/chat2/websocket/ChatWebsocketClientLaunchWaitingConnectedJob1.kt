@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * If this job is cancelled during the delay, no failure is reported.
  */
-suspend fun launchWaitingConnectedJob1(client: ChatWebsocketClient) {
+internal suspend fun launchWaitingConnectedJob1(client: ChatWebsocketClient) {
     // Report a server error when no connection is established within 50 seconds.
     delay(50_000)
 

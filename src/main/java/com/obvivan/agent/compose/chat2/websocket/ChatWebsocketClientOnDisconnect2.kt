@@ -3,6 +3,6 @@ package com.obvivan.agent.compose.chat2.websocket
 /**
  * Reconnects at once, with no delay or retry limit.
  */
-suspend fun onDisconnect2(client: ChatWebsocketClient) {
-    client.connect()
+internal suspend fun onDisconnect2(client: ChatWebsocketClient) {
+    client.connect(client.chatWebsocketParam)
 }

@@ -5,7 +5,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.context.GlobalContext
 
 // Resolves TaskStateProcessRepo from the client's own Koin scope, else from the global root scope
-class ChatWebsocketClientSpecialInject(private val client: ChatWebsocketClient) :
+internal class ChatWebsocketClientSpecialInject(private val client: ChatWebsocketClient) :
     Function0<TaskStateProcessRepo> {
     /**
      * A scope-aware client uses its own Koin scope; otherwise the root scope is used, which needs
@@ -15,7 +15,7 @@ class ChatWebsocketClientSpecialInject(private val client: ChatWebsocketClient) 
         return if (client is KoinScopeComponent) {
             client.scope.get()
         } else {
-            GlobalContext.get().scopeRegistry.rootScope.get()
+            GlobalContext.get().get()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obvivan.agent.compose.chat2.websocket
 
 import com.obvivan.agent.capacity.tracker.AgentTracker
 
-class ChatWebsocketClientStateReturn(private val client: ChatWebsocketClient) {
+internal class ChatWebsocketClientStateReturn(private val client: ChatWebsocketClient) {
     suspend operator fun invoke() {
         // The state is read before connectSocket runs, so the tracked value is the pre-reconnect
         // state.
