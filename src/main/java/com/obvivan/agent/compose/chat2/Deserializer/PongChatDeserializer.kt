@@ -14,7 +14,7 @@ class PongChatDeserializer : KoinComponent {
          * Resolved from Koin on first access rather than at class load; SYNCHRONIZED runs the
          * lookup only once, even across threads.
          */
-        private val chatRepo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        internal val chatRepo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             deserializer.get<ChatRepo>()
         }
     }

@@ -9,6 +9,6 @@ import org.koin.core.component.inject
  * Holds a ChatTaskRepo that Koin injects lazily on first access.
  */
 internal object ServerRecommendDeserializer: KoinComponent {
-    private val chatTaskRepo by inject<ChatTaskRepo>()
+    internal val chatTaskRepo by inject<ChatTaskRepo>()
 
 }

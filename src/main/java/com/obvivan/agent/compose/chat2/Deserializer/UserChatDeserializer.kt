@@ -9,5 +9,5 @@ import org.koin.core.component.inject
  * Holds a ChatRepo that Koin injects lazily on first access.
  */
 internal object UserChatDeserializer: KoinComponent {
-    private val chatRepo by inject<ChatRepo>()
+    internal val chatRepo by inject<ChatRepo>()
 }

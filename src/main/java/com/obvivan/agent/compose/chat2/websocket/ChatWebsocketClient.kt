@@ -32,6 +32,7 @@ import com.obvivan.agent.compose.chat2.data.buildUpgradeVmReqData
 import com.obvivan.agent.compose.chat2.data.buildVmAdbCmdReqData
 import com.obvivan.agent.compose.chat2.data.VmWebsocketReceiveDataBean
 import com.obvivan.agent.compose.chat2.repo.ChatRepo
+import com.obvivan.agent.compose.chat2.service.ChatRecoveryService
 import com.obvivan.agent.compose.chat2.ui.AssistantMessageState
 import com.obvivan.agent.compose.chat2.ui.ChatBizType
 import com.obvivan.agent.compose.chat2.ui.ChatReceiveMessageType
@@ -209,7 +210,7 @@ internal class ChatWebsocketClient constructor(
             ChatReceiveMessageType.Recommend,
             ChatReceiveMessageType.PongChat,
             ChatReceiveMessageType.DetectIntent -> withContext(Dispatchers.Main) {
-                sendPresenter.dispatchMessage(rawStr)
+                dispatchWebsocketMessage(this@ChatWebsocketClient, rawStr)
             }
             ChatReceiveMessageType.Recovery -> {
                 // A Recovery message is handled only after an Init reported hasRecovery. Otherwise
@@ -220,7 +221,7 @@ internal class ChatWebsocketClient constructor(
                     return
                 }
                 withContext(Dispatchers.Main) {
-                    sendPresenter.dispatchMessage(rawStr)
+                    dispatchWebsocketMessage(this@ChatWebsocketClient, rawStr)
                 }
                 val recoveryTracker = AgentTracker("chat_websocket_recovery")
                 recoveryTracker.putParam(data.conversationId, "conversation_id")
@@ -503,6 +504,11 @@ internal class ChatWebsocketClient constructor(
     }
 
     private val webSearchRepo: ChatWebSearchRepo by inject()
+
+    /**
+     * Recovery frames are replayed through this service, resolved on first use.
+     */
+    internal val chatRecoveryService: Lazy<ChatRecoveryService> = lazy(ChatRecoveryServiceProvider(this))
 
     /**
      * This clears ids, baseData and every chat and task list, and stops the timer and process

@@ -3,6 +3,7 @@ package com.obvivan.agent.compose.chat2.websocket
 import androidx.compose.runtime.mutableStateOf
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.tracker.AgentTracker
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.chat2.Deserializer.PongChatDeserializer
 import com.obvivan.agent.compose.chat2.Deserializer.ServerChatDeserializer
 import com.obvivan.agent.compose.chat2.Deserializer.ServerDetectDeserializer
@@ -23,8 +24,7 @@ import com.obvivan.agent.compose.chattask.data.QueryWebsocketReceiveDataBean
 import com.obvivan.agent.compose.chattask.data.TaskRecommendMessage
 import kotlinx.serialization.builtins.nullable
 
-fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
-    val chatOnSite = client.unusedInjectedB.value
+internal fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
     // An empty string or malformed JSON becomes null and the frame is dropped. Decode errors are
     // logged and never thrown.
     val msg = try {
@@ -33,7 +33,7 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
             str
         )
     } catch (th: Throwable) {
-        "decode failed, str: $str - ${th.message}".logError("AgentJson")
+        VLOG.e("AgentJson", "decode failed, str: $str - ${th.message}")
         null
     }
     msg?.let {
@@ -69,7 +69,7 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
                         str
                     )
                 } catch (th: Throwable) {
-                    "decode failed, str: $str - ${th.message}".logError("AgentJson")
+                    VLOG.e("AgentJson", "decode failed, str: $str - ${th.message}")
                     null
                 }
                 // The tracking event is still sent when this decode fails, with empty biz_type and
@@ -77,10 +77,10 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
                 val bizType = recommendMsg?.data?.bizType ?: ""
                 val dataType = recommendMsg?.data?.dataType ?: ""
                 val tracker = AgentTracker("chat_websocket_server_recommend")
-                tracker.addParam(conversationId, "conversation_id")
-                tracker.addParam(msgId, "message_id")
-                tracker.addParam(bizType, "biz_type")
-                tracker.addParam(dataType, "data_type")
+                tracker.putParam(conversationId, "conversation_id")
+                tracker.putParam(msgId, "message_id")
+                tracker.putParam(bizType, "biz_type")
+                tracker.putParam(dataType, "data_type")
                 tracker.track()
                 val data = recommendMsg?.data
                 if (data != null) {
@@ -94,15 +94,15 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
                         // A recommendation that fails valid() is dropped.
                         val dataRecommend = data.dataRecommend.takeIf { recommend -> recommend.valid() }
                         if (dataRecommend != null) {
-                            val chatTaskRepo = ServerRecommendDeserializer.chatTaskRepo.value
+                            val chatTaskRepo = ServerRecommendDeserializer.chatTaskRepo
                             val message = TaskRecommendMessage(
                                 conversationId,
                                 mutableStateOf(msgId),
-                                recommendResult = mutableStateOf(dataRecommend.recommendResult)
+                                recommendList = mutableStateOf(dataRecommend.recommendResult)
                             )
                             // This overwrites any earlier recommendation, so only the latest one
                             // is kept.
-                            chatTaskRepo.state.taskRecommend.value = message
+                            chatTaskRepo.messageList.taskRecommend.value = message
                         }
                     }
                 }
@@ -115,29 +115,29 @@ fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) {
                 val timestamp = it.timestamp
                 val presenter = client.sendPresenter
                 val tracker = AgentTracker("chat_websocket_server_pong_chat")
-                tracker.addParam(conversationId, "conversation_id")
-                tracker.addParam(msgId, "message_id")
+                tracker.putParam(conversationId, "conversation_id")
+                tracker.putParam(msgId, "message_id")
                 tracker.track()
                 // Order matters here: the presenter is told about the pong, the user message is
                 // marked Sent, send listeners get the msgId, and only then is the assistant
                 // placeholder added.
                 presenter.onPongReceived()
-                PongChatDeserializer.chatRepo.value
-                    .updateUserMessageState(conversationId, queryId, msgId, timestamp, UserMessageState.Sent)
-                for (listener in presenter.sendListeners) {
-                    listener.onSent(msgId)
+                PongChatDeserializer.chatRepo
+                    .updateUserMessage(conversationId, queryId, msgId, timestamp, UserMessageState.Sent)
+                for (listener in presenter.listeners) {
+                    listener.onSendMessage(msgId)
                 }
-                val chatRepo = PongChatDeserializer.chatRepo.value
+                val chatRepo = PongChatDeserializer.chatRepo
                 // Add a waiting assistant placeholder; track when it could not be added.
                 val added = chatRepo.addMessage(
                     AssistantChatMessage(
                         conversationId = conversationId,
-                        content = mutableStateOf(""),
-                        state = mutableStateOf(AssistantMessageState.Waiting)
+                        commonChatMessage = mutableStateOf(""),
+                        messageState = mutableStateOf(AssistantMessageState.Waiting)
                     )
                 )
                 if (!added) {
-                    ChatTracker.trackAddMessageFailed("onsite", conversationId, msgId, "pong_chat")
+                    ChatTracker.trackAddChatMessageResult("onsite", conversationId, msgId, "pong_chat")
                 }
             }
 

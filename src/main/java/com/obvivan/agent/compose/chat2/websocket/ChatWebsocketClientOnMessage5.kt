@@ -12,6 +12,7 @@ import com.obvivan.agent.compose.chat2.Deserializer.ServerTaskDeserializer
 import com.obvivan.agent.compose.chat2.Deserializer.ServerWebsearchDeserializer
 import com.obvivan.agent.compose.chat2.Deserializer.UserChatDeserializer
 import com.obvivan.agent.compose.chat2.data.ChatRecoveryReceiveDataBean
+import com.obvivan.agent.compose.chat2.data.ChatWebsocketBaseData
 import com.obvivan.agent.compose.chat2.data.ChatWebsocketBaseDataBean
 import com.obvivan.agent.compose.chat2.data.ChatWebsocketReceiveDataBean
 import com.obvivan.agent.compose.chat2.data.CommonUserChatContent
@@ -23,7 +24,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 
 // 解析带有 data 的 websocket 消息，失败或为空时返回 null
-private fun <T> decodeBaseDataBean(str: String?, dataSerializer: KSerializer<T>): ChatWebsocketBaseDataBean<T>? {
+private fun <T : ChatWebsocketBaseData> decodeBaseDataBean(str: String?, dataSerializer: KSerializer<T>): ChatWebsocketBaseDataBean<T>? {
     // A null frame yields null, the same as an empty or unparsable one.
     if (str == null) return null
     return try {
@@ -84,9 +85,9 @@ private class ChatWebsocketClientOnMessage5(
                 // A user entry without decodable content is dropped without adding or updating
                 // anything.
                 if (content != null) {
-                    val chatRepo = UserChatDeserializer.chatRepo.value
+                    val chatRepo = UserChatDeserializer.chatRepo
                     // 已存在则更新状态，否则插入新消息
-                    val existing = chatRepo.chatState.messageList.value
+                    val existing = chatRepo.messages.messageList.value
                         .filterIsInstance<UserChatMessage>()
                         .firstOrNull { it.conversationId == conversationId && it.messageId.value == msgId }
                     // A match needs both conversationId and messageId. The same msgId in another
@@ -110,41 +111,41 @@ private class ChatWebsocketClientOnMessage5(
                     ) {
                         // A rejected insert is only tracked, tagged with the source "recovery",
                         // and the loop goes on.
-                        ChatTracker.trackAddMessageFailed("recovery", conversationId, msgId, "user_chat")
+                        ChatTracker.trackAddChatMessageResult("recovery", conversationId, msgId, "user_chat")
                     }
                 }
             } else if (messageType == ChatRecoveryMessageType.AssistantChat) {
                 // Assistant chat gets the already decoded data object. The handlers below re-parse
                 // the raw entry text.
-                ServerChatDeserializer.deserialize(
+                ServerChatDeserializer.handleChatData(
                     decoded.conversationId,
                     decoded.msgId,
                     decoded.queryId,
                     decoded.data
                 )
             } else if (messageType == ChatRecoveryMessageType.WebSearch) {
-                ServerWebsearchDeserializer.deserialize(
+                ServerWebsearchDeserializer.dispatchMessage(
                     decoded.conversationId,
                     decoded.msgId,
                     message
                 )
             } else if (messageType == ChatRecoveryMessageType.Task) {
                 // Tasks get the recovery envelope's timestamp, not the entry's own.
-                ServerTaskDeserializer.deserialize(
+                ServerTaskDeserializer.dispatchTaskMessage(
                     decoded.conversationId,
                     decoded.msgId,
                     message,
                     recoveryBean.timestamp
                 )
             } else if (messageType == ChatRecoveryMessageType.Notify) {
-                ServerNotifyDeserializer.deserialize(
+                ServerNotifyDeserializer.handleServerNotify(
                     decoded.conversationId,
                     decoded.msgId,
                     message,
                     true
                 )
             } else if (messageType == ChatRecoveryMessageType.Detect) {
-                ServerDetectDeserializer.deserialize(
+                ServerDetectDeserializer.handleDetectIntent(
                     decoded.conversationId,
                     decoded.msgId,
                     message

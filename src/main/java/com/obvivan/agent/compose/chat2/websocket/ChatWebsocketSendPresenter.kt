@@ -68,7 +68,7 @@ class ChatWebsocketSendPresenter : KoinComponent {
      */
     private val waitingJob = mutableStateOf<Job?>(null)
 
-    private val listeners: ArrayList<IChatWebsocketSendListener> = ArrayList()
+    internal val listeners: ArrayList<IChatWebsocketSendListener> = ArrayList()
 
     private fun cancelWaitingJob() {
         waitingJob.value?.cancel()
@@ -96,6 +96,13 @@ class ChatWebsocketSendPresenter : KoinComponent {
             // Cancels this same job as its last step, mainly to clear the waitingJob reference.
             cancelWaitingJob()
         }
+    }
+
+    /**
+     * The server answered the user message, so its failure timer is cancelled.
+     */
+    fun onPongReceived() {
+        cancelWaitingJob()
     }
 
     /**
