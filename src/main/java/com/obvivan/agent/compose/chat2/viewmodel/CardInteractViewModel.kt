@@ -88,7 +88,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
         //监听澄清以及交互消息列表
         viewModelScope.launch {
             taskRepo.messageList.taskAgentList.collectWithoutReplay {agentList->
-                val latestMessageId = chatRepo.findLatestMessage()?.messageId?.value ?: ""
+                val latestMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 val latestTaskState = taskRepo.findTaskState(latestMessageId).taskState
 
                 // Only agents of the latest message count, and the card follows the last action of
@@ -103,7 +103,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
         //监听任务状态列表
         viewModelScope.launch {
             taskRepo.messageList.taskStateList.collectWithoutReplay{
-                val latestMessageId = chatRepo.findLatestMessage()?.messageId?.value ?: ""
+                val latestMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 val latestTaskState = taskRepo.findTaskState(latestMessageId).taskState
 
                 // One task state change refreshes the bottom card, the interact card and the
@@ -168,7 +168,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
      */
     private fun handleClickInteractCardTitle() {
         //找到最后一条消息
-        val latestMessageId = chatRepo.findLatestMessage()?.messageId?.value ?: ""
+        val latestMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
         val messageTaskList = taskRepo.findTaskState(latestMessageId)
 
         //确保在澄清态
@@ -183,7 +183,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
     private fun handleClickInteractCardExecBtn(snapshot: InteractSnapshot) {
         taskStateProcessRepo.resetCountDown()
         //找到最后一条消息
-        val latestMessageId = chatRepo.findLatestMessage()?.messageId?.value ?: ""
+        val latestMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
 
         // latestMessageId is captured at click time. The callback runs later inside the launched
         // coroutine and still targets this message, even if a newer one has arrived by then.

@@ -143,7 +143,7 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
     }
 
     private fun visibleChatTaskCardUi(visible: Boolean) {
-        val messageId = chatRepo.getLastMessage()?.messageId?.value.orEmpty()
+        val messageId = chatRepo.lastMessage()?.messageId?.value.orEmpty()
         val taskState = taskRepo.findTaskState(messageId).taskState
         // Showing the card requires a started task, while hiding it always applies.
         if(visible && !taskState.isStarted()) {

@@ -170,7 +170,7 @@ class EventCollector(
                     viewModel.visibleHighlightPrompt(isVisible = false)
                     viewModel.hideHighlightRecommendTask()
                     viewModel.resetDefaultRecommendMessages()
-                    viewModel.chatWsClient.sendUserMessage(viewModel.intent.textField.value.text, ChatTextType.FirstSend, userControl = viewModel.userControlWhenFirstSendMsg)
+                    viewModel.chatWsClient.sendUserMessage(viewModel.intent.textField.value.text, ChatTextType.FirstSend, userControl = viewModel.getUserControlWhenFirstSendMsg())
                     viewModel.intent.textField.value = TextFieldValue("")
                     viewModel.scrollToLatestMessage(smooth = false, force = true)
                     // The conversation id comes from whatever message is last at this point, or an
@@ -239,7 +239,7 @@ class EventCollector(
                     intent.isEditingMessage.value = false
 
                     // A null content with the Resend type leaves the content choice to the client.
-                    chatWsClient.sendUserMessage(msgContent = null, msgType = ChatTextType.Resend)
+                    chatWsClient.sendUserMessage(query = null, chatTextType = ChatTextType.Resend)
                 }
             }
 
@@ -302,7 +302,7 @@ class EventCollector(
 
             is ChatEvents.InterruptedTask -> {
                 // Without a latest message the whole interrupt is skipped.
-                viewModel.chatRepo.latestMessage()?.run {
+                viewModel.chatRepo.lastMessage()?.run {
                     viewModel.apply {
                         chatWsClient.connectionState.value.showConnectionStateToast(false)
                         chatWsClient.checkConnectingState()
@@ -443,7 +443,7 @@ class EventCollector(
 
                     // Unlike SendMessage, the text field is not read here; only the showcase
                     // content is sent, and the field is cleared anyway.
-                    chatWsClient.sendUserMessage(msgContent = event.showcaseContent, msgType = ChatTextType.FirstSend, userControl = viewModel.userControlWhenFirstSendMsg)
+                    chatWsClient.sendUserMessage(query = event.showcaseContent, chatTextType = ChatTextType.FirstSend, userControl = viewModel.getUserControlWhenFirstSendMsg())
 
                     intent.textField.value = TextFieldValue("")
 
@@ -525,9 +525,9 @@ class EventCollector(
 
                 // The downgrade request is sent before the task check. The toast and the
                 // Downgrading state follow only when the latest message's task is not running.
-                viewModel.chatWsClient.sendDowngradeVm(viewModel.chatRepo.latestMessage()?.queryId?.value ?: "")
+                viewModel.chatWsClient.sendDowngradeVm(viewModel.chatRepo.lastMessage()?.queryId?.value ?: "")
 
-                if (!viewModel.taskRepo.findTask(viewModel.chatRepo.latestMessage()?.messageId?.value ?: "").taskState.tasking()) {
+                if (!viewModel.taskRepo.findTask(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "").taskState.tasking()) {
                     ToastViewUtils.showToast(6, getAgentApplication().resources.getString(R.string.agent_downgrade_vm_cancel_task))
                     viewModel.vmDeviceRepo.updateState(VmDeviceState.Downgrading)
                 }

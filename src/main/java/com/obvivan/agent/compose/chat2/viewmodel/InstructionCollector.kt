@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 更新当前消息的指令资源 */
 private class InstructionCollector<T>(private val viewModel: ChatScreenViewModel) : FlowCollector<T> {
   override suspend fun emit(value: T) {
-    val messageId = viewModel.chatRepo.currentMessage()?.messageId?.value ?: ""
+    val messageId = viewModel.chatRepo.lastMessage()?.messageId?.value ?: ""
     (value as List<TaskAgentMessage>)
       .find { it.messageId.value == messageId }
       ?.agentList?.firstOrNull()?.actionList?.firstOrNull()?.let {

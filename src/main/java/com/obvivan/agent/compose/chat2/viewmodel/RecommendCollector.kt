@@ -11,7 +11,7 @@ private class RecommendCollector<T>(private val viewModel: ChatScreenViewModel) 
     // recommendations are non-empty.
     viewModel.intent.recommendList.clear()
     val taskState =
-      viewModel.taskRepo.findTaskState(viewModel.chatRepo.currentMessage()?.messageId?.value ?: "")
+      viewModel.taskRepo.findTaskState(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "")
     val recommendList = recommendMessage.recommendList.value.ifEmpty { null }
     if (taskState.taskState.complete() && recommendList != null) {
       viewModel.intent.recommendList.addAll(recommendList)

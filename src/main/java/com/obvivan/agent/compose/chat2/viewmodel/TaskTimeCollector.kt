@@ -7,7 +7,7 @@ private class TaskTimeCollector<T>(private val viewModel: ChatScreenViewModel) :
   override suspend fun emit(value: T) {
     // With no current message, the task state is looked up by an empty id.
     viewModel.updateChatTaskCardTaskTimeUi(
-      viewModel.taskRepo.findTaskState(viewModel.chatRepo.currentMessage()?.messageId?.value ?: "")
+      viewModel.taskRepo.findTaskState(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "")
         .taskState,
       value as String,
     )

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2.websocket
 
+import android.util.Base64
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -618,8 +619,10 @@ internal class ChatWebsocketClient constructor(
     /**
      * Audio bytes go through the presenter. onBinaryMessage ignores any binary frames that come back.
      */
-    fun sendAudio(audio: String) {
-        sendPresenter.sendAudio(buildAudioReqData(conversationId = conversationId, data = AudioSendDataBean(audioData = audio)))
+    fun sendAudio(audio: ByteArray) {
+        // The recorded bytes travel in the JSON frame as Base64 text.
+        val audioData = Base64.encodeToString(audio, Base64.NO_WRAP)
+        sendPresenter.sendAudio(buildAudioReqData(conversationId = conversationId, data = AudioSendDataBean(audioData = audioData)))
     }
 
 
