@@ -65,7 +65,7 @@ data class ChatIntent(
     val locationPermissionDescShow: MutableState<Boolean> = mutableStateOf(false),
     val isShowVmInitDialog: MutableState<Boolean> = mutableStateOf(false),
     val isShowAudioPermissionDialog: MutableState<Boolean> = mutableStateOf(false),
-    val savaLoginSwitch: MutableState<Boolean> = mutableStateOf(AgentAccount.getConfig2().saveVmData == 1),//会话恢复
+    val savaLoginSwitch: MutableState<Boolean> = mutableStateOf(AgentAccount.config2.saveVmData == 1),//会话恢复
     val isShowVmInitInstallDialog: MutableState<Boolean> = mutableStateOf(false),
     val interactCardState: MutableState<ChatInteractCardUiState> = mutableStateOf(ChatInteractCardUiState(false, "", emptyList(), null)),
     val recommendMessage: SnapshotStateList<MessageBean> = mutableStateListOf(),

@@ -161,7 +161,7 @@ class ChatScreenViewModel(
         }
 
         override fun onAccountConfigUpdated() {
-            intent.isShowVmInitInstallDialog.value = !AgentAccount.getConfig2().vmInit
+            intent.isShowVmInitInstallDialog.value = !AgentAccount.config2.vmInit
         }
     }
 
@@ -328,7 +328,7 @@ class ChatScreenViewModel(
         }
 
         // 云手机未初始化且用户未点击过初始化时，显示初始化弹窗
-        if (!AgentAccount.getConfig2().vmInit && !MMKVManagerCore.getBoolean(AgentAccount.getUserInfo().userId + "_vm_init_click", false)) {
+        if (!AgentAccount.config2.vmInit && !MMKVManagerCore.getBoolean(AgentAccount.userInfo.userId + "_vm_init_click", false)) {
             intent.isShowVmInitDialog.value = true
         } else {
             if (AgentUserSetting.isVmInstalling()) {

@@ -334,7 +334,7 @@ class EventCollector(
                     chatWsClient.sendStartVm()
 
                     // Only a saveVmData of 1 counts as confirmed login status.
-                    val auth = AgentAccount.getConfig2().saveVmData == 1
+                    val auth = AgentAccount.config2.saveVmData == 1
 
                     AgentTracker("cloudphone_init_finish").apply {
                         putParam(auth, "login_status_confirm")
@@ -356,7 +356,7 @@ class EventCollector(
                 viewModel.apply {
                     intent.vmInitPageVisible.value = false
                     // The flag is keyed per user id and written before the install dialog check.
-                    MMKVManagerCore.encodeBool(AgentAccount.getUserInfo().userId + "_vm_init_click", true)
+                    MMKVManagerCore.encodeBool(AgentAccount.userInfo.userId + "_vm_init_click", true)
                     if (AgentUserSetting.shouldShowVmInstall()) {
                         intent.vmInitDialogVisible.value = true
                     }
