@@ -29,7 +29,7 @@ import org.koin.core.component.inject
  */
 public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
 
-    private val chatScreenDiScope = ChatScreenDiManager.scope
+    private val chatScreenDiScope = ChatScreenDiManager.getScope()
 
     /**
      * Taken from the chat screen scope, so every state write here lands on that scoped instance.
@@ -143,7 +143,7 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
     }
 
     private fun visibleChatTaskCardUi(visible: Boolean) {
-        val messageId = chatRepo.getLastMessage()?.messageId?.value.orEmpty()
+        val messageId = chatRepo.lastMessage()?.messageId?.value.orEmpty()
         val taskState = taskRepo.findTaskState(messageId).taskState
         // Showing the card requires a started task, while hiding it always applies.
         if(visible && !taskState.isStarted()) {
