@@ -24,7 +24,8 @@ import org.koin.core.context.GlobalContext
  * Every subclass chooses its intent type I, which handleEvents must return on each composition.
  */
 abstract class BaseViewModel<I : BaseIntent> : ViewModel(), KoinComponent {
-    private val TAG: String = this::class.simpleName ?: "BaseViewModel"
+    @get:JvmName("tag")
+    protected val TAG: String = this::class.simpleName ?: "BaseViewModel"
 
     private val _scope: CoroutineScope = CoroutineScope(
         viewModelScope.coroutineContext + AndroidUiDispatcher.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

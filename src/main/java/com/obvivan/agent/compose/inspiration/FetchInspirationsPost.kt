@@ -14,7 +14,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -29,10 +29,10 @@ internal suspend fun fetchInspirationsPost(
     method: HttpMethod,
     body: AgentDummyReq,
     headers: StringValuesImpl,
-    query: EmptyParameters
+    query: Parameters
 ): AgentBaseResponse<InspirationResp> {
     return try {
-        val httpClient = AgentNet.client
+        val httpClient = AgentNet.getClient()
         // The path is appended as is, so baseUrl should not end with a slash.
         val url: String = baseUrl + "/agentapi/v1/config/inspiration"
         val response: HttpResponse = httpClient.request {

@@ -41,29 +41,29 @@ public final class LoginTermsClickHandler implements Function1 {
             case 0:
                 // Start and end are both the click offset, so only annotations that cover that
                 // character match. A click on plain text sends nothing.
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
                     ((Function1) kFunction).invoke(PhoneLoginEvents.UserTerms.INSTANCE);
                 }
                 // This is checked separately from user_terms. A character tagged with both sends
                 // both events, with the terms event first.
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
                     ((Function1) kFunction).invoke(PhoneLoginEvents.PrivacyPolicy.INSTANCE);
                 }
                 return unit;
             case 1:
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
                     ((Function1) kFunction).invoke(OneLoginEvents.UserTerms.INSTANCE);
                 }
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
                     ((Function1) kFunction).invoke(OneLoginEvents.PrivacyPolicy.INSTANCE);
                 }
                 return unit;
             default:
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
-                    ((Function1) kFunction).invoke(SplashEvents.UserTerms.instance);
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("user_terms", iIntValue, iIntValue))) != null) {
+                    ((Function1) kFunction).invoke(SplashEvents.UserTerms.INSTANCE);
                 }
-                if (((AnnotatedString.Range) CollectionsKt.C(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
-                    ((Function1) kFunction).invoke(SplashEvents.PrivacyPolicy.instance);
+                if (((AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("privacy_policy", iIntValue, iIntValue))) != null) {
+                    ((Function1) kFunction).invoke(SplashEvents.PrivacyPolicy.INSTANCE);
                 }
                 return unit;
         }

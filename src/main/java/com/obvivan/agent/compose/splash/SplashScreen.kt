@@ -13,7 +13,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.login.LoginTermsClickHandler
-import com.obvivan.agent.compose.splash.viewmodel.SplashEvent
+import com.obvivan.agent.compose.splash.viewmodel.SplashEvents
 import com.obvivan.agent.compose.splash.viewmodel.SplashViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -75,23 +75,20 @@ fun SplashScreen(
 
 
             AgentDialog(
-                onDismissRequest = {
-
-                },
                 title = stringResource(R.string.public_privacy_policy_title),
                 content = content,
-                cancelText = stringResource(R.string.resouce_not_agree),
-                confirmText = stringResource(R.string.resouce_agree),
-                onConfirmRequest = {
-                    onEvent(SplashEvent.AgreePrivacy)
+                leftButtonText = stringResource(R.string.resouce_not_agree),
+                rightButtonText = stringResource(R.string.resouce_agree),
+                onDismiss = {
+
                 },
-                onCancelRequest = {
-                    onEvent(SplashEvent.DisAgreePrivacy)
+                onLeftClick = {
+                    onEvent(SplashEvents.PrivacyDisagree)
                 },
-                onTextClick = LoginTermsClickHandler(
-                    text = content,
-                    consumeIntent = onEvent
-                )
+                onRightClick = {
+                    onEvent(SplashEvents.PrivacyAgree)
+                },
+                onContentClick = LoginTermsClickHandler(content, onEvent, 2)
             )
         }
     }

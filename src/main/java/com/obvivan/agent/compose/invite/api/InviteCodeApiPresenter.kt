@@ -15,7 +15,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -40,12 +40,12 @@ class InviteCodeApiPresenter {
         val baseUrl = AgentNet.agentInviteHost
         val requestMethod = HttpMethod.Post
         val extraHeaders = StringValuesImpl()
-        val extraParameters = EmptyParameters
+        val extraParameters = Parameters.Empty
         // Runs on the IO dispatcher so callers may invoke this from the main thread; the call
         // never throws, and every outcome comes back as an AgentBaseResponse.
         return withContext(Dispatchers.IO) {
             try {
-                AgentNet.client
+                AgentNet.getClient()
                     .request("$baseUrl/userapi/v1/bind-inviter") {
                         method = requestMethod
                         headers {
@@ -55,7 +55,7 @@ class InviteCodeApiPresenter {
                                 appendAll(extraHeaders)
                             }
                         }
-                        // Appends no query parameters because extraParameters is EmptyParameters.
+                        // Appends no query parameters because extraParameters is Parameters.Empty.
                         url { parameters.appendAll(extraParameters) }
                         contentType(ContentType.Application.Json)
                         setBody(req)
@@ -114,10 +114,10 @@ class InviteCodeApiPresenter {
         val baseUrl = AgentNet.agentInviteHost
         val requestMethod = HttpMethod.Post
         val extraHeaders = StringValuesImpl()
-        val extraParameters = EmptyParameters
+        val extraParameters = Parameters.Empty
         return withContext(Dispatchers.IO) {
             try {
-                AgentNet.client
+                AgentNet.getClient()
                     .request("$baseUrl/userapi/v1/user-power") {
                         method = requestMethod
                         headers {

@@ -75,7 +75,7 @@ class LoginApiPresenter {
                                 contentType(ContentType.Application.Json)
                                 this.setBody(req)
                             },
-                            client = AgentNet.secondClient
+                            client = AgentNet.getSecondClient()
                         )
                     val response: HttpResponse = httpStatement.execute()
                     val baseResponse: AgentBaseResponse<UserInfo> = response.body()
@@ -148,7 +148,7 @@ class LoginApiPresenter {
                                 contentType(ContentType.Application.Json)
                                 this.setBody(req)
                             },
-                            client = AgentNet.secondClient
+                            client = AgentNet.getSecondClient()
                         )
                     val response: HttpResponse = httpStatement.execute()
                     val baseResponse: AgentBaseResponse<RequestVerifyCodeRespData> = response.body()
@@ -210,7 +210,7 @@ class LoginApiPresenter {
                                 contentType(ContentType.Application.Json)
                                 this.setBody(req)
                             },
-                            client = AgentNet.client
+                            client = AgentNet.getClient()
                         )
                     val response: HttpResponse = httpStatement.execute()
                     val baseResponse: AgentBaseResponse<UserInfo> = response.body()
@@ -266,7 +266,7 @@ class LoginApiPresenter {
                                 contentType(ContentType.Application.Json)
                                 setBody(req)
                             },
-                            client = AgentNet.secondClient
+                            client = AgentNet.getSecondClient()
                         )
                     val response: HttpResponse = httpStatement.execute()
                     val baseResponse: AgentBaseResponse<UserInfo> = response.body()

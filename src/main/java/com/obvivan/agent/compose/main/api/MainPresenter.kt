@@ -15,7 +15,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -37,11 +37,11 @@ class MainPresenter {
         method: HttpMethod = HttpMethod.Get,
     ): AgentBaseResponse<AppUpdateInfo> = withContext(Dispatchers.IO) {
         val requestHeaders = StringValuesImpl()
-        val requestParams = EmptyParameters
+        val requestParams = Parameters.Empty
         // Any exception thrown in this block, including a failed body decode, is logged below and
         // turns into the fallback response, so callers never see it thrown.
         runCatching {
-            val response = AgentNet.client.request(baseUrl + "/agentapi/v1/config/auto-update") {
+            val response = AgentNet.getClient().request(baseUrl + "/agentapi/v1/config/auto-update") {
                 this.method = method
                 headers {
                     if (!requestHeaders.isEmpty()) {
@@ -89,9 +89,9 @@ class MainPresenter {
         method: HttpMethod = HttpMethod.Post,
     ): AgentBaseResponse<RequestConfRespData> = withContext(Dispatchers.IO) {
         val requestHeaders = StringValuesImpl()
-        val requestParams = EmptyParameters
+        val requestParams = Parameters.Empty
         runCatching {
-            val response = AgentNet.client.request(baseUrl + "/agentapi/v2/home/conf-list") {
+            val response = AgentNet.getClient().request(baseUrl + "/agentapi/v2/home/conf-list") {
                 this.method = method
                 headers {
                     if (!requestHeaders.isEmpty()) {
@@ -135,9 +135,9 @@ class MainPresenter {
         method: HttpMethod = HttpMethod.Post,
     ): AgentBaseResponse<NoticeDataInfo> = withContext(Dispatchers.IO) {
         val requestHeaders = StringValuesImpl()
-        val requestParams = EmptyParameters
+        val requestParams = Parameters.Empty
         runCatching {
-            val response = AgentNet.client.request(baseUrl + "/agentapi/v1/message/latest") {
+            val response = AgentNet.getClient().request(baseUrl + "/agentapi/v1/message/latest") {
                 this.method = method
                 headers {
                     if (!requestHeaders.isEmpty()) {

@@ -86,7 +86,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
         val requestMethod = HttpMethod.Post
         return withContext(Dispatchers.IO) {
             try {
-                val client = AgentNet.client()
+                val client = AgentNet.getClient()()
                 val builder = HttpRequestBuilder()
                 builder.url("$baseUrl/userapi/v1/user/set-config")
                 builder.method = requestMethod

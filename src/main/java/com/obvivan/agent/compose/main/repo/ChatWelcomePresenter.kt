@@ -13,7 +13,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -33,7 +33,7 @@ class ChatWelcomePresenter {
         method: HttpMethod,
         body: AgentDummyReq,
         headerValues: StringValuesImpl,
-        parameters: EmptyParameters
+        parameters: Parameters
     ): AgentBaseResponse<ChatWelcomeResp> =
         try {
             val client = AgentNet.getNetClient()

@@ -13,7 +13,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -26,13 +26,13 @@ internal suspend inline fun h5ConfigPostSync(
     method: HttpMethod,
     request: AppConfigInfoReq,
     headers: StringValuesImpl,
-    params: EmptyParameters,
+    params: Parameters,
 ): AgentBaseResponse<AppConfigInfoResp> {
     // The request and the body parsing run on the IO dispatcher, so callers need not switch
     // threads.
     return withContext(Dispatchers.IO) {
         try {
-            with(AgentNet.secondClient){
+            with(AgentNet.getSecondClient()){
                 // The path is appended to baseUrl exactly as given, so baseUrl should not end with
                 // a slash.
                 val response = request(baseUrl + "/agentapi/v1/assist/h5-config") {
@@ -59,20 +59,20 @@ internal suspend inline fun h5ConfigPostSync(
 
                         // This handles the same business codes as appConfigPostSync, and the
                         // parsed body is returned in every case.
-                        when(_response.status) {
+                        when(_response.code) {
                             400000 -> {
-                                // Code 400000 logs the account out and then cancels every tracked
-                                // request.
+                                // Code 400000 logs the account out and then records a token-refresh
+                                // event.
                                 AgentAccount.logout()
-                                AgentNetTracker.cancelAll()
+                                AgentNetTracker.trackTokenRefresh()
                             }
                             410004 -> {
-                                // Codes 410004 and 410005 keep the server message on AppAccount
-                                // for later display.
-                                AppAccount.forbidMessage = _response.message
+                                // Codes 410004 and 410005 show the server message in the account
+                                // dialog.
+                                AppAccount.showAccountAppeal(_response.message)
                             }
                             410005 -> {
-                                AppAccount.blockMessage = _response.message
+                                AppAccount.showAccountSuspension(_response.message)
                             }
                         }
 

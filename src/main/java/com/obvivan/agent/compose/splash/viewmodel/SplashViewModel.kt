@@ -2,7 +2,6 @@ package com.obvivan.agent.compose.splash.viewmodel
 
 import android.text.TextUtils
 import android.util.Log
-import androidx.compose.foundation.text.selection.h
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewModelScope
@@ -23,6 +22,7 @@ import com.mob.MobSDK
 import com.mob.pushsdk.MobPush
 import com.obvivan.agent.bean.AppConfigInfoReq
 import com.obvivan.agent.bean.AppConfigInfoResp
+import com.obvivan.agent.capacity.ktor.AgentDummyReq
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.apm.AgentApm
@@ -62,7 +62,7 @@ class SplashViewModel(
      * A single instance is returned to the UI and also changed by init, so dialog state set during
      * construction is visible to the screen.
      */
-    private val intent = SplashIntent()
+    val intent = SplashIntent()
 
     @Composable
     override fun handleEvents(flow: Flow<Event>): SplashIntent {
@@ -101,18 +101,15 @@ class SplashViewModel(
                                 null
                             }
                         } catch (e: Throwable) {
-                            h.x("decode failed, str: ", configStr, " - ", e.message, "AgentJson")
+                            VLOG.e("AgentJson", "decode failed, str: $configStr - ${e.message}", true)
                             null
                         }
                         // A null config or a null h5Conf gives "", which ifEmpty replaces with the
                         // default URL.
                         val url = appConfig?.h5Conf?.protocol ?: ""
                         AgentRouterUtils.openWebPage(
-                            249,
                             "用户协议",
-                            url.ifEmpty { AgentPermissions.protocolUrl },
-                            null,
-                            null
+                            url.ifEmpty { AgentPermissions.protocolUrl }
                         )
                     }
 
@@ -130,18 +127,15 @@ class SplashViewModel(
                                 null
                             }
                         } catch (e: Throwable) {
-                            h.x("decode failed, str: ", configStr, " - ", e.message, "AgentJson")
+                            VLOG.e("AgentJson", "decode failed, str: $configStr - ${e.message}", true)
                             null
                         }
                         // Same fallback as the user terms page: without a stored policy URL,
                         // the default privacy policy URL is opened.
                         val url = appConfig?.h5Conf?.policy ?: ""
                         AgentRouterUtils.openWebPage(
-                            249,
                             "隐私政策",
-                            url.ifEmpty { AgentPermissions.privacyPolicyUrl },
-                            null,
-                            null
+                            url.ifEmpty { AgentPermissions.privacyPolicyUrl }
                         )
                     }
                 }
@@ -166,7 +160,7 @@ class SplashViewModel(
                     null
                 }
             } catch (e: Throwable) {
-                h.x("decode failed, str: ", str, " - ", e.message, "AgentJson")
+                VLOG.e("AgentJson", "decode failed, str: $str - ${e.message}", true)
                 null
             }
             if (userinfo == null) {
@@ -191,7 +185,7 @@ class SplashViewModel(
 
     private fun globalRequest() {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = presenter.getAppConfig()
+            val response = presenter.getAppConfig(AgentEnvConfig.baseUrl, request = AgentDummyReq())
             if (response.isSuccess()) {
                 val appConfigInfo = response.data
                 if (appConfigInfo != null) {
@@ -201,7 +195,7 @@ class SplashViewModel(
                             appConfigInfo
                         ).toString()
                     } catch (e: Throwable) {
-                        h.w("encode failed, ", e.message, "AgentJson")
+                        VLOG.e("AgentJson", "encode failed, ${e.message}", true)
                         ""
                     }
                     // If encoding fails, an empty string is stored. The readers treat an empty
@@ -212,7 +206,7 @@ class SplashViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            val response = presenter.getH5Config(AppConfigInfoReq())
+            val response = presenter.getH5Config(AgentEnvConfig.baseUrl, request = AppConfigInfoReq())
             if (response.isSuccess()) {
                 val appConfigInfo = response.data
                 if (appConfigInfo != null) {
@@ -222,12 +216,12 @@ class SplashViewModel(
                             appConfigInfo
                         ).toString()
                     } catch (e: Throwable) {
-                        h.w("encode failed, ", e.message, "AgentJson")
+                        VLOG.e("AgentJson", "encode failed, ${e.message}", true)
                         ""
                     }
                     MMKVManagerCore.encodeString("app_config_h5", encodeConfig)
-                    AgentWebConfig.syncPreLoadSwitch2(appConfigInfo)
-                    val preLoadEnabled = AgentWebConfig.isPreLoadEnabled()
+                    AgentWebConfig.syncPreLoadSwitch(appConfigInfo)
+                    val preLoadEnabled = AgentWebConfig.isPreLoadEnabled
                     VLOG.d("AgentWebPreLoader", "syncPreLoadSwitch()-->open web pre load:$preLoadEnabled", true)
                 }
             } else {
@@ -262,7 +256,7 @@ class SplashViewModel(
                 ToastViewUtils.showToast(6, "网络不可用，请检查网络连接")
                 VLOG.d(TAG, "网络不可用，请检查网络连接", true)
             }
-            MobPush.setAlias(AgentAccount.getUserInfo().userId)
+            MobPush.setAlias(AgentAccount.userInfo.userId)
             globalNavAction.navigateOnLaunch(deeplink)
         } else {
             // 如果没有登录态，则跳转到登录页
@@ -327,7 +321,7 @@ class SplashViewModel(
             }
         }
         if (AgentAccount.accessTokenState.value.isNotEmpty()) {
-            val userId = AgentAccount.getUserInfo().userId
+            val userId = AgentAccount.userInfo.userId
             Log.d("VolcanoAppLog", "setUserId: $userId")
             default.setUserUniqueID(userId)
         }

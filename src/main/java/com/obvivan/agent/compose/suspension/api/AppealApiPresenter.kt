@@ -42,7 +42,7 @@ class AppealApiPresenter {
             scope.launch(Dispatchers.IO) {
                 try {
                     val path = "/userapi/v1/user/banned-appeal"
-                    val response = AgentNet.client.request(baseUrl + path) {
+                    val response = AgentNet.getClient().request(baseUrl + path) {
                         this.method = method
                         headers {
                             if (!extraHeaders.isEmpty()) appendAll(extraHeaders)

@@ -26,7 +26,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -53,12 +53,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: SuspensionLambda,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 // The path starts with a slash, so baseUrl should not end with one.
                 url("$baseUrl/agentapi/v1/autoglm/queue/subscribe-complete")
@@ -118,12 +118,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: SwitchFunction1,
         failureCallback: RepoDispatchLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/require")
                 this.method = method
@@ -178,12 +178,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: WaitingResponseHandler,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/cancel")
                 this.method = method
@@ -235,12 +235,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: BindInviteCodeReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: WaitingResponseHandler,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/userapi/v1/bind-inviter")
                 this.method = method
@@ -298,7 +298,7 @@ class WaitingApiPresenter {
         headers: StringValues
     ): Flow<SSEEvent<RequestWaitingQueueJoinData>> = flow {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val sseUrl = "$baseUrl/agentapi/v1/autoglm/queue/join"
             httpClient.sse(
                 request = {
