@@ -25,7 +25,7 @@ import org.koin.core.context.GlobalContext
  */
 abstract class BaseViewModel<I : BaseIntent> : ViewModel(), KoinComponent {
     @get:JvmName("tag")
-    protected val TAG: String = this::class.simpleName ?: "BaseViewModel"
+    val TAG: String = this::class.simpleName ?: "BaseViewModel"
 
     private val _scope: CoroutineScope = CoroutineScope(
         viewModelScope.coroutineContext + AndroidUiDispatcher.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

@@ -31,11 +31,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
-
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.chat2.point.DisposableLifecycleObserver
 import com.obvivan.agent.compose.ui.ExitTitleBar
 import com.obvivan.agent.compose.userguide.ui.localNavAction
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * 新用户引导-权限引导页
@@ -192,3 +192,18 @@ fun AcPermissionGuideScreen() {
         Spacer(modifier = Modifier.height(40.dp))
     }
 }
+
+/**
+ * RowScope receiver fits a Row-based slot such as a Material3 Button's content. The 17sp, W500,
+ * 24sp style is repeated in two other guide buttons.
+ */
+internal val acPermissionDoneButtonContent: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.guide_ac_done_btn),
+            style = TextStyle(
+                fontSize = 17.sp,
+                fontWeight = FontWeight.W500,
+                lineHeight = 24.sp
+            )
+        )
+    }
