@@ -112,7 +112,7 @@ class ComposeStartupActivity : BaseComposeActivity() {
             launchSingleTop = true
         }
         globalNavController.navigate(
-            direction = LoginCollectNavDestination.LoginCollect,
+            destination = LoginCollectNavDestination.LoginCollect,
             navOptions = loginOption
         )
         

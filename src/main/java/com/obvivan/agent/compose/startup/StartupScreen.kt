@@ -140,7 +140,7 @@ fun CheckAccountSuspensionStatus() {
         val content = dialogState.value.accountAppealContent.value
         globalNavController.navigate(
             destination = AccountAppealDestination.AccountAppeal,
-            params = mapOf("default_message" to content)
+            args = mapOf("default_message" to content)
         )
     }
 }

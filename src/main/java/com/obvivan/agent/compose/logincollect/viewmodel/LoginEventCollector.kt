@@ -119,7 +119,7 @@ internal class LoginEventCollector(
 
             is OneLoginEvents.PhoneLoginClickEvent -> {
                 // Opens phone login without clearing the login scope.
-                viewModel.globalNavAction.navigate(LoginNavDestination.PhoneLogin.route)
+                viewModel.globalNavAction.navigate(LoginNavDestination.PhoneLogin)
             }
 
             is OneLoginEvents.LoginCollectScreenResume -> {

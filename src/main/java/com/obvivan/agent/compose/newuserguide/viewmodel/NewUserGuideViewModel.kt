@@ -76,7 +76,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
         if (AgentUserSetting.shouldShowOptPlan()) {
             intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
         } else {
-            globalNavAction.navigate(MainNavDestination.Main.route)
+            globalNavAction.navigate(MainNavDestination.Main)
         }
     }
 
@@ -113,7 +113,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         // Confirm passes 1 to fetchAgreementPage and cancel passes 2. Otherwise
                         // both branches do the same thing.
                         iAgreementRepo.fetchAgreementPage(1)
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(true, "optimization_plan_confirm_result")
                             track()
@@ -123,7 +123,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                     is NewUserGuideEvents.OptPlanCancelEvent -> {
                         AgentUserSetting.markOptPlanClicked()
                         iAgreementRepo.fetchAgreementPage(2)
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(false, "optimization_plan_confirm_result")
                             track()
@@ -192,7 +192,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         intent.isSetUserNameClicked.value = true
                         intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
                     } else {
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                     }
                     // The account's stored name is updated from the server reply. This lets the
                     // empty-name check in init pass on the next launch.

@@ -52,10 +52,10 @@ class UserGuideViewModel(
                         context.startActivity(settingsIntent)
                     }
                     is UserGuideEvent.AcPermissionGuide -> {
-                        globalNavAction.navigate(UserGuideNavDestination.AcPermissionGuide.instance)
+                        globalNavAction.navigate(UserGuideNavDestination.AcPermissionGuide)
                     }
                     is UserGuideEvent.FloatingPermissionGuide -> {
-                        globalNavAction.navigate(UserGuideNavDestination.FloatingPermissionGuide.instance)
+                        globalNavAction.navigate(UserGuideNavDestination.FloatingPermissionGuide)
                     }
                     is UserGuideEvent.PermissionCompleted -> {
                         onPermissionCompleted()
@@ -91,7 +91,7 @@ class UserGuideViewModel(
     }
     
     fun onPermissionCompleted() {
-        globalNavAction.navigate(MainNavDestination.Main.route)
+        globalNavAction.navigate(MainNavDestination.Main)
     }
 
     fun refreshPermissionState() {
