@@ -71,7 +71,7 @@ fun VerifyCodeScreen(
     // System back and the title bar's back arrow send the same exit event.
     BackHandler(onBack = { take(VerifyCodeEvents.VerifyCodeExit) })
 
-    LoginTitleBar(onBack = { take(VerifyCodeEvents.VerifyCodeExit) }) {
+    LoginTitleBar(onBackClick = { take(VerifyCodeEvents.VerifyCodeExit) }) {
         Text(
             text = stringResource(id = R.string.agent_verify_code_sent),
             modifier = Modifier
@@ -89,7 +89,7 @@ fun VerifyCodeScreen(
         Spacer(Modifier.height(5.dp))
 
         Text(
-            text = stringResource(R.string.agent_phone_mask_format, "+86", intent.phoneNumber.value),
+            text = stringResource(R.string.agent_phone_mask_format, "+86", intent.phoneNum.value),
             modifier = Modifier.fillMaxWidth(),
             color = LocalAgentColors.current.titleColor,
             textAlign = TextAlign.Center,
@@ -105,7 +105,7 @@ fun VerifyCodeScreen(
         VerifyCodeInputBox(
             text = intent.verifyCode.value,
             onVerifyCodeInput = remember(take) { { c: String ->
-                take(VerifyCodeEvents.VerifyCodeInputChanged(c))
+                take(VerifyCodeEvents.VerifyCodeInput(c))
             }}
         )
 
@@ -125,7 +125,7 @@ fun VerifyCodeScreen(
                             MutableInteractionSource()
                         },
                         indication = null,
-                        enabled = intent.resendEnabled.value
+                        enabled = intent.enableResend.value
                     ) {
                         take(VerifyCodeEvents.VerifyCodeResend)
                     }
@@ -135,9 +135,9 @@ fun VerifyCodeScreen(
         ) {
             // Shows the remaining seconds before the label, e.g. "59s 后", only while showCountdown
             // is true.
-            AnimatedVisibility(visible = intent.showCountdown.value) {
+            AnimatedVisibility(visible = intent.showCountDown.value) {
                 Text(
-                    text = "${intent.countdownSeconds.value}s 后",
+                    text = "${intent.resendCountDown.longValue}s 后",
                     color = LocalAgentColors.current.secondaryColor,
                     style = TextStyle(
                         fontSize = 13.sp,
@@ -152,7 +152,7 @@ fun VerifyCodeScreen(
             Text(
                 text = stringResource(R.string.agent_resend_verify_code),
                 modifier = Modifier.wrapContentSize(),
-                color = if (intent.resendEnabled.value) LocalAgentColors.current.primaryColor else LocalAgentColors.current.secondaryColor,
+                color = if (intent.enableResend.value) LocalAgentColors.current.primaryColor else LocalAgentColors.current.secondaryColor,
                 style = TextStyle(
                     fontSize = 13.sp,
                     fontWeight = FontWeight.W400,

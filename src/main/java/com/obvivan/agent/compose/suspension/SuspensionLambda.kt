@@ -171,9 +171,9 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 (p1 as org.koin.core.module.Module).apply {
                     factory { LoginApiPresenter() }
                     factory { InviteCodeApiPresenter() }
-                    factory { LoginCollectViewModel() }
-                    factory { PhoneLoginViewModel() }
-                    factory { VerifyCodeViewModel() }
+                    factory { LoginCollectViewModel(get(), get()) }
+                    factory { PhoneLoginViewModel(get(), get()) }
+                    factory { VerifyCodeViewModel(get(), get()) }
                     factory { ProfileSetViewModel() }
                     // Factories give a new instance on every request. LoginIntent is instead
                     // shared by everything resolved inside one scope of this qualifier.

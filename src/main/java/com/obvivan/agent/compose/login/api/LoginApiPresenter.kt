@@ -37,259 +37,256 @@ import kotlinx.coroutines.withContext
 
 class LoginApiPresenter {
 
-    companion object {
-
-        /**
-         * 一键登录
-         */
-        fun oneClickLogin(
-            scope: CoroutineScope,
-            opToken: String,
-            token: String,
-            operator:String,
-            successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
-            failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
-        ) {
-            val req = OneClickLoginReq(
-                mobileUuid = VolcanoAppLog.did2,
-                token=token,
-                opToken=opToken,
-                operator=operator
-            )
-            val baseUrl = AgentEnvConfig.baseUrl
-            val headers: StringValues = StringValues.Empty
-            val params: Parameters = Parameters.Empty
-            scope.launch(Dispatchers.IO) {
-                try {
-                    val httpStatement: HttpStatement =
-                        HttpStatement(
-                            builder = HttpRequestBuilder().apply {
-                                url(baseUrl+"/userapi/v1/oneclick-login")
-                                this.method = HttpMethod.Post
-                                headers {
-                                    if (!headers.isEmpty()) {
-                                        this.appendAll(headers)
-                                    }
+    /**
+     * 一键登录
+     */
+    fun oneClickLogin(
+        scope: CoroutineScope,
+        opToken: String,
+        token: String,
+        operator:String,
+        successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
+        failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
+    ) {
+        val req = OneClickLoginReq(
+            deviceId = VolcanoAppLog.getDid2(),
+            token=token,
+            opToken=opToken,
+            operator=operator
+        )
+        val baseUrl = AgentEnvConfig.baseUrl
+        val headers: StringValues = StringValues.Empty
+        val params: Parameters = Parameters.Empty
+        scope.launch(Dispatchers.IO) {
+            try {
+                val httpStatement: HttpStatement =
+                    HttpStatement(
+                        builder = HttpRequestBuilder().apply {
+                            url(baseUrl+"/userapi/v1/oneclick-login")
+                            this.method = HttpMethod.Post
+                            headers {
+                                if (!headers.isEmpty()) {
+                                    this.appendAll(headers)
                                 }
-                                url.parameters.appendAll(params)
-                                contentType(ContentType.Application.Json)
-                                this.setBody(req)
-                            },
-                            client = AgentNet.getSecondClient()
-                        )
-                    val response: HttpResponse = httpStatement.execute()
-                    val baseResponse: AgentBaseResponse<UserInfo> = response.body()
-                    if (baseResponse.code == 400000) {
-                        AgentAccount.logout()
-                        AgentNetTracker.trackTokenRefresh()
-                    }else if(baseResponse.code==410004){
-                        AppAccount.showAccountAppeal(baseResponse.message)
-                    }else if(baseResponse.code==410005){
-                        AppAccount.showAccountSuspension(baseResponse.message)
-                    }
-                    withContext(Dispatchers.Main) {
-                        if (response.status.isSuccess()) {
-                            successHandler.invoke(baseResponse)
-                        } else {
-                            failureHandler.invoke(baseResponse)
-                        }
-                    }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                    VLOG.e("AgentNet", "catch error: " + e.message, true)
-                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                            }
+                            url.parameters.appendAll(params)
+                            contentType(ContentType.Application.Json)
+                            this.setBody(req)
+                        },
+                        client = AgentNet.getSecondClient()
+                    )
+                val response: HttpResponse = httpStatement.execute()
+                val baseResponse: AgentBaseResponse<UserInfo> = response.body()
+                if (baseResponse.code == 400000) {
+                    AgentAccount.logout()
+                    AgentNetTracker.trackTokenRefresh()
+                }else if(baseResponse.code==410004){
+                    AppAccount.showAccountAppeal(baseResponse.message)
+                }else if(baseResponse.code==410005){
+                    AppAccount.showAccountSuspension(baseResponse.message)
                 }
+                withContext(Dispatchers.Main) {
+                    if (response.status.isSuccess()) {
+                        successHandler.invoke(baseResponse)
+                    } else {
+                        failureHandler.invoke(baseResponse)
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
+                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
             }
         }
+    }
 
 
-        /**
-         * 申请验证码
-         */
-        fun requestVerificationCode(
-            scope: CoroutineScope,
-            phoneNum: String,
-            successHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit,
-            failureHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit
-        ) {
-            val key = if (AgentEnvConfig.isDebugEnv()) {
-                "DEBUG_AES_KEY_PLACEHOLDER"
-            } else {
-                "RELEASE_AES_KEY_PLACEHOLDER"
-            }
-            val iv = if (AgentEnvConfig.isDebugEnv()) {
-                "DEBUG_AES_IV_PLACEHOLDER"
-            } else {
-                "RELEASE_AES_IV_PLACEHOLDER"
-            }
-            val did = VolcanoAppLog.did2
-            val encrypt = AESCBCEncryption.aesCBCEncrypt(phoneNum, key, iv)
-            val req = RequestVerifyCodeReq(
-                phone = encrypt,
-                mobileUuid = did,
-                clientType = "android"
-            )
-            val baseUrl = AgentEnvConfig.baseUrl
-            val headers: StringValues = StringValues.Empty
-            val params: Parameters = Parameters.Empty
-            scope.launch(Dispatchers.IO) {
-                try {
-                    val httpStatement: HttpStatement =
-                        HttpStatement(
-                            builder = HttpRequestBuilder().apply {
-                                url(baseUrl+"/userapi/v1/send-code")
-                                this.method = HttpMethod.Post
-                                headers {
-                                    if (!headers.isEmpty()) {
-                                        this.appendAll(headers)
-                                    }
+    /**
+     * 申请验证码
+     */
+    fun requestVerificationCode(
+        scope: CoroutineScope,
+        phoneNum: String,
+        successHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit,
+        failureHandler: (AgentBaseResponse<RequestVerifyCodeRespData>) -> Unit
+    ) {
+        val key = if (AgentEnvConfig.isDebugEnv()) {
+            "DEBUG_AES_KEY_PLACEHOLDER"
+        } else {
+            "RELEASE_AES_KEY_PLACEHOLDER"
+        }
+        val iv = if (AgentEnvConfig.isDebugEnv()) {
+            "DEBUG_AES_IV_PLACEHOLDER"
+        } else {
+            "RELEASE_AES_IV_PLACEHOLDER"
+        }
+        val did = VolcanoAppLog.getDid2()
+        val encrypt = AESCBCEncryption.aesCBCEncrypt(phoneNum, key, iv)
+        val req = RequestVerifyCodeReq(
+            phone = encrypt,
+            deviceId = did,
+            sourceId = "android"
+        )
+        val baseUrl = AgentEnvConfig.baseUrl
+        val headers: StringValues = StringValues.Empty
+        val params: Parameters = Parameters.Empty
+        scope.launch(Dispatchers.IO) {
+            try {
+                val httpStatement: HttpStatement =
+                    HttpStatement(
+                        builder = HttpRequestBuilder().apply {
+                            url(baseUrl+"/userapi/v1/send-code")
+                            this.method = HttpMethod.Post
+                            headers {
+                                if (!headers.isEmpty()) {
+                                    this.appendAll(headers)
                                 }
-                                url.parameters.appendAll(params)
-                                contentType(ContentType.Application.Json)
-                                this.setBody(req)
-                            },
-                            client = AgentNet.getSecondClient()
-                        )
-                    val response: HttpResponse = httpStatement.execute()
-                    val baseResponse: AgentBaseResponse<RequestVerifyCodeRespData> = response.body()
-                    if (baseResponse.code == 400000) {
-                        AgentAccount.logout()
-                        AgentNetTracker.trackTokenRefresh()
-                    }else if(baseResponse.code==410004){
-                        AppAccount.showAccountAppeal(baseResponse.message)
-                    }else if(baseResponse.code==410005){
-                        AppAccount.showAccountSuspension(baseResponse.message)
-                    }
-                    withContext(Dispatchers.Main) {
-                        if (response.status.isSuccess()) {
-                            successHandler.invoke(baseResponse)
-                        } else {
-                            failureHandler.invoke(baseResponse)
-                        }
-                    }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                    VLOG.e("AgentNet", "catch error: " + e.message, true)
-                    failureHandler.invoke(AgentBaseResponse<RequestVerifyCodeRespData>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                            }
+                            url.parameters.appendAll(params)
+                            contentType(ContentType.Application.Json)
+                            this.setBody(req)
+                        },
+                        client = AgentNet.getSecondClient()
+                    )
+                val response: HttpResponse = httpStatement.execute()
+                val baseResponse: AgentBaseResponse<RequestVerifyCodeRespData> = response.body()
+                if (baseResponse.code == 400000) {
+                    AgentAccount.logout()
+                    AgentNetTracker.trackTokenRefresh()
+                }else if(baseResponse.code==410004){
+                    AppAccount.showAccountAppeal(baseResponse.message)
+                }else if(baseResponse.code==410005){
+                    AppAccount.showAccountSuspension(baseResponse.message)
                 }
+                withContext(Dispatchers.Main) {
+                    if (response.status.isSuccess()) {
+                        successHandler.invoke(baseResponse)
+                    } else {
+                        failureHandler.invoke(baseResponse)
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
+                failureHandler.invoke(AgentBaseResponse<RequestVerifyCodeRespData>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
             }
         }
+    }
 
-        /**
-         * 设置个人资料
-         */
-        fun setProfile(
-            scope: CoroutineScope,
-            gender: Int,
-            userName: String,
-            successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
-            failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
-        ) {
-            val userId = AgentAccount.userInfo.userId
-            val req = LoginSetProfileReq(
-                userId = userId,
-                nickname = userName,
-                gender = gender
-            )
-            val baseUrl = AgentEnvConfig.baseUrl
-            val headers: StringValues = StringValues.Empty
-            val params: Parameters = Parameters.Empty
-            scope.launch(Dispatchers.IO) {
-                try {
-                    val httpStatement: HttpStatement =
-                        HttpStatement(
-                            builder = HttpRequestBuilder().apply {
-                                url(baseUrl+"/userapi/v1/user/set-profile")
-                                this.method = HttpMethod.Post
-                                headers {
-                                    if (!headers.isEmpty()) {
-                                        this.appendAll(headers)
-                                    }
+    /**
+     * 设置个人资料
+     */
+    fun setProfile(
+        scope: CoroutineScope,
+        gender: Int,
+        userName: String,
+        successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
+        failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
+    ) {
+        val userId = AgentAccount.userInfo.userId
+        val req = LoginSetProfileReq(
+            userId = userId,
+            userName = userName,
+            gender = gender
+        )
+        val baseUrl = AgentEnvConfig.baseUrl
+        val headers: StringValues = StringValues.Empty
+        val params: Parameters = Parameters.Empty
+        scope.launch(Dispatchers.IO) {
+            try {
+                val httpStatement: HttpStatement =
+                    HttpStatement(
+                        builder = HttpRequestBuilder().apply {
+                            url(baseUrl+"/userapi/v1/user/set-profile")
+                            this.method = HttpMethod.Post
+                            headers {
+                                if (!headers.isEmpty()) {
+                                    this.appendAll(headers)
                                 }
-                                url.parameters.appendAll(params)
-                                contentType(ContentType.Application.Json)
-                                this.setBody(req)
-                            },
-                            client = AgentNet.getClient()
-                        )
-                    val response: HttpResponse = httpStatement.execute()
-                    val baseResponse: AgentBaseResponse<UserInfo> = response.body()
-                    if (baseResponse.code == 400000) {
-                        AgentAccount.logout()
-                        AgentNetTracker.trackTokenRefresh()
-                    }else if(baseResponse.code==410004){
-                        AppAccount.showAccountAppeal(baseResponse.message)
-                    }else if(baseResponse.code==410005){
-                        AppAccount.showAccountSuspension(baseResponse.message)
-                    }
-                    withContext(Dispatchers.Main) {
-                        if (response.status.isSuccess()) {
-                            successHandler.invoke(baseResponse)
-                        } else {
-                            failureHandler.invoke(baseResponse)
-                        }
-                    }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                    VLOG.e("AgentNet", "catch error: " + e.message, true)
-                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                            }
+                            url.parameters.appendAll(params)
+                            contentType(ContentType.Application.Json)
+                            this.setBody(req)
+                        },
+                        client = AgentNet.getClient()
+                    )
+                val response: HttpResponse = httpStatement.execute()
+                val baseResponse: AgentBaseResponse<UserInfo> = response.body()
+                if (baseResponse.code == 400000) {
+                    AgentAccount.logout()
+                    AgentNetTracker.trackTokenRefresh()
+                }else if(baseResponse.code==410004){
+                    AppAccount.showAccountAppeal(baseResponse.message)
+                }else if(baseResponse.code==410005){
+                    AppAccount.showAccountSuspension(baseResponse.message)
                 }
+                withContext(Dispatchers.Main) {
+                    if (response.status.isSuccess()) {
+                        successHandler.invoke(baseResponse)
+                    } else {
+                        failureHandler.invoke(baseResponse)
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
+                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
             }
         }
+    }
 
 
-        /**
-         * 验证码登录
-         */
-        fun login(
-            scope: CoroutineScope,
-            req: VerifyCodeLoginReq,
-            successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
-            failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
-        ) {
-            val baseUrl = AgentEnvConfig.baseUrl
-            val headers: StringValues = StringValues.Empty
-            val params: Parameters = Parameters.Empty
-            scope.launch(Dispatchers.IO) {
-                try {
-                    val httpStatement: HttpStatement =
-                        HttpStatement(
-                            builder = HttpRequestBuilder().apply {
-                                url(baseUrl+"/userapi/v1/app-login")
-                                this.method = HttpMethod.Post
-                                headers {
-                                    if (!headers.isEmpty()) {
-                                        appendAll(headers)
-                                    }
+    /**
+     * 验证码登录
+     */
+    fun login(
+        scope: CoroutineScope,
+        req: VerifyCodeLoginReq,
+        successHandler: (AgentBaseResponse<UserInfo>) -> Unit,
+        failureHandler: (AgentBaseResponse<UserInfo>) -> Unit
+    ) {
+        val baseUrl = AgentEnvConfig.baseUrl
+        val headers: StringValues = StringValues.Empty
+        val params: Parameters = Parameters.Empty
+        scope.launch(Dispatchers.IO) {
+            try {
+                val httpStatement: HttpStatement =
+                    HttpStatement(
+                        builder = HttpRequestBuilder().apply {
+                            url(baseUrl+"/userapi/v1/app-login")
+                            this.method = HttpMethod.Post
+                            headers {
+                                if (!headers.isEmpty()) {
+                                    appendAll(headers)
                                 }
-                                url.parameters.appendAll(params)
-                                contentType(ContentType.Application.Json)
-                                setBody(req)
-                            },
-                            client = AgentNet.getSecondClient()
-                        )
-                    val response: HttpResponse = httpStatement.execute()
-                    val baseResponse: AgentBaseResponse<UserInfo> = response.body()
-                    if (baseResponse.code == 400000) {
-                        AgentAccount.logout()
-                        AgentNetTracker.trackTokenRefresh()
-                    }else if(baseResponse.code==410004){
-                        AppAccount.showAccountAppeal(baseResponse.message)
-                    }else if(baseResponse.code==410005){
-                        AppAccount.showAccountSuspension(baseResponse.message)
-                    }
-                    withContext(Dispatchers.Main) {
-                        if (response.status.isSuccess()) {
-                            successHandler.invoke(baseResponse)
-                        } else {
-                            failureHandler.invoke(baseResponse)
-                        }
-                    }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                    VLOG.e("AgentNet", "catch error: " + e.message, true)
-                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                            }
+                            url.parameters.appendAll(params)
+                            contentType(ContentType.Application.Json)
+                            setBody(req)
+                        },
+                        client = AgentNet.getSecondClient()
+                    )
+                val response: HttpResponse = httpStatement.execute()
+                val baseResponse: AgentBaseResponse<UserInfo> = response.body()
+                if (baseResponse.code == 400000) {
+                    AgentAccount.logout()
+                    AgentNetTracker.trackTokenRefresh()
+                }else if(baseResponse.code==410004){
+                    AppAccount.showAccountAppeal(baseResponse.message)
+                }else if(baseResponse.code==410005){
+                    AppAccount.showAccountSuspension(baseResponse.message)
                 }
+                withContext(Dispatchers.Main) {
+                    if (response.status.isSuccess()) {
+                        successHandler.invoke(baseResponse)
+                    } else {
+                        failureHandler.invoke(baseResponse)
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
+                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
             }
         }
     }

@@ -7,15 +7,15 @@ import org.koin.core.scope.Scope
 
 object ChatLoginDiManager : KoinComponent {
 
-    private var scope: Scope? = null
+    var currentScope: Scope? = null
 
     // Lazily creates the login scope once and reuses it afterwards
     fun getScope(): org.koin.core.scope.Scope {
-        return scope ?: run {
+        return currentScope ?: run {
             // The scope id equals the qualifier name, so getOrCreateScope returns the already open
             // scope for that id.
             val s = GlobalContext.get().getOrCreateScope("AGENT_CHAT_LOGIN_SCOPE", scopeQualifier)
-            scope = s
+            currentScope = s
             s
         }
     }

@@ -45,7 +45,7 @@ class PhoneLoginViewModel(
     private val presenter: LoginApiPresenter,
 ) : BaseViewModel<LoginIntent>() {
 
-    private val chatLoginScope: Scope = ChatLoginDiManager.scope
+    private val chatLoginScope: Scope = ChatLoginDiManager.getScope()
     /**
      * The state comes from the login DI scope, so the events below mutate the same instance that
      * handleEvents returns.

@@ -71,8 +71,8 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
     }
 
     private fun clear(){
-        ChatLoginDiManager.scope?.close()
-        ChatLoginDiManager.scope = null
+        ChatLoginDiManager.currentScope?.close()
+        ChatLoginDiManager.currentScope = null
     }
 
     internal fun navToMain(){

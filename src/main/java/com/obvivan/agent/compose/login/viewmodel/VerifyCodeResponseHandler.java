@@ -2,6 +2,7 @@ package com.obvivan.agent.compose.login.viewmodel;
 
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,11 +22,14 @@ public final class VerifyCodeResponseHandler implements Function1 {
         AgentBaseResponse agentBaseResponse = (AgentBaseResponse) responseArg;
         switch (kind) {
             case 0:
-                return VerifyCodeViewModel.onVerifyCodeLoginResult(verifyCodeViewModel, agentBaseResponse);
+                verifyCodeViewModel.onVerifyCodeLoginResult(agentBaseResponse);
+                return Unit.INSTANCE;
             case 1:
-                return VerifyCodeViewModel.onVerifyCodeLoginError(verifyCodeViewModel, agentBaseResponse);
+                verifyCodeViewModel.onVerifyCodeLoginError(agentBaseResponse);
+                return Unit.INSTANCE;
             default:
-                return VerifyCodeViewModel.onRequestVerifyCodeError(verifyCodeViewModel, agentBaseResponse);
+                verifyCodeViewModel.onRequestVerifyCodeError(agentBaseResponse);
+                return Unit.INSTANCE;
         }
     }
 
