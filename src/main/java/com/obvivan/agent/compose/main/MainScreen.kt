@@ -37,7 +37,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R
 import com.obvivan.agent.capacity.account.AgentAccount
-import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.main.viewmodel.MainEvent
 import com.obvivan.agent.compose.inspiration.inspirationCenter
 import com.obvivan.agent.compose.main.ui.MainConfItemGroup
 import com.obvivan.agent.compose.main.viewmodel.MainViewModel
@@ -59,9 +59,9 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
         // Only create, resume and stop are forwarded; start, pause and destroy are dropped.
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_CREATE -> onEvent(Event.OnCreate)
-                Lifecycle.Event.ON_RESUME -> onEvent(Event.OnResume)
-                Lifecycle.Event.ON_STOP -> onEvent(Event.OnStop)
+                Lifecycle.Event.ON_CREATE -> onEvent(MainEvent.OnCreate)
+                Lifecycle.Event.ON_RESUME -> onEvent(MainEvent.OnResume)
+                Lifecycle.Event.ON_STOP -> onEvent(MainEvent.OnStop)
                 else -> {}
             }
         }
@@ -75,21 +75,21 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
         }
     }
     BackHandler(enabled = false) {
-        onEvent(Event.OnBack)
+        onEvent(MainEvent.OnBackEvent)
     }
     Column(
         modifier = modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The badge follows checkedUpdateLoading and the points chip shows versionText.
+        // The badge follows isNoticeVisible and the points chip shows versionText.
         MainScreenTitleBar(
             Modifier,
-            intent.checkedUpdateLoading.value,
+            intent.isNoticeVisible.value,
             intent.versionText.value,
-            { onEvent(Event.OnSettingBtnClick) },
-            { onEvent(Event.OnNoticeBtnClick) },
-            { onEvent(Event.OnBonusPointsEnterClick) }
+            { onEvent(MainEvent.Setting) },
+            { onEvent(MainEvent.Notice) },
+            { onEvent(MainEvent.OnBonusPointsClickEvent) }
         )
         // Weight 1 gives this group all height left after the 52dp title bar, the spacer and the
         // bottom bar, which keeps the bottom bar at the screen's bottom edge.
@@ -101,7 +101,7 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
             intent.confItems,
             { onEvent(it) }
         )
-        inspirationCenter(intent.showDownloadDialogState)
+        inspirationCenter(intent.inspirationVisible)
 
         Spacer(Modifier.height(12.dp))
 
@@ -109,28 +109,28 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
         MainScreenBottomBar(Modifier.fillMaxWidth().wrapContentSize())
     }
 
-    if (intent.showNoticeState.value) {
+    if (intent.showPermissionNotice.value) {
         // Remember when the permission notice was last shown
         AgentAccount.lastSyncTime = System.currentTimeMillis()
         MMKVManagerCore.encodeLong("permission_notice_remind_time", AgentAccount.lastSyncTime)
         NoticePermissionDialog(
             Modifier,
-            { intent.showNoticeState.value = false },
+            { intent.showPermissionNotice.value = false },
             {
                 // Confirming hides the dialog before sending the event; dismissing only hides it
                 // and sends nothing.
-                intent.showNoticeState.value = false
-                onEvent(Event.OnNoticeDialogClick(true))
+                intent.showPermissionNotice.value = false
+                onEvent(MainEvent.OnPermissionNoticeClickEvent)
             }
         )
     }
-    if (intent.showPermissionNoticeState.value) {
-        // Neither callback clears showPermissionNoticeState here, so this screen stays up until
+    if (intent.showDownloadDialog.value) {
+        // Neither callback clears showDownloadDialog here, so this screen stays up until
         // that state turns false elsewhere.
         ComposeUpdateVersionScreen(Modifier,
             viewModel,
-            { onEvent(Event.OnNoticeDialogClick(false)) },
-            { onEvent(Event.OnJumpAppNotice) }
+            { onEvent(MainEvent.DownloadClose) },
+            { onEvent(MainEvent.Download) }
         )
     }
 }

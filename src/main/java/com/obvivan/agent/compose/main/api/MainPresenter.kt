@@ -65,10 +65,10 @@ class MainPresenter {
             when (result.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.onLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
-                410004 -> AppAccount.handleCode410004(result.msg)
-                410005 -> AppAccount.handleCode410005(result.msg)
+                410004 -> AppAccount.showAccountAppeal(result.message)
+                410005 -> AppAccount.showAccountSuspension(result.message)
             }
             return@withContext result
         }.exceptionOrNull()?.let {
@@ -112,10 +112,10 @@ class MainPresenter {
             when (result.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.onLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
-                410004 -> AppAccount.handleCode410004(result.msg)
-                410005 -> AppAccount.handleCode410005(result.msg)
+                410004 -> AppAccount.showAccountAppeal(result.message)
+                410005 -> AppAccount.showAccountSuspension(result.message)
             }
             return@withContext result
         }.exceptionOrNull()?.let {
@@ -158,10 +158,10 @@ class MainPresenter {
             when (result.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.onLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
-                410004 -> AppAccount.handleCode410004(result.msg)
-                410005 -> AppAccount.handleCode410005(result.msg)
+                410004 -> AppAccount.showAccountAppeal(result.message)
+                410005 -> AppAccount.showAccountSuspension(result.message)
             }
             return@withContext result
         }.exceptionOrNull()?.let {

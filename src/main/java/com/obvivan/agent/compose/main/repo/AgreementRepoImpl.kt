@@ -115,10 +115,10 @@ internal class AgreementRepoImpl : IAgreementRepo {
                 when (result.code) {
                     400000 -> {
                         AgentAccount.logout()
-                        AgentNetTracker.reportUnauthorized()
+                        AgentNetTracker.trackTokenRefresh()
                     }
-                    410004 -> AppAccount.onAccountRestricted(msg)
-                    410005 -> AppAccount.onAccountDisabled(msg)
+                    410004 -> AppAccount.showAccountAppeal(msg)
+                    410005 -> AppAccount.showAccountSuspension(msg)
                 }
                 return@withContext result
             } catch (e: Throwable) {

@@ -13,6 +13,8 @@ class MainEvent {
      */
     data class ConfItemClicked(val info: ConfInfo) : Event
 
+    data object OnCreate : Event
+
     data object OnResume : Event
 
     data object OnStop : Event

@@ -41,5 +41,8 @@ class MainIntent : BaseIntent() {
 
     val showDownloadDialog = mutableStateOf(false)
 
+    /** 灵感中心弹层是否展开 */
+    val inspirationVisible = mutableStateOf(false)
+
     val versionText = mutableStateOf("")
 }

@@ -66,8 +66,8 @@ class NoticeApiPresenter {
                         AgentAccount.logout()
                         AgentNetTracker.onTokenInvalid()
                     }
-                    410004 -> AppAccount.notifyRestricted(response.message)
-                    410005 -> AppAccount.notifyFrozen(response.message)
+                    410004 -> AppAccount.showAccountAppeal(response.message)
+                    410005 -> AppAccount.showAccountSuspension(response.message)
                 }
                 response
             } catch (e: Throwable) {

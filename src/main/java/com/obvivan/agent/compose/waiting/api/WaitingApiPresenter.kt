@@ -83,8 +83,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             // Success is decided only by the HTTP status, not by resp.code; a success status with
             // a non-zero code still reaches successCallback. Both callbacks run on the main
@@ -145,8 +145,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
@@ -205,8 +205,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
@@ -262,8 +262,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
