@@ -18,14 +18,20 @@ object LoginCollectNavContent {
         entry: NavBackStackEntry,
     ) {
         // The background comes before the insets padding, so the page colour also fills the area
-        // behind the system bars. The second argument is passed as null.
+        // behind the system bars. The view model is the screen's default one.
         LoginCollectScreen(
             modifier = Modifier
                 .background(LocalAgentColors.current.pageBackground)
                 .systemBarsPadding()
                 .statusBarsPadding()
                 .navigationBarsPadding(),
-            null,
         )
     }
+}
+
+/**
+ * Route content of the one-click login page.
+ */
+val loginCollectNavLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    LoginCollectNavContent(this, it)
 }

@@ -23,7 +23,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.main.MainScreen
 import com.obvivan.agent.compose.main.viewmodel.MainViewModel
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.compose.waiting.waitingScreen
+import com.obvivan.agent.compose.waiting.WaitingScreen
 import com.obvivan.agent.compose.waiting.viewmodel.WaitingScreenViewModel
 
 /**
@@ -100,7 +100,7 @@ object ComposableSingletonsMainNavKt {
             val viewModel = koinViewModel<WaitingScreenViewModel> {
                 parametersOf(defaultMessage)
             }
-            waitingScreen(modifier = modifier, viewModel = viewModel)
+            WaitingScreen(modifier = modifier, viewModel = viewModel)
         }
     }
 }

@@ -55,3 +55,10 @@ fun AnimatedContentScope.NewUserGuideContent(navBackStackEntry: NavBackStackEntr
         viewModel = viewModel,
     )
 }
+
+/**
+ * Route content of the new-user guide.
+ */
+val newUserGuideLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    NewUserGuideContent(it)
+}

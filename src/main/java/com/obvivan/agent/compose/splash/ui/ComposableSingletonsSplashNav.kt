@@ -20,3 +20,8 @@ object ComposableSingletonsSplashNav {
             SplashScreen(Modifier.systemBarsPadding().statusBarsPadding().navigationBarsPadding())
         }
 }
+
+/**
+ * The splash route content under the name the navigation graph imports.
+ */
+val splashScreenContent = ComposableSingletonsSplashNav.splashScreenContent
