@@ -34,7 +34,7 @@ class ErrorViewModel : BaseViewModel<ErrorIntent>() {
 
     private lateinit var onFinishCallback: () -> Unit
 
-    private val intent = ErrorIntent()
+    val intent = ErrorIntent()
 
     @Composable
     override fun handleEvents(flow: Flow<Event>): ErrorIntent {

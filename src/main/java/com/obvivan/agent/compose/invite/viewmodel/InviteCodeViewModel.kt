@@ -29,7 +29,7 @@ public class InviteCodeViewModel : BaseViewModel<InviteCodeIntent>() {
 			parameters = null,
 		)
 
-	override val intent: InviteCodeIntent = InviteCodeIntent()
+	val intent: InviteCodeIntent = InviteCodeIntent()
 
 	@Composable
 	public override fun handleEvents(flow: Flow<Event>): InviteCodeIntent {

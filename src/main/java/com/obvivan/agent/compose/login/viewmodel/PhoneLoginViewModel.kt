@@ -50,7 +50,7 @@ class PhoneLoginViewModel(
      * The state comes from the login DI scope, so the events below mutate the same instance that
      * handleEvents returns.
      */
-    private val intent: LoginIntent = chatLoginScope.get()
+    val intent: LoginIntent = chatLoginScope.get()
 
     private val verifyCodeCountDown = mutableStateOf<Job?>(null)
 

@@ -16,7 +16,7 @@ class AccountAppealViewModel(
     /**
      * Created once per ViewModel and seeded from defaultMessage, so edits survive recomposition.
      */
-    private val intent = AccountAppealIntent().also {
+    val intent = AccountAppealIntent().also {
         it.accountSuspensionContent.value = defaultMessage
     }
 

@@ -36,7 +36,7 @@ class AccountSuspensionViewModel(
      * Built once per view model, so every recomposition returns the same intent and its content
      * state.
      */
-    private val intent =
+    val intent =
         AccountSuspensionIntent().apply {
             this.accountSuspensionContent = mutableStateOf("")
         }

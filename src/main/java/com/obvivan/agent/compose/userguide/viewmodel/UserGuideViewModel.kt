@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 class UserGuideViewModel(
     private val globalNavAction: GlobalNavController
 ) : BaseViewModel<UserGuideIntent>() {
-    override val intent = UserGuideIntent()
+    val intent = UserGuideIntent()
     
     private val finishCallback = mutableStateOf<() -> Unit>({})
 

@@ -31,7 +31,7 @@ class UserNameSetViewModel: BaseViewModel<UserNameSetIntent>() {
     /**
      * One instance held by the ViewModel, so state survives recomposition.
      */
-    private val intent : UserNameSetIntent = UserNameSetIntent()
+    val intent : UserNameSetIntent = UserNameSetIntent()
 
     companion object {
         private const val USER_NAME_REGEX = "^[a-zA-Z0-9_\\u4e00-\\u9fa5]+\$"

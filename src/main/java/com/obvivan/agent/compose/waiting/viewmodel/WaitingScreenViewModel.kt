@@ -32,7 +32,7 @@ class WaitingScreenViewModel(
 
     private val globalNavAction: GlobalNavController by inject()
 
-    private val intent: WaitingIntent = WaitingIntent()
+    val intent: WaitingIntent = WaitingIntent()
 
     init {
         // Joining the queue starts as soon as the ViewModel is created.
