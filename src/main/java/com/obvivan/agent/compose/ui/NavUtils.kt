@@ -16,7 +16,7 @@ fun GlobalNavController.navigateOnLaunch(
 ) {
     // An empty user name or either pending setting check sends the user to the new-user guide
     // instead of Main.
-    if (AgentAccount.getUserInfo().userName.length == 0
+    if (AgentAccount.userInfo.userName.length == 0
         || AgentUserSetting.shouldShowUserAgreement()
         || AgentUserSetting.shouldShowOptPlan()
     ) {
@@ -35,7 +35,8 @@ fun GlobalNavController.navigateOnLaunch(
             val deeplink =
                 MMKVManagerCore.decodeString("agent_default_main_entry", "")
             // An empty stored value means nothing is pushed.
-            if (deeplink.length > 0) {                hotDeeplinks.push(deeplink)
+            if (deeplink.length > 0) {
+                hotDeeplinks.tryEmit(deeplink)
             }
         }
         navigate(

@@ -124,7 +124,7 @@ class InspirationCenterViewModel(
                 }
             },
             { resp ->
-                ToastViewUtils.showToast(message = resp.message)
+                ToastViewUtils.showToast(6, resp.message)
             })
     }
 

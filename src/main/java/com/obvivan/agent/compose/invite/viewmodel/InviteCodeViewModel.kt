@@ -66,7 +66,7 @@ public class InviteCodeViewModel : BaseViewModel<InviteCodeIntent>() {
 		if (data != null && data.result) {
 			// 邀请渠道码，提交成功
 			MMKVManagerCore.encodeBool(
-				key = "${AgentAccount.getUserInfo().userId}_invite_power",
+				key = "${AgentAccount.userInfo.userId}_invite_power",
 				value = true,
 			)
 			globalNavAction.navigateOnLaunch(

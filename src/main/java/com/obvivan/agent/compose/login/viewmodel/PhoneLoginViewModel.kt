@@ -140,11 +140,8 @@ class PhoneLoginViewModel(
                         )?.h5Conf?.policy ?: ""
 
                         AgentRouterUtils.openWebPage(
-                            249,
                             "隐私政策",
-                            if(url.isEmpty()) AgentPermissions.privacyPolicyUrl else url,
-                            null,
-                            null
+                            if(url.isEmpty()) AgentPermissions.privacyPolicyUrl else url
                         )
                     }
 
@@ -157,11 +154,8 @@ class PhoneLoginViewModel(
                         )?.h5Conf?.protocol ?: ""
 
                         AgentRouterUtils.openWebPage(
-                            249,
                             "用户协议",
-                            if(url.isEmpty()) AgentPermissions.protocolUrl else url,
-                            null,
-                            null
+                            if(url.isEmpty()) AgentPermissions.protocolUrl else url
                         )
                     }
 

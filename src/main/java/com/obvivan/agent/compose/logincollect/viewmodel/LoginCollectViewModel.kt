@@ -75,7 +75,7 @@ class LoginCollectViewModel(
         // The server message is shown to the user as is. Code and trace are added only to the
         // tracked fail reason.
         val errMsg = resp.message
-        ToastViewUtils.showToast(message = errMsg)
+        ToastViewUtils.showToast(6, errMsg)
         // There is no user data on failure, so an empty UserInfo is passed. Its firstLogin value
         // decides which event is recorded.
         loginTracker(
@@ -94,7 +94,7 @@ class LoginCollectViewModel(
         // stored and no navigation happens.
         if (data.accessToken.isEmpty() || data.refreshToken.isEmpty()) {
             val msg = "获取登录Token失败，请尝试重新登录"
-            ToastViewUtils.showToast(message = msg)
+            ToastViewUtils.showToast(6, msg)
             VLOG.d(TAG, msg, true)
             loginTracker(data, isSuccess = false, "获取登录Token失败")
             return
@@ -164,13 +164,13 @@ class LoginCollectViewModel(
      */
     internal fun oneClickLogin() {
         if (!NetworkUtil.isNetworkAvailable(agentApplication)) {
-            ToastViewUtils.showToast(message = agentApplication.getString(R.string.text_net_work_connect))
+            ToastViewUtils.showToast(6, agentApplication.getString(R.string.text_net_work_connect))
             return
         }
 
         if (intent.privacyAgreed.value) {
             if (intent.securityPhone.value.isEmpty()) {
-                ToastViewUtils.showToast(message = "一键登录失败")
+                ToastViewUtils.showToast(6, "一键登录失败")
             } else {
                 oneLoginVerify()
             }

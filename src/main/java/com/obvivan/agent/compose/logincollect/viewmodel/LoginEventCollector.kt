@@ -42,11 +42,8 @@ internal class LoginEventCollector(
             is OneLoginEvents.MobPrivacyUrl -> {
                 // The name and URL come from pre-verification and are empty until it completes.
                 AgentRouterUtils.openWebPage(
-                    249,
                     viewModel.intent.privacyName.value,
                     viewModel.intent.privacyUrl.value,
-                    null,
-                    null,
                 )
             }
 
@@ -74,11 +71,8 @@ internal class LoginEventCollector(
                     userAgreement = AgentPermissions.protocolUrl
                 }
                 AgentRouterUtils.openWebPage(
-                    249,
                     "用户协议",
                     userAgreement,
-                    null,
-                    null,
                 )
             }
 
@@ -105,11 +99,8 @@ internal class LoginEventCollector(
                     privacyPolicy = AgentPermissions.privacyPolicyUrl
                 }
                 AgentRouterUtils.openWebPage(
-                    249,
                     "隐私政策",
                     privacyPolicy,
-                    null,
-                    null,
                 )
             }
 

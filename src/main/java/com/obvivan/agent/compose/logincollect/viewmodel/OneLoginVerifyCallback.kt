@@ -32,7 +32,7 @@ class OneLoginVerifyCallback(private val viewModel: LoginCollectViewModel) :
      * No server call is made. The user sees the SDK message, or a generic one.
      */
     override fun onFailure(e: VerifyException) {
-        ToastViewUtils.showToast(message = e.message ?: "一键登录失败")
+        ToastViewUtils.showToast(6, e.message ?: "一键登录失败")
         VLOG.e(viewModel.TAG, "一键登录实时取号失败信息${e.message}----${e.code}", true)
         LoginTracker.trackOneClickLoginVerify(
             success = false,

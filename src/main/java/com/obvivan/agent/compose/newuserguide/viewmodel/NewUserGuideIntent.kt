@@ -23,7 +23,7 @@ class NewUserGuideIntent: BaseIntent() {
      * Read once when the intent is built; later account changes are not reflected.
      */
     val userName =
-        mutableStateOf(AgentAccount.getUserInfo().userName)
+        mutableStateOf(AgentAccount.userInfo.userName)
 
     val isUseAgreementClicked =
         mutableStateOf(false)

@@ -90,7 +90,6 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                 when (event) {
                     is NewUserGuideEvents.PrivacyPolicy -> {
                         AgentRouterUtils.openWebPage(
-                            249,
                             "隐私政策",
                             AgentPermissions.privacyPolicyUrl,
                             null,
