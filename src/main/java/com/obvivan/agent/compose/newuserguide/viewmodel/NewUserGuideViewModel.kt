@@ -92,8 +92,6 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         AgentRouterUtils.openWebPage(
                             "隐私政策",
                             AgentPermissions.privacyPolicyUrl,
-                            null,
-                            null,
                         )
                     }
 
