@@ -133,7 +133,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         if (event.userName.length > MAX_NAME_INPUT_LEN) {
                             intent.inputUserName.value = event.userName.take(MAX_NAME_INPUT_LEN)
                             intent.inputUserNameSelection.value = TextRange(intent.inputUserName.value.length, intent.inputUserName.value.length)
-                            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_user_name_max_len, MAX_NAME_INPUT_LEN.toString()))
+                            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_user_name_max_len, MAX_NAME_INPUT_LEN.toString()))
                         } else {
                             intent.inputUserName.value = event.userName
                             intent.inputUserNameSelection.value = event.selection
@@ -159,12 +159,12 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
     fun setUserName(){
         // 长度校验
         if (!isValidLengthUserName(intent.inputUserName.value)) {
-            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_uesr_name_invalid))
+            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_uesr_name_invalid))
             return
         }
         // 非法字符校验
         if (!isValidUserName(intent.inputUserName.value)) {
-            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_uesr_input_invalid))
+            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_uesr_input_invalid))
             return
         }
 
@@ -174,7 +174,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
             intent.inputUserName.value,
             {
                 if (it.code != 0) {
-                    ToastViewUtils.showToast(it.message)
+                    ToastViewUtils.showToast(6, it.message)
                 } else {
 
                     // If data is null or not a UserInfo, the name becomes an empty string.
@@ -203,7 +203,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
             {
                 // The failure message is shown to the user and also logged as an error.
                 it.message.apply {
-                    ToastViewUtils.showToast(this)
+                    ToastViewUtils.showToast(6, this)
                     VLOG.e(TAG, this, true)
                 }
             },

@@ -95,7 +95,7 @@ class UserNameSetViewModel: BaseViewModel<UserNameSetIntent>() {
             {
                 // A nonzero code keeps the user on this screen.
                 if (it.code != 0) {
-                    ToastViewUtils.showToast(it.message)
+                    ToastViewUtils.showToast(6, it.message)
                 } else {
                     navigateOnLaunch(globalNavAction, "")
                     // Null data falls back to a default UserInfo.
@@ -104,7 +104,7 @@ class UserNameSetViewModel: BaseViewModel<UserNameSetIntent>() {
             },
             {
                 val message = it.message
-                ToastViewUtils.showToast(message)
+                ToastViewUtils.showToast(6, message)
                 VLOG.e(TAG, message, true)
             }
         )
