@@ -45,12 +45,12 @@ class PhoneLoginViewModel(
     private val presenter: LoginApiPresenter,
 ) : BaseViewModel<LoginIntent>() {
 
-    private val chatLoginScope: Scope = ChatLoginDiManager.scope
+    private val chatLoginScope: Scope = ChatLoginDiManager.getScope()
     /**
      * The state comes from the login DI scope, so the events below mutate the same instance that
      * handleEvents returns.
      */
-    private val intent: LoginIntent = chatLoginScope.get()
+    val intent: LoginIntent = chatLoginScope.get()
 
     private val verifyCodeCountDown = mutableStateOf<Job?>(null)
 
@@ -140,11 +140,8 @@ class PhoneLoginViewModel(
                         )?.h5Conf?.policy ?: ""
 
                         AgentRouterUtils.openWebPage(
-                            249,
                             "隐私政策",
-                            if(url.isEmpty()) AgentPermissions.privacyPolicyUrl else url,
-                            null,
-                            null
+                            if(url.isEmpty()) AgentPermissions.privacyPolicyUrl else url
                         )
                     }
 
@@ -157,11 +154,8 @@ class PhoneLoginViewModel(
                         )?.h5Conf?.protocol ?: ""
 
                         AgentRouterUtils.openWebPage(
-                            249,
                             "用户协议",
-                            if(url.isEmpty()) AgentPermissions.protocolUrl else url,
-                            null,
-                            null
+                            if(url.isEmpty()) AgentPermissions.protocolUrl else url
                         )
                     }
 

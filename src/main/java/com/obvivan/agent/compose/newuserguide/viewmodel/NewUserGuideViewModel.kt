@@ -76,7 +76,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
         if (AgentUserSetting.shouldShowOptPlan()) {
             intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
         } else {
-            globalNavAction.navigate(MainNavDestination.Main.route)
+            globalNavAction.navigate(MainNavDestination.Main)
         }
     }
 
@@ -90,11 +90,8 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                 when (event) {
                     is NewUserGuideEvents.PrivacyPolicy -> {
                         AgentRouterUtils.openWebPage(
-                            249,
                             "隐私政策",
                             AgentPermissions.privacyPolicyUrl,
-                            null,
-                            null,
                         )
                     }
 
@@ -113,7 +110,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         // Confirm passes 1 to fetchAgreementPage and cancel passes 2. Otherwise
                         // both branches do the same thing.
                         iAgreementRepo.fetchAgreementPage(1)
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(true, "optimization_plan_confirm_result")
                             track()
@@ -123,7 +120,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                     is NewUserGuideEvents.OptPlanCancelEvent -> {
                         AgentUserSetting.markOptPlanClicked()
                         iAgreementRepo.fetchAgreementPage(2)
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(false, "optimization_plan_confirm_result")
                             track()
@@ -136,7 +133,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         if (event.userName.length > MAX_NAME_INPUT_LEN) {
                             intent.inputUserName.value = event.userName.take(MAX_NAME_INPUT_LEN)
                             intent.inputUserNameSelection.value = TextRange(intent.inputUserName.value.length, intent.inputUserName.value.length)
-                            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_user_name_max_len, MAX_NAME_INPUT_LEN.toString()))
+                            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_user_name_max_len, MAX_NAME_INPUT_LEN.toString()))
                         } else {
                             intent.inputUserName.value = event.userName
                             intent.inputUserNameSelection.value = event.selection
@@ -162,12 +159,12 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
     fun setUserName(){
         // 长度校验
         if (!isValidLengthUserName(intent.inputUserName.value)) {
-            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_uesr_name_invalid))
+            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_uesr_name_invalid))
             return
         }
         // 非法字符校验
         if (!isValidUserName(intent.inputUserName.value)) {
-            ToastViewUtils.showToast(agentApplication.getString(R.string.agent_uesr_input_invalid))
+            ToastViewUtils.showToast(6, agentApplication.getString(R.string.agent_uesr_input_invalid))
             return
         }
 
@@ -177,7 +174,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
             intent.inputUserName.value,
             {
                 if (it.code != 0) {
-                    ToastViewUtils.showToast(it.message)
+                    ToastViewUtils.showToast(6, it.message)
                 } else {
 
                     // If data is null or not a UserInfo, the name becomes an empty string.
@@ -192,7 +189,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         intent.isSetUserNameClicked.value = true
                         intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
                     } else {
-                        globalNavAction.navigate(MainNavDestination.Main.route)
+                        globalNavAction.navigate(MainNavDestination.Main)
                     }
                     // The account's stored name is updated from the server reply. This lets the
                     // empty-name check in init pass on the next launch.
@@ -206,7 +203,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
             {
                 // The failure message is shown to the user and also logged as an error.
                 it.message.apply {
-                    ToastViewUtils.showToast(this)
+                    ToastViewUtils.showToast(6, this)
                     VLOG.e(TAG, this, true)
                 }
             },

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 class UserGuideViewModel(
     private val globalNavAction: GlobalNavController
 ) : BaseViewModel<UserGuideIntent>() {
-    override val intent = UserGuideIntent()
+    val intent = UserGuideIntent()
     
     private val finishCallback = mutableStateOf<() -> Unit>({})
 
@@ -52,10 +52,10 @@ class UserGuideViewModel(
                         context.startActivity(settingsIntent)
                     }
                     is UserGuideEvent.AcPermissionGuide -> {
-                        globalNavAction.navigate(UserGuideNavDestination.AcPermissionGuide.instance)
+                        globalNavAction.navigate(UserGuideNavDestination.AcPermissionGuide)
                     }
                     is UserGuideEvent.FloatingPermissionGuide -> {
-                        globalNavAction.navigate(UserGuideNavDestination.FloatingPermissionGuide.instance)
+                        globalNavAction.navigate(UserGuideNavDestination.FloatingPermissionGuide)
                     }
                     is UserGuideEvent.PermissionCompleted -> {
                         onPermissionCompleted()
@@ -91,7 +91,7 @@ class UserGuideViewModel(
     }
     
     fun onPermissionCompleted() {
-        globalNavAction.navigate(MainNavDestination.Main.route)
+        globalNavAction.navigate(MainNavDestination.Main)
     }
 
     fun refreshPermissionState() {

@@ -26,7 +26,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -53,12 +53,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: SuspensionLambda,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 // The path starts with a slash, so baseUrl should not end with one.
                 url("$baseUrl/agentapi/v1/autoglm/queue/subscribe-complete")
@@ -83,8 +83,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             // Success is decided only by the HTTP status, not by resp.code; a success status with
             // a non-zero code still reaches successCallback. Both callbacks run on the main
@@ -118,12 +118,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: SwitchFunction1,
         failureCallback: RepoDispatchLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/require")
                 this.method = method
@@ -145,8 +145,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
@@ -178,12 +178,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: AgentDummyReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: WaitingResponseHandler,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/cancel")
                 this.method = method
@@ -205,8 +205,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
@@ -235,12 +235,12 @@ class WaitingApiPresenter {
         method: HttpMethod,
         req: BindInviteCodeReq,
         headers: StringValues,
-        params: EmptyParameters,
+        params: Parameters,
         successCallback: WaitingResponseHandler,
         failureCallback: SuspensionLambda
     ) {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/userapi/v1/bind-inviter")
                 this.method = method
@@ -262,8 +262,8 @@ class WaitingApiPresenter {
                     AgentAccount.logout()
                     AgentNetTracker.trackLogout()
                 }
-                410004 -> AppAccount.onCode410004(resp.message)
-                410005 -> AppAccount.onCode410005(resp.message)
+                410004 -> AppAccount.showAccountAppeal(resp.message)
+                410005 -> AppAccount.showAccountSuspension(resp.message)
             }
             withContext(Dispatchers.Main) {
                 if (response.status.isSuccess()) {
@@ -298,7 +298,7 @@ class WaitingApiPresenter {
         headers: StringValues
     ): Flow<SSEEvent<RequestWaitingQueueJoinData>> = flow {
         try {
-            val httpClient = AgentNet.client()
+            val httpClient = AgentNet.getClient()()
             val sseUrl = "$baseUrl/agentapi/v1/autoglm/queue/join"
             httpClient.sse(
                 request = {
