@@ -22,6 +22,33 @@ object MobPushManager : KoinComponent {
     var debugEnabled = false
 
     /**
+     * Set after the MobPush setup has gone through; while false, the setup runs again on the next
+     * privacy-agree.
+     */
+    private var initialized = false
+
+    fun isInitialized(): Boolean = initialized
+
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    /**
+     * Asks MobPush for the registration ID; the callback stores it in registrationId when it
+     * arrives.
+     */
+    fun fetchRegistrationId() {
+        MobPush.getRegistrationId(MobPushManagerFetchRegistrationCallback())
+    }
+
+    /**
+     * Registers the receiver that handles messages, notification clicks and alias results.
+     */
+    fun addPushReceiver() {
+        MobPush.addPushReceiver(MobPushManagerPushReceiver())
+    }
+
+    /**
      * Logs the raw intent and its parsed form, then hands it to MobPush for parsing.
      */
     fun handleManufacturerIntent(intent: Intent) {

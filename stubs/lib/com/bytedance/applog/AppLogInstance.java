@@ -1,0 +1,91 @@
+// Stand-in for ByteDance AppLog (Volcano Engine analytics SDK): one AppLog instance (the type of AppLog.a).
+package com.bytedance.applog;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Keeps what the real instance would report, without any network: the device ids are created
+ * once and kept in the SharedPreferences file named by InitConfig.h, events and the user id go
+ * to the configured logger, and A/B values stay at their defaults since no server sends any.
+ */
+public class AppLogInstance {
+    private final List<IDataObserver> observers = new ArrayList<>();
+    private InitConfig config;
+    private boolean encryptAndCompress = true;
+    private String did = "";
+    private String iid = "";
+    private String ssid = "";
+    private String userUniqueId;
+
+    public synchronized void addDataObserver(IDataObserver observer) {
+        observers.add(observer);
+    }
+
+    public void setEncryptAndCompress(boolean enable) {
+        encryptAndCompress = enable;
+    }
+
+    /** Loads the ids of this app id, creating them on first use, and tells the observers. */
+    public void init(Context context, InitConfig config) {
+        this.config = config;
+        String prefsName = config.h == null || config.h.isEmpty() ? "applog_stats" : config.h;
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        List<IDataObserver> current;
+        synchronized (this) {
+            did = loadOrCreate(prefs, "did_" + config.appId);
+            iid = loadOrCreate(prefs, "iid_" + config.appId);
+            ssid = loadOrCreate(prefs, "ssid_" + config.appId);
+            current = new ArrayList<>(observers);
+        }
+        log("init appId=" + config.appId + ", did=" + did + ", encrypt=" + encryptAndCompress);
+        for (IDataObserver observer : current) {
+            observer.onIdLoaded(did, iid, ssid);
+        }
+    }
+
+    private static String loadOrCreate(SharedPreferences prefs, String key) {
+        String value = prefs.getString(key, null);
+        if (value == null || value.isEmpty()) {
+            value = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(key, value).apply();
+        }
+        return value;
+    }
+
+    public synchronized String getDid() {
+        return did;
+    }
+
+    public synchronized String getSsid() {
+        return ssid;
+    }
+
+    public void setUserUniqueID(String id) {
+        userUniqueId = id;
+        log("setUserUniqueID " + id);
+    }
+
+    /** Records the event in the log; params may be null. */
+    public void onEventV3(String event, JSONObject params) {
+        log("event " + event + " user=" + userUniqueId + " params=" + params);
+    }
+
+    /** No remote A/B config reaches the stand-in, so every key gives its default. */
+    public <T> T getAbConfig(String key, T defaultValue) {
+        return defaultValue;
+    }
+
+    void log(String message) {
+        InitConfig current = config;
+        if (current != null && current.c != null) {
+            current.c.log(message, null);
+        }
+    }
+}
