@@ -79,7 +79,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 @Composable
-private fun AssistantMessageFooter(
+internal fun AssistantMessageFooter(
     modifier: Modifier,
     enableRegen: Boolean,
     showRegen: Boolean,
@@ -108,7 +108,7 @@ private fun AssistantMessageFooter(
 }
 
 @Composable
-private fun AssistantMessageItem(
+internal fun AssistantMessageItem(
     scope: ColumnScope, index: Int, message: AssistantChatMessage, model: ChatScreenViewModel
 ) {
     val intent: ChatIntent = model.intent
@@ -464,7 +464,7 @@ fun ChatList(
 }
 
 @Composable
-private fun <T> HoverLazyColumn(
+internal fun <T> HoverLazyColumn(
     modifier: Modifier,
     listState: LazyListState,
     list: SnapshotStateList<T>,
@@ -484,7 +484,7 @@ private fun <T> HoverLazyColumn(
 
 @OptIn(ExperimentalTime::class)
 @Composable
-private fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
+internal fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
     val zoneOffset = TimeZone.currentSystemDefault()
     val timeText: String by remember(index) {
         derivedStateOf {
@@ -534,7 +534,7 @@ private fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
 
 
 @Composable
-private fun UserMessageItem(
+internal fun UserMessageItem(
     scope: ColumnScope,
     index: Int,
     message: UserChatMessage,
