@@ -33,8 +33,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import coil3.compose.SingletonAsyncImage
+import coil3.compose.AsyncImage
 
+import com.obvivan.agent.compose.chat2.viewmodel.ChatCardLinksEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatCardLinksViewModel
 import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
 import com.obvivan.agent.compose.ui.ExitTitleBar
@@ -45,14 +46,14 @@ fun ChatCardLinksScreen(modifier: Modifier, viewModel: ChatCardLinksViewModel) {
     val intent = viewModel.getIntent()
     val onEvent = viewModel::take
 
-    // System back and the title bar's back button send the same OnBack intent, so both exit the
+    // System back and the title bar's back button send the same Exit event, so both exit the
     // same way.
-    BackHandler(onBack = { onEvent(Intent.OnBack) })
+    BackHandler(onBack = { onEvent(ChatCardLinksEvents.Exit) })
 
     Box(modifier, contentAlignment = Alignment.TopStart) {
         ExitTitleBar(
             title = "相关链接",
-            onBack = { onEvent(Intent.OnBack) }
+            onBack = { onEvent(ChatCardLinksEvents.Exit) }
         ) {
             val density = LocalDensity.current
             val uriHandler = LocalUriHandler.current
@@ -74,7 +75,7 @@ fun ChatCardLinksScreen(modifier: Modifier, viewModel: ChatCardLinksViewModel) {
                 verticalArrangement = Arrangement.spacedBy(15.dp),
                 horizontalArrangement = Arrangement.spacedBy(13.dp)
             ) {
-                itemsIndexed(intent.linkList) { _, item ->
+                itemsIndexed(intent.cardLinks) { _, item ->
                     CardLinkItem(
                         width = cardLinkItemWidthState.value,
                         item = item,
@@ -112,7 +113,7 @@ fun CardLinkItem(width: Dp, item: TaskCardLinkItem, onClick: (TaskCardLinkItem) 
         horizontalAlignment = Alignment.Start
     ) {
         // The image is square, width by width, so its height follows the measured column width.
-        SingletonAsyncImage(
+        AsyncImage(
             model = item.picUrl,
             contentDescription = null,
             modifier = Modifier.size(width).clip(RoundedCornerShape(16.dp))

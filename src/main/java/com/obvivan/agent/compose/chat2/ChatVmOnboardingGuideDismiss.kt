@@ -6,8 +6,8 @@ internal fun notifyWhenFinished(
     animatable: LottieAnimatable,
     onFinished: () -> Unit,
 ) {
-    // onFinished runs only when b() returns true. Otherwise nothing happens.
-    if (animatable.b()) {
+    // onFinished runs only when the animation is at its end. Otherwise nothing happens.
+    if (animatable.isAtEnd) {
         onFinished()
     }
 }

@@ -9,6 +9,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * ClassCastException.
  */
 private class SensitiveEventFunctionRef(arity: Int,receiver: Any,owner: Class<*>,name: String,signature: String,flags: Int) :
-    FunctionReferenceImpl(arity,receiver,owner,name,signature,flags), Function1<Event, Unit> {
+    FunctionReferenceImpl(arity,receiver,owner,name,signature,flags), Function1<Event, Any?> {
     override fun invoke(p1: Event) = (receiver as CardSensitiveViewModel).take(p1)
 }

@@ -12,7 +12,7 @@ object ChatTracker {
      * and the key second.
      */
     fun trackAddChatMessageResult(from: String?, conversationId: String, messageId: String, type: String?) {
-        AgentTracker(event = "add_chat_message_result").apply {
+        AgentTracker(eventName = "add_chat_message_result").apply {
             putParam(from, "from")
             putParam(conversationId, "conversationId")
             putParam(messageId, "messageId")
@@ -21,7 +21,7 @@ object ChatTracker {
     }
 
     fun trackSelectRecommendTask(type: RecommendType, content: String) {
-        AgentTracker(event = "select_recommend_task").apply {
+        AgentTracker(eventName = "select_recommend_task").apply {
             // Keys here use snake_case, while add_chat_message_result uses camelCase keys.
             putParam(type.trackingName, "recommend_type")
             putParam(content, "content")
@@ -29,7 +29,7 @@ object ChatTracker {
     }
 
     fun trackTerminateTask(conversationId: String, type: PageType) {
-        AgentTracker(event = "terminate_task").apply {
+        AgentTracker(eventName = "terminate_task").apply {
             putParam(conversationId, "conversation_id")
             putParam(type.trackingName, "page_name")
         }.track()
