@@ -249,7 +249,7 @@ fun ChatClarifyCardConfirmItem(
         // The border is drawn between the two paddings. The top 4dp stays outside the outline, and
         // the 14/6dp padding sits inside it around the text.
         Text(
-            text = item.description,
+            text = item.content,
             modifier = Modifier
                 .padding(top = 4.dp)
                 .fillMaxWidth()

@@ -40,7 +40,7 @@ internal class ChatInteractedCardContent(
                     }
                 ChatClarifiedCard(
                     modifier = Modifier.fillMaxWidth(),
-                    onActionClick = onActionClickCallback
+                    onCheckBtnClick = onActionClickCallback
                 )
             }
             if (showInteractedCards) {
@@ -55,8 +55,8 @@ internal class ChatInteractedCardContent(
                     }
                 ChatInteractedCardList(
                     modifier = Modifier.fillMaxWidth(),
-                    cards = cards,
-                    onClick = onClickCallback
+                    interactedList = cards,
+                    onCheckBtnClick = onClickCallback
                 )
             }
         }

@@ -34,33 +34,33 @@ import com.obvivan.agent.compose.ui.rememberKeyboardVisibleState
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 /**
- * Items is empty, so a screen using this state shows only the header and never the showcase list.
+ * Showcases is empty, so a screen using this state shows only the header and never the showcase list.
  */
 val defaultWelcomeState = ChatWelcomeUiState(
-    title = "欢迎使用小凹",
-    description = "小凹是一个智能助手，可以帮助你完成各种任务。",
-    items = emptyList(),
+    welcomeTitle = "欢迎使用小凹",
+    welcomeContent = "小凹是一个智能助手，可以帮助你完成各种任务。",
+    showcases = emptyList(),
 )
 
 private val showcaseWelcomeState = ChatWelcomeUiState(
-    title = "欢迎使用小凹",
-    description = "小凹是一个智能助手，可以帮助你完成各种任务。",
-    items = listOf(
+    welcomeTitle = "欢迎使用小凹",
+    welcomeContent = "小凹是一个智能助手，可以帮助你完成各种任务。",
+    showcases = listOf(
         ChatWelcomeUiState.ShowcaseItem(
-            description = "智能问答",
-            sample = "可以回答你的各种问题"
+            showcaseTitle = "智能问答",
+            showcaseContent = "可以回答你的各种问题"
         ),
         ChatWelcomeUiState.ShowcaseItem(
-            description = "任务管理",
-            sample = "可以帮助你管理任务"
+            showcaseTitle = "任务管理",
+            showcaseContent = "可以帮助你管理任务"
         ),
         ChatWelcomeUiState.ShowcaseItem(
-            description = "智能问答",
-            sample = "可以回答你的各种问题"
+            showcaseTitle = "智能问答",
+            showcaseContent = "可以回答你的各种问题"
         ),
         ChatWelcomeUiState.ShowcaseItem(
-            description = "任务管理",
-            sample = "可以帮助你管理任务"
+            showcaseTitle = "任务管理",
+            showcaseContent = "可以帮助你管理任务"
         ),
     )
 )
@@ -101,7 +101,7 @@ fun ChatWelcome(
                 // Title and description are each cut to one line, so long strings end in an
                 // ellipsis instead of wrapping.
                 Text(
-                    text = chatWelcomeUiState.title,
+                    text = chatWelcomeUiState.welcomeTitle,
                     modifier = Modifier
                         .wrapContentSize(),
                     color = LocalAgentColors.current.primaryText,
@@ -115,7 +115,7 @@ fun ChatWelcome(
                     ),
                 )
                 Text(
-                    text = chatWelcomeUiState.description,
+                    text = chatWelcomeUiState.welcomeContent,
                     modifier = Modifier
                         .wrapContentSize(),
                     color = LocalAgentColors.current.secondaryText,
@@ -133,7 +133,7 @@ fun ChatWelcome(
             val showKeyboard by rememberKeyboardVisibleState()
             // The list is hidden while the keyboard is visible or when there are no items. With an
             // empty list nothing is drawn, not even the fade.
-            val visible = !showKeyboard && chatWelcomeUiState.items.isNotEmpty()
+            val visible = !showKeyboard && chatWelcomeUiState.showcases.isNotEmpty()
             AnimatedVisibility(
                 visible = visible,
                 enter = fadeIn(),            // 渐显进入动画
@@ -147,12 +147,12 @@ fun ChatWelcome(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // Items are drawn in list order with no key. Duplicate entries show as
-                    // separate rows that send the same sample string.
-                    for (item in chatWelcomeUiState.items) {
-                        // The callback receives item.sample, not item.description, even though the
+                    // separate rows that send the same showcase content.
+                    for (item in chatWelcomeUiState.showcases) {
+                        // The callback receives item.showcaseContent, not item.showcaseTitle, even though the
                         // parameter is named desc.
                         ShowcaseItem(
-                            text = item.sample,
+                            text = item.showcaseContent,
                             onClick = onItemClick,
                         )
                     }
