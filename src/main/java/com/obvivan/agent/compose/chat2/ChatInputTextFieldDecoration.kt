@@ -74,7 +74,7 @@ class ChatInputTextFieldDecoration(
                         fontSize = 15.sp,
                         fontWeight = FontWeight.W400,
                         lineHeight = 24.sp,
-                        baselineShift = BaselineShift(state.baselineShift),
+                        baselineShift = state.baselineShift,
                     ),
                 )
 

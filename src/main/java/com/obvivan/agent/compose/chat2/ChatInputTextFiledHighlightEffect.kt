@@ -23,7 +23,7 @@ private suspend fun chatInputTextFiledHighlightEffect(
     // toInt truncates positions toward zero.
     highlightPromptState.value = ChatHighlightPromptLayoutParams(
         baselineShift = baselineShift,
-        promptRight = promptRight.toInt(),
-        promptTop = promptTop.toInt()
+        firstLineIndent = promptRight.toInt(),
+        topPadding = promptTop.toInt()
     )
 }

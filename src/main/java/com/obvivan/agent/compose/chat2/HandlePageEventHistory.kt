@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Forwards all three arguments unchanged to showHistoryPage.
  */
 private fun showHistoryPageFromEvent(
-    pageState: MutableState<ChatPage>,
-    historyPageVisibilityState: MutableState<Boolean?>,
-    onEvent: (ChatTitleBarEvent) -> Unit,
+    pageState: MutableState<Boolean>,
+    historyPageVisibilityState: MutableState<Boolean>,
+    onEvent: (Boolean) -> Unit,
 ) {
     showHistoryPage(pageState, historyPageVisibilityState, onEvent)
 }

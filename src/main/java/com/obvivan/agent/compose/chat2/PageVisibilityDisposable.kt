@@ -4,9 +4,9 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
 private class PageVisibilityDisposable(
-    private val pageState: MutableState<ChatPage>,
-    private val historyPageVisibilityState: MutableState<Boolean?>,
-    private val onEvent: (ChatTitleBarEvent) -> Unit,
+    private val pageState: MutableState<Boolean>,
+    private val historyPageVisibilityState: MutableState<Boolean>,
+    private val onEvent: (Boolean) -> Unit,
 ) : DisposableEffectResult {
     /**
      * On disposal, switches back to the chat page using the same page state, visibility state and
