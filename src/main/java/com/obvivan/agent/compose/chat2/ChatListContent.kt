@@ -29,16 +29,17 @@ class ChatListContent(private val bottomPadding: MutableState<Dp>,
 
         // Keyed on onClick only: the callback is rebuilt when onClick changes, not when
         // expandedState changes.
+        @Suppress("UNCHECKED_CAST")
         val callback = remember(onClick) {
-            ChatListCallback(0, expandedState, onClick)
+            ChatListCallback(0, expandedState as MutableState<Any?>, onClick as (Any?) -> Unit)
         }
 
         HoverLazyColumn(
             modifier = modifier,
-            state = listState,
-            messages = intent.messageList,
-            callback = callback,
-            itemContent = { index, data ->
+            listState = listState,
+            list = intent.messageList,
+            gotoSystemMarketPlace = callback,
+            content = { index, data ->
                 ChatListMessageContent(intent, this@Content, viewModel)(index, data)
             }
         )

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.Dp
-import com.obvivan.agent.capacity.hybrid.ui.WebViewStateAction
 
 class ChatListScrollEffect(
     private val state: MutableState<Dp>,
@@ -16,9 +15,7 @@ class ChatListScrollEffect(
      * a repeated value triggers no scroll.
      */
     suspend fun run() {
-        state
-            .let { WebViewStateAction(it, 3) }
-            .let { snapshotFlow(it) }
+        snapshotFlow { state.value }
             .collect(
                 ChatListScrollEmitter(scrollEnabled, listState)
             )

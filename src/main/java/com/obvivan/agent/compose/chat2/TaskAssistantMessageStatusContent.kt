@@ -16,21 +16,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
-import kotlin.reflect.KFunction1
 
 internal class TaskAssistantMessageStatusContent(
     private val message: AssistantChatMessage,
     private val intent: ChatIntent,
-    private val onRetry: KFunction1<AssistantChatMessage, Unit>,
-    private val onCancel: KFunction1<AssistantChatMessage, Unit>,
-    private val onConfirm: KFunction1<AssistantChatMessage, Unit>,
-    private val onSkip: KFunction1<AssistantChatMessage, Unit>,
-    private val onDismiss: KFunction1<AssistantChatMessage, Unit>,
+    private val onRetry: (Event) -> Unit,
+    private val onCancel: (Event) -> Unit,
+    private val onConfirm: (Event) -> Unit,
+    private val onSkip: (Event) -> Unit,
+    private val onDismiss: (Event) -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -50,7 +50,7 @@ internal class TaskAssistantMessageStatusContent(
             }
 
             TaskType.WebSearching -> {
-                chatWebSearchSnapshot(message.webSearchMessageItems)
+                ChatWebSearchSnapshot(message.webSearchMessageItems)
             }
 
             TaskType.WebSearchMarkdown -> {
