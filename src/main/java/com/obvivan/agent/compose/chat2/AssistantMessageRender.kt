@@ -50,11 +50,11 @@ import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.ui.TaskStepState
-import com.obvivan.agent.compose.chat2.ui.chatLoading
-import com.obvivan.agent.compose.chat2.ui.chatTaskOverviewItem
-import com.obvivan.agent.compose.chat2.ui.chatTaskStepIdleIcon
-import com.obvivan.agent.compose.chat2.ui.chatTaskStepProcessingIcon
-import com.obvivan.agent.compose.chat2.ui.chatExtendableCard
+import com.obvivan.agent.compose.chat2.ui.ChatLoading
+import com.obvivan.agent.compose.chat2.ui.ChatTaskOverviewItem
+import com.obvivan.agent.compose.chat2.ui.ChatTaskStepIdleIcon
+import com.obvivan.agent.compose.chat2.ui.ChatTaskStepProcessingIcon
+import com.obvivan.agent.compose.chat2.ui.ChatExtendableCard
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
@@ -83,7 +83,7 @@ fun ChatInteractedCard(
     val clarified = message.clarifiedState.value
     val hasInteractedCards = message.interactedCardListState.isNotEmpty()
     if (clarified || hasInteractedCards) {
-        chatTaskOverviewItem(
+        ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp, top = 8.dp),
             text = stringResource(R.string.total_step),
             state = TaskStepState.Success,
@@ -272,7 +272,7 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
         verticalAlignment = Alignment.Top,
     ) {
         Spacer(modifier = Modifier.height(12.dp))
-        chatTaskOverviewItem(
+        ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp),
             text = stringResource(R.string.vmdevice_starting_phone),
             state = TaskStepState.Processing,
@@ -284,7 +284,7 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
 fun CommonAssistantMessageRender(
     item: AssistantChatMessage
 ) {
-    commonChatResultItem(Modifier, item, null)
+    CommonChatResultItem(Modifier, item, null)
 }
 
 /**
@@ -297,7 +297,7 @@ fun CommonAssistantThinkingRender(modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(3.dp, Alignment.Start),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        chatLoading(modifier = Modifier.padding(end = 10.dp).size(16.dp))
+        ChatLoading(modifier = Modifier.padding(end = 10.dp).size(16.dp))
         Text(
             text = stringResource(R.string.chat_thinking),
             color = LocalAgentColors.current.textHint,
@@ -369,7 +369,7 @@ fun TaskAssistantMessageRender(
             // The main card starts collapsed. This flag lives only in this composition and is not
             // stored on the message.
             var expanded by remember { mutableStateOf(false) }
-            chatExtendableCard(
+            ChatExtendableCard(
                 title = stringResource(R.string.agent_task),
                 modifier = Modifier.fillMaxWidth(),
                 rightContent = { TaskStepPreview(item) },
@@ -397,7 +397,7 @@ fun TaskAssistantMessageRender(
                 // The expand animation is treated as finished once the web search result state
                 // reports complete.
                 val cardAnimationComplete = item.webSearchResultState.value.complete()
-                chatExtendableCard(
+                ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
                     rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
@@ -419,7 +419,7 @@ fun TaskAssistantMessageRender(
                 val cardTitle by remember(polishState) { derivedStateOf { item.buildPolishResultTitle(polishingUserTask, userContext) } }
                 val cardExpand = expanded
                 val cardAnimationComplete = item.polishMessageItem.value.polishState.value.complete()
-                chatExtendableCard(
+                ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
                     rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
@@ -444,8 +444,8 @@ fun TaskStepItem(state: TaskStepState, text: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         when (state) {
-            TaskStepState.Idle -> chatTaskStepIdleIcon()
-            TaskStepState.Processing -> chatTaskStepProcessingIcon()
+            TaskStepState.Idle -> ChatTaskStepIdleIcon()
+            TaskStepState.Processing -> ChatTaskStepProcessingIcon()
             TaskStepState.Failed, TaskStepState.Success -> {
                 Icon(
                     painter = painterResource(R.drawable.task_step_rectangle),

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.chatTaskOverviewItem
+import com.obvivan.agent.compose.chat2.ui.ChatTaskOverviewItem
 import com.obvivan.agent.compose.chat2.ui.TaskStepState
 import com.obvivan.agent.compose.chattask.data.ActionItem
 import com.obvivan.agent.compose.chattask.data.ActionType
@@ -91,7 +91,7 @@ private fun PlanItemContent(
             TaskStepState.toState(planType)
         }
     }
-    chatTaskOverviewItem(
+    ChatTaskOverviewItem(
         modifier = Modifier,
         title = item.instruction.value,
         stepState = stepState

@@ -55,8 +55,8 @@ import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.data.UserChatMessage
 import com.obvivan.agent.compose.chat2.ui.AssistantMessageState
 import com.obvivan.agent.compose.chat2.ui.UserMessageState
-import com.obvivan.agent.compose.chat2.ui.chatSelectionContainer
-import com.obvivan.agent.compose.chat2.ui.messageLoading
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
+import com.obvivan.agent.compose.chat2.ui.MessageLoading
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
@@ -69,7 +69,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPolishViewModel
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.ui.ClickableIcon
 import com.obvivan.agent.compose.ui.PullState
-import com.obvivan.agent.compose.ui.agentPullToRefresh
+import com.obvivan.agent.compose.ui.AgentPullToRefresh
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.websearch.viewmodel.ChatWebSearchViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -130,7 +130,7 @@ internal fun AssistantMessageItem(
             when (status) {
                 // Idle and Waiting both show the same spinner until content starts arriving.
                 AssistantMessageState.Idle, AssistantMessageState.Waiting -> {
-                    messageLoading(
+                    MessageLoading(
                         modifier = Modifier.size(20.dp)
                     )
                 }
@@ -407,9 +407,9 @@ fun ChatList(
     // Reading .value here recomposes ChatList whenever the pull state changes.
     val pullState: PullState = intent.pullState.value
 
-    // The three lambdas are positional and must stay in the order of agentPullToRefresh's
+    // The three lambdas are positional and must stay in the order of AgentPullToRefresh's
     // parameters: refresh, load more, retry.
-    agentPullToRefresh(
+    AgentPullToRefresh(
         modifier,
         pullState,
         atBottom, {
@@ -568,7 +568,7 @@ internal fun UserMessageItem(
                 when (val status = message.messageState.value) {
                     UserMessageState.Idle, UserMessageState.Sending -> {
                         // loading
-                        messageLoading(Modifier.size(20.dp))
+                        MessageLoading(Modifier.size(20.dp))
                         // Keeps 12dp between the status indicator and the bubble. The Sent branch
                         // adds neither indicator nor gap.
                         Spacer(Modifier.width(12.dp))
@@ -607,7 +607,7 @@ internal fun UserMessageItem(
                 val selectedText = remember {
                     mutableStateOf<String?>(null)
                 }
-                chatSelectionContainer(false) {
+                ChatSelectionContainer(false) {
                     // This call resolves to another UserMessageItem overload with different
                     // parameters, not a recursive call to this function.
                     UserMessageItem(

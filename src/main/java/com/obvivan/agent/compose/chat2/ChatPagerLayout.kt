@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.obvivan.agent.compose.base.Event
-import com.obvivan.agent.compose.chat2.ui.chatScreenNetworkErrorPage
+import com.obvivan.agent.compose.chat2.ui.ChatScreenNetworkErrorPage
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.ui.AgentHorizontalPager
@@ -51,6 +51,6 @@ internal fun ChatPagerLayout(
     if (intent.showNetworkErrorPage.value) {
         // Remembered on eventHandler; each retry sends a new ChatScreenNetworkRetry event.
         val onRetry = remember(eventHandler) { { eventHandler(ChatScreenNetworkRetry()) } }
-        chatScreenNetworkErrorPage(Modifier.fillMaxSize(), onRetry)
+        ChatScreenNetworkErrorPage(Modifier.fillMaxSize(), onRetry)
     }
 }

@@ -113,7 +113,7 @@ fun BoxScope.ChatBottomBar(
         // Shown above the measured column, so its height never reaches onBottomBarHeightChanged.
         if (uiState.recommendTaskUiState.value.isVisible) {
             val recommendTaskUiState = uiState.recommendTaskUiState.value.recommendTaskState
-            chatRecommendTask(
+            ChatRecommendTask(
                 modifier = Modifier,
                 recommendTaskState = recommendTaskUiState,
                 onTaskClicked = { task ->

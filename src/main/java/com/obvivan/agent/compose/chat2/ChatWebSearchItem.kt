@@ -34,7 +34,7 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.size.Scale
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.chatTaskOverviewItem
+import com.obvivan.agent.compose.chat2.ui.ChatTaskOverviewItem
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.websearch.data.McpMessageItem
 import com.obvivan.agent.compose.websearch.data.TaskMessageItemMessage
@@ -131,7 +131,7 @@ internal fun McpToolItem(item: McpMessageItem) {
     // Keyed on the current state value, so a state change builds a new derived state and the label
     // is read again.
     val state = remember(item.webSearchItemState.value) { derivedStateOf { TaskStepStateLabel(item) } }.value
-    chatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
+    ChatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
         FlowRow(
             modifier = Modifier
                 .fillMaxWidth()
@@ -164,7 +164,7 @@ internal fun SearchToolItem(item: WebSearchMessageItem) {
     // Keyed on the item, so a different item rebuilds both labels.
     val status = remember(item) { derivedStateOf { WebSearchSummaryText(item) } }.value
     val state = remember(item) { derivedStateOf { TaskStepStateLabel(item) } }.value
-    chatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
+    ChatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -16,7 +16,7 @@ import com.obvivan.agent.capacity.markdown.compose.extendedspans.rememberSquiggl
 import com.obvivan.agent.capacity.markdown.model.rememberMarkdownExtendedSpans
 import com.obvivan.agent.capacity.markdown.model.rememberMarkdownMessageItem
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.chatSelectionContainer
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
 import com.obvivan.agent.compose.markdown.AgentMarkdown
 import com.obvivan.agent.compose.markdown.coil3.Coil3ImageTransformerImpl
 
@@ -29,7 +29,7 @@ fun CommonChatResultItem(
     item: AssistantChatMessage,
     listener: LinkInteractionListener = remember { DevMarkdownLinkListener },
 ) {
-    chatSelectionContainer(canSelect = false) { // false 表示禁用文本选择
+    ChatSelectionContainer(canSelect = false) { // false 表示禁用文本选择
         AgentMarkdown(
             markdown = rememberMarkdownMessageItem(item.commonChatMessage.value),
             linkListener = listener,

@@ -16,7 +16,7 @@ internal object ComposableSingletonsRecommendTaskScreenKt {
     private object RecommendTaskScreenContent {
         @Composable
         operator fun invoke() {
-            chatRecommendTaskLoading()
+            ChatRecommendTaskLoading()
 
         }
 

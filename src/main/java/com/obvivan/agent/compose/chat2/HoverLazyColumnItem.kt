@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.obvivan.agent.compose.chat2.data.ChatMessage
-import com.obvivan.agent.compose.chat2.ui.visibleDetector
+import com.obvivan.agent.compose.chat2.ui.VisibleDetector
 
 /**
  * The row fills the list width and sizes its height to its content. The transparent background
@@ -19,7 +19,7 @@ internal class HoverLazyColumnItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        visibleDetector(
+        VisibleDetector(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()

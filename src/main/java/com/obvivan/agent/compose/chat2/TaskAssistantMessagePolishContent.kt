@@ -37,7 +37,7 @@ internal class TaskAssistantMessagePolishContent(
             }
             // Built inside the caller's ColumnScope, with a bare Modifier so no extra size or
             // padding is applied here.
-            polishResultItem(
+            PolishResultItem(
                 modifier = Modifier,
                 message = message,
                 linkInteractionListener = linkInteractionListener,

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.chat2.ui.VoiceInputState
-import com.obvivan.agent.compose.chat2.ui.audioWaveAnimation
+import com.obvivan.agent.compose.chat2.ui.AudioWaveAnimation
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 @Composable
@@ -106,7 +106,7 @@ fun VoiceInputAnimationScreen(
                     contentAlignment = Alignment.Center
                 ) {
 
-                    audioWaveAnimation(
+                    AudioWaveAnimation(
                         modifier = Modifier.wrapContentWidth().height(20.dp),
                         amplitude = userVoiceVolume.value.coerceIn(0f, 100f) / 5,
                         color = waveColor,

@@ -62,7 +62,7 @@ import com.obvivan.agent.capacity.markdown.model.AgentRefLinkListener
 import com.obvivan.agent.capacity.markdown.model.markdownExtendedSpans
 import com.obvivan.agent.capacity.markdown.model.markdownMessageItem
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.chatSelectionContainer
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
 import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
 import com.obvivan.agent.compose.markdown.AgentMarkdown
 import com.obvivan.agent.compose.markdown.coil3.Coil3ImageTransformerImpl
@@ -262,7 +262,7 @@ fun ColumnScope.renderWebSearchResultItem(
     onClick: () -> Unit
 ) {
 
-    chatSelectionContainer(false) {
+    ChatSelectionContainer(false) {
         // Padding is applied on the start, end and bottom only, so the text sits directly under
         // whatever precedes it.
         val markdownTextModifier = modifier
