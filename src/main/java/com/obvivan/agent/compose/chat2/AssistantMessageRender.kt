@@ -147,11 +147,10 @@ fun ChatOptCard(
         dataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatClarifyCard(
-                    modifier = null,
-                    intervalTime = this.countdownTimeSeconds,
-                    list = this.clarifyList,
-                    onItemClick = remember(intent, onClarify) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 0) } },
-                    onCancel = remember(onClarify) { { com.obvivan.agent.compose.chat2.CardEventClickAction(0) } },
+                    countdownTimeSeconds = this.countdownTimeSeconds,
+                    confirmList = this.clarifyList,
+                    onExecute = remember<() -> Unit>(intent, onClarify) { { CardExecuteClickAction(intent, onClarify, 0).invoke() } },
+                    onSupplement = remember<() -> Unit>(onClarify) { { CardEventClickAction(onClarify, 0).invoke() } },
                 )
             }
         }
@@ -160,11 +159,10 @@ fun ChatOptCard(
         chatInfoDataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatClarifyCard(
-                    modifier = null,
-                    intervalTime = this.countdownTimeSeconds,
-                    list = this.clarifyList,
-                    onItemClick = remember(intent, onInteract) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 1) } },
-                    onCancel = remember(intent, onInteract) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 2) } },
+                    countdownTimeSeconds = this.countdownTimeSeconds,
+                    confirmList = this.clarifyList,
+                    onExecute = remember<() -> Unit>(intent, onInteract) { { CardExecuteClickAction(intent, onInteract, 1).invoke() } },
+                    onSupplement = remember<() -> Unit>(intent, onInteract) { { CardExecuteClickAction(intent, onInteract, 2).invoke() } },
                 )
             }
         }
@@ -173,10 +171,9 @@ fun ChatOptCard(
         takeoverState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatTakeOverCardV2(
-                    modifier = null,
                     title = this.prompt,
-                    time = this.countdown,
-                    onButtonClick = remember(onTakeover) { { com.obvivan.agent.compose.chat2.CardEventClickAction(1) } },
+                    countdownSeconds = this.countdown,
+                    onTakeOverClick = remember<() -> Unit>(onTakeover) { { CardEventClickAction(onTakeover, 1).invoke() } },
                 )
             }
         }
@@ -185,11 +182,10 @@ fun ChatOptCard(
         sensitiveDataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatSensitiveCard(
-                    modifier = null,
                     title = this.prompt,
-                    time = this.countdown,
-                    onStop = remember(onSensitive) { { com.obvivan.agent.compose.chat2.CardEventClickAction(2) } },
-                    onResume = remember(onSensitive) { { com.obvivan.agent.compose.chat2.CardEventClickAction(3) } },
+                    skipText = this.countdown,
+                    onSkipClick = remember<() -> Unit>(onSensitive) { { CardEventClickAction(onSensitive, 2).invoke() } },
+                    onDetermineClick = remember<() -> Unit>(onSensitive) { { CardEventClickAction(onSensitive, 3).invoke() } },
                 )
             }
         }
@@ -335,7 +331,7 @@ fun RowScope.HorizontalDivider() {
  * is shown at a time.
  */
 @Composable
-fun TaskAssistantMessageRender(
+internal fun TaskAssistantMessageRender(
     item: AssistantChatMessage,
     chatScreenViewModel: ChatScreenViewModel,
     chatWebSearchViewModel: ChatWebSearchViewModel,

@@ -149,11 +149,11 @@ internal fun AssistantMessageItem(
                         // koinViewModel resolves against the current ViewModelStoreOwner, so task
                         // messages under the same owner share these instances.
                         val webSearchViewModel: ChatWebSearchViewModel = koinViewModel()
-                        webSearchViewModel.intent
+                        webSearchViewModel.getIntent()
                         val taskPlanViewModel: ChatTaskPlanViewModel = koinViewModel()
-                        taskPlanViewModel.intent
+                        taskPlanViewModel.getIntent()
                         val taskPolishViewModel: ChatTaskPolishViewModel = koinViewModel()
-                        taskPolishViewModel.intent
+                        taskPolishViewModel.getIntent()
                         val clarifyViewModel: CardClarifyViewModel = koinViewModel()
                         clarifyViewModel.intent
                         val interactViewModel: CardInteractViewModel = koinViewModel()

@@ -148,7 +148,7 @@ fun BoxScope.ChatBottomBar(
                     .offset(y = 12.dp)
                     .animateContentSize()
                 val taskPlanViewModel = koinViewModel<ChatTaskPlanViewModel>()
-                taskPlanViewModel.intent
+                taskPlanViewModel.getIntent()
                 val cardId = uiState.bottomBarCardUiState.value
                 ChatTaskCard(
                     modifier = cardModifier,

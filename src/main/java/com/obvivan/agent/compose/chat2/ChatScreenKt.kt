@@ -321,7 +321,7 @@ fun ChatScreenInternal(
 
             ChatListPageState.Chatting -> {
                 val historyViewModel: ChatHistoryViewmodel = koinViewModel()
-                historyViewModel.intent
+                historyViewModel.getIntent()
                 ChatList(
                     Modifier.fillMaxSize(), listState, viewModel, historyViewModel, bottomPaddingState,
                     { showHistoryPanel.value = it },

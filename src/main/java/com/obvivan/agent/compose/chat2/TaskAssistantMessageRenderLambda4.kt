@@ -2,10 +2,7 @@ package com.obvivan.agent.compose.chat2
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.obvivan.agent.compose.base.Event
@@ -26,42 +23,26 @@ internal class TaskAssistantMessageRenderLambda4(
     private val onTaskCancel: (Event) -> Unit,
     private val onTaskRetry: (Event) -> Unit,
     private val onTaskDetail: (Event) -> Unit,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        // Nothing changed since the last composition: keep the previous output.
-        if ((changed and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    1311372242,
-                    changed,
-                    -1,
-                    "com.obvivan.agent.compose.chat2.TaskAssistantMessageRender.<anonymous>.<anonymous> (AssistantMessageRender.kt:307)"
-                )
-            }
-            // Children are emitted in this order. Reordering them moves the cards and shifts the
-            // positional identity of their remembered state.
-            TaskStepPreview(message, composer, 0)
-            chatWebSearchItem(Modifier, message, composer, 6)
-            ChatInteractedCard(message, onTaskStart, onTaskStop, onTaskCancel, composer, 0)
-            // The casts throw if either state holds another type, and last() throws on an empty
-            // messageList. The flag is true only when this message's id equals the newest
-            // message's id.
-            ChatVmDeviceStartingDisplayExpand(message.messageTaskTypeState.value as TaskType, message.vmDeviceState.value as VmDeviceState, chatIntent.messageList.last().messageId.value == message.messageId.value, composer, 0)
-            Spacer(Modifier.height(12.dp), composer, 6)
-            ChatAgentExecuteItem(
-                Modifier,
-                message,
-                composer,
-                6
-            )
-            ChatOptCard(message, chatIntent, onTaskStart, onTaskStop, onTaskCancel, onTaskRetry, onTaskDetail, composer, 0)
-            // Fixed 12dp gap below the option card.
-            Spacer(Modifier.height(12.dp), composer, 6)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+) {
+    @Composable
+    operator fun invoke() {
+        // Children are emitted in this order. Reordering them moves the cards and shifts the
+        // positional identity of their remembered state.
+        TaskStepPreview(message)
+        ChatWebSearchItems(Modifier, message)
+        ChatInteractedCard(message, onTaskStart, onTaskStop, onTaskCancel)
+        // The casts throw if either state holds another type, and last() throws on an empty
+        // messageList. The flag is true only when this message's id equals the newest
+        // message's id.
+        ChatVmDeviceStartingDisplayExpend(
+            message.messageTaskTypeState.value as TaskType,
+            message.vmDeviceState.value as VmDeviceState,
+            chatIntent.messageList.last().messageId.value == message.messageId.value
+        )
+        Spacer(Modifier.height(12.dp))
+        ChatAgentExecuteItem(Modifier, message)
+        ChatOptCard(message, chatIntent, onTaskStart, onTaskStop, onTaskCancel, onTaskRetry, onTaskDetail)
+        // Fixed 12dp gap below the option card.
+        Spacer(Modifier.height(12.dp))
     }
 }

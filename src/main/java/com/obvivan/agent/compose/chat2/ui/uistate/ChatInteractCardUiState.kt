@@ -6,7 +6,7 @@ package com.obvivan.agent.compose.chat2.ui.uistate
 data class ChatInteractCardUiState(
     val visible: Boolean,
     val countdownTimeSeconds: String,
-    val clarifyList: List<Any>,
+    val clarifyList: List<ClarifyItemUiState>,
     val snapshot: InteractSnapshot?
 ) {
     companion object {
