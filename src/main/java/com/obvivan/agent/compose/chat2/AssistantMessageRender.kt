@@ -59,6 +59,8 @@ import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyEvent
+import com.obvivan.agent.compose.chat2.viewmodel.CardInteractEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPlanViewModel
@@ -85,20 +87,32 @@ fun ChatInteractedCard(
     if (clarified || hasInteractedCards) {
         ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp, top = 8.dp),
-            text = stringResource(R.string.total_step),
+            title = stringResource(R.string.total_step),
             state = TaskStepState.Success,
             content = {
+                if (clarified) {
+                    ChatClarifiedCard(
+                        modifier = Modifier.fillMaxWidth(),
+                        onCheckBtnClick = {
+                            onActionClick(CardClarifyEvent.ClickCheckClarifyDetail(message.conversationId, message.messageId.value))
+                        }
+                    )
+                }
                 if (hasInteractedCards) {
-                    val cards = message.interactedCardListState
-                    for (interactedCard in cards) {
-                        ChatInteractedCard(
-                            interactedCard = interactedCard,
-                            needDivider = cards.size >= 2,
-                            blurByCheckState = clarified,
-                            onActionClick = onActionClick,
-                            onCardClick = onCardClick,
-                        )
-                    }
+                    ChatInteractedCardList(
+                        modifier = Modifier.fillMaxWidth(),
+                        interactedList = message.interactedCardListState.toList(),
+                        onCheckBtnClick = { card ->
+                            onCardClick(
+                                CardInteractEvent.ClickCheckInteractDetail(
+                                    card.conversationId,
+                                    card.messageId,
+                                    card.sessionId,
+                                    card.interactId
+                                )
+                            )
+                        }
+                    )
                 }
             }
         )
@@ -270,7 +284,7 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
         Spacer(modifier = Modifier.height(12.dp))
         ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp),
-            text = stringResource(R.string.vmdevice_starting_phone),
+            title = stringResource(R.string.vmdevice_starting_phone),
             state = TaskStepState.Processing,
         )
     }

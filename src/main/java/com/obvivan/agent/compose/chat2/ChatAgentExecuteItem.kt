@@ -94,7 +94,7 @@ private fun PlanItemContent(
     ChatTaskOverviewItem(
         modifier = Modifier,
         title = item.instruction.value,
-        stepState = stepState
+        state = stepState
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

@@ -29,10 +29,10 @@ fun CommonChatResultItem(
     item: AssistantChatMessage,
     listener: LinkInteractionListener = remember { DevMarkdownLinkListener },
 ) {
-    ChatSelectionContainer(canSelect = false) { // false 表示禁用文本选择
+    ChatSelectionContainer(messageList = false) { // false 表示禁用文本选择
         AgentMarkdown(
-            markdown = rememberMarkdownMessageItem(item.commonChatMessage.value),
-            linkListener = listener,
+            markdownMessageItem = rememberMarkdownMessageItem(item.commonChatMessage.value),
+            listener = listener,
             modifier = modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
@@ -41,8 +41,8 @@ fun CommonChatResultItem(
                     end = 12.dp,
                     bottom = 12.dp,
                 ),
-            imageTransformer = Coil3ImageTransformerImpl,
-            extendedSpans = rememberMarkdownExtendedSpans {
+            transformer = Coil3ImageTransformerImpl,
+            spans = rememberMarkdownExtendedSpans {
                 // Called outside remember because remember's calculation lambda is not composable.
                 val animator = rememberSquigglyUnderlineAnimator()
                 // No keys, so the painters are built once and keep the animator from the first

@@ -59,7 +59,7 @@ import com.obvivan.agent.capacity.markdown.model.AgentRefLinkListener
 import com.obvivan.agent.capacity.markdown.model.rememberMarkdownExtendedSpans
 import com.obvivan.agent.capacity.markdown.model.rememberMarkdownMessageItem
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.ChatItemContainer
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
 import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
 import com.obvivan.agent.compose.chattask.data.TaskPolishMessage
 import com.obvivan.agent.compose.markdown.AgentMarkdown
@@ -79,7 +79,7 @@ fun ColumnScope.PolishResultItem(modifier: Modifier = Modifier,
     agentMiniCardLinkListener: AgentMiniCardLinkListener,
     onMoreClick: () -> Unit
 ){
-    ChatItemContainer(false) {
+    ChatSelectionContainer(false) {
         val markdownItem = rememberMarkdownMessageItem(
             (item.polishMessageItem.value as TaskPolishMessage).text.value,
             AgentRefLinkHandlerImpl(agentRefLinkListener),
@@ -92,13 +92,13 @@ fun ColumnScope.PolishResultItem(modifier: Modifier = Modifier,
             remember { ExtendedSpans(RoundedCornerSpanPainter(), SquigglyUnderlineSpanPainter(animator)) }
         }
         AgentMarkdown(
-            content = markdownItem,
-            onLinkClick = listener,
+            markdownMessageItem = markdownItem,
+            listener = listener,
             modifier = modifier.fillMaxWidth()
                 .wrapContentHeight()
                 .padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
-            imageTransformer = Coil3ImageTransformerImpl,
-            extendedSpans = spans,
+            transformer = Coil3ImageTransformerImpl,
+            spans = spans,
         )
     }
 

@@ -281,9 +281,9 @@ fun ColumnScope.renderWebSearchResultItem(
 
         AgentMarkdown(
             markdownMessageItem = markdownItem,
-            linkInteractionListener = linkInteractionListener,
+            listener = linkInteractionListener,
             modifier = markdownTextModifier,
-            extendedSpans = markdownExtendedSpans {
+            spans = markdownExtendedSpans {
                 val squigglyUnderlineAnimator = rememberSquigglyUnderlineAnimator()
                 // With no keys, the ExtendedSpans built on first composition is kept for the life
                 // of this slot, so the squiggly painter keeps the animator it captured then.
@@ -294,7 +294,7 @@ fun ColumnScope.renderWebSearchResultItem(
                     )
                 }
             },
-            imageTransformer = Coil3ImageTransformerImpl
+            transformer = Coil3ImageTransformerImpl
         )
     }
 

@@ -297,7 +297,7 @@ fun AudioWaveAnimation(
 fun ChatTaskOverviewItem(
     modifier: Modifier,
     title: String,
-    taskStepState: TaskStepState,
+    state: TaskStepState,
     content: @Composable () -> Unit = {},
 ) {
     Column(
@@ -310,7 +310,7 @@ fun ChatTaskOverviewItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {
-            ChatTaskOverviewIcon(taskStepState)
+            ChatTaskOverviewIcon(state)
             Spacer(Modifier.width(8.dp))
             Text(
                 text = title,
