@@ -382,11 +382,11 @@ internal fun TaskAssistantMessageRender(
             ChatExtendableCard(
                 title = stringResource(R.string.agent_task),
                 modifier = Modifier.fillMaxWidth(),
-                rightContent = { TaskStepPreview(item) },
-                expanded = expanded,
-                animationComplete = item.messageState.value.isComplete(),
-                onToggle = { expanded = it },
-                collapsedContent = {
+                titleContent = { TaskStepPreview(item) },
+                isFold = expanded,
+                isRunning = !item.messageState.value.isTerminal,
+                onStateChange = { expanded = it },
+                rowContent = {
                     ChatOptCard(item, chatState, onEvent, onClarifyEvent, onInteractEvent, onTakeoverEvent, onSensitiveEvent)
                 }
             ) {
@@ -410,10 +410,10 @@ internal fun TaskAssistantMessageRender(
                 ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
-                    rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
-                    expanded = cardExpand,
-                    animationComplete = cardAnimationComplete,
-                    onToggle = { expanded=it }
+                    titleContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
+                    isFold = cardExpand,
+                    isRunning = !cardAnimationComplete,
+                    onStateChange = { expanded = it }
                 ){ ExpandContent(onWebSearchEvent,uriHandler,item,this@Column) }
             }
         }
@@ -432,10 +432,10 @@ internal fun TaskAssistantMessageRender(
                 ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
-                    rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
-                    expanded = cardExpand,
-                    animationComplete = cardAnimationComplete,
-                    onToggle = { expanded = it }
+                    titleContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
+                    isFold = cardExpand,
+                    isRunning = !cardAnimationComplete,
+                    onStateChange = { expanded = it }
                 ){ TaskPolishResultItem(item,onWebSearchEvent, uriHandler, onPolishEvent) }
             }
         }

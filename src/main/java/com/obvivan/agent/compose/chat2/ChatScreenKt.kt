@@ -438,7 +438,7 @@ fun ChatScreenTitleBar(
                     painter = painterResource(2131230950), onClick = onBack, label = "back_to_home"
                 )
             }
-            AnimatedVisibility(state.showActionButtons, enter = fadeIn(tween(1000))) {
+            AnimatedVisibility(state.chatPageOptBtnVisible, enter = fadeIn(tween(1000))) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     ClickableIcon(
                         Modifier.size(40.dp), Modifier.size(26.dp),
@@ -455,10 +455,10 @@ fun ChatScreenTitleBar(
             // Keyed on the state object, so it is recomputed only when a new ChatTitleBarUiState
             // instance arrives.
             val showWorkspace by remember(state) {
-                derivedStateOf { state.currentTaskState != null && state.vmDeviceState != null }
+                derivedStateOf { state.workspacePageUiState.taskState != null && state.workspacePageUiState.vmState != null }
             }
             AnimatedVisibility(showWorkspace, enter = fadeIn(tween(1000))) {
-                ChatScreenTitleBarWorkspace(state.currentTaskState, state.vmDeviceState)
+                ChatScreenTitleBarWorkspace(state.workspacePageUiState.taskState, state.workspacePageUiState.vmState)
             }
         }
         // onDismiss runs before the scroll starts, even when the tapped page is already current.

@@ -11,10 +11,10 @@ internal class ChatTitleBarWorkspaceContent(
     fun AnimatedVisibilityScope.Content() {
         // uiState is fixed at construction, so a new instance is needed to show changed workspace
         // state.
-        val workspace = uiState.workspaceState
+        val workspace = uiState.workspacePageUiState
         ChatScreenTitleBarWorkspace(
-            workspace = workspace.workspace,
-            updateDeviceState = workspace.deviceState,
+            currentTaskState = workspace.taskState,
+            vmState = workspace.vmState,
         )
     }
 }
