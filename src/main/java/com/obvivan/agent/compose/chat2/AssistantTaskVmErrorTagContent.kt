@@ -22,6 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 /**

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.obvivan.agent.R
+import com.obvivan.agent.compose.chat2.ui.TaskStepState
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 
 // Content shown inside the task step preview's AnimatedVisibility: three steps separated by connectors.
@@ -33,12 +34,12 @@ internal fun AnimatedVisibilityScope.TaskStepPreviewContent(message: AssistantCh
         // remember has no keys, so each derived state is built once for the message first seen at
         // this call site. Index 0, 1 or 2 picks the step.
         val state1 = remember { derivedStateOf(StepStateProvider(message, 0)) }
-        TaskStepItem(state1.value, stringResource(R.string.read_requirement))
+        TaskStepItem(state1.value as TaskStepState, stringResource(R.string.read_requirement))
         HorizontalDivider()
         val state2 = remember { derivedStateOf(StepStateProvider(message, 1)) }
-        TaskStepItem(state2.value, stringResource(R.string.generate_content))
+        TaskStepItem(state2.value as TaskStepState, stringResource(R.string.generate_content))
         HorizontalDivider()
         val state3 = remember { derivedStateOf(StepStateProvider(message, 2)) }
-        TaskStepItem(state3.value, stringResource(R.string.complete_task))
+        TaskStepItem(state3.value as TaskStepState, stringResource(R.string.complete_task))
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.chat2.ui.VoiceInputState
 import com.obvivan.agent.compose.chat2.ui.AudioWaveAnimation
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -122,5 +123,17 @@ fun VoiceInputAnimationScreen(
                 )
             }
         }
+    }
+}
+
+/**
+ * Tip under the recording wave: [start] right after recording starts, [resume] once a cancel
+ * gesture was taken back. Other states show no tip.
+ */
+private fun VoiceInputState.toTip(start: String, resume: String): String {
+    return when (this) {
+        VoiceInputState.Started -> start
+        VoiceInputState.Recovered -> resume
+        else -> ""
     }
 }

@@ -51,6 +51,7 @@ import coil3.request.ImageRequest
 import coil3.request.a
 import coil3.size.Scale
 
+import com.obvivan.agent.R
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.ExtendedSpans
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.RoundedCornerSpanPainter
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.SquigglyUnderlineSpanPainter
