@@ -35,7 +35,7 @@ internal fun ChatPagerLayout(
      */
     AgentHorizontalPager(
         modifier = Modifier.fillMaxSize().padding(paddingValues),
-        state = pagerState
+        pagerState = pagerState
     ) { page ->
         ChatPagerContent(
             page = page,

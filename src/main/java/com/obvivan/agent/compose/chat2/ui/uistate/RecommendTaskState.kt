@@ -8,7 +8,7 @@ sealed interface RecommendTaskState {
     data object Failed : RecommendTaskState
     
     /**
-     * taskList may be empty, which is still Success rather than Failed.
+     * items may be empty, which is still Success rather than Failed.
      */
-    data class Success(val taskList: List<TabChatTaskRecommendModel>) : RecommendTaskState
+    data class Success(val items: List<String>) : RecommendTaskState
 }
