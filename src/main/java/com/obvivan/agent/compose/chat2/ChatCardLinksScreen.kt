@@ -53,7 +53,7 @@ fun ChatCardLinksScreen(modifier: Modifier, viewModel: ChatCardLinksViewModel) {
     Box(modifier, contentAlignment = Alignment.TopStart) {
         ExitTitleBar(
             title = "相关链接",
-            onBack = { onEvent(ChatCardLinksEvents.Exit) }
+            onBackClick = { onEvent(ChatCardLinksEvents.Exit) }
         ) {
             val density = LocalDensity.current
             val uriHandler = LocalUriHandler.current

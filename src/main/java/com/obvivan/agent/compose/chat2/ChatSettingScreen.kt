@@ -70,9 +70,9 @@ fun ChatSettingScreen(
     val intent = viewModel.intent
     val onExit =
         remember(onEvent) {
-            { onEvent(ChatSettingEvents.ClickExit) }
+            { onEvent(ChatSettingEvents.Exit) }
         }
-    // System back sends the same ClickExit event as the title bar's back button, so both exit
+    // System back sends the same Exit event as the title bar's back button, so both exit
     // paths behave the same.
     BackHandler(onBack = onExit)
 
@@ -82,8 +82,8 @@ fun ChatSettingScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         ExitTitleBar(
-            onBack = remember(onEvent) {
-                { onEvent(ChatSettingEvents.ClickExit) }
+            onBackClick = remember(onEvent) {
+                { onEvent(ChatSettingEvents.Exit) }
             },
             iconRes = 2131230950,
         ) {
@@ -320,15 +320,15 @@ fun ChatSettingScreen(
     if (intent.showHistoryClearDialog.value) {
         AgentCommonDialog(
             title = stringResource(R.string.coze_turing_history_clear_title),
-            confirmText = stringResource(R.string.coze_turing_history_clear_ok_desc),
-            dismissText = stringResource(R.string.coze_common_cancel),
+            content = stringResource(R.string.coze_turing_history_clear_ok_desc),
+            dismissButtonText = stringResource(R.string.coze_common_cancel),
             confirmButtonText = stringResource(R.string.coze_turing_history_clear_sure),
-            onConfirmRequest = remember(
+            onConfirmClick = remember(
                 onEvent
             ) {
                 { onEvent(ChatSettingEvents.ClickHistoryClearConfirm) }
             },
-            onDismissRequest = remember(
+            onDismissClick = remember(
                 onEvent
             ) {
                 { onEvent(ChatSettingEvents.ClickHistoryClearCancel) }
@@ -336,21 +336,21 @@ fun ChatSettingScreen(
         )
     }
 
-    // onDismissRequest is a no-op, so an outside tap or dismiss request leaves the alert open.
+    // onDismiss is a no-op, so an outside tap or dismiss request leaves the alert open.
     // Only cancel or confirm lower showFinishAlert.
     if (chatIntent.showFinishAlert.value) {
         AgentDialog(
             title = stringResource(R.string.coze_turing_alert_finish_desc),
-            text = stringResource(R.string.coze_turing_alert_message_finish_desc),
-            confirmButtonText = stringResource(R.string.coze_turing_alert_sure),
-            cancelButtonText = stringResource(R.string.coze_turing_alert_cancel),
-            onDismissRequest = remember {
+            content = stringResource(R.string.coze_turing_alert_message_finish_desc),
+            rightButtonText = stringResource(R.string.coze_turing_alert_sure),
+            leftButtonText = stringResource(R.string.coze_turing_alert_cancel),
+            onDismiss = remember {
                 {}
             },
-            onCancelRequest = remember(chatIntent) {
+            onLeftClick = remember(chatIntent) {
                 { chatIntent.showFinishAlert.value = false }
             },
-            onConfirmRequest = remember(chatIntent, onEvent) {
+            onRightClick = remember(chatIntent, onEvent) {
                 {
                     // The flag is lowered before the event is sent, so the alert is gone on the
                     // next recomposition whatever ClickClearDeviceConfirm goes on to do.

@@ -12,10 +12,10 @@ import com.obvivan.agent.compose.chat2.ui.VisibleDetector
 
 /**
  * The row fills the list width and sizes its height to its content. The transparent background
- * draws nothing. Clicks go to onClick unchanged.
+ * draws nothing. Entering and leaving composition is reported to onShowStateChange.
  */
 internal class HoverLazyColumnItem(
-    private val onClick: (ChatMessage) -> Unit
+    private val onShowStateChange: (Boolean) -> Unit
 ) {
     @Composable
     fun LazyItemScope.Content() {
@@ -24,8 +24,8 @@ internal class HoverLazyColumnItem(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .background(Color.Transparent),
-            onClick = onClick,
-            content = `ComposableSingletons$ChatListKt`.`lambda$479792220`
+            onShowStateChange = onShowStateChange,
+            content = ComposableSingletonsChatListKt.chatListLambda
         )
     }
 }
