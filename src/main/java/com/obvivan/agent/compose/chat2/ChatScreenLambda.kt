@@ -17,6 +17,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.LifecycleOwner
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import com.obvivan.agent.base.compose.SwitchLambda
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.viewmodel.ChatCardLinksIntent
@@ -87,7 +88,7 @@ class ChatScreenLambda(
                 // LazyVerticalGrid 内容：链接列表 + 加载条目
                 val gridScope = value as LazyGridScope
                 // Each link is stringified both for its label and for the URI it opens.
-                val links: List<Any?> = (target as ChatCardLinksIntent).links
+                val links: List<Any?> = (target as ChatCardLinksIntent).cardLinks
                 val uriHandler = extra as UriHandler
                 gridScope.itemsIndexed(links) { _, link ->
                     Text(
@@ -98,7 +99,7 @@ class ChatScreenLambda(
                     )
                 }
                 // The progress indicator is appended after all links.
-                gridScope.item(span = SwitchLambda(19)) {
+                gridScope.item(span = { SwitchLambda(19).invoke(this) as GridItemSpan }) {
                     CircularProgressIndicator()
                 }
                 Unit

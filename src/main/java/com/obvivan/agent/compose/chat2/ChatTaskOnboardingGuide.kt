@@ -134,7 +134,7 @@ fun ChatTaskOnboardingGuideContent(
     val currentPadding = remember { mutableStateOf(width -6.dp -2.dp) }  //卡片距离底部的padding值
     // The drawer is rebuilt only when one of the four style values changes.
     val drawBehind = remember(color, strokeWidth, dashLength, gapLength) {
-        DashedBorderDrawer(
+        DynamicBorderWholeDashedBorder(
             strokeWidth,
             dashLength,
             gapLength,
@@ -224,7 +224,7 @@ fun ChatTaskOnboardingGuideTips(
             )
         }
 
-        val drawBehind = remember(color, strokeWidth, dashLength, gapLength) { DashedBorderDrawer(color, strokeWidth, dashLength, gapLength) }
+        val drawBehind = remember(color, strokeWidth, dashLength, gapLength) { DynamicBorderVerticalDashedBorder(color, strokeWidth, dashLength, gapLength) }
         // This is a vertical dashed connector, strokeWidth wide and 36.dp tall, that links the tip
         // chip to the card below.
         Box(
