@@ -143,7 +143,7 @@ fun ChatOptCard(
             intent.clarifyCardState.value.matchesMessage(message.conversationId, messageId) ||
                 intent.interactCardState.value.matchesMessage(message.conversationId, messageId) ||
                 intent.takeoverCardState.value.matchesMessage(message.conversationId, messageId) ||
-                intent.sensitiveCardState.value.matchesMessage(message.conversationId, messageId)
+                intent.sensitiveState.value.matchesMessage(message.conversationId, messageId)
         }
     }
 
@@ -192,7 +192,7 @@ fun ChatOptCard(
             }
         }
 
-        val sensitiveDataState = intent.sensitiveCardState
+        val sensitiveDataState = intent.sensitiveState
         sensitiveDataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatSensitiveCard(

@@ -22,7 +22,7 @@ class ChatIntentAction(
     return when(branch) {
       0 -> {
         // 最后一条消息不在发送中、或已接收完成时才可继续
-        when (val message = intent.chatMessages.lastOrNull()) {
+        when (val message = intent.messageList.lastOrNull()) {
           null -> true
           is UserChatMessage -> message.messageState.value != UserMessageState.Sending
           is AssistantChatMessage -> message.messageState.value == AssistantMessageState.Received
@@ -30,20 +30,20 @@ class ChatIntentAction(
         }
       }
       1 -> {
-        // Branches 1 and 2 switch pullState between Pulling and Idle.
-        intent.pullState.value = PullState.Pulling
+        // Branches 1 and 2 switch the history refresh state between Pulling and Idle.
+        intent.chatHistoryRefreshUiState.value = PullState.Pulling
         Unit
       }
       2 -> {
-        intent.pullState.value = PullState.Idle
+        intent.chatHistoryRefreshUiState.value = PullState.Idle
         Unit
       }
       3 -> {
         // Branches 3 and 4 only read state and return it without changing anything.
-        intent.screenPageState.value
+        intent.chatScreenPagerState.value
       }
       4 -> {
-        intent.softwareKeyboardUiState.value
+        intent.softwareKeyboardState.value
       }
       5 -> {
         intent.showExtendDurationDialog.value = false

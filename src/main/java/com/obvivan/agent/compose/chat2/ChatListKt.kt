@@ -405,7 +405,7 @@ fun ChatList(
     }
 
     // Reading .value here recomposes ChatList whenever the pull state changes.
-    val pullState: PullState = intent.pullState.value
+    val pullState: PullState = intent.chatHistoryRefreshUiState.value
 
     // The three lambdas are positional and must stay in the order of AgentPullToRefresh's
     // parameters: refresh, load more, retry.
