@@ -61,6 +61,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryViewmodel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
@@ -408,16 +409,16 @@ fun ChatList(
     val pullState: PullState = intent.chatHistoryRefreshUiState.value
 
     // The three lambdas are positional and must stay in the order of AgentPullToRefresh's
-    // parameters: refresh, load more, retry.
+    // parameters: refresh, auto refresh, complete.
     AgentPullToRefresh(
         modifier,
         pullState,
         atBottom, {
-            intent.refresh(onHistoryEvent)
+            onHistoryEvent(ChatHistoryEvent.RequestFetchChatHistory)
         }, {
-            intent.loadMore()
+            intent.chatHistoryRefreshUiState.value = PullState.Pulling
         }, {
-            intent.retry()
+            intent.chatHistoryRefreshUiState.value = PullState.Idle
         }
     ) {
         HoverLazyColumn(
@@ -603,22 +604,19 @@ internal fun UserMessageItem(
                     .clip(RoundedCornerShape(12.dp))
                     .background(LocalAgentColors.current.userMessageBgColor)
             ) {
-                // Each bubble holds its own selection, starting with nothing selected.
-                val selectedText = remember {
-                    mutableStateOf<String?>(null)
+                // Each bubble keeps its own latest text layout, starting with none.
+                val textLayoutState = remember {
+                    mutableStateOf<Any?>(null)
                 }
                 ChatSelectionContainer(false) {
-                    // This call resolves to another UserMessageItem overload with different
-                    // parameters, not a recursive call to this function.
-                    UserMessageItem(
+                    // The bubble text itself; tapping it edits the message while inputExpand is
+                    // true.
+                    UserMessageTextContent(
                         inputExpand,
                         message,
-                        selectedText,
-                        onBubbleClick = {
-                            // do nothing
-                        },
-                        onEvent
-                    )
+                        onEvent,
+                        textLayoutState
+                    ).Content()
                 }
             }
         }
