@@ -61,6 +61,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryViewmodel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
@@ -210,7 +211,7 @@ internal fun AssistantMessageItem(
                     Modifier,
                     enableRegen = true,
                     showRegen = true,
-                    onCopyClick = { onEvent(message) },
+                    onCopyClick = { onEvent(ChatEvents.MessageCopy(message.messageId.value)) },
                     onRegenClick = {}
                 )
             }
@@ -233,9 +234,9 @@ internal fun AssistantMessageItem(
         // this item when the list grows.
         if(index == intent.messageList.lastIndex){
             // A bound reference to the same receiver and function compares equal, so the key stays
-            // the same and the lambda is reused across recompositions.
+            // the same and the forwarder is reused across recompositions.
             val onRecommendClick = remember(onEvent) {
-                { event: Event -> onEvent(event) }
+                ChatEventForwarder(onEvent, 0)
             }
             ChatBottomRecommendScreen(
                 intent.recommendMessage,
@@ -246,7 +247,7 @@ internal fun AssistantMessageItem(
         // Default recommends follow the same last-item rule as the block above.
         if(index == intent.messageList.lastIndex){
             val onQuestionClick = remember(onEvent) {
-                { event: Event -> onEvent(event) }
+                ChatEventForwarder(onEvent, 1)
             }
             DefaultBottomRecommendScreen(
                 intent.chatDefaultRecommends,
