@@ -50,15 +50,17 @@ import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.ui.TaskStepState
-import com.obvivan.agent.compose.chat2.ui.chatLoading
-import com.obvivan.agent.compose.chat2.ui.chatTaskOverviewItem
-import com.obvivan.agent.compose.chat2.ui.chatTaskStepIdleIcon
-import com.obvivan.agent.compose.chat2.ui.chatTaskStepProcessingIcon
-import com.obvivan.agent.compose.chat2.ui.chatExtendableCard
+import com.obvivan.agent.compose.chat2.ui.ChatLoading
+import com.obvivan.agent.compose.chat2.ui.ChatTaskOverviewItem
+import com.obvivan.agent.compose.chat2.ui.ChatTaskStepIdleIcon
+import com.obvivan.agent.compose.chat2.ui.ChatTaskStepProcessingIcon
+import com.obvivan.agent.compose.chat2.ui.ChatExtendableCard
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyEvent
+import com.obvivan.agent.compose.chat2.viewmodel.CardInteractEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPlanViewModel
@@ -83,22 +85,34 @@ fun ChatInteractedCard(
     val clarified = message.clarifiedState.value
     val hasInteractedCards = message.interactedCardListState.isNotEmpty()
     if (clarified || hasInteractedCards) {
-        chatTaskOverviewItem(
+        ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp, top = 8.dp),
-            text = stringResource(R.string.total_step),
+            title = stringResource(R.string.total_step),
             state = TaskStepState.Success,
             content = {
+                if (clarified) {
+                    ChatClarifiedCard(
+                        modifier = Modifier.fillMaxWidth(),
+                        onCheckBtnClick = {
+                            onActionClick(CardClarifyEvent.ClickCheckClarifyDetail(message.conversationId, message.messageId.value))
+                        }
+                    )
+                }
                 if (hasInteractedCards) {
-                    val cards = message.interactedCardListState
-                    for (interactedCard in cards) {
-                        ChatInteractedCard(
-                            interactedCard = interactedCard,
-                            needDivider = cards.size >= 2,
-                            blurByCheckState = clarified,
-                            onActionClick = onActionClick,
-                            onCardClick = onCardClick,
-                        )
-                    }
+                    ChatInteractedCardList(
+                        modifier = Modifier.fillMaxWidth(),
+                        interactedList = message.interactedCardListState.toList(),
+                        onCheckBtnClick = { card ->
+                            onCardClick(
+                                CardInteractEvent.ClickCheckInteractDetail(
+                                    card.conversationId,
+                                    card.messageId,
+                                    card.sessionId,
+                                    card.interactId
+                                )
+                            )
+                        }
+                    )
                 }
             }
         )
@@ -129,7 +143,7 @@ fun ChatOptCard(
             intent.clarifyCardState.value.matchesMessage(message.conversationId, messageId) ||
                 intent.interactCardState.value.matchesMessage(message.conversationId, messageId) ||
                 intent.takeoverCardState.value.matchesMessage(message.conversationId, messageId) ||
-                intent.sensitiveCardState.value.matchesMessage(message.conversationId, messageId)
+                intent.sensitiveState.value.matchesMessage(message.conversationId, messageId)
         }
     }
 
@@ -147,11 +161,10 @@ fun ChatOptCard(
         dataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatClarifyCard(
-                    modifier = null,
-                    intervalTime = this.countdownTimeSeconds,
-                    list = this.clarifyList,
-                    onItemClick = remember(intent, onClarify) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 0) } },
-                    onCancel = remember(onClarify) { { com.obvivan.agent.compose.chat2.CardEventClickAction(0) } },
+                    countdownTimeSeconds = this.countdownTimeSeconds,
+                    confirmList = this.clarifyList,
+                    onExecute = remember<() -> Unit>(intent, onClarify) { { CardExecuteClickAction(intent, onClarify, 0).invoke() } },
+                    onSupplement = remember<() -> Unit>(onClarify) { { CardEventClickAction(onClarify, 0).invoke() } },
                 )
             }
         }
@@ -160,11 +173,10 @@ fun ChatOptCard(
         chatInfoDataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatClarifyCard(
-                    modifier = null,
-                    intervalTime = this.countdownTimeSeconds,
-                    list = this.clarifyList,
-                    onItemClick = remember(intent, onInteract) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 1) } },
-                    onCancel = remember(intent, onInteract) { { com.obvivan.agent.compose.chat2.CardExecuteClickAction(intent, 2) } },
+                    countdownTimeSeconds = this.countdownTimeSeconds,
+                    confirmList = this.clarifyList,
+                    onExecute = remember<() -> Unit>(intent, onInteract) { { CardExecuteClickAction(intent, onInteract, 1).invoke() } },
+                    onSupplement = remember<() -> Unit>(intent, onInteract) { { CardExecuteClickAction(intent, onInteract, 2).invoke() } },
                 )
             }
         }
@@ -173,23 +185,21 @@ fun ChatOptCard(
         takeoverState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatTakeOverCardV2(
-                    modifier = null,
                     title = this.prompt,
-                    time = this.countdown,
-                    onButtonClick = remember(onTakeover) { { com.obvivan.agent.compose.chat2.CardEventClickAction(1) } },
+                    countdownSeconds = this.countdown,
+                    onTakeOverClick = remember<() -> Unit>(onTakeover) { { CardEventClickAction(onTakeover, 1).invoke() } },
                 )
             }
         }
 
-        val sensitiveDataState = intent.sensitiveCardState
+        val sensitiveDataState = intent.sensitiveState
         sensitiveDataState.value.run {
             if (this.matchesMessage(message.conversationId, message.messageId.value)) {
                 ChatSensitiveCard(
-                    modifier = null,
                     title = this.prompt,
-                    time = this.countdown,
-                    onStop = remember(onSensitive) { { com.obvivan.agent.compose.chat2.CardEventClickAction(2) } },
-                    onResume = remember(onSensitive) { { com.obvivan.agent.compose.chat2.CardEventClickAction(3) } },
+                    skipText = this.countdown,
+                    onSkipClick = remember<() -> Unit>(onSensitive) { { CardEventClickAction(onSensitive, 2).invoke() } },
+                    onDetermineClick = remember<() -> Unit>(onSensitive) { { CardEventClickAction(onSensitive, 3).invoke() } },
                 )
             }
         }
@@ -272,9 +282,9 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
         verticalAlignment = Alignment.Top,
     ) {
         Spacer(modifier = Modifier.height(12.dp))
-        chatTaskOverviewItem(
+        ChatTaskOverviewItem(
             modifier = Modifier.padding(start = 12.dp),
-            text = stringResource(R.string.vmdevice_starting_phone),
+            title = stringResource(R.string.vmdevice_starting_phone),
             state = TaskStepState.Processing,
         )
     }
@@ -284,7 +294,7 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
 fun CommonAssistantMessageRender(
     item: AssistantChatMessage
 ) {
-    commonChatResultItem(Modifier, item, null)
+    CommonChatResultItem(Modifier, item, null)
 }
 
 /**
@@ -297,7 +307,7 @@ fun CommonAssistantThinkingRender(modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(3.dp, Alignment.Start),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        chatLoading(modifier = Modifier.padding(end = 10.dp).size(16.dp))
+        ChatLoading(modifier = Modifier.padding(end = 10.dp).size(16.dp))
         Text(
             text = stringResource(R.string.chat_thinking),
             color = LocalAgentColors.current.textHint,
@@ -335,7 +345,7 @@ fun RowScope.HorizontalDivider() {
  * is shown at a time.
  */
 @Composable
-fun TaskAssistantMessageRender(
+internal fun TaskAssistantMessageRender(
     item: AssistantChatMessage,
     chatScreenViewModel: ChatScreenViewModel,
     chatWebSearchViewModel: ChatWebSearchViewModel,
@@ -369,14 +379,14 @@ fun TaskAssistantMessageRender(
             // The main card starts collapsed. This flag lives only in this composition and is not
             // stored on the message.
             var expanded by remember { mutableStateOf(false) }
-            chatExtendableCard(
+            ChatExtendableCard(
                 title = stringResource(R.string.agent_task),
                 modifier = Modifier.fillMaxWidth(),
-                rightContent = { TaskStepPreview(item) },
-                expanded = expanded,
-                animationComplete = item.messageState.value.isComplete(),
-                onToggle = { expanded = it },
-                collapsedContent = {
+                titleContent = { TaskStepPreview(item) },
+                isFold = expanded,
+                isRunning = !item.messageState.value.isTerminal,
+                onStateChange = { expanded = it },
+                rowContent = {
                     ChatOptCard(item, chatState, onEvent, onClarifyEvent, onInteractEvent, onTakeoverEvent, onSensitiveEvent)
                 }
             ) {
@@ -397,13 +407,13 @@ fun TaskAssistantMessageRender(
                 // The expand animation is treated as finished once the web search result state
                 // reports complete.
                 val cardAnimationComplete = item.webSearchResultState.value.complete()
-                chatExtendableCard(
+                ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
-                    rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
-                    expanded = cardExpand,
-                    animationComplete = cardAnimationComplete,
-                    onToggle = { expanded=it }
+                    titleContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
+                    isFold = cardExpand,
+                    isRunning = !cardAnimationComplete,
+                    onStateChange = { expanded = it }
                 ){ ExpandContent(onWebSearchEvent,uriHandler,item,this@Column) }
             }
         }
@@ -419,13 +429,13 @@ fun TaskAssistantMessageRender(
                 val cardTitle by remember(polishState) { derivedStateOf { item.buildPolishResultTitle(polishingUserTask, userContext) } }
                 val cardExpand = expanded
                 val cardAnimationComplete = item.polishMessageItem.value.polishState.value.complete()
-                chatExtendableCard(
+                ChatExtendableCard(
                     title = stringResource(R.string.select_search_title),
                     modifier = Modifier.fillMaxWidth(),
-                    rightContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
-                    expanded = cardExpand,
-                    animationComplete = cardAnimationComplete,
-                    onToggle = { expanded = it }
+                    titleContent = { Text(text = cardTitle, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 20.sp, color = LocalAgentColors.current.textSecondary) },
+                    isFold = cardExpand,
+                    isRunning = !cardAnimationComplete,
+                    onStateChange = { expanded = it }
                 ){ TaskPolishResultItem(item,onWebSearchEvent, uriHandler, onPolishEvent) }
             }
         }
@@ -444,8 +454,8 @@ fun TaskStepItem(state: TaskStepState, text: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         when (state) {
-            TaskStepState.Idle -> chatTaskStepIdleIcon()
-            TaskStepState.Processing -> chatTaskStepProcessingIcon()
+            TaskStepState.Idle -> ChatTaskStepIdleIcon()
+            TaskStepState.Processing -> ChatTaskStepProcessingIcon()
             TaskStepState.Failed, TaskStepState.Success -> {
                 Icon(
                     painter = painterResource(R.drawable.task_step_rectangle),

@@ -55,12 +55,14 @@ import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.data.UserChatMessage
 import com.obvivan.agent.compose.chat2.ui.AssistantMessageState
 import com.obvivan.agent.compose.chat2.ui.UserMessageState
-import com.obvivan.agent.compose.chat2.ui.chatSelectionContainer
-import com.obvivan.agent.compose.chat2.ui.messageLoading
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
+import com.obvivan.agent.compose.chat2.ui.MessageLoading
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
+import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryViewmodel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
@@ -69,7 +71,7 @@ import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPolishViewModel
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.PullState
-import com.obvivan.agent.compose.ui.agentPullToRefresh
+import com.obvivan.agent.compose.ui.AgentPullToRefresh
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.websearch.viewmodel.ChatWebSearchViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -79,7 +81,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 @Composable
-private fun AssistantMessageFooter(
+internal fun AssistantMessageFooter(
     modifier: Modifier,
     enableRegen: Boolean,
     showRegen: Boolean,
@@ -108,7 +110,7 @@ private fun AssistantMessageFooter(
 }
 
 @Composable
-private fun AssistantMessageItem(
+internal fun AssistantMessageItem(
     scope: ColumnScope, index: Int, message: AssistantChatMessage, model: ChatScreenViewModel
 ) {
     val intent: ChatIntent = model.intent
@@ -130,7 +132,7 @@ private fun AssistantMessageItem(
             when (status) {
                 // Idle and Waiting both show the same spinner until content starts arriving.
                 AssistantMessageState.Idle, AssistantMessageState.Waiting -> {
-                    messageLoading(
+                    MessageLoading(
                         modifier = Modifier.size(20.dp)
                     )
                 }
@@ -149,11 +151,11 @@ private fun AssistantMessageItem(
                         // koinViewModel resolves against the current ViewModelStoreOwner, so task
                         // messages under the same owner share these instances.
                         val webSearchViewModel: ChatWebSearchViewModel = koinViewModel()
-                        webSearchViewModel.intent
+                        webSearchViewModel.getIntent()
                         val taskPlanViewModel: ChatTaskPlanViewModel = koinViewModel()
-                        taskPlanViewModel.intent
+                        taskPlanViewModel.getIntent()
                         val taskPolishViewModel: ChatTaskPolishViewModel = koinViewModel()
-                        taskPolishViewModel.intent
+                        taskPolishViewModel.getIntent()
                         val clarifyViewModel: CardClarifyViewModel = koinViewModel()
                         clarifyViewModel.intent
                         val interactViewModel: CardInteractViewModel = koinViewModel()
@@ -209,7 +211,7 @@ private fun AssistantMessageItem(
                     Modifier,
                     enableRegen = true,
                     showRegen = true,
-                    onCopyClick = { onEvent(message) },
+                    onCopyClick = { onEvent(ChatEvents.MessageCopy(message.messageId.value)) },
                     onRegenClick = {}
                 )
             }
@@ -232,9 +234,9 @@ private fun AssistantMessageItem(
         // this item when the list grows.
         if(index == intent.messageList.lastIndex){
             // A bound reference to the same receiver and function compares equal, so the key stays
-            // the same and the lambda is reused across recompositions.
+            // the same and the forwarder is reused across recompositions.
             val onRecommendClick = remember(onEvent) {
-                { event: Event -> onEvent(event) }
+                ChatEventForwarder(onEvent, 0)
             }
             ChatBottomRecommendScreen(
                 intent.recommendMessage,
@@ -245,7 +247,7 @@ private fun AssistantMessageItem(
         // Default recommends follow the same last-item rule as the block above.
         if(index == intent.messageList.lastIndex){
             val onQuestionClick = remember(onEvent) {
-                { event: Event -> onEvent(event) }
+                ChatEventForwarder(onEvent, 1)
             }
             DefaultBottomRecommendScreen(
                 intent.chatDefaultRecommends,
@@ -405,19 +407,19 @@ fun ChatList(
     }
 
     // Reading .value here recomposes ChatList whenever the pull state changes.
-    val pullState: PullState = intent.pullState.value
+    val pullState: PullState = intent.chatHistoryRefreshUiState.value
 
-    // The three lambdas are positional and must stay in the order of agentPullToRefresh's
-    // parameters: refresh, load more, retry.
-    agentPullToRefresh(
+    // The three lambdas are positional and must stay in the order of AgentPullToRefresh's
+    // parameters: refresh, auto refresh, complete.
+    AgentPullToRefresh(
         modifier,
         pullState,
         atBottom, {
-            intent.refresh(onHistoryEvent)
+            onHistoryEvent(ChatHistoryEvent.RequestFetchChatHistory)
         }, {
-            intent.loadMore()
+            intent.chatHistoryRefreshUiState.value = PullState.Pulling
         }, {
-            intent.retry()
+            intent.chatHistoryRefreshUiState.value = PullState.Idle
         }
     ) {
         HoverLazyColumn(
@@ -464,7 +466,7 @@ fun ChatList(
 }
 
 @Composable
-private fun <T> HoverLazyColumn(
+internal fun <T> HoverLazyColumn(
     modifier: Modifier,
     listState: LazyListState,
     list: SnapshotStateList<T>,
@@ -484,7 +486,7 @@ private fun <T> HoverLazyColumn(
 
 @OptIn(ExperimentalTime::class)
 @Composable
-private fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
+internal fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
     val zoneOffset = TimeZone.currentSystemDefault()
     val timeText: String by remember(index) {
         derivedStateOf {
@@ -534,7 +536,7 @@ private fun <T> TimelineDivider(index: Int, list: SnapshotStateList<T>) {
 
 
 @Composable
-private fun UserMessageItem(
+internal fun UserMessageItem(
     scope: ColumnScope,
     index: Int,
     message: UserChatMessage,
@@ -568,7 +570,7 @@ private fun UserMessageItem(
                 when (val status = message.messageState.value) {
                     UserMessageState.Idle, UserMessageState.Sending -> {
                         // loading
-                        messageLoading(Modifier.size(20.dp))
+                        MessageLoading(Modifier.size(20.dp))
                         // Keeps 12dp between the status indicator and the bubble. The Sent branch
                         // adds neither indicator nor gap.
                         Spacer(Modifier.width(12.dp))
@@ -603,22 +605,19 @@ private fun UserMessageItem(
                     .clip(RoundedCornerShape(12.dp))
                     .background(LocalAgentColors.current.userMessageBgColor)
             ) {
-                // Each bubble holds its own selection, starting with nothing selected.
-                val selectedText = remember {
-                    mutableStateOf<String?>(null)
+                // Each bubble keeps its own latest text layout, starting with none.
+                val textLayoutState = remember {
+                    mutableStateOf<Any?>(null)
                 }
-                chatSelectionContainer(false) {
-                    // This call resolves to another UserMessageItem overload with different
-                    // parameters, not a recursive call to this function.
-                    UserMessageItem(
+                ChatSelectionContainer(false) {
+                    // The bubble text itself; tapping it edits the message while inputExpand is
+                    // true.
+                    UserMessageTextContent(
                         inputExpand,
                         message,
-                        selectedText,
-                        onBubbleClick = {
-                            // do nothing
-                        },
-                        onEvent
-                    )
+                        onEvent,
+                        textLayoutState
+                    ).Content()
                 }
             }
         }

@@ -113,7 +113,7 @@ fun BoxScope.ChatBottomBar(
         // Shown above the measured column, so its height never reaches onBottomBarHeightChanged.
         if (uiState.recommendTaskUiState.value.isVisible) {
             val recommendTaskUiState = uiState.recommendTaskUiState.value.recommendTaskState
-            chatRecommendTask(
+            ChatRecommendTask(
                 modifier = Modifier,
                 recommendTaskState = recommendTaskUiState,
                 onTaskClicked = { task ->
@@ -148,7 +148,7 @@ fun BoxScope.ChatBottomBar(
                     .offset(y = 12.dp)
                     .animateContentSize()
                 val taskPlanViewModel = koinViewModel<ChatTaskPlanViewModel>()
-                taskPlanViewModel.intent
+                taskPlanViewModel.getIntent()
                 val cardId = uiState.bottomBarCardUiState.value
                 ChatTaskCard(
                     modifier = cardModifier,

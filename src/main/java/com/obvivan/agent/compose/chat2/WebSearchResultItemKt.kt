@@ -51,6 +51,7 @@ import coil3.request.ImageRequest
 import coil3.request.a
 import coil3.size.Scale
 
+import com.obvivan.agent.R
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.ExtendedSpans
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.RoundedCornerSpanPainter
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.SquigglyUnderlineSpanPainter
@@ -62,7 +63,7 @@ import com.obvivan.agent.capacity.markdown.model.AgentRefLinkListener
 import com.obvivan.agent.capacity.markdown.model.markdownExtendedSpans
 import com.obvivan.agent.capacity.markdown.model.markdownMessageItem
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
-import com.obvivan.agent.compose.chat2.ui.chatSelectionContainer
+import com.obvivan.agent.compose.chat2.ui.ChatSelectionContainer
 import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
 import com.obvivan.agent.compose.markdown.AgentMarkdown
 import com.obvivan.agent.compose.markdown.coil3.Coil3ImageTransformerImpl
@@ -262,7 +263,7 @@ fun ColumnScope.renderWebSearchResultItem(
     onClick: () -> Unit
 ) {
 
-    chatSelectionContainer(false) {
+    ChatSelectionContainer(false) {
         // Padding is applied on the start, end and bottom only, so the text sits directly under
         // whatever precedes it.
         val markdownTextModifier = modifier
@@ -281,9 +282,9 @@ fun ColumnScope.renderWebSearchResultItem(
 
         AgentMarkdown(
             markdownMessageItem = markdownItem,
-            linkInteractionListener = linkInteractionListener,
+            listener = linkInteractionListener,
             modifier = markdownTextModifier,
-            extendedSpans = markdownExtendedSpans {
+            spans = markdownExtendedSpans {
                 val squigglyUnderlineAnimator = rememberSquigglyUnderlineAnimator()
                 // With no keys, the ExtendedSpans built on first composition is kept for the life
                 // of this slot, so the squiggly painter keeps the animator it captured then.
@@ -294,7 +295,7 @@ fun ColumnScope.renderWebSearchResultItem(
                     )
                 }
             },
-            imageTransformer = Coil3ImageTransformerImpl
+            transformer = Coil3ImageTransformerImpl
         )
     }
 
