@@ -1,7 +1,8 @@
 package com.obvivan.agent.dialog
 
 import android.app.Dialog
-import androidx.compose.ui.graphics.Color
+import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -24,7 +25,7 @@ import com.obvivan.agent.databinding.DialogLoadingCommonBinding
  * @constructor
  * Creates an instance of [CommonLoadingDialog].
  */
-class CommonLoadingDialog protected constructor() : Dialog(null) {
+class CommonLoadingDialog protected constructor(context: Context) : Dialog(context) {
     // 定义一个 lateinit 变量，用于存储绑定类的实例
     lateinit var loadingBinding: DialogLoadingCommonBinding
 
@@ -37,10 +38,10 @@ class CommonLoadingDialog protected constructor() : Dialog(null) {
         val view = layoutInflater.inflate(R.layout.dialog_loading_common, null, false)
         // missingId is moved forward before each lookup, so the exception names the first required
         // view that is absent.
-        var missingId = 2131362238
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131362238) != null) {
-            missingId = 2131362241
-            val messageText = ViewBindings.findChildViewById<TextView>(view, 2131362241)
+        var missingId = R.id.loading_image
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.loading_image) != null) {
+            missingId = R.id.message_text
+            val messageText = ViewBindings.findChildViewById<TextView>(view, R.id.message_text)
             if (messageText != null) {
                 // The cast throws ClassCastException if the inflated root is not a
                 // ConstraintLayout.

@@ -24,17 +24,17 @@ class CommonTipDialog: CenterFragmentDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_tip_common, null, false)
         // 检查必需的子视图，缺少时抛出异常
-        var missingId = 2131362526
+        var missingId = R.id.scroll_view
         // The scroll view is only required to exist; it is not kept in the binding.
-        if (ViewBindings.findChildViewById<MyScrollView>(view, 2131362526) != null) {
-            missingId = 2131362711
-            val confirmButton = ViewBindings.findChildViewById<TextView>(view, 2131362711)
+        if (ViewBindings.findChildViewById<MyScrollView>(view, R.id.scroll_view) != null) {
+            missingId = R.id.confirm_button
+            val confirmButton = ViewBindings.findChildViewById<TextView>(view, R.id.confirm_button)
             if (confirmButton != null) {
-                missingId = 2131362715
-                val contentText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362715)
+                missingId = R.id.content_text
+                val contentText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.content_text)
                 if (contentText != null) {
-                    missingId = 2131362750
-                    val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362750)
+                    missingId = R.id.title_text
+                    val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title_text)
                     if (titleText != null) {
                         binding = DialogTipCommonBinding(view as ConstraintLayout, confirmButton, contentText, titleText)
                         return binding.root

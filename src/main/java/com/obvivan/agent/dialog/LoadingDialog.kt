@@ -1,7 +1,8 @@
 package com.obvivan.agent.dialog
 
 import android.app.Dialog
-import androidx.compose.ui.graphics.Color
+import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -12,7 +13,7 @@ import com.obvivan.agent.databinding.DialogLoadingBinding
  * Back is ignored and outside touches do not cancel, so only dismiss or cancel from code closes
  * this dialog.
  */
-class LoadingDialog protected constructor() : Dialog(null) {
+class LoadingDialog protected constructor(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,15 +22,15 @@ class PersonalGenderDialog : BottomFragmentDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_personal_gender, null, false)
         // 检查必需的子视图，缺少时抛出异常
-        var missingId = 2131361943
+        var missingId = R.id.cancel_button
         // missingId tracks the current lookup, so the error names the first missing button.
-        val cancelButton = ViewBindings.findChildViewById<TextView>(view, 2131361943)
+        val cancelButton = ViewBindings.findChildViewById<TextView>(view, R.id.cancel_button)
         if (cancelButton != null) {
-            missingId = 2131362146
-            val femaleButton = ViewBindings.findChildViewById<TextView>(view, 2131362146)
+            missingId = R.id.female_button
+            val femaleButton = ViewBindings.findChildViewById<TextView>(view, R.id.female_button)
             if (femaleButton != null) {
-                missingId = 2131362147
-                val maleButton = ViewBindings.findChildViewById<TextView>(view, 2131362147)
+                missingId = R.id.male_button
+                val maleButton = ViewBindings.findChildViewById<TextView>(view, R.id.male_button)
                 if (maleButton != null) {
                     binding = DialogPersonalGenderBinding(view as ConstraintLayout, cancelButton, femaleButton, maleButton)
                     return binding.root

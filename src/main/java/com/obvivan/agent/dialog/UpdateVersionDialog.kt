@@ -65,25 +65,25 @@ class UpdateVersionDialog : CenterFragmentDialog() {
         val view = inflater.inflate(R.layout.dialog_update_version, null, false)
 
         // 检查必需的子视图，缺少时抛出异常
-        var missingId = 2131362017
-        val skipButton = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362017)
+        var missingId = R.id.skip_button
+        val skipButton = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.skip_button)
         if (skipButton != null) {
-            missingId = 2131362526
+            missingId = R.id.scroll_view
             // The scroll view, image and inner layout checked in this chain must exist but are not
             // kept in the binding.
-            if (ViewBindings.findChildViewById<MyScrollView>(view, 2131362526) != null) {
-                missingId = 2131362765
-                val downloadButton = ViewBindings.findChildViewById<DownloadProgressButton>(view, 2131362765)
+            if (ViewBindings.findChildViewById<MyScrollView>(view, R.id.scroll_view) != null) {
+                missingId = R.id.download_button
+                val downloadButton = ViewBindings.findChildViewById<DownloadProgressButton>(view, R.id.download_button)
                 if (downloadButton != null) {
-                    missingId = 2131362766
-                    val changelogText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362766)
+                    missingId = R.id.changelog_text
+                    val changelogText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.changelog_text)
                     if (changelogText != null) {
-                        missingId = 2131362767
-                        if (ViewBindings.findChildViewById<ImageView>(view, 2131362767) != null) {
-                            missingId = 2131362768
-                            if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362768) != null) {
-                                missingId = 2131362769
-                                val versionText = ViewBindings.findChildViewById<TextView>(view, 2131362769)
+                        missingId = R.id.update_image
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.update_image) != null) {
+                            missingId = R.id.update_layout
+                            if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.update_layout) != null) {
+                                missingId = R.id.version_text
+                                val versionText = ViewBindings.findChildViewById<TextView>(view, R.id.version_text)
                                 if (versionText != null) {
                                     // The cast throws ClassCastException if the inflated root is
                                     // not a ConstraintLayout.
