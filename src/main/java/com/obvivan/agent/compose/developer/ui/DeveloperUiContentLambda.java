@@ -41,7 +41,7 @@ public final class DeveloperUiContentLambda implements Function2 {
             case 0:
                 // Bit 0 forces the restarted call to run even when its inputs compare equal.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                DeveloperUtilsKt.developerComponent(this.modifier, this.content, composer, iUpdateChangedFlags);
+                DeveloperUtilsKt.DeveloperComponent(this.modifier, this.content, composer, iUpdateChangedFlags);
                 return unit;
             default:
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
