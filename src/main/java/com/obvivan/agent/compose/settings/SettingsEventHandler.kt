@@ -17,7 +17,7 @@ class SettingsEventHandler(
                 viewModel.take(p1 as Event)
                 Unit
             }
-            else -> SettingsViewModel.onLogoffNoticeContentLoaded(viewModel, p1 as String)
+            else -> viewModel.onLogoffNoticeContentLoaded(p1 as String)
         }
     }
 }

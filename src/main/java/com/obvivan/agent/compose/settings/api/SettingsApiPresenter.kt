@@ -22,7 +22,6 @@ import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lambdas.DispatchingThunk
 
 /**
  * 设置页接口请求
@@ -45,8 +44,8 @@ class SettingsApiPresenter {
         requestHeaders: StringValues,
         requestParameters: Parameters,
         onNotice: SettingsEventHandler,
-        onBusinessError: DispatchingThunk,
-        onHttpError: DispatchingThunk,
+        onBusinessError: () -> Unit,
+        onHttpError: () -> Unit,
     ) {
         runCatching {
             val httpResponse = AgentNet.client.request {

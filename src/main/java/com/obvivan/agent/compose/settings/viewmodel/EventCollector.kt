@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.R
 import com.obvivan.agent.bean.AppConfigInfoResp
 import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.permission.AgentPermissions
 import com.obvivan.agent.capacity.tracker.AgentTracker
@@ -54,36 +55,36 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
     private suspend fun handleEvent(event: Event?) {
         when (event) {
             is SettingsEvents.FloatingEnableSet -> {
-                viewModel.intent.floatingEnabled.value = false
-                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_floating_switch", false)
+                viewModel.intent.floatingEnableState.value = event.enable
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_floating_switch", event.enable)
 
             }
             is SettingsEvents.RandomEnableSet -> {
-                viewModel.intent.randomModelEnabled.value = true
-                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_random_model_switch", true)
+                viewModel.intent.randomEnableState.value = event.enable
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_random_model_switch", event.enable)
             }
             is SettingsEvents.ScreenSharingEnableSet -> {
-                viewModel.intent.screenSharingAskEnabled.value = false
-                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_screen_sharing_ask_model_switch", false)
+                viewModel.intent.screenSharingEnableState.value = event.enable
+                PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_screen_sharing_ask_model_switch", event.enable)
             }
             is SettingsEvents.NickNameSet -> {
-                viewModel.intent.nickName.value = null
+                viewModel.intent.nameInput.value = event.nickName
             }
             is SettingsEvents.GenderSet -> {
-                viewModel.intent.gender.value = event.gender
-                val userInfo = viewModel.intent.userInfo.value
+                viewModel.intent.userGender.value = event.gender
+                val userInfo = viewModel.intent.profile.value ?: UserInfo()
                 // The gender shown in the UI is updated before the save call and is not rolled
                 // back here.
-                viewModel.setProfile(userInfo.userId ?: "", event.gender.instance, viewModel.intent.nickName.value)
+                viewModel.setProfile(userInfo.userId, event.gender.genderCode, viewModel.intent.nameInput.value)
             }
             is SettingsEvents.ResetProfileCache -> {
-                val userInfo = viewModel.intent.userInfo.value
-                viewModel.intent.userPhone.value = userInfo.userPhone
-                viewModel.intent.nickName.value = userInfo.userName
+                val userInfo = viewModel.intent.profile.value ?: UserInfo()
+                viewModel.intent.phoneNumber.value = userInfo.userPhone
+                viewModel.intent.nameInput.value = userInfo.userName
 
                 // Only 1 and 2 are mapped. Any other value, including null, shows as male.
                 val sex = userInfo.gender
-                viewModel.intent.gender.value =
+                viewModel.intent.userGender.value =
                     when (sex) {
                         1 -> SettingsProfileGenderType.GENDER_MALE
                         2 -> SettingsProfileGenderType.GENDER_FEMALE
@@ -93,13 +94,13 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
             is SettingsEvents.ProfileSetConfirm -> {
                 // Checks run in order and each failure returns before setProfile. An empty name
                 // only shows a toast and does not set nickNameError.
-                if (viewModel.intent.nickName.value.isEmpty()) {
+                if (viewModel.intent.nameInput.value.isEmpty()) {
                     val strNullTip = KlCore.getAppContext().getString(R.string.settings_name_null_tip)
                     ToastViewUtils.showToast(Log.ERROR, strNullTip)
                     return
                 }
                 // Length counts UTF-16 chars, so 15 ideographs in the allowed range still pass.
-                if (viewModel.intent.nickName.value.length > 15) {
+                if (viewModel.intent.nameInput.value.length > 15) {
                     val strWrongTip = agentApplication.getString(R.string.settings_name_wrong_tip)
                     ToastViewUtils.showToast(Log.ERROR, strWrongTip)
                     viewModel.intent.nickNameError.value = true
@@ -108,7 +109,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 // Allows only ASCII letters, digits, underscore and CJK ideographs U+4E00–U+9FA5.
                 // For example, "张三_01" passes, while "a b" fails on the space.
                 val pattern = "^[a-zA-Z0-9_\\u4e00-\\u9fa5]+\$"
-                val isMatch = Pattern.matches(pattern, viewModel.intent.nickName.value)
+                val isMatch = Pattern.matches(pattern, viewModel.intent.nameInput.value)
                 // 此处判断昵称是否符合规定
                 if (!isMatch) {
                     val strTextFailure = agentApplication.getString(R.string.settings_name_text_failure_tip)
@@ -116,10 +117,10 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                     viewModel.intent.nickNameError.value = true
                     return
                 }
-                val userInfo = viewModel.intent.userInfo.value
+                val userInfo = viewModel.intent.profile.value ?: UserInfo()
                 // A missing userId is sent as an empty string.
-                viewModel.setProfile(userInfo.userId ?: "",
-                    viewModel.intent.gender.value.instance, viewModel.intent.nickName.value)
+                viewModel.setProfile(userInfo.userId,
+                    viewModel.intent.userGender.value.genderCode, viewModel.intent.nameInput.value)
             }
             is SettingsEvents.Feedback -> {
                 viewModel.viewModelScope.launch {
@@ -130,8 +131,8 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
             }
             is SettingsEvents.PrivacyPolicy -> {
                 viewModel.viewModelScope.launch {
-                    val url = getPort<String>(Keys.F_PRIVACY_POLICY)
-                    AgentRouterUtils.openWebPage(2, "", url, null, null)
+                    val url = appConfigH5?.h5Conf?.policy ?: ""
+                    AgentRouterUtils.openWebPage("", url.ifEmpty { AgentPermissions.privacyPolicyUrl })
 
                 }
             }
@@ -141,13 +142,13 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 val url = appConfigH5?.h5Conf?.protocol ?: ""
                 // Unlike the other web pages, this one opens directly in the collector's coroutine
                 // rather than through a new launch.
-                AgentRouterUtils.openWebPage(249, title, url.ifEmpty { AgentPermissions.protocolUrl }, null, null)
+                AgentRouterUtils.openWebPage(title, url.ifEmpty { AgentPermissions.protocolUrl })
             }
             is SettingsEvents.UserInfoList -> {
                 viewModel.viewModelScope.launch {
                     val url = appConfigH5?.h5Conf?.userInfoList ?: ""
                     val title = "个人信息清单"
-                    AgentRouterUtils.openWebPage(249, title, url.ifEmpty { AgentPermissions.userInfoList }, null, null)
+                    AgentRouterUtils.openWebPage(title, url.ifEmpty { AgentPermissions.userInfoList })
                 }
 
             }
@@ -155,7 +156,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.viewModelScope.launch {
                     val url = appConfigH5?.h5Conf?.userDeveloperPlan ?: ""
                     val title = KlCore.getAppContext().getString(R.string.settings_developer_program)
-                    AgentRouterUtils.openWebPage(57, title, url.ifEmpty { AgentPermissions.userDeveloperPlan }, null, null)
+                    AgentRouterUtils.openWebPage(title, url.ifEmpty { AgentPermissions.userDeveloperPlan })
                 }
                 AgentTracker("enter_dev_apply_page").track()
 
@@ -164,42 +165,38 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.viewModelScope.launch {
                     val url = appConfigH5?.h5Conf?.thirdPartyInfoList ?: ""
                     val title = "第三方信息共享清单"
-                    AgentRouterUtils.openWebPage(
-                        249, title,
-                        url.ifEmpty { AgentPermissions.thirdPartyInfoList },
-                        null, null
-                    )
+                    AgentRouterUtils.openWebPage(title, url.ifEmpty { AgentPermissions.thirdPartyInfoList })
                 }
             }
             is SettingsEvents.OptPlan -> {
-                viewModel.intent.showOptPlanDialog.value = true
+                viewModel.intent.isShowOptPlanSwitchDialog.value = true
             }
             is SettingsEvents.NoticePermission -> {
                 // If there is no current activity, the settings page is silently not opened.
-                LifecycleUtils.currentActivity?.get()?.let {
+                LifecycleUtils.getCurrentActivity()?.get()?.let {
                     PhoneSettingUtil.openNotificationSetting(it)
                 }
             }
             is SettingsEvents.OptPlanSwitchOpen -> {
                 // The UI flag, the agreement request with 1 for open, the stored flag and tracking
                 // are all updated in this order.
-                viewModel.intent.optPlanEnabled.value = true
+                viewModel.intent.optPlanSwitch.value = true
                 viewModel.agreementRepoImpl.fetchAgreementPage(1)
                 MMKVManagerCore.encodeBool("user_opt_plan_open",true)
-                AgentTracker("edit_optimization_plan_settings").putParam(true,"toggle_status").track()
+                AgentTracker("edit_optimization_plan_settings").apply { putParam(true, "toggle_status") }.track()
             }
             is SettingsEvents.OptPlanSwitchClose -> {
                 // This mirrors the open branch but passes 2 and stores false.
-                viewModel.intent.optPlanEnabled.value = false
+                viewModel.intent.optPlanSwitch.value = false
                 viewModel.agreementRepoImpl.fetchAgreementPage(2)
                 MMKVManagerCore.encodeBool("user_opt_plan_open",false)
-                AgentTracker("edit_optimization_plan_settings").putParam(false,"toggle_status").track()
+                AgentTracker("edit_optimization_plan_settings").apply { putParam(false, "toggle_status") }.track()
             }
             is SettingsEvents.OptPlanSwitchDialogCloseClick -> {
-                viewModel.intent.showOptPlanDialog.value = false
+                viewModel.intent.isShowOptPlanSwitchDialog.value = false
             }
             is SettingsEvents.PhoneTailSet -> {
-                viewModel.intent.phoneTail.value = event.phoneTail
+                viewModel.intent.phoneNumberTailInput.value = event.phoneTail
             }
             is SettingsEvents.Logout -> {
                 viewModel.logout()
@@ -211,7 +208,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.requestLogoffNotice()
             }
             is SettingsEvents.DismissLogoffNoticeDialog -> {
-                viewModel.intent.showLogoffNotice.value = false
+                viewModel.intent.showAccountLogoffDialog.value = false
             }
             is SettingsEvents.AboutUsSwitchHttpSet -> {
                 viewModel.switchHttp()
@@ -225,7 +222,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
             is SettingsEvents.MainScreenOnResume -> {
                 // On resume, the profile is rebuilt from the account's user info so edits that
                 // were never confirmed are discarded.
-                viewModel.initProfile(AgentAccount.getUserInfo())
+                viewModel.initProfile(AgentAccount.userInfo)
             }
             else -> {}
         }

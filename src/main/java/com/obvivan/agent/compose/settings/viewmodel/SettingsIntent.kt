@@ -19,7 +19,7 @@ data class SettingsIntent(
 
     val nameInput: MutableState<String> = mutableStateOf(""),
     val setProfileSuccess: MutableState<Boolean> = mutableStateOf(false),
-    val userGender: MutableState<SettingsProfileGenderType> = mutableStateOf(SettingsProfileGenderType.GENDER_MALE.instance),
+    val userGender: MutableState<SettingsProfileGenderType> = mutableStateOf(SettingsProfileGenderType.GENDER_MALE),
     val phoneNumber: MutableState<String> = mutableStateOf("Unknown"),
 
     val phoneNumberTailInput: MutableState<String> = mutableStateOf(""),
@@ -35,4 +35,7 @@ data class SettingsIntent(
     val noticePermissionSwitch: MutableState<Boolean> = mutableStateOf(false),
 
     val showEditDialog: MutableState<Boolean> = mutableStateOf(false),
+
+    val isLoading: MutableState<Boolean> = mutableStateOf(false),
+    val nickNameError: MutableState<Boolean> = mutableStateOf(false),
 ) : BaseIntent()

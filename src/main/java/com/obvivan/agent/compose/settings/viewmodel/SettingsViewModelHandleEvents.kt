@@ -8,7 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * order.
  */
 internal suspend fun SettingsViewModel.handleEvents(events: Flow<Event>) {
-    events.collect { event ->
-        handleEvent(event)
-    }
+    events.collect(EventCollector(this))
 }

@@ -22,7 +22,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -38,7 +38,7 @@ internal suspend fun SettingsViewModel.logoffRequest(
     method: HttpMethod,
     req: LogoutOrLogoffReq,
     headerValues: StringValuesImpl,
-    queryParams: EmptyParameters,
+    queryParams: Parameters,
 ) {
     try {
         val client = AgentNet.client
@@ -99,9 +99,9 @@ internal suspend fun SettingsViewModel.logoffRequest(
 
                     AgentSettingsTracker.trackLogoff(
                         isSuccess = true,
-                        message = null,
+                        failedMessage = null,
                         trace = null,
-                        code = null,
+                        failedCode = null,
                     )
                     // Logout comes last, after local data is removed and the success is tracked.
                     AgentAccount.logout()
@@ -112,9 +112,9 @@ internal suspend fun SettingsViewModel.logoffRequest(
                     )
                     AgentSettingsTracker.trackLogoff(
                         isSuccess = false,
-                        message = body.message,
+                        failedMessage = body.message,
                         trace = body.trace,
-                        code = body.code,
+                        failedCode = body.code,
                     )
                 }
             } else {
@@ -134,9 +134,9 @@ internal suspend fun SettingsViewModel.logoffRequest(
 
                 AgentSettingsTracker.trackLogoff(
                     isSuccess = false,
-                    message = body.message,
+                    failedMessage = body.message,
                     trace = body.trace,
-                    code = body.code,
+                    failedCode = body.code,
                 )
             }
         }
@@ -152,9 +152,9 @@ internal suspend fun SettingsViewModel.logoffRequest(
         )
         AgentSettingsTracker.trackLogoff(
             isSuccess = false,
-            message = message,
+            failedMessage = message,
             trace = "",
-            code = -1,
+            failedCode = -1,
         )
     }
 }

@@ -16,7 +16,7 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.util.StringValuesImpl
@@ -34,7 +34,7 @@ internal suspend fun logoutPost(
     httpMethod: HttpMethod,
     req: LogoutOrLogoffReq,
     headerValues: StringValuesImpl,
-    urlParameters: EmptyParameters,
+    urlParameters: Parameters,
     onResult: suspend CoroutineScope.(HttpResponse, AgentBaseResponse<LogoutRespData>) -> Unit
 ) {
     try {
@@ -52,7 +52,7 @@ internal suspend fun logoutPost(
         when (resp.code) {
             // After token-expiry handling, the response still goes on to onResult below.
             400000 -> {
-                AgentAccount.onTokenExpired()
+                AgentAccount.logout()
                 AgentNetTracker.trackTokenRefresh()
             }
 
@@ -76,6 +76,6 @@ internal suspend fun logoutPost(
         val message = ex.message ?: "Unresolved network error"
         System.currentTimeMillis()
         ToastViewUtils.showToast(6, message)
-        AgentSettingsTracker.trackLogoutResult(false, message, "", -1)
+        AgentSettingsTracker.trackLogout(false, message, "", -1)
     }
 }

@@ -20,9 +20,9 @@ internal fun SettingsViewModel.handleLogoutResponse(
         AgentAccount.logout()
         AgentSettingsTracker.trackLogout(
             isSuccess = true,
-            message = null,
+            failedMessage = null,
             trace = null,
-            code = null,
+            failedCode = null,
         )
     } else {
         ToastViewUtils.showToast(
@@ -32,9 +32,9 @@ internal fun SettingsViewModel.handleLogoutResponse(
 
         AgentSettingsTracker.trackLogout(
             isSuccess = false,
-            message = body.message,
+            failedMessage = body.message,
             trace = body.trace,
-            code = body.code,
+            failedCode = body.code,
         )
     }
 }

@@ -1,10 +1,10 @@
 package com.obvivan.agent.compose.settings.viewmodel
 
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.URLBuilder
 
 internal class SettingsViewModelLogoutUrl(
-    private val queryParams: EmptyParameters,
+    private val queryParams: Parameters,
 ) : (URLBuilder, URLBuilder) -> Unit {
     /**
      * The second URLBuilder argument is ignored, and only builder receives the query parameters.

@@ -15,7 +15,7 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.http.ContentType
-import io.ktor.http.EmptyParameters
+import io.ktor.http.Parameters
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.util.StringValuesImpl
@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.setProfileAgentPostAsync(
     method: HttpMethod,
     request: SetUserProfileReq,
     headers: StringValuesImpl = StringValuesImpl(),
-    parameters: EmptyParameters = EmptyParameters,
+    parameters: Parameters = Parameters.Empty,
     self: SettingsViewModel,
     name: String?,
     gender: Int
