@@ -55,7 +55,7 @@ import com.obvivan.agent.compose.chattask.repo.RepoDispatchLambda
 import org.koin.compose.koinInject
 
 @Composable
-fun SettingsAboutUs(
+fun SettingsAboutUsScreen(
     viewModel: SettingsViewModel
 ) {
     // remember keyed on viewModel keeps a single bound reference until the view model changes.

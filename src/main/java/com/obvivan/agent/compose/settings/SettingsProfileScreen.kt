@@ -67,7 +67,7 @@ import org.koin.compose.koinInject
  * are toggled through remember state local to this composable.
  */
 @Composable
-fun SettingsProfile(viewModel: SettingsViewModel) {
+fun settingsProfile(viewModel: SettingsViewModel) {
     val onEvent = viewModel::take
     val uiIntent = viewModel.getIntent()
     val navController = koinInject<GlobalNavController>()

@@ -18,8 +18,8 @@ import com.obvivan.agent.compose.settings.SettingsAccountLogoff
 import com.obvivan.agent.compose.settings.SettingsAccountLogoffConfirm
 import com.obvivan.agent.compose.settings.SettingsScreenMain
 import com.obvivan.agent.compose.settings.settingsProfile
+import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.compose.userguide.ui.localNavDestination
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -28,7 +28,7 @@ import org.koin.compose.koinInject
  * background and system bar paddings themselves, the others only wrap their screen
  * in [settingsContainer].
  */
-val noticeScreenLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
+val settingsNoticeLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
     { _ ->
         Box(modifier =
         Modifier
@@ -48,13 +48,13 @@ val noticeScreenLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) ->
     }
 
 /**
- * localNavDestination.current is read when this runs, so the value comes from the composition it
- * is invoked in, such as inside settingsContainer, not from where it is declared. The screen
- * lambdas below follow the same rule.
+ * koinViewModel runs when this lambda runs, so the view model comes from the ViewModelStoreOwner of
+ * the composition it is invoked in, such as the destination wrapped by settingsContainer, not from
+ * where it is declared. The screen lambdas below follow the same rule.
  */
 val settingsScreenLambda: @Composable (() -> Unit) = {
     SettingsScreenMain(
-        localNavDestination.current,
+        koinViewModel<SettingsViewModel>(),
         koinInject<GlobalNavController>(),
     )
 }
@@ -77,7 +77,7 @@ val settingsBackgroundLambda: @Composable (AnimatedContentScope.(NavBackStackEnt
     }
 
 val profileScreenLambda: @Composable (() -> Unit) = {
-    settingsProfile(localNavDestination.current)
+    settingsProfile(koinViewModel<SettingsViewModel>())
 }
 
 /**
@@ -97,7 +97,7 @@ val backgroundContentLambda: @Composable (AnimatedContentScope.(NavBackStackEntr
     }
 
 val accountLambda: @Composable (() -> Unit) = {
-    SettingsAccount(localNavDestination.current)
+    SettingsAccount(koinViewModel<SettingsViewModel>())
 }
 
 /**
@@ -110,7 +110,7 @@ val accountContentLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) 
     }
 
 val aboutUsLambda: @Composable (() -> Unit) = {
-    SettingsAboutUsScreen(localNavDestination.current)
+    SettingsAboutUsScreen(koinViewModel<SettingsViewModel>())
 }
 
 val aboutUsContentLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
@@ -120,7 +120,7 @@ val aboutUsContentLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) 
 
 val accountLogoffLambda: @Composable (() -> Unit) = {
     SettingsAccountLogoff(
-        localNavDestination.current,
+        koinViewModel<SettingsViewModel>(),
     )
 }
 
@@ -131,7 +131,7 @@ val accountLogoffContentLambda: @Composable (AnimatedContentScope.(NavBackStackE
 
 val accountLogoffConfirmLambda: @Composable (() -> Unit) = {
     SettingsAccountLogoffConfirm(
-        localNavDestination.current,
+        koinViewModel<SettingsViewModel>(),
     )
 }
 

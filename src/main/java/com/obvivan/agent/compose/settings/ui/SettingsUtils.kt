@@ -139,7 +139,7 @@ fun PositiveDialog(
 }
 
 @Composable
-fun SettingsContainer(
+fun settingsContainer(
     content: @Composable () -> Unit,
 ) {
     // systemBarsPadding already covers the status and navigation bars. The insets it consumes are
