@@ -16,10 +16,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import com.obvivan.agent.R
 import com.obvivan.agent.capacity.env.AgentEnvConfig
-import com.obvivan.agent.capacity.hybrid.ui.WebViewStateAction
 import com.obvivan.agent.compose.base.GlobalNavController
-import com.obvivan.agent.compose.newuserguide.NewUserGuideEventLambda
+import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination
+import com.obvivan.agent.compose.settings.ui.SettingsNavDestination
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
@@ -35,6 +38,14 @@ class SettingsMainContent(
     private val callback: KFunction<Unit>,
     private val state: MutableState<Boolean>
 ) : @Composable () -> Unit {
+    /**
+     * callback is the view model's take, so each row hands its event straight to the view model.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun sendEvent(event: Event) {
+        (callback as (Event) -> Unit)(event)
+    }
+
     @Composable
     override fun invoke() {
         // Fills the screen and insets every row group by 20dp on both sides.
@@ -46,78 +57,72 @@ class SettingsMainContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
+            val onProfileClick = remember(navController) { SettingsNavActions(navController, 10) }
             SettingsProfileItem(
-                name = intent.nameInput.value,
-                phone = intent.phoneNumber.value,
-                actions = remember(navController) {
-                    SettingsNavActions(
-                        navController,
-                        10
-                    )
-                }
+                nickname = intent.nameInput.value,
+                phoneNumber = intent.phoneNumber.value,
+                onClick = { onProfileClick() }
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
-            SettingsItemGroup(null) {
+            SettingsItemGroup {
                 // Each remember(callback) keeps one lambda per row across recompositions and
                 // rebuilds it only when callback changes.
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_item_checkup),
-                    icon = painterResource(R.drawable.icon_settings_item_physical_ex),
-                    showRedDot = false,
-                    showBottomDivider = true,
-                    showArrow = true,
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 12) }
+                    painter = painterResource(R.drawable.icon_settings_item_physical_ex),
+                    showDivider = true,
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.UserDeveloperPlan) } }
                 )
             }
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            SettingsItemGroup(null) {
+            SettingsItemGroup {
 
                 // The right-hand text is picked from the flag's value at composition time.
                 SettingsItemWithRightText(
-                    text = stringResource(R.string.settings_my_plan_item_settings_optional_plan),
-                    rightText = if (intent.optimizationPlanEnabled.value) "已开启" else "已关闭",
-                    icon = painterResource(R.drawable.icon_settings_item_phone),
-                    showBottomDivider = true,
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 13) }
+                    leftText = stringResource(R.string.settings_my_plan_item_settings_optional_plan),
+                    rightText = if (intent.optPlanSwitch.value) "已开启" else "已关闭",
+                    painter = painterResource(R.drawable.icon_settings_item_phone),
+                    showDivider = true,
+                    onGoClick = remember(callback) { { sendEvent(SettingsEvents.OptPlan) } }
                 )
 
                 // Tests the negated switch, so a false switch shows the not-enabled text; the
                 // branch order is reversed from the row above.
                 SettingsItemWithRightText(
-                    text = stringResource(R.string.settings_my_plan_item_settings_notification),
+                    leftText = stringResource(R.string.settings_my_plan_item_settings_notification),
                     rightText = if (!intent.noticePermissionSwitch.value) "未开启" else "已开启",
-                    icon = painterResource(R.drawable.icon_settings_item_notification),
-                    showBottomDivider = false,
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 14) }
+                    painter = painterResource(R.drawable.icon_settings_item_notification),
+                    showDivider = false,
+                    onGoClick = remember(callback) { { sendEvent(SettingsEvents.NoticePermission) } }
                 )
 
-                // These rows rely on the component's default divider, arrow and red-dot settings.
+                // These rows rely on the component's default divider setting.
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_item_keep_alive),
-                    icon = painterResource(R.drawable.icon_settings_ios_background_sync),
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 15) }
+                    painter = painterResource(R.drawable.icon_settings_ios_background_sync),
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.KeepAlive) } }
                 )
 
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_item_ignore_battery_optimization),
-                    icon = painterResource(R.drawable.icon_settings_item_battery_optimization),
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 16) }
+                    painter = painterResource(R.drawable.icon_settings_item_battery_optimization),
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.IgnoreBatteryOptimization) } }
                 )
 
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_my_plan_item_settings_auto_launch),
-                    icon = painterResource(R.drawable.icon_settings_item_auto_launch),
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 17) }
+                    painter = painterResource(R.drawable.icon_settings_item_auto_launch),
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.AutoLaunch) } }
                 )
 
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_share_config_title),
-                    icon = painterResource(R.drawable.icon_settings_item_pallet),
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 18) }
+                    painter = painterResource(R.drawable.icon_settings_item_pallet),
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.ThirdPartyInfoList) } }
                 )
 
                 // Checked on every composition; outside a debug environment this row is absent and
@@ -125,15 +130,9 @@ class SettingsMainContent(
                 if (AgentEnvConfig.isDebugEnv()) {
                     SettingsItemWithOptionalIcon(
                         text = "开发者选项",
-                        icon = painterResource(R.drawable.icon_settings_item_physical_ex),
-                        showRedDot = false,
-                        showBottomDivider = true,
-                        onClick = remember(navController) {
-                            SettingsNavActions(
-                                navController,
-                                11
-                            )
-                        }
+                        painter = painterResource(R.drawable.icon_settings_item_physical_ex),
+                        showDivider = true,
+                        onClick = remember(navController) { { navController.navigate(DeveloperNavDestination.Developer) } }
                     )
                 }
 
@@ -141,24 +140,18 @@ class SettingsMainContent(
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            SettingsItemGroup(null) {
+            SettingsItemGroup {
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_about),
-                    icon = painterResource(R.drawable.icon_settings_item_about),
-                    showArrow = true,
-                    onClick = remember(callback) { NewUserGuideEventLambda(callback, 19) }
+                    painter = painterResource(R.drawable.icon_settings_item_about),
+                    onClick = remember(navController) { { navController.navigate(SettingsNavDestination.AboutUs) } }
                 )
 
                 SettingsItemWithOptionalIcon(
                     text = stringResource(R.string.settings_privacy_policy),
-                    icon = painterResource(R.drawable.icon_settings_item_privacy_policy),
-                    showRedDot = false,
-                    showBottomDivider = true,
-                    onClick = remember {
-                        WebViewStateAction(state,
-                            21
-                        )
-                    }
+                    painter = painterResource(R.drawable.icon_settings_item_privacy_policy),
+                    showDivider = true,
+                    onClick = remember(callback) { { sendEvent(SettingsEvents.PrivacyPolicy) } }
 
                 )
             }

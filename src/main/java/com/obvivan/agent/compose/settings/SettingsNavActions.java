@@ -6,6 +6,7 @@ import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination;
 import com.obvivan.agent.compose.settings.ui.SettingsNavDestination;
 
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -43,12 +44,11 @@ public final class SettingsNavActions implements Function0 {
                 globalNavController.popBack();
                 return unit;
             case 5:
-                // Mask 14 leaves bit 0 clear, so only the destination is explicit. The nulls fill
-                // parameter slots that take their defaults.
-                GlobalNavController.navigate$default(globalNavController, SettingsNavDestination.AccountLogoff.instance, null, null, 14);
+                // Only the destination is given; no arguments and no nav options.
+                globalNavController.navigate(SettingsNavDestination.AccountLogoff.INSTANCE, MapsKt.emptyMap(), null);
                 return unit;
             case 6:
-                GlobalNavController.navigate$default(globalNavController, SettingsNavDestination.AccountLogoffConfirm.instance, null, null, 14);
+                globalNavController.navigate(SettingsNavDestination.AccountLogoffConfirm.INSTANCE, MapsKt.emptyMap(), null);
                 return unit;
             case 7:
                 globalNavController.popBack();
@@ -60,15 +60,15 @@ public final class SettingsNavActions implements Function0 {
                 globalNavController.popBack();
                 return unit;
             case 10:
-                GlobalNavController.navigate$default(globalNavController, SettingsNavDestination.Profile.instance, null, null, 14);
+                globalNavController.navigate(SettingsNavDestination.Profile.INSTANCE, MapsKt.emptyMap(), null);
                 return unit;
             case 11:
-                GlobalNavController.navigate$default(globalNavController, DeveloperNavDestination.Developer.instance, null, null, 14);
+                globalNavController.navigate(DeveloperNavDestination.Developer.INSTANCE, MapsKt.emptyMap(), null);
                 return unit;
             // The default branch does not navigate. It returns the controller's current pending
             // action instead of Unit, so a caller using this index gets a GlobalNavAction back.
             default:
-                return (GlobalNavAction) globalNavController.pendingAction.getValue();
+                return (GlobalNavAction) globalNavController.getPendingAction().getValue();
         }
     }
 }

@@ -8,7 +8,7 @@ fun NavGraphBuilder.settingsNav(navController: NavController) {
     // Navigating to "base_nav_settings_graph" opens Main first, because Main is the start
     // destination.
     navigation(
-        startDestination = SettingsNavDestination.Main.instance.route,
+        startDestination = SettingsNavDestination.Main.route,
         route = "base_nav_settings_graph",
     ) {
         SettingsMainScreen.screen(this,navController)

@@ -3,75 +3,35 @@ package com.obvivan.agent.compose.settings.ui
 import com.obvivan.agent.compose.base.BaseNavDestination
 
 /**
- * Each destination has a private constructor and one shared instance. Route strings must stay
- * unique because the nav graph looks screens up by route.
+ * Objects nest here only for grouping; they extend BaseNavDestination, not this sealed class.
+ * Route strings must stay unique because the nav graph looks screens up by route.
  */
 sealed class SettingsNavDestination {
-    class Main private constructor(route: String) : BaseNavDestination(route) {
-        companion object {
-            /**
-             * This route is the start destination of the settings graph, so renaming it changes
-             * which screen opens first.
-             */
-            val instance: Main = Main("settings_main")
-        }
-    }
+    /**
+     * This route is the start destination of the settings screens, so renaming it changes which
+     * screen opens first.
+     */
+    data object Main : BaseNavDestination("settings_main")
 
-    class Account private constructor(route: String) : BaseNavDestination(route) {
-        companion object {
-            val instance: Account = Account("settings_account")
-        }
-    }
+    data object Account : BaseNavDestination("settings_account")
 
-    class AccountDetail private constructor(route: String) : BaseNavDestination(route) {
-        companion object {
-            val instance: AccountDetail = AccountDetail("settings_account_detail")
-        }
-    }
+    data object AccountDetail : BaseNavDestination("settings_account_detail")
 
     /**
      * The confirm step and the logoff screen have separate routes so that each can be its own back
      * stack entry.
      */
-    class AccountLogoffConfirm private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = AccountLogoffConfirm("settings_account_logoff_confirm")
-        }
-    }
+    data object AccountLogoffConfirm : BaseNavDestination("settings_account_logoff_confirm")
 
-    class AccountLogoff private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = AccountLogoff("settings_account_logoff")
-        }
-    }
+    data object AccountLogoff : BaseNavDestination("settings_account_logoff")
 
-    class Profile private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = Profile("settings_profile")
-        }
-    }
+    data object Profile : BaseNavDestination("settings_profile")
 
-    class AboutUs private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = AboutUs("settings_about")
-        }
-    }
+    data object AboutUs : BaseNavDestination("settings_about")
 
-    class Recommend private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = Recommend("settings_recommend")
-        }
-    }
+    data object Recommend : BaseNavDestination("settings_recommend")
 
-    class Privacy private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = Privacy("settings_privacy")
-        }
-    }
+    data object Privacy : BaseNavDestination("settings_privacy")
 
-    class Feedback private constructor(route:String) :BaseNavDestination(route){
-        companion object{
-            val instance = Feedback("settings_feedback")
-        }
-    }
+    data object Feedback : BaseNavDestination("settings_feedback")
 }

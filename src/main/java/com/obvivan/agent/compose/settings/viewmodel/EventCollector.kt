@@ -1,5 +1,8 @@
 package com.obvivan.agent.compose.settings.viewmodel
 
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.R
@@ -177,6 +180,15 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                     PhoneSettingUtil.openNotificationSetting(it)
                 }
             }
+            is SettingsEvents.KeepAlive, is SettingsEvents.AutoLaunch -> {
+                // Background running and launching at boot are allowed from the app's own system
+                // settings page.
+                openSystemSettings(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", KlCore.getAppContext().packageName, null)))
+            }
+            is SettingsEvents.IgnoreBatteryOptimization -> {
+                openSystemSettings(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+            }
             is SettingsEvents.OptPlanSwitchOpen -> {
                 // The UI flag, the agreement request with 1 for open, the stored flag and tracking
                 // are all updated in this order.
@@ -225,6 +237,20 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.initProfile(AgentAccount.userInfo)
             }
             else -> {}
+        }
+    }
+
+    /**
+     * Starts a system settings page from the current activity, or from the app context in a new
+     * task when there is no activity.
+     */
+    private fun openSystemSettings(intent: Intent) {
+        val activity = LifecycleUtils.getCurrentActivity()?.get()
+        if (activity != null) {
+            activity.startActivity(intent)
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            KlCore.getAppContext().startActivity(intent)
         }
     }
 }

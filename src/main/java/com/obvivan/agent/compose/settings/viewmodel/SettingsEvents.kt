@@ -77,4 +77,10 @@ internal class SettingsEvents {
     internal data object ResetProfileCache : Event
 
     internal data object NoticePermission : Event
+
+    internal data object KeepAlive : Event
+
+    internal data object IgnoreBatteryOptimization : Event
+
+    internal data object AutoLaunch : Event
 }
