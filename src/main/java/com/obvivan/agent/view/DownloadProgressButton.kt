@@ -72,7 +72,7 @@ class DownloadProgressButton @JvmOverloads constructor(
     /**
      * 进度值
      */
-    private var progressValue: Float
+    internal var progressValue: Float
 
     /**
      * 进度比例
@@ -104,7 +104,7 @@ class DownloadProgressButton @JvmOverloads constructor(
      */
     private var backgroundGradient: LinearGradient? = null
 
-    private var animatedProgress = 0f
+    internal var animatedProgress = 0f
 
     /**
      * Runs 0 to 1 over 100 ms; each frame scales the target progress by this fraction.
