@@ -46,7 +46,7 @@ import com.obvivan.agent.R
 import com.obvivan.agent.compose.chat2.ChatEventForwarder
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenEvent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
-import com.obvivan.agent.compose.settings.viewmodel.SettingsEvent
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -58,7 +58,7 @@ import com.obvivan.agent.compose.waiting.WaitingEventAction
  * model.take.
  */
 @Composable
-fun VmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
+fun vmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
     // A bound reference like model::take is a new object on every call. Remembering it keyed on
     // model keeps one instance across recompositions, so the remember(takeCallback) blocks below
     // keep their handlers instead of rebuilding them.
@@ -374,11 +374,11 @@ fun VmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
 
 /**
  * Static description panel with three starred lines over an image. Its one button sends
- * WaitingEventAction code 9 through model.take. Unlike VmInitGuide it does not scroll, so all
+ * WaitingEventAction code 9 through model.take. Unlike vmInitGuide it does not scroll, so all
  * content must fit the available height.
  */
 @Composable
-fun VmDescScreen(modifier: Modifier, model: ChatScreenViewModel) {
+fun vmDescScreen(modifier: Modifier, model: ChatScreenViewModel) {
     val takeCallback = remember(model) { model::take }
     Column(
         modifier
@@ -530,7 +530,7 @@ fun VmDescScreen(modifier: Modifier, model: ChatScreenViewModel) {
  * the only places that send OptSwitchSkip or OptSwitchOpen to the settings model.
  */
 @Composable
-fun OptPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
+fun optPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
     val takeCallback = remember(viewModel) { viewModel::take }
     val intent = viewModel.intent
     // usePlatformDefaultWidth = false lets fillMaxWidth span the whole window, so the 16dp side
@@ -662,7 +662,7 @@ fun OptPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
                         textColor = LocalAgentColors.current.buttonTextColor,
                         buttonColor = LocalAgentColors.current.buttonBackground,
                         onClick = {
-                            takeCallback(SettingsEvent.OptSwitchSkip)
+                            takeCallback(SettingsEvents.OptPlanSwitchDialogCloseClick)
                         }
                     )
                     Spacer(Modifier.width(12.dp))
@@ -679,7 +679,7 @@ fun OptPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
                         textColor = LocalAgentColors.current.buttonTextColor,
                         buttonColor = LocalAgentColors.current.buttonBackground,
                         onClick = {
-                            takeCallback(SettingsEvent.OptSwitchOpen)
+                            takeCallback(SettingsEvents.OptPlanSwitchOpen)
                         }
                     )
                 }

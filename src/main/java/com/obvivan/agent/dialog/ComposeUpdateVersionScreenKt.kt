@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.foundation.lazy.staggeredgrid.h
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -38,6 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.drawscope.clipRect
 
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.main.MainIntentCallback
@@ -200,7 +200,12 @@ fun DownloadGradientText(
         // 上层文字，按进度绘制
         Text(
             text = text,
-            modifier = Modifier.drawWithContent(remember(progress) { h(progress, 1) }),
+            modifier = Modifier.drawWithContent {
+                // progress is a percentage; only that share of the width, from the start, is drawn.
+                clipRect(right = size.width * progress / 100) {
+                    this@drawWithContent.drawContent()
+                }
+            },
             color = endColor,
             style = textStyle
         )

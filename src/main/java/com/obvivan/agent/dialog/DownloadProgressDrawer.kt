@@ -15,7 +15,7 @@ import com.obvivan.agent.compose.main.viewmodel.MainIntent
  * The bar fills the whole canvas. Only the downloading state shows partial progress; every other
  * state shows a full gradient.
  */
-private class DownloadProgressDrawer(private val mainIntent: MainIntent,
+internal class DownloadProgressDrawer(private val mainIntent: MainIntent,
                                      private val startColor: Color,
                                      private val endColor: Color,
                                      private val cornerRadius: Float,

@@ -5,9 +5,10 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 
-class NoRippleClickModifier(private val eventHandler: (SettingsEvents) -> Unit) {
+class NoRippleClickModifier(private val eventHandler: (Event) -> Unit) {
         /**
          * Every click sends the same close event, whatever element this modifier is applied to.
          */

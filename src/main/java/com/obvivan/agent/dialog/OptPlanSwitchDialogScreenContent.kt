@@ -37,14 +37,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.base.Event
-import com.obvivan.agent.compose.settings.viewmodel.SettingsEvent
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import kotlin.reflect.KFunction1
 
 /**
  * Renders the optimization-plan sheet. It holds no state of its own. The switch reads
- * intent.optPlanEnabled, and every user action goes out as a SettingsEvent through clickAction.
+ * intent.optPlanSwitch, and every user action goes out as a SettingsEvents event through clickAction.
  */
 class OptPlanSwitchDialogScreenContent(private val intent: SettingsIntent, private val clickAction: KFunction1<Event, Unit>) {
     @Composable
@@ -113,8 +113,8 @@ class OptPlanSwitchDialogScreenContent(private val intent: SettingsIntent, priva
                                     indication = null,
                                 ) {
                                     // This only sends the event. The sheet closes only if the
-                                    // receiver handles CloseOptPlanDialog.
-                                    clickAction(SettingsEvent.CloseOptPlanDialog)
+                                    // receiver handles OptPlanSwitchDialogCloseClick.
+                                    clickAction(SettingsEvents.OptPlanSwitchDialogCloseClick)
                                 }
                             },
                     )
@@ -186,12 +186,12 @@ class OptPlanSwitchDialogScreenContent(private val intent: SettingsIntent, priva
                         lineHeight = 24.sp,
                     ),
                     onClick = {
-                        clickAction(SettingsEvent.OpenPrivacyPolicy)
+                        clickAction(SettingsEvents.PrivacyPolicy)
                     }
                 )
 
-                // The switch below shows intent.optPlanEnabled and only emits SwitchOptPlan with
-                // the requested value. It keeps showing the old value until the receiver updates
+                // The switch below shows intent.optPlanSwitch and only emits the open or close event
+                // for the requested value. It keeps showing the old value until the receiver updates
                 // that state.
                 Spacer(modifier = Modifier.height(24.dp))
                 //内容2
@@ -219,9 +219,9 @@ class OptPlanSwitchDialogScreenContent(private val intent: SettingsIntent, priva
                     //开关
                     Switch(
                         modifier = Modifier.align(Alignment.CenterEnd),
-                        checked = intent.optPlanEnabled.value,
+                        checked = intent.optPlanSwitch.value,
                         onCheckedChange = {
-                            clickAction(SettingsEvent.SwitchOptPlan(it))
+                            clickAction(if (it) SettingsEvents.OptPlanSwitchOpen else SettingsEvents.OptPlanSwitchClose)
                         },
                         colors = SwitchDefaults.colors(
                             checkedThumbColor = Color.White,
