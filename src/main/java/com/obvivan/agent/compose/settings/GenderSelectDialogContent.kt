@@ -2,6 +2,7 @@ package com.obvivan.agent.compose.settings
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
@@ -16,14 +18,17 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -33,13 +38,56 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
+/**
+ * Bottom sheet over a full-screen scrim. A tap outside the sheet calls onDismiss. The selection
+ * state and both callbacks pass straight to GenderSelectDialogOptions.
+ */
+internal class GenderSelectDialogContent(
+    val selectedGender: MutableState<SettingsProfileGenderType>,
+    val onDismiss: () -> Unit,
+    val onSelect: (SettingsProfileGenderType) -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        // Remembered so recompositions keep the same interaction source.
+        val interactionSource = remember { MutableInteractionSource() }
+        // indication = null, so tapping the dismiss area shows no ripple.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    onClick = { onDismiss() }
+                ),
+            contentAlignment = Alignment.BottomCenter
+        ) {
+            val sheetInteractionSource = remember { MutableInteractionSource() }
+            Surface(
+                // Swallows clicks on the sheet so they don't reach the dismissing background.
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .clickable(
+                        interactionSource = sheetInteractionSource,
+                        indication = null,
+                        onClick = {}
+                    ),
+                shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+                color = LocalAgentColors.current.surface,
+            ) {
+                GenderSelectDialogOptions(selectedGender, onDismiss, onSelect)
+            }
+        }
+    }
+}
+
 @Composable
-internal fun GenderSelectDialogContent(
+internal fun GenderSelectDialogOptions(
     selectedGender: MutableState<SettingsProfileGenderType>,
     onDismiss: () -> Unit,
     onConfirm: (SettingsProfileGenderType) -> Unit,
