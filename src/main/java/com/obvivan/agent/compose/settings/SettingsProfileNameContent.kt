@@ -18,14 +18,14 @@ internal class SettingsProfileNameContent(
     operator fun invoke() {
         SettingsItem(
             title = stringResource(2131886237),
-            value = intent.nickname.value,
+            value = intent.nameInput.value,
             isFirst = true,
             backgroundColor = LocalAgentColors.current.itemBackground,
-            onClick = { intent.onNicknameClick() }
+            onClick = { intent.showEditDialog.value = true }
         )
         // With no else branch, this when covers exactly these two gender values; adding another
         // value stops this from compiling until it gets a label.
-        val genderText = when (intent.gender.value) {
+        val genderText = when (intent.userGender.value) {
             SettingsProfileGenderType.GENDER_MALE -> stringResource(2131886236)
             SettingsProfileGenderType.GENDER_FEMALE -> stringResource(2131886235)
         }

@@ -18,7 +18,7 @@ internal class SettingsProfilePhoneContent(
         // Read-only row: no arrow, and a click does nothing.
         SettingsItem(
             title = "\u624b\u673a\u53f7",
-            value = intent.phone.value,
+            value = intent.phoneNumber.value,
             showArrow = false,
             isFirst = true,
             backgroundColor = LocalAgentColors.current.itemBackground,

@@ -434,7 +434,7 @@ private fun PhoneTailInput(viewModel: SettingsViewModel) {
 }
 
 @Composable
-private fun LogoutButton(
+internal fun LogoutButton(
     onClick: () -> Unit
 ) {
     // padding comes before clickable, so the 12dp side margins are not part of the touch target.

@@ -28,37 +28,37 @@ internal class SetProfileResult(
             if (userInfo != null) {
                 // Only fields the user changed are taken from the server copy. A null server name
                 // keeps the current input.
-                if (this.name != this.model.intent.userInfo.value.userName) {
-                    this.model.intent.name.value = userInfo.userName ?: this.model.intent.name.value
+                if (this.name != this.model.intent.profile.value?.userName) {
+                    this.model.intent.nameInput.value = userInfo.userName ?: this.model.intent.nameInput.value
                 }
-                if (this.gender != this.model.intent.userInfo.value.gender) {
+                if (this.gender != this.model.intent.profile.value?.gender) {
                     // Any gender code other than 2 maps to male.
                     var value: SettingsProfileGenderType = SettingsProfileGenderType.GENDER_MALE
                     val newGender = userInfo.gender
                     if (newGender == 2) {
                         value = SettingsProfileGenderType.GENDER_FEMALE
                     }
-                    this.model.intent.genderType.value = value
+                    this.model.intent.userGender.value = value
                 }
                 // The stored account is rebuilt from the intent values, so fields the user left
                 // unchanged keep their local values.
                 AgentAccount.setUserInfo(
-                    this.model.intent.userInfo.value.copy(
-                        userName = this.model.intent.name.value,
-                        gender = this.model.intent.genderType.value.genderCode
+                    (this.model.intent.profile.value ?: UserInfo()).copy(
+                        userName = this.model.intent.nameInput.value,
+                        gender = this.model.intent.userGender.value.genderCode
                     )
                 )
-                this.model.intent.profileSaved.value = true
+                this.model.intent.setProfileSuccess.value = true
             } else {
                 ToastViewUtils.showToast(6, message)
-                this.model.intent.profileSaved.value = false
-                // profileSubmitting is reset only on this branch. The HTTP-failure branch leaves
+                this.model.intent.setProfileSuccess.value = false
+                // isLoading is reset only on this branch. The HTTP-failure branch leaves
                 // it as is.
-                this.model.intent.profileSubmitting.value = false
+                this.model.intent.isLoading.value = false
             }
         } else {
             ToastViewUtils.showToast(6, message)
-            this.model.intent.profileSaved.value = false
+            this.model.intent.setProfileSuccess.value = false
         }
     }
 }
