@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
@@ -17,7 +18,7 @@ internal class SettingsProfileNameContent(
     @Composable
     operator fun invoke() {
         SettingsItem(
-            title = stringResource(2131886237),
+            title = stringResource(R.string.settings_field_nickname),
             value = intent.nameInput.value,
             isFirst = true,
             backgroundColor = LocalAgentColors.current.itemBackground,
@@ -26,13 +27,13 @@ internal class SettingsProfileNameContent(
         // With no else branch, this when covers exactly these two gender values; adding another
         // value stops this from compiling until it gets a label.
         val genderText = when (intent.userGender.value) {
-            SettingsProfileGenderType.GENDER_MALE -> stringResource(2131886236)
-            SettingsProfileGenderType.GENDER_FEMALE -> stringResource(2131886235)
+            SettingsProfileGenderType.GENDER_MALE -> stringResource(R.string.settings_gender_male)
+            SettingsProfileGenderType.GENDER_FEMALE -> stringResource(R.string.settings_gender_female)
         }
         // A click only sets the flag that shows the gender picker. isFirst and isLast group the
         // two rows together.
         SettingsItem(
-            title = stringResource(2131886234),
+            title = stringResource(R.string.settings_field_gender),
             value = genderText,
             isLast = true,
             showDivider = false,

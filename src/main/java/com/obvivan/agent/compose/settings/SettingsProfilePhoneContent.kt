@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
@@ -26,7 +27,7 @@ internal class SettingsProfilePhoneContent(
         )
         // The click runs the function passed in as onAccountActionClick.
         SettingsItem(
-            title = stringResource(2131886566),
+            title = stringResource(R.string.settings_account_logoff_title),
             showArrow = true,
             isLast = true,
             showDivider = false,

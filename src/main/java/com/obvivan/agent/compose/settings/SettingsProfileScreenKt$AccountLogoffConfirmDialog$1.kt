@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -89,7 +90,7 @@ internal fun AccountLogoffConfirmDialogSurface(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = stringResource(2131886566),
+                    text = stringResource(R.string.settings_account_logoff_title),
                     modifier = Modifier.align(Alignment.Center),
                     color = LocalAgentColors.current.dialogTitle,
                     fontSize = 16.sp,
@@ -103,14 +104,14 @@ internal fun AccountLogoffConfirmDialogSurface(
                         .size(40.dp)
                         .align(Alignment.CenterStart),
                     Modifier.size(24.dp),
-                    painter = painterResource(2131230950),
+                    painter = painterResource(R.drawable.icon_dialog_close),
                     onClick = onClose,
                     contentDescription = "close_dialog"
                 )
             }
             Spacer(Modifier.height(54.dp))
             Text(
-                text = stringResource(2131886246),
+                text = stringResource(R.string.settings_account_logoff_confirm_content),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
