@@ -59,6 +59,7 @@ import com.obvivan.agent.R.string
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.settings.ui.positiveDialog
 import com.obvivan.agent.compose.settings.ui.settingsTitleBar
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -121,27 +122,27 @@ fun SettingsScreenMain(
         }
 
         if (isShowLogoffDialog.value) {
-            // Cancel and confirm only hide this dialog. Only onRight sends LogoutAccount.
+            // Cancel and confirm only hide this dialog. Only onRight sends Logout.
             positiveDialog(
                 title = stringResource(string.agent_login_page_confirm_logout_content),
                 content = stringResource(string.agent_setting_log_out_tips),
                 leftButtonText = stringResource(string.agent_log_off_confirm_cancel),
                 onCancel = { isShowLogoffDialog.value = false },
                 onConfirm = { isShowLogoffDialog.value = false },
-                onRight = { onEvent(SettingsAction.LogoutAccount) },
+                onRight = { onEvent(SettingsEvents.Logout) },
             )
         }
 
         if (isShowLogoutDialog.value) {
-            // Here the left button is the one that sends LogoutAccount.
+            // Here the left button is the one that sends Logout.
             AgentDialog(
                 title = stringResource(2131886262),
                 content = stringResource(2131886261),
                 rightButtonText = stringResource(2131886259),
                 leftButtonText = stringResource(string.agent_log_off_agreement_next),
-                onCancel = { isShowLogoutDialog.value = false },
-                onConfirm = { isShowLogoutDialog.value = false },
-                onLeftButtonClick = { onEvent(SettingsAction.LogoutAccount) },
+                onDismiss = { isShowLogoutDialog.value = false },
+                onRightClick = { isShowLogoutDialog.value = false },
+                onLeftClick = { onEvent(SettingsEvents.Logout) },
             )
         }
 
