@@ -42,7 +42,7 @@ import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.agentIcon
 
 /**
- * Shared by SettingsItem and SettingsTitleBar so that row labels and bar titles render alike.
+ * Shared by settingsItem and SettingsTitleBar so that row labels and bar titles render alike.
  */
 val settingsTextStyle = TextStyle(
     fontWeight = FontWeight.W500,
@@ -160,12 +160,12 @@ fun settingsContainer(
  * respond to touch.
  */
 @Composable
-fun SettingsItem(text: String, onGoClick: () -> Unit) {
+fun settingsItem(text: String, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .clickable(onClick = onGoClick)
+            .clickable(onClick = onClick)
             .padding(start = 16.dp, end = 16.dp)
     ) {
         Text(
@@ -184,7 +184,7 @@ fun SettingsItem(text: String, onGoClick: () -> Unit) {
 }
 
 @Composable
-fun SettingsItemGroup(
+fun settingsItemGroup(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
