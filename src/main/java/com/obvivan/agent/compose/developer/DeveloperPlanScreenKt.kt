@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.chattask.data.TaskPlanMessage
-import com.obvivan.agent.compose.developer.ui.developerCommonTitleBar
+import com.obvivan.agent.compose.developer.ui.DeveloperCommonTitleBar
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperPlanViewModel
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 
@@ -44,7 +44,7 @@ fun developerPlanScreen(viewModel: DeveloperPlanViewModel) {
         onEvent(DevPlanEvent.Back)
     }
 
-    developerCommonTitleBar("plan任务列表", { onEvent(DevPlanEvent.OnRefresh) }) {
+    DeveloperCommonTitleBar("plan任务列表", { onEvent(DevPlanEvent.OnRefresh) }) {
         ColoredAgentButton(
             Modifier
                 .fillMaxWidth()

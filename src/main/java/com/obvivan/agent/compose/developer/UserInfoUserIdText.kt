@@ -21,7 +21,7 @@ fun RowScope.UserInfoUserIdText() {
     // The 16dp end padding keeps the id apart from whatever follows it in the row.
     val layoutModifier = Modifier.align(Alignment.CenterVertically).padding(end = 16.dp)
     Text(
-        text = AgentAccount.getUserInfo().userId,
+        text = AgentAccount.userInfo.userId,
         modifier = layoutModifier,
         style = TextStyle.Default.copy(
             fontWeight = FontWeight.W500,

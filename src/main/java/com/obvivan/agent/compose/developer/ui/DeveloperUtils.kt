@@ -151,7 +151,7 @@ fun DeveloperComponent(modifier: Modifier, content: @Composable ColumnScope.() -
         horizontalAlignment = Alignment.Start
     ) {
         //1. 分隔符
-        DeveloperDivider("Websocket 调试")
+        developerDivider("Websocket 调试")
         //2. 体
         content()
     }
@@ -161,7 +161,7 @@ fun DeveloperComponent(modifier: Modifier, content: @Composable ColumnScope.() -
  * 开发者模式页通用分隔符
  * */
 @Composable
-fun DeveloperDivider(
+fun developerDivider(
     title: String
 ) {
     Row(
@@ -206,11 +206,11 @@ fun DeveloperDivider(
  * 开发者模式环境选择编辑器
  */
 @Composable
-fun HostEnvEditor(
-    scheme: TextFieldValue,
-    domain: TextFieldValue,
-    onSchemeChange: (TextFieldValue) -> Unit,
-    onDomainChange: (TextFieldValue) -> Unit,
+fun hostEnvEditor(
+    hostEnvProtocol: TextFieldValue,
+    hostEnvDomain: TextFieldValue,
+    onProtocolChanged: (TextFieldValue) -> Unit,
+    onDomainChanged: (TextFieldValue) -> Unit,
 ) {
     // The row height is fixed at 26dp, and both fields fill that height. The scheme field is fixed
     // at 70dp and the domain field takes the rest. For example, a 360dp row leaves 360 - 70 - 6 =
@@ -229,8 +229,8 @@ fun HostEnvEditor(
                 .fillMaxHeight()
                 .clip(RoundedCornerShape(12.dp))
                 .background(colorResource(id = R.color.agentChatBackColor)),
-            value = scheme,
-            onValueChange = onSchemeChange,
+            value = hostEnvProtocol,
+            onValueChange = onProtocolChanged,
             editable = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Default),
             textStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 22.sp),
@@ -255,8 +255,8 @@ fun HostEnvEditor(
                 .fillMaxHeight()
                 .clip(RoundedCornerShape(12.dp))
                 .background(colorResource(id = R.color.agentChatBackColor)),
-            value = domain,
-            onValueChange = onDomainChange,
+            value = hostEnvDomain,
+            onValueChange = onDomainChanged,
             editable = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Default),
             textStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 22.sp),

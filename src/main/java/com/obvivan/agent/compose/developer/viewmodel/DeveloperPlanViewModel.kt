@@ -15,7 +15,7 @@ class DeveloperPlanViewModel : BaseViewModel<DeveloperPlanIntent>() {
      * One intent per view model, returned on every composition, so the list survives
      * recomposition.
      */
-    private val intent = DeveloperPlanIntent()
+    internal val intent = DeveloperPlanIntent()
     private val taskRepo: ChatTaskRepo by inject()
     private val globalNavController: GlobalNavController by inject()
 

@@ -15,7 +15,7 @@ import org.koin.core.component.inject
  */
 class DeveloperWebSearchViewModel : BaseViewModel<DeveloperWebSearchIntent>() {
 
-    private val intent = DeveloperWebSearchIntent()
+    internal val intent = DeveloperWebSearchIntent()
 
     private val webSearchRepo: ChatWebSearchRepo by inject()
     private val globalNavController: GlobalNavController by inject()
