@@ -40,7 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.developer.ui.developerDivider
 import com.obvivan.agent.compose.developer.ui.hostEnvEditor
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.developer.viewmodel.AgentNetEnvUrlItems
+import com.obvivan.agent.compose.developer.viewmodel.DeveloperEvents
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperIntent
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperViewModel
 import com.obvivan.agent.compose.ui.agentIcon
@@ -59,16 +61,16 @@ fun DeveloperScreen(viewModel: DeveloperViewModel) {
     var currentConfig by remember {
         mutableStateOf(
             value = AgentNetEnvUrlItems(
-                httpHost = intent.httpProtocol.value,
-                wsHost = intent.wsProtocol.value,
-                h5WsHost = intent.httpDomain.value,
-                h5HttpHost = intent.wsDomain.value
+                httpProtocol = intent.httpProtocol.value,
+                wsProtocol = intent.wsProtocol.value,
+                httpDomain = intent.httpDomain.value,
+                wsDomain = intent.wsDomain.value
             )
         )
     }
-    // System back and the title-bar back icon both send Back, so either path leaves the screen the
-    // same way.
-    BackHandler(onBack = { onEvent(Back()) })
+    // System back and the title-bar back icon both send PopBack, so either path leaves the
+    // screen the same way.
+    BackHandler(onBack = { onEvent(DeveloperEvents.PopBack) })
 
     // Remembered so the same requester stays attached to the column across recompositions.
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
@@ -76,8 +78,8 @@ fun DeveloperScreen(viewModel: DeveloperViewModel) {
     // The lambda reads currentConfig when it is clicked, not when it is created, so the latest
     // edits are sent.
     DeveloperScreenTitleBar(
-        onBack = { onEvent(Back()) },
-        onNavigate = { onEvent(EditHostConfig(currentConfig)) }
+        onBack = { onEvent(DeveloperEvents.PopBack) },
+        onNavigate = { onEvent(DeveloperEvents.ConfirmConfig(currentConfig)) }
     ) {
         Column(
             modifier = Modifier.bringIntoViewRequester(bringIntoViewRequester),
@@ -86,11 +88,11 @@ fun DeveloperScreen(viewModel: DeveloperViewModel) {
         ) {
             // —— Http配置——
             HttpEnvConfig(viewModel) { protocol, domain ->
-                currentConfig = currentConfig.copy(httpHost = protocol, h5WsHost = domain)
+                currentConfig = currentConfig.copy(httpProtocol = protocol, httpDomain = domain)
             }
             // —— WS配置 ——
             WsEnvConfig(viewModel) { protocol, domain ->
-                currentConfig = currentConfig.copy(wsHost = protocol, h5HttpHost = domain)
+                currentConfig = currentConfig.copy(wsProtocol = protocol, wsDomain = domain)
             }
             // —— 用户信息 ——
             UserInfo()
