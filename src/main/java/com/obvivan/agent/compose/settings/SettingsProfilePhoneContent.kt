@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
@@ -18,7 +19,7 @@ internal class SettingsProfilePhoneContent(
         // Read-only row: no arrow, and a click does nothing.
         SettingsItem(
             title = "\u624b\u673a\u53f7",
-            value = intent.phone.value,
+            value = intent.phoneNumber.value,
             showArrow = false,
             isFirst = true,
             backgroundColor = LocalAgentColors.current.itemBackground,
@@ -26,7 +27,7 @@ internal class SettingsProfilePhoneContent(
         )
         // The click runs the function passed in as onAccountActionClick.
         SettingsItem(
-            title = stringResource(2131886566),
+            title = stringResource(R.string.settings_account_logoff_title),
             showArrow = true,
             isLast = true,
             showDivider = false,

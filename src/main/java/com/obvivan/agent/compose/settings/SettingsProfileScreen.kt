@@ -67,7 +67,7 @@ import org.koin.compose.koinInject
  * are toggled through remember state local to this composable.
  */
 @Composable
-fun SettingsProfile(viewModel: SettingsViewModel) {
+fun settingsProfile(viewModel: SettingsViewModel) {
     val onEvent = viewModel::take
     val uiIntent = viewModel.getIntent()
     val navController = koinInject<GlobalNavController>()
@@ -437,7 +437,7 @@ private fun PhoneTailInput(viewModel: SettingsViewModel) {
 }
 
 @Composable
-private fun LogoutButton(
+internal fun LogoutButton(
     onClick: () -> Unit
 ) {
     // padding comes before clickable, so the 12dp side margins are not part of the touch target.

@@ -43,7 +43,11 @@ import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.agentIcon
 
 /**
+<<<<<<< HEAD
  * Shared by SettingsItem and settingsTitleBar so that row labels and bar titles render alike.
+=======
+ * Shared by settingsItem and SettingsTitleBar so that row labels and bar titles render alike.
+>>>>>>> g3
  */
 val settingsTextStyle = TextStyle(
     fontWeight = FontWeight.W500,
@@ -141,7 +145,7 @@ fun PositiveDialog(
 }
 
 @Composable
-fun SettingsContainer(
+fun settingsContainer(
     content: @Composable () -> Unit,
 ) {
     // systemBarsPadding already covers the status and navigation bars. The insets it consumes are
@@ -162,12 +166,12 @@ fun SettingsContainer(
  * respond to touch.
  */
 @Composable
-fun SettingsItem(text: String, onGoClick: () -> Unit) {
+fun settingsItem(text: String, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .clickable(onClick = onGoClick)
+            .clickable(onClick = onClick)
             .padding(start = 16.dp, end = 16.dp)
     ) {
         Text(
@@ -186,7 +190,7 @@ fun SettingsItem(text: String, onGoClick: () -> Unit) {
 }
 
 @Composable
-fun SettingsItemGroup(
+fun settingsItemGroup(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
