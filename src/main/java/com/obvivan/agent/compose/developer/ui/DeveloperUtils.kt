@@ -126,7 +126,7 @@ fun DeveloperCommonTitleBar(
                     agentIcon(
                         modifier = Modifier.size(40.dp),
                         iconModifier = Modifier.size(24.dp),
-                        iconPainter = painterResource(R.drawable.back),
+                        painter = painterResource(R.drawable.back),
                         onClick = onBack,
                         contentDescription = "back"
                     )
@@ -231,13 +231,13 @@ fun hostEnvEditor(
                 .background(colorResource(id = R.color.agentChatBackColor)),
             value = hostEnvProtocol,
             onValueChange = onProtocolChanged,
-            editable = true,
+            enabled = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Default),
             textStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 22.sp),
             singleLine = true,
-            innerTextField = { modifier, _innerTextField ->
+            decorationBox = { _innerTextField ->
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight()
                         .padding(start = 8.dp),
@@ -257,13 +257,13 @@ fun hostEnvEditor(
                 .background(colorResource(id = R.color.agentChatBackColor)),
             value = hostEnvDomain,
             onValueChange = onDomainChanged,
-            editable = true,
+            enabled = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Default),
             textStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 22.sp),
             singleLine = true,
-            innerTextField = { modifier, _innerTextField ->
+            decorationBox = { _innerTextField ->
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .weight(1.0f)
                         .wrapContentWidth()
                         .wrapContentHeight()

@@ -43,11 +43,7 @@ import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.agentIcon
 
 /**
-<<<<<<< HEAD
- * Shared by SettingsItem and settingsTitleBar so that row labels and bar titles render alike.
-=======
- * Shared by settingsItem and SettingsTitleBar so that row labels and bar titles render alike.
->>>>>>> g3
+ * Shared by settingsItem and settingsTitleBar so that row labels and bar titles render alike.
  */
 val settingsTextStyle = TextStyle(
     fontWeight = FontWeight.W500,
