@@ -333,11 +333,16 @@ internal class AgentSocket(
             }
             val done = mutableListOf<String>()
             steps.forEachIndexed { i, step ->
-                val instruction = if (choice.isEmpty()) step else "$step（$choice）"
+                // A step that is itself the question ("打开A还是B") becomes the chosen side.
+                val resolved = if (choice.isEmpty()) step else step.replace(
+                    Regex(options.joinToString("\\s*(?:还是|or)\\s*") { Regex.escape(it) }, RegexOption.IGNORE_CASE), choice,
+                )
+                val stepChoice = if (resolved != step) "" else choice
+                val instruction = if (stepChoice.isEmpty()) resolved else "$resolved（$stepChoice）"
                 task("plan", "data_instruction", "data_instruction" to mapOf("session_id" to sid(i), "instruction" to instruction, "type" to "task_processing"))
                 skipStep = false
                 var skipped = false
-                for ((round, action) in actions(instruction).withIndex()) {
+                for ((round, action) in actions(resolved, stepChoice).withIndex()) {
                     if (skipStep) { skipped = true; break }
                     task("agent_task", "data_agent", "session_id" to sid(i), "data_agent" to action + mapOf("session_id" to sid(i), "round" to round + 1))
                 }
@@ -395,8 +400,10 @@ internal fun choiceOptions(text: String): List<String> {
     if (parts.size < 2) return emptyList()
     val clause = Regex("[，,；;。？?！!\\s]")
     return listOf(parts.first().split(clause).last(), *parts.drop(1).map { it.split(clause).first() }.toTypedArray())
-        .map { it.trim() }.filter { it.isNotEmpty() }
+        .map { it.replace(verbs, "").trim() }.filter { it.isNotEmpty() }
 }
+
+private val verbs = Regex("帮我|打开|(?i)open|请")
 
 /** Apps the agent can open: display name to package name. */
 internal val knownApps = listOf(
@@ -406,22 +413,25 @@ internal val knownApps = listOf(
     "设置" to "com.android.settings",
 )
 
-/** The agent's actions for one step: open the named app, type quoted text or tap the rest, finish. */
-internal fun actions(step: String): List<Map<String, Any?>> {
+/**
+ * The agent's actions for one step: open the named app, type quoted text or tap what is left of the
+ * step (or the [choice] from a clarify card), finish.
+ */
+internal fun actions(step: String, choice: String): List<Map<String, Any?>> {
     fun action(type: String, message: String, app: Pair<String, String>?) = mapOf(
         "action" to type, "message" to message, "message_v2" to "", "remind" to "",
         "package_name" to (app?.second ?: ""), "app_name" to (app?.first ?: ""), "interact" to emptyList<Any>(), "tips" to "",
     )
     val app = knownApps.firstOrNull { step.contains(it.first) }
     val quoted = Regex("[「“\"']([^」”\"']+)[」”\"']").find(step)?.groupValues?.get(1)
-    val rest = step.replace(Regex("帮我|打开|(?i)open|请"), "").let { r -> app?.let { r.replace(it.first, "") } ?: r }.trim()
+    val rest = step.replace(verbs, "").let { r -> app?.let { r.replace(it.first, "") } ?: r }.trim().ifEmpty { choice }
     return buildList {
         if (app != null) add(action("launch", "打开${app.first}", app))
         when {
             quoted != null -> add(action("type", "输入「$quoted」", app))
             rest.isNotEmpty() -> add(action("tap", "点击「$rest」", app))
         }
-        add(action("finish", "完成：$step", app))
+        add(action("finish", "完成：" + if (choice.isEmpty()) step else "$step（$choice）", app))
     }
 }
 
