@@ -57,7 +57,7 @@ fun ChatSettingScreen(
     // finish-alert and VM-device dialog flags below are read and written on that shared object, so
     // closing them here also closes them for every other holder of the same scope.
     val chatIntent =
-        ChatScreenDiManager.scope
+        ChatScreenDiManager.getScope()
             .get<ChatIntent>()
 
     // The bound method reference is remembered per view model, so onEvent stays the same object

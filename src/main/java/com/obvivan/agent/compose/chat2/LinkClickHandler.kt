@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.chat2
 
-import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
@@ -11,7 +11,7 @@ import com.obvivan.agent.compose.websearch.viewmodel.WebSearchEvent
 
 import kotlin.reflect.KFunction
 
-class LinkClickHandler(columnScope: ColumnScopeInstance, private val uriHandler: UriHandler,
+class LinkClickHandler(columnScope: ColumnScope, private val uriHandler: UriHandler,
                        private val message: AssistantChatMessage,
                        private val onKeywordClick: KFunction<Unit>) :
     LinkInteractionListener {

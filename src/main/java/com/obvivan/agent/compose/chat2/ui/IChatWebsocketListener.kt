@@ -18,4 +18,20 @@ interface IChatWebsocketListener {
 
     fun onConnected()
 
+    /**
+     * The server has accepted the chat init. hasRecovery tells whether an earlier session was
+     * recovered on the server side.
+     */
+    fun initChat(hasRecovery: Boolean)
+
+    /**
+     * The cloud device has not been started for this account.
+     */
+    fun vmUnStart()
+
+    /**
+     * Recognised text of a sent voice recording.
+     */
+    fun receiveAsrText(text: String)
+
 }
