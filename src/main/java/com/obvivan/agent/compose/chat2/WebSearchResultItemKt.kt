@@ -48,7 +48,9 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
-import coil3.request.a
+import coil3.request.crossfade
+import coil3.request.error
+import coil3.request.placeholder
 import coil3.size.Scale
 
 import com.obvivan.agent.R
@@ -125,16 +127,14 @@ fun renderCardLinkItem(item: TaskCardLinkItem, onClick: () -> Unit) {
                     AsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
                             .data(item.mcpIcon)
-                            .apply {
-                                a()
-                                // The request scales to fill the target size, and
-                                // ContentScale.Crop then trims the result to the 16 dp circle.
-                                scale(Scale.FILL)
-                                k = androidx.navigation.b(27)
-                                l = androidx.navigation.b(26)
-                                i = CachePolicy.ENABLED
-                                j = CachePolicy.ENABLED
-                            }
+                            .crossfade(true)
+                            // The request scales to fill the target size, and
+                            // ContentScale.Crop then trims the result to the 16 dp circle.
+                            .scale(Scale.FILL)
+                            .placeholder(R.drawable.ic_web_search)
+                            .error(R.drawable.ic_web_search)
+                            .memoryCachePolicy(CachePolicy.ENABLED)
+                            .diskCachePolicy(CachePolicy.ENABLED)
                             .build(),
                         contentDescription = "source",
                         modifier = Modifier
@@ -179,10 +179,13 @@ fun renderCardLinks(visible: Boolean, cardLinks: SnapshotStateList<TaskCardLinkI
                         // Both derived states are created once from the first cardLinks list.
                         // Later reads track changes to that same SnapshotStateList, not to a newly
                         // passed list.
-                        derivedStateOf(TaskSummaryProvider(cardLinks, 5))
+                        // The first five cards with pictures.
+                        @Suppress("UNCHECKED_CAST")
+                        derivedStateOf { TaskSummaryProvider(cardLinks, 6)() as List<TaskCardLinkItem> }
                     }
                     val firstAsSearchSummary by remember {
-                        derivedStateOf(TaskSummaryProvider(cardLinks, 6))
+                        // True when more cards with pictures exist than the five shown.
+                        derivedStateOf { (TaskSummaryProvider(cardLinks, 5)() as Int) > 5 }
                     }
                     Text(
                         text = stringResource(id = R.string.task_title2),
