@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.chat2;
 
-import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.platform.UriHandler;
 
 import com.obvivan.agent.capacity.markdown.model.AgentRefLinkListener;
@@ -21,7 +21,7 @@ public final class RefLinkClickListener implements AgentRefLinkListener {
     public final AssistantChatMessage message;
     public final UriHandler uriHandler;
 
-    public RefLinkClickListener(AssistantChatMessage assistantChatMessage, ColumnScopeInstance columnScopeInstance, UriHandler uriHandler, int kind) {
+    public RefLinkClickListener(AssistantChatMessage assistantChatMessage, ColumnScope columnScopeInstance, UriHandler uriHandler, int kind) {
         this.kind = kind;
         this.message = assistantChatMessage;
         this.uriHandler = uriHandler;
