@@ -6,6 +6,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
+import com.obvivan.agent.compose.chattask.data.TaskType
+import com.obvivan.agent.compose.vm.type.VmDeviceState
 import kotlin.reflect.KFunction
 
 /**
@@ -50,4 +52,12 @@ fun ColumnScope.TaskPolishResultItem(
     onPolishEvent: KFunction<Unit>,
 ) {
     TaskAssistantMessagePolishContent(this, item, onPolishEvent, uriHandler, onWebSearchEvent)()
+}
+
+/**
+ * The "starting phone" row is shown only on the latest message, while the cloud device is starting
+ * and the task on that message has not completed.
+ */
+fun VmDeviceState?.needShowStartingUi(lastMessage: Boolean, type: TaskType?): Boolean {
+    return lastMessage && this == VmDeviceState.Starting && type?.complete() != true
 }
