@@ -18,9 +18,9 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.Parameters
-import io.ktor.http.StringValues
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import io.ktor.util.StringValues
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,8 +29,8 @@ class ChatRecommendApiPresenter {
     /**
      * 推荐任务
      */
-    suspend fun getRecommendTasks(deviceId: String): List<String> {
-        val reqEntity = ChatRecommendListRequest(deviceId = deviceId)
+    suspend fun getRecommendTasks2(query: String): List<String> {
+        val reqEntity = ChatRecommendListRequest(query)
         val urlString = AgentEnvConfig.baseUrl
         // Headers and query parameters are empty, so the appendAll calls below add nothing.
         val headerValues = StringValues.Empty
@@ -69,10 +69,10 @@ class ChatRecommendApiPresenter {
                     // still gets the response for these codes.
                     400000 -> {
                         AgentAccount.logout()
-                        AgentNetTracker.trackLogout()
+                        AgentNetTracker.trackTokenRefresh()
                     }
-                    410004 -> AppAccount.showAccountNotice(message)
-                    410005 -> AppAccount.showAccountAlert(message)
+                    410004 -> AppAccount.handleError410004(message)
+                    410005 -> AppAccount.handleError410005(message)
                 }
                 return@withContext result
             }.exceptionOrNull()?.let { e ->
@@ -86,7 +86,7 @@ class ChatRecommendApiPresenter {
         if (response.isSuccess()) {
             val data = response.data
             if (data != null) {
-                return data.getRecommendList()
+                return data.recommendList
             }
         }
         // Any HTTP error, exception, unsuccessful response or null data ends here, so callers

@@ -25,14 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ChatScreenApiPresenter {
-    companion object {
         /**
          * Always returns a response and never throws: HTTP errors, exceptions and parse failures
          * all become an error response. An empty list is still posted.
          */
         suspend fun sendTaskRemindRead(resultList: List<String>): AgentBaseResponse<AgentDummyResp> {
             val req = AppMsgReadReq(
-                queryIDList = resultList
+                queryIds = resultList
             )
             val baseUrl = AgentEnvConfig.baseUrl
             val extraHeaders = StringValues.Empty
@@ -68,16 +67,16 @@ class ChatScreenApiPresenter {
                     // A body that fails to deserialize throws here and ends in the getOrElse
                     // fallback.
                     val response = httpResponse.call.body<AgentBaseResponse<AgentDummyResp>>()
-                    val msg = response.msg
+                    val msg = response.message
                     // Business codes that need account handling
                     when (response.code) {
                         // A 400000 code logs the account out before the response is returned.
                         400000 -> {
                             AgentAccount.logout()
-                            AgentNetTracker.track()
+                            AgentNetTracker.trackTokenRefresh()
                         }
-                        410004 -> AppAccount.onAccountLimited(msg)
-                        410005 -> AppAccount.onAccountBlocked(msg)
+                        410004 -> AppAccount.handleError410004(msg)
+                        410005 -> AppAccount.handleError410005(msg)
                     }
                     // Handled codes are still returned, so callers see the original code and
                     // message.
@@ -90,5 +89,4 @@ class ChatScreenApiPresenter {
                 }
             }
         }
-    }
 }

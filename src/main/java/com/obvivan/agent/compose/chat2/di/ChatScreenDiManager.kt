@@ -6,6 +6,11 @@ import org.koin.core.scope.Scope
 
 object ChatScreenDiManager : KoinComponent {
     var currentScope: Scope? = null
+
+    /** The chat screen scope, created on first read like [getScope]. */
+    val scope: Scope
+        get() = getScope()
+
     fun getScope(): Scope {
         if (currentScope == null) {
             // Created only on the first call; every later call returns this same scope.

@@ -12,10 +12,12 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.base.BaseIntent
+import com.obvivan.agent.compose.chat2.data.ChatMessage
 import com.obvivan.agent.compose.chat2.defaultWelcomeState
 import com.obvivan.agent.compose.chat2.tracker.ChatTracker
 import com.obvivan.agent.compose.chat2.ui.ChatInputMode
 import com.obvivan.agent.compose.chat2.ui.ChatListPageState
+import com.obvivan.agent.compose.chat2.ui.ChatListScrollState
 import com.obvivan.agent.compose.chat2.ui.VoiceInputState
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatBottomBarCardUiState
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatClarifyCardUiState
@@ -41,16 +43,16 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 data class ChatIntent(
     var agentIntroduction: String = "",
-    val messageList: SnapshotStateList<MessageBean> = mutableStateListOf(),
+    val messageList: SnapshotStateList<ChatMessage> = mutableStateListOf(),
     val chatInputMode: MutableState<ChatInputMode> = mutableStateOf(ChatInputMode.Keyboard),
     val inputTextField: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue("")),
     val voiceInputState: MutableState<VoiceInputState> = mutableStateOf(VoiceInputState.Idle),
     val userVoiceVolume: MutableFloatState = mutableFloatStateOf(0f),
-    val chatListScrollState: MutableSharedFlow<ChatListScrollEvent> = MutableSharedFlow(4, 0, BufferOverflow.DROP_OLDEST),
+    val chatListScrollState: MutableSharedFlow<ChatListScrollState> = MutableSharedFlow(4, 0, BufferOverflow.DROP_OLDEST),
     val showEditMessage: MutableState<Boolean> = mutableStateOf(false),
     val editingMessageTextField: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue("")),
     val audioPlayerMuteState: MutableState<Boolean> = mutableStateOf(true),
-    val latestDateInfo: MutableState<Pair<MessageBean, Long>?> = mutableStateOf(null),
+    val latestDateInfo: MutableState<Pair<ChatMessage, Long>?> = mutableStateOf(null),
     val taskConfirmDialogState: MutableState<Boolean> = mutableStateOf(false),
     val taskConfirmCountDown: MutableIntState = mutableIntStateOf(0),
     val showVmPreview: MutableState<Boolean> = mutableStateOf(false),
@@ -68,13 +70,13 @@ data class ChatIntent(
     val savaLoginSwitch: MutableState<Boolean> = mutableStateOf(AgentAccount.config2.saveVmData == 1),//会话恢复
     val isShowVmInitInstallDialog: MutableState<Boolean> = mutableStateOf(false),
     val interactCardState: MutableState<ChatInteractCardUiState> = mutableStateOf(ChatInteractCardUiState(false, "", emptyList(), null)),
-    val recommendMessage: SnapshotStateList<MessageBean> = mutableStateListOf(),
+    val recommendMessage: SnapshotStateList<String> = mutableStateListOf(),
     val workspaceAutoFlipState: MutableState<ChatWorkspaceAutoFlipUiState> = mutableStateOf(ChatWorkspaceAutoFlipUiState(false, false)),
     val workspaceBackState: MutableState<Boolean> = mutableStateOf(false),
     val workspaceFlipState: MutableState<Boolean> = mutableStateOf(false),
     val chatScreenPagerState: MutableState<ChatScreenPageState> = mutableStateOf(ChatScreenPageState.Chat),
     val chatWelcomeUiState: MutableState<ChatWelcomeUiState> = mutableStateOf(defaultWelcomeState),
-    val chatDefaultRecommends: SnapshotStateList<ChatContentModel> = mutableStateListOf(),
+    val chatDefaultRecommends: SnapshotStateList<String> = mutableStateListOf(),
     val vmOnboardingGuideState: MutableState<Boolean> = mutableStateOf(false),
     val flipTrackerWorkspaceEntry: MutableState<ChatTracker.WorkspaceEntry> = mutableStateOf(ChatTracker.WorkspaceEntry.SwipeRight),
     val taskOnboardingGuideState: MutableState<ChatTaskOnboardingGuideState> = mutableStateOf(ChatTaskOnboardingGuideState(false, "")),
@@ -92,4 +94,8 @@ data class ChatIntent(
     val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default),
     val vmVirtualKeysVisible: MutableState<Boolean> = mutableStateOf(true),
     val vmVirtualKeysCurrentVisible: MutableState<Boolean> = mutableStateOf(false),
+    val showFinishAlert: MutableState<Boolean> = mutableStateOf(false),
+    val showVmDeviceDialog: MutableState<Boolean> = mutableStateOf(false),
+    val vmDeviceDialogHidden: MutableState<Boolean> = mutableStateOf(false),
+    val inviteCode: MutableState<String> = mutableStateOf(""),
 ) : BaseIntent()

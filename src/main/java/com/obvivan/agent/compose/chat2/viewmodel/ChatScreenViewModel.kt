@@ -708,7 +708,7 @@ class ChatScreenViewModel(
         val taskState = chatRepo.lastMessage()?.messageId?.value.let {
             it.orEmpty() to taskRepo.findTaskState(it.orEmpty()).taskState
         }.second
-        val vmDeviceState = vmDeviceRepo.getState()
+        val vmDeviceState = vmDeviceRepo.state
 
         // The Chat page shows the title bar with its workspace part hidden. WorkSpace reverses
         // both.
@@ -1061,7 +1061,7 @@ class ChatScreenViewModel(
             it.orEmpty() to taskRepo.findTaskState(it.orEmpty()).taskState
         }
         if (taskState.second.complete()) {
-            agentVmWrapper.getManager()
+            agentVmWrapper.manager
         }
     }
 
@@ -1290,7 +1290,7 @@ class ChatScreenViewModel(
             }
         }
         // 更新基于任务状态WorkspaceUI
-        updateWorkspaceRelevantUi(taskState, vmDeviceRepo.getState())
+        updateWorkspaceRelevantUi(taskState, vmDeviceRepo.state)
         // 更新TaskCardUI
         updateChatRelevantUi(messageId, taskRepo.findTaskState(messageId).taskState)
     }

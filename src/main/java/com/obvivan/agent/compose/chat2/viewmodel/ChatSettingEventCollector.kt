@@ -3,6 +3,7 @@ package com.obvivan.agent.compose.chat2.viewmodel
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.agentApplication
+import com.obvivan.agent.compose.chat2.api.requestHistoryDelete
 import com.obvivan.agent.compose.chat2.tracker.VmInitTracker
 import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination
 import com.obvivan.agent.util.NetworkUtil
@@ -77,6 +78,10 @@ internal class ChatSettingEventCollector(val viewModel: ChatSettingViewModel) : 
 
             is ChatSettingEvents.ClickHistoryClearCancel -> {
                 viewModel.intent.showHistoryClearDialog.value = false
+            }
+
+            is ChatSettingEvents.ToggleBeta -> {
+                viewModel.intent.betaEnabled.value = event.enabled
             }
 
             is ChatSettingEvents.DeveloperOptions -> {

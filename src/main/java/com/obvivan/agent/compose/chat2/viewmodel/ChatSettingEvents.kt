@@ -27,4 +27,10 @@ class ChatSettingEvents {
 
   object ClickHistoryClearCancel: Event
 
+  /** 切换 beta 开关 */
+  data class ToggleBeta(val enabled: Boolean) : Event
+
+  /** 确认清除云手机设备 */
+  data object ClickClearDeviceConfirm : Event
+
 }

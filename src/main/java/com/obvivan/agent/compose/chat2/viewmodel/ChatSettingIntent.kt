@@ -20,4 +20,7 @@ data class ChatSettingIntent(
 
   /** 历史记录清除成功次数，每次清除成功加一 */
   val clearChatHistory: MutableState<Int> = mutableStateOf(0),
+
+  /** beta 开关状态 */
+  val betaEnabled: MutableState<Boolean> = mutableStateOf(false),
 ) : BaseIntent()

@@ -384,6 +384,25 @@ internal class ChatWebsocketClient constructor(
     }
 
     /**
+     * Closes the socket on [scope] without waiting for it.
+     */
+    fun disconnect() {
+        scope.launch {
+            disconnect(AgentWebsocketDisconnectType.ChatScreenDisconnect)
+        }
+    }
+
+    /**
+     * Closes the socket on [scope] and connects it again.
+     */
+    fun reconnect() {
+        scope.launch {
+            disconnect(AgentWebsocketDisconnectType.ChatScreenReconnect)
+            connectSocket()
+        }
+    }
+
+    /**
      * @return 已在连接中或已连接时返回 true，否则返回连接结果
      */
     suspend fun connectSocket(): Boolean {

@@ -51,4 +51,12 @@ class ChatCountDownCore {
         timer?.cancel()
         timer = null
     }
+
+    /**
+     * Starts again from the seconds left when [stopCountDown2] last stopped the timer; nothing
+     * happens when none are left.
+     */
+    fun resumeCountDown() {
+        startCountDown2(remainingSeconds.value)
+    }
 }

@@ -19,7 +19,7 @@ class ChatTaskCountDownManager : KoinComponent {
     private val chatRepo by inject<ChatRepo>()
     private val chatTaskRepo by inject<ChatTaskRepo>()
 
-    private val countDownCore by lazy {
+    val countDownCore by lazy {
         ChatCountDownCore()
     }
 
@@ -33,7 +33,7 @@ class ChatTaskCountDownManager : KoinComponent {
      */
     init {
         scope.launch {
-            collectWithoutReplay(chatTaskRepo.messageList.taskAgentList) {
+            chatTaskRepo.messageList.taskAgentList.collectWithoutReplay {
                 val lastMessage = chatRepo.lastMessage()?.messageId?.value ?: ""
                 // Task states other than the four handled below start no countdown.
                 val taskState = chatTaskRepo.findTaskState(lastMessage).taskState
@@ -101,7 +101,7 @@ class ChatTaskCountDownManager : KoinComponent {
         }
         scope.launch {
 
-            collectWithoutReplay(chatTaskRepo.messageList.taskClarifyList) {
+            chatTaskRepo.messageList.taskClarifyList.collectWithoutReplay {
 
                 val lastMessage = chatRepo.lastMessage()?.messageId?.value ?: ""
                 // Only the entry for the last chat message counts; entries for earlier messages

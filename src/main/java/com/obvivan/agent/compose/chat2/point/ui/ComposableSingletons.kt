@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
-import com.obvivan.agent.compose.chat2.point.minePointScreen
+import com.obvivan.agent.compose.chat2.point.MinePointScreen
 import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointViewModel
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import org.koin.compose.viewmodel.koinViewModel
 
 // 我的点数
 
-private val pointNavLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =  {
+internal val pointNavLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =  {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -28,6 +28,6 @@ private val pointNavLambda: @Composable AnimatedContentScope.(NavBackStackEntry)
             // statusBarsPadding goes on the screen rather than the Box, so the background still
             // fills behind the status bar while the content starts below it. koinViewModel is
             // resolved inside this destination.
-            minePointScreen(modifier = Modifier.statusBarsPadding(), viewModel = viewModel)
+            MinePointScreen(modifier = Modifier.statusBarsPadding(), viewModel = viewModel)
         }
 }
