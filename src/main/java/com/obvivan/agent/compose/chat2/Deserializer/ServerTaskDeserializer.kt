@@ -1,6 +1,6 @@
 package com.obvivan.agent.compose.chat2.Deserializer
 
-import androidx.compose.foundation.text.selection.h
+import android.util.Log
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -65,7 +65,7 @@ object ServerTaskDeserializer: KoinComponent {
                 null
             }
         } catch (t: Throwable) {
-            h.x("decode failed, str: ", msgData, " - ", t.message, "AgentJson")
+            Log.e("AgentJson", "decode failed, str: $msgData - ${t.message}")
             null
         }
         // Without data, nothing further happens, not even dispatchChatMessage.

@@ -2,9 +2,15 @@ package com.obvivan.agent.compose.chat2.manager
 
 class ChatAutoFlipWorkspaceManager {
     /**
-     * The helper is built only on the first read of lazyHelper.value.
+     * The map is built only on the first read of lazyHelper.value.
      */
     val lazyHelper = lazy {
-        ChatSplitEventManager()
+        mutableMapOf<String, Boolean>()
     }
+
+    /**
+     * Message ids whose workspace page has already been auto-flipped, marked true.
+     */
+    val flipStates: MutableMap<String, Boolean>
+        get() = lazyHelper.value
 }

@@ -59,13 +59,13 @@ class ChatOnSiteService : KoinComponent {
             // marked as timed out.
             delay(WAITING_DETECT_INTENT_TIMEOUT_MILLISECONDS)
             chatRepo.apply {
-                val detectIntent = DetectIntent(mutableStateOf(false), showHint = mutableStateOf(false))
+                val detectIntent = DetectIntent(mutableStateOf(false), mutableStateOf(false))
                 val messageState = AssistantMessageState.Received
 
-                if (chatMessageList.messageList.value.isNotEmpty()) {
+                if (messages.messageList.value.isNotEmpty()) {
                     // The list instance is returned unchanged; the message is edited through its
                     // own state holders. If no assistant message has this id, nothing changes.
-                    chatMessageList.messageList.update { list ->
+                    messages.messageList.update { list ->
                         list.filterIsInstance<AssistantChatMessage>()
                             .find { it.messageId.value == messageId }
                             ?.let {

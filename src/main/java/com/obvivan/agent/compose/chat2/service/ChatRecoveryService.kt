@@ -5,9 +5,9 @@ import org.koin.core.component.KoinComponent
 class ChatRecoveryService : KoinComponent {
 
     /**
-     * This is null until messages are set for recovery.
+     * Query ids of the recovered messages; empty until messages are set for recovery.
      */
-    var recoveredMessages: List<CommonChatMessage>? = null
+    var recoveredMessages: List<String> = emptyList()
 
     companion object
 }

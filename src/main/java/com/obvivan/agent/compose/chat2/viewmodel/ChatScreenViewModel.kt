@@ -111,7 +111,7 @@ class ChatScreenViewModel(
 
     val intent: ChatIntent = chatScreenDiScope.get()
 
-    val chatWsClient by inject<ChatWebsocketClient>()
+    internal val chatWsClient by inject<ChatWebsocketClient>()
     private val chatHistoryService by inject<ChatHistoryService>()
     private val onSiteService by inject<ChatOnSiteService>()
     private val recoveryService by inject<ChatRecoveryService>()
@@ -139,7 +139,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientListener = object : IChatWebsocketListener {
-        override fun onDisconnect(disconnectType: AgentWebsocketDisconnectType) {
+        override fun onDisconnected(disconnectType: AgentWebsocketDisconnectType) {
             VLOG.i(TAG, "onDisconnect: $disconnectType", true)
         }
 
@@ -166,7 +166,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientOnSiteListener = object : IChatWebsocketOnSiteListener {
-        override fun onNewMessage() {
+        override fun onWaitingCancelled() {
             scrollToLatestMessage()
         }
 
@@ -229,7 +229,7 @@ class ChatScreenViewModel(
             listeners.add(chatClientListener)
         }
         // Task Waiting Client
-        val onSiteListeners = onSiteService.listeners
+        val onSiteListeners = onSiteService.waitingListeners
         if (!onSiteListeners.contains(chatClientOnSiteListener)) {
             onSiteListeners.add(chatClientOnSiteListener)
         }
@@ -1428,7 +1428,7 @@ class ChatScreenViewModel(
         if (listeners.contains(chatClientListener)) {
             listeners.remove(chatClientListener)
         }
-        val onSiteListeners = onSiteService.listeners
+        val onSiteListeners = onSiteService.waitingListeners
         if (onSiteListeners.contains(chatClientOnSiteListener)) {
             onSiteListeners.remove(chatClientOnSiteListener)
         }

@@ -38,7 +38,7 @@ class ChatSettingViewModel(
     internal val globalNavAction: GlobalNavController by inject()
 
     private val _chatWebsocketClient: ChatWebsocketClient by inject()
-    val chatWebsocketClient: ChatWebsocketClient
+    internal val chatWebsocketClient: ChatWebsocketClient
         get() = _chatWebsocketClient
 
     internal val chatTaskRepo: ChatTaskRepo by inject()

@@ -555,15 +555,15 @@ internal class ChatWebsocketClient constructor(
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
         val chatTaskStateRepo = chatTaskRepo.taskStateProcessRepo
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        chatTaskStateRepo.processJob?.cancel()
-        chatTaskStateRepo.processJob = null
-        chatTaskStateRepo.reset()
+        chatTaskStateRepo.job?.cancel()
+        chatTaskStateRepo.job = null
+        chatTaskStateRepo.resetCountDown()
         VLOG.i("VmProcessRepo", "release()", true)
         vmProcessRepo.countDownCore.stop()
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        taskStateProcessRepo.processJob?.cancel()
-        taskStateProcessRepo.processJob = null
-        taskStateProcessRepo.reset()
+        taskStateProcessRepo.job?.cancel()
+        taskStateProcessRepo.job = null
+        taskStateProcessRepo.resetCountDown()
     }
 
     fun getVmWrapper() = vmWrapper

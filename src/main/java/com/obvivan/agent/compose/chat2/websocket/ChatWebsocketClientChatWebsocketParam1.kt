@@ -6,7 +6,8 @@ internal class ChatWebsocketClientChatWebsocketParam1(
     private val client: ChatWebsocketClient,
 ) : IWebsocketClientParam {
 
-    override fun getHeaders(): Map<String, String> {
+    override val headers: Map<String, String>
+        get() {
         val conversationId = client.baseDataState.value.conversationId
         // cold_start is "1" only when there is no conversation id yet, meaning a brand new
         // connection.

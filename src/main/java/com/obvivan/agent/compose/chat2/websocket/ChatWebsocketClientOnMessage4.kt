@@ -86,7 +86,7 @@ internal fun dispatchWebsocketMessage(client: ChatWebsocketClient, str: String) 
                 if (data != null) {
                     val types = Pair(
                         ChatBizType.fromValue(data.bizType),
-                        ChatDataType.Companion.fromWireType(data.dataType)
+                        ChatDataType.fromValue(data.dataType)
                     )
                     // Only the Recommend and AgentRecommend pair updates state. Any other pair is
                     // tracked and then ignored.
