@@ -71,51 +71,39 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
         // handled by the collector below.
         updateClarifiedMessages()
         viewModelScope.launch {
-            collectWithoutReplay(
-                chatRepo.messages.messageList,
-                action = {
-                    updateClarifiedMessages()
-                }
-            )
+            chatRepo.messages.messageList.collectWithoutReplay {
+                updateClarifiedMessages()
+            }
         }
         viewModelScope.launch {
-            collectWithoutReplay(
-                taskRepo.messageList.taskClarifyList,
-                action = { clarifyMessageList ->
-                    val lastMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
-                    val taskState = taskRepo.findTaskState(lastMessageId).taskState
-                    val latestAssistantMessageId = chatRepo.findLastAssistantMessage()?.messageId?.value
-                    val clarifyMessage = clarifyMessageList.firstOrNull { it.messageId.value == lastMessageId }
-                    updateChatClarifyCardUi(taskState, latestAssistantMessageId, clarifyMessage)
-                    val clarifyMsg = clarifyMessageList.firstOrNull { it.messageId.value == lastMessageId }
-                    updateChatTaskCardUi(
-                        taskState = taskRepo.findTaskState(lastMessageId).taskState,
-                        clarifyMsg)
-                }
-            )
+            taskRepo.messageList.taskClarifyList.collectWithoutReplay { clarifyMessageList ->
+                val lastMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
+                val taskState = taskRepo.findTaskState(lastMessageId).taskState
+                val latestAssistantMessageId = chatRepo.findLastAssistantMessage()?.messageId?.value
+                val clarifyMessage = clarifyMessageList.firstOrNull { it.messageId.value == lastMessageId }
+                updateChatClarifyCardUi(taskState, latestAssistantMessageId, clarifyMessage)
+                val clarifyMsg = clarifyMessageList.firstOrNull { it.messageId.value == lastMessageId }
+                updateChatTaskCardUi(
+                    taskState = taskRepo.findTaskState(lastMessageId).taskState,
+                    clarifyMsg)
+            }
         }
         viewModelScope.launch {
             // Task-state changes only mark messages clarified. This does nothing when the last
             // message has no clarify record.
-            collectWithoutReplay(
-                taskRepo.messageList.taskStateList,
-                action = {
-                    val lastMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
-                    val taskState = taskRepo.findTaskState(lastMessageId).taskState
-                    val clarifyMsg = taskRepo.messageList.taskClarifyList.value.firstOrNull { it.messageId.value == lastMessageId }
-                    clarifyMsg?.let {
-                        updateChatClarifiedCardUi(taskState, it)
-                    }
+            taskRepo.messageList.taskStateList.collectWithoutReplay {
+                val lastMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
+                val taskState = taskRepo.findTaskState(lastMessageId).taskState
+                val clarifyMsg = taskRepo.messageList.taskClarifyList.value.firstOrNull { it.messageId.value == lastMessageId }
+                clarifyMsg?.let {
+                    updateChatClarifiedCardUi(taskState, it)
                 }
-            )
+            }
         }
         viewModelScope.launch {
-            collectWithoutReplay(
-                taskStateProcessRepo.stateFlow,
-                action = {
-                    updateChatClarifyCardCountdownUi(it)
-                }
-            )
+            taskStateProcessRepo.getStateFlow().collectWithoutReplay {
+                updateChatClarifyCardCountdownUi(it)
+            }
         }
     }
 
@@ -511,7 +499,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
 
     internal fun updateChatTaskCardUi(taskState: TaskType, clarifyMsg: TaskClarifyMessage?) {
         val oldCardState = intent.bottomBarTaskCardViewState.value
-        val recommendCardVisibility = intent.recommendTaskViewState.value.visible
+        val recommendCardVisibility = intent.recommendTaskViewState.value.show
         val isSkipClarify = clarifyMsg?.skipClarify?.value?:false
         when (taskState) {
             TaskType.Clarify -> {

@@ -116,7 +116,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
 
         //监听倒计时
         viewModelScope.launch {
-            taskStateProcessRepo.stateFlow.collectWithoutReplay {
+            taskStateProcessRepo.getStateFlow().collectWithoutReplay {
                 refreshChatInteractCardCountdownUi(it.toInt())
             }
         }

@@ -108,7 +108,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
             taskRepo.messageList.taskStateList.collectWithoutReplay {
                 // Each collector ignores the emitted value for lookup and re-reads the last
                 // message, so the card always follows the newest message only.
-                val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+                val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 val taskState = taskRepo.findTaskState(messageId).taskState
                 // 更新 TaskCard 状态
                 updateChatTaskCardUi(messageId, taskState)
@@ -117,10 +117,10 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
             }
         }
         viewModelScope.launch {
-            taskStateProcessRepo.stateFlow.collectWithoutReplay {
+            taskStateProcessRepo.getStateFlow().collectWithoutReplay {
                 // 倒计时
                 val countDown = it
-                val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+                val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 // 刷新倒计时
                 refreshSensitiveCardCountdownUi(taskRepo.findTaskState(messageId).taskState, countDown)
             }
@@ -130,7 +130,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
          */
         viewModelScope.launch {
             taskRepo.messageList.taskAgentList.collectWithoutReplay {
-                val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+                val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 val taskState = taskRepo.findTaskState(messageId).taskState
                 // Only the first agent and its first action of the matching message are used. If
                 // any of these is missing, the action is null and the card is hidden.
@@ -172,7 +172,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
      *
      */
     private fun handleServerCountDownOver(taskPlanMessageList: List<TaskPlanMessage>) {
-        val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+        val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
         val taskState = taskRepo.findTaskState(messageId).taskState
         val subTask = taskPlanMessageList.firstOrNull { it.messageId.value == messageId }?.planList
             ?.firstOrNull {
@@ -201,7 +201,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
      * 点击进入写作区
      */
     private fun handleClickSensitiveCardTitle() {
-        val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+        val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
         val taskState = taskRepo.findTaskState(messageId).taskState
         if (taskState == TaskType.Sensitive) {
             handleFlipWorkspacePage(intent.chatScreenPagerState.value)
@@ -351,24 +351,24 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
             // The task card stays hidden while the recommend-task card is visible. taskPlane is
             // null when no plan message exists for this id.
             intent.bottomBarTaskCardViewState.value = cardState.copy(
-                visible = !recommendTaskState.visible,
+                visible = !recommendTaskState.show,
                 snapshot = Snapshot.Vm(1),
                 titleResId = R.string.crag_task_card_title_sensitive,
                 titleColor = TitleColor.ColorB5,
                 pointColor = PointColor.Warning,
                 desc = Desc.Null,
-                taskPlane = taskRepo.getPlanMessage(messageId)?.toTaskPlane()
+                taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane()
             )
         } else if (taskState == TaskType.SensitiveDone) {
             // States other than Sensitive and SensitiveDone leave the task card unchanged.
             intent.bottomBarTaskCardViewState.value = cardState.copy(
-                visible = !recommendTaskState.visible,
+                visible = !recommendTaskState.show,
                 snapshot = Snapshot.Vm(1),
                 titleResId = R.string.crag_task_card_title_sensitive_finish,
                 titleColor = TitleColor.ColorNormal,
                 pointColor = PointColor.Success,
                 desc = Desc.Null,
-                taskPlane = taskRepo.getPlanMessage(messageId)?.toTaskPlane()
+                taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane()
             )
         }
     }

@@ -340,7 +340,7 @@ class CardTakeoverViewModel : BaseViewModel<ChatIntent>() {
      */
     fun updateChatTaskCardUi(messageId: String, taskState: TaskType) {
         val taskCardViewState = intent.bottomBarTaskCardViewState.value
-        val recommendTaskBar = intent.recommendTaskViewState.value.visible
+        val recommendTaskBar = intent.recommendTaskViewState.value.show
         // States other than these three leave the bottom bar as it is. The bar stays hidden while
         // the recommend-task bar is visible.
         if (taskState == TaskType.TakeOver) {

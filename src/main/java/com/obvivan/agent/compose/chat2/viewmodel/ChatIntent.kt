@@ -91,6 +91,7 @@ data class ChatIntent(
     val showExpireVmCustomDialog: MutableState<Boolean> = mutableStateOf(false),
     val hideExpireVmCustomDialog: MutableState<Boolean> = mutableStateOf(false),
     val vmPrepareDowngrade: MutableState<Boolean> = mutableStateOf(false),
+    val downgradeCountdownVisible: MutableState<Boolean> = mutableStateOf(false),
     val vmGameMode: MutableState<VmGameMode> = mutableStateOf(VmGameMode.Default),
     val vmVirtualKeysVisible: MutableState<Boolean> = mutableStateOf(true),
     val vmVirtualKeysCurrentVisible: MutableState<Boolean> = mutableStateOf(false),

@@ -1148,7 +1148,7 @@ class ChatScreenViewModel(
         VLOG.i(TAG, "updateChatTaskCardUi()-->taskState:$taskState", true)
         val taskCardUiState = intent.taskCardViewState.value
         // 关键词推荐显示状态
-        val isKeywordRecommendShow = intent.recommendTaskViewState.value.visible
+        val isKeywordRecommendShow = intent.recommendTaskViewState.value.show
 
         // Detect and unlisted states leave the card as it is. Idle and the end states restore the
         // default card. A visible keyword recommendation keeps the card hidden.

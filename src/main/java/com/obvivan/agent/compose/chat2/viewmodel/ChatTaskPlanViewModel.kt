@@ -58,14 +58,14 @@ class ChatTaskPlanViewModel : BaseViewModel<ChatIntent>() {
         viewModelScope.launch {
             // The emitted list is not used; state is looked up again by the latest message id, so
             // the card follows only the newest message.
-            collectWithoutReplay(taskRepo.messageList.taskStateList) {
+            taskRepo.messageList.taskStateList.collectWithoutReplay {
                 val lastMsgId = chatRepo.lastMessage()?.messageId?.value.orEmpty()
                 val taskState = taskRepo.findTaskState(lastMsgId).taskState
                 updateChatTaskCardUi(taskState)
             }
         }
         viewModelScope.launch {
-            collectWithoutReplay(taskRepo.messageList.taskPlanList) {
+            taskRepo.messageList.taskPlanList.collectWithoutReplay {
                 val lastMsgId = chatRepo.lastMessage()?.messageId?.value.orEmpty()
                 val taskState = taskRepo.findTaskState(lastMsgId).taskState
                 // The inner `it` shadows the emitted list and refers to each plan message.
@@ -104,7 +104,7 @@ class ChatTaskPlanViewModel : BaseViewModel<ChatIntent>() {
             val oldTaskCardState = intent.bottomBarTaskCardViewState.value
             val newTaskCardState = oldTaskCardState.copy(
                 desc = Desc.Null,
-                taskPlane = taskPlaneInfo
+                taskPlan = taskPlaneInfo
             )
             intent.bottomBarTaskCardViewState.value = newTaskCardState
         }
@@ -115,7 +115,7 @@ class ChatTaskPlanViewModel : BaseViewModel<ChatIntent>() {
 
         // This is true while recommendations are visible, so the card is shown only when they are
         // hidden.
-        val isRecommendTaskNotShow = intent.recommendTaskViewState.value.visible
+        val isRecommendTaskNotShow = intent.recommendTaskViewState.value.show
 
         // Only the Plan state changes the card here; other states leave it as it is.
         when (taskState) {

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2.viewmodel
 
+import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 import kotlinx.coroutines.flow.FlowCollector
 
 /** 澄清消息变化时启动计时 */

@@ -7,13 +7,13 @@ private class CountdownCollector<T>(private val viewModel: ChatScreenViewModel) 
   override suspend fun emit(value: T) {
     val remaining = (value as Number).toLong()
 
-    viewModel.intent.countdownSeconds.value = remaining.toInt()
+    viewModel.intent.vmReleaseCountdown.intValue = remaining.toInt()
 
     when {
       // Matches are exact, so if 900 or 1 is never emitted, the warning or the downgrade never
       // fires.
       remaining == 900L -> {
-        viewModel.intent.timeoutWarningShown.value = true
+        viewModel.intent.showExtendDurationDialog.value = true
       }
       // Values from 1 to 30 show the downgrade countdown.
       remaining > 0 && remaining <= 30L -> {
@@ -21,7 +21,7 @@ private class CountdownCollector<T>(private val viewModel: ChatScreenViewModel) 
         if (remaining == 1L) {
           viewModel.take(ChatEvents.RequestDowngradeVmEvent)
           viewModel.intent.downgradeCountdownVisible.value = false
-          viewModel.intent.pendingDowngrade.value = false
+          viewModel.intent.vmPrepareDowngrade.value = false
         }
       }
       else -> Unit

@@ -9,12 +9,12 @@ private class RecommendCollector<T>(private val viewModel: ChatScreenViewModel) 
     val recommendMessage = value as TaskRecommendMessage
     // Cleared on every emission, so the list stays empty unless the task is complete and
     // recommendations are non-empty.
-    viewModel.intent.recommendList.clear()
+    viewModel.intent.recommendMessage.clear()
     val taskState =
       viewModel.taskRepo.findTaskState(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "")
     val recommendList = recommendMessage.recommendList.value.ifEmpty { null }
     if (taskState.taskState.complete() && recommendList != null) {
-      viewModel.intent.recommendList.addAll(recommendList)
+      viewModel.intent.recommendMessage.addAll(recommendList)
     }
   }
 }
