@@ -4,11 +4,11 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.obvivan.agent.compose.chat2.ui.chatScreenLoadingPage
+import com.obvivan.agent.compose.chat2.ui.ChatScreenLoadingPage
 
 /**
  * Kept as one top-level instance; shows the loading page filling all space.
  */
 private val animatedVisibilityLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-    chatScreenLoadingPage(Modifier.fillMaxSize())
+    ChatScreenLoadingPage(Modifier.fillMaxSize())
 }

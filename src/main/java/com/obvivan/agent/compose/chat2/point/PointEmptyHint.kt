@@ -1,6 +1,7 @@
 package com.obvivan.agent.compose.chat2.point
 
 import androidx.compose.foundation.background
+import com.obvivan.agent.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize

@@ -966,7 +966,7 @@ class ChatScreenViewModel(
     }
 
     // 滚动到最新消息
-    private fun scrollToLatestMessage(offset: Int = 0, animate: Boolean = true, force: Boolean = false) {
+    internal fun scrollToLatestMessage(offset: Int = 0, animate: Boolean = true, force: Boolean = false) {
         intent.chatListScrollState.tryEmit(ChatListScrollState.ScrollToBottom(offset, animate, force))
     }
 

@@ -80,7 +80,7 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
         // The keyword needs at least four characters, or the substring below throws. An empty
         // keyword or property makes this call do nothing.
         if (keyword.isNotEmpty() && property.isNotEmpty()) {
-            intent.inputMode.value = ChatInputMode.Keyboard
+            intent.chatInputMode.value = ChatInputMode.Keyboard
             intent.keyboardRequested.value = true
             // 去掉首尾各两个字符，末尾追加 EN SPACE (\u2002)
             val text = keyword.substring(2, keyword.length - 2) + "\u2002"
