@@ -111,7 +111,7 @@ class ChatScreenViewModel(
 
     val intent: ChatIntent = chatScreenDiScope.get()
 
-    val chatWsClient by inject<ChatWebsocketClient>()
+    internal val chatWsClient by inject<ChatWebsocketClient>()
     private val chatHistoryService by inject<ChatHistoryService>()
     private val onSiteService by inject<ChatOnSiteService>()
     private val recoveryService by inject<ChatRecoveryService>()
@@ -139,7 +139,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientListener = object : IChatWebsocketListener {
-        override fun onDisconnect(disconnectType: AgentWebsocketDisconnectType) {
+        override fun onDisconnected(disconnectType: AgentWebsocketDisconnectType) {
             VLOG.i(TAG, "onDisconnect: $disconnectType", true)
         }
 
@@ -166,7 +166,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientOnSiteListener = object : IChatWebsocketOnSiteListener {
-        override fun onNewMessage() {
+        override fun onWaitingCancelled() {
             scrollToLatestMessage()
         }
 
@@ -229,7 +229,7 @@ class ChatScreenViewModel(
             listeners.add(chatClientListener)
         }
         // Task Waiting Client
-        val onSiteListeners = onSiteService.listeners
+        val onSiteListeners = onSiteService.waitingListeners
         if (!onSiteListeners.contains(chatClientOnSiteListener)) {
             onSiteListeners.add(chatClientOnSiteListener)
         }
@@ -708,7 +708,7 @@ class ChatScreenViewModel(
         val taskState = chatRepo.lastMessage()?.messageId?.value.let {
             it.orEmpty() to taskRepo.findTaskState(it.orEmpty()).taskState
         }.second
-        val vmDeviceState = vmDeviceRepo.getState()
+        val vmDeviceState = vmDeviceRepo.state
 
         // The Chat page shows the title bar with its workspace part hidden. WorkSpace reverses
         // both.
@@ -966,7 +966,7 @@ class ChatScreenViewModel(
     }
 
     // 滚动到最新消息
-    private fun scrollToLatestMessage(offset: Int = 0, animate: Boolean = true, force: Boolean = false) {
+    internal fun scrollToLatestMessage(offset: Int = 0, animate: Boolean = true, force: Boolean = false) {
         intent.chatListScrollState.tryEmit(ChatListScrollState.ScrollToBottom(offset, animate, force))
     }
 
@@ -1061,7 +1061,7 @@ class ChatScreenViewModel(
             it.orEmpty() to taskRepo.findTaskState(it.orEmpty()).taskState
         }
         if (taskState.second.complete()) {
-            agentVmWrapper.getManager()
+            agentVmWrapper.manager
         }
     }
 
@@ -1148,7 +1148,7 @@ class ChatScreenViewModel(
         VLOG.i(TAG, "updateChatTaskCardUi()-->taskState:$taskState", true)
         val taskCardUiState = intent.taskCardViewState.value
         // 关键词推荐显示状态
-        val isKeywordRecommendShow = intent.recommendTaskViewState.value.visible
+        val isKeywordRecommendShow = intent.recommendTaskViewState.value.show
 
         // Detect and unlisted states leave the card as it is. Idle and the end states restore the
         // default card. A visible keyword recommendation keeps the card hidden.
@@ -1290,7 +1290,7 @@ class ChatScreenViewModel(
             }
         }
         // 更新基于任务状态WorkspaceUI
-        updateWorkspaceRelevantUi(taskState, vmDeviceRepo.getState())
+        updateWorkspaceRelevantUi(taskState, vmDeviceRepo.state)
         // 更新TaskCardUI
         updateChatRelevantUi(messageId, taskRepo.findTaskState(messageId).taskState)
     }
@@ -1428,7 +1428,7 @@ class ChatScreenViewModel(
         if (listeners.contains(chatClientListener)) {
             listeners.remove(chatClientListener)
         }
-        val onSiteListeners = onSiteService.listeners
+        val onSiteListeners = onSiteService.waitingListeners
         if (onSiteListeners.contains(chatClientOnSiteListener)) {
             onSiteListeners.remove(chatClientOnSiteListener)
         }

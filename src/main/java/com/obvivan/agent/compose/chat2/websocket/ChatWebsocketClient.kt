@@ -384,6 +384,25 @@ internal class ChatWebsocketClient constructor(
     }
 
     /**
+     * Closes the socket on [scope] without waiting for it.
+     */
+    fun disconnect() {
+        scope.launch {
+            disconnect(AgentWebsocketDisconnectType.ChatScreenDisconnect)
+        }
+    }
+
+    /**
+     * Closes the socket on [scope] and connects it again.
+     */
+    fun reconnect() {
+        scope.launch {
+            disconnect(AgentWebsocketDisconnectType.ChatScreenReconnect)
+            connectSocket()
+        }
+    }
+
+    /**
      * @return 已在连接中或已连接时返回 true，否则返回连接结果
      */
     suspend fun connectSocket(): Boolean {
@@ -536,15 +555,15 @@ internal class ChatWebsocketClient constructor(
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
         val chatTaskStateRepo = chatTaskRepo.taskStateProcessRepo
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        chatTaskStateRepo.processJob?.cancel()
-        chatTaskStateRepo.processJob = null
-        chatTaskStateRepo.reset()
+        chatTaskStateRepo.job?.cancel()
+        chatTaskStateRepo.job = null
+        chatTaskStateRepo.resetCountDown()
         VLOG.i("VmProcessRepo", "release()", true)
         vmProcessRepo.countDownCore.stop()
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        taskStateProcessRepo.processJob?.cancel()
-        taskStateProcessRepo.processJob = null
-        taskStateProcessRepo.reset()
+        taskStateProcessRepo.job?.cancel()
+        taskStateProcessRepo.job = null
+        taskStateProcessRepo.resetCountDown()
     }
 
     fun getVmWrapper() = vmWrapper
