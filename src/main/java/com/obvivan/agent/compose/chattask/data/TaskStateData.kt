@@ -3,10 +3,10 @@ package com.obvivan.agent.compose.chattask.data
 data class TaskStateData(
     val messageId: String = "",
     val reason: String = "",
-    val taskStateData: TaskType = TaskType.Idle,
+    val taskType: TaskType = TaskType.Idle,
 ) {
     val taskState: TaskType
-        get() = taskStateData
+        get() = taskType
 
     // Terminal states stay fixed, and nothing may move back to Idle.
     private fun canUpdateState(currentState: TaskType, newState: TaskType): Boolean {
@@ -23,7 +23,7 @@ data class TaskStateData(
     fun updateState(newState: TaskType): TaskStateData {
         if (canUpdateState(taskState, newState)) {
             return copy(
-                taskStateData = newState
+                taskType = newState
             )
         }
         return this

@@ -11,7 +11,7 @@ import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 fun ActionItem.toTaskClarifyMessage() = TaskClarifyMessage(
     conversationId = conversationId,
     messageId = mutableStateOf(messageId.value),
-    interact = mutableStateOf(interact.value),
-    localInteracted = mutableStateOf(localInteracted.value),
-    localInteractId = localInteractId
+    clarify = mutableStateOf(interact.value),
+    localClarified = mutableStateOf(localInteracted.value),
+    localClarifyId = localInteractId
 )

@@ -19,26 +19,26 @@ fun List<ClarifyData>.toClarifyItemUiStates(): ArrayList<ClarifyItemUiState> {
             // ".
             ClarifyType.RadioOption, ClarifyType.CheckboxOption -> ClarifyItemUiState(
                 title = title,
-                desc = item.optionList.value
+                content = item.optionList.value
                     .filter { it.defaultStatus.value.equalsStatus(ComponentStatus.CheckboxChecked, ComponentStatus.RadioSelected) }
                     .joinToString("; ") { it.option.value }
             )
 
             ClarifyType.Date -> ClarifyItemUiState(
                 title = title,
-                desc = item.date.value
+                content = item.date.value
             )
 
             ClarifyType.Time -> ClarifyItemUiState(
                 title = title,
-                desc = item.time.value
+                content = item.time.value
             )
 
             // Only the first text entry is shown. With no entries the description is an empty
             // string.
             ClarifyType.TextOption -> ClarifyItemUiState(
                 title = title,
-                desc = item.content.value.firstOrNull()?.text?.value ?: ""
+                content = item.content.value.firstOrNull()?.text?.value ?: ""
             )
         }
         if (itemUiState != null) {

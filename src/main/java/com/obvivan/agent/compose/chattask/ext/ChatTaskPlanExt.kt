@@ -31,12 +31,12 @@ fun TaskPlanMessage.toTaskPlane(): TaskPlane? {
     // Never more steps than there are plan items
     completedSteps = completedSteps.coerceAtMost(planList.size)
     return TaskPlane(
-        subTasks = planList.map {
+        subTaskList = planList.mapTo(ArrayList()) {
             SubTask(
                 state = it.planState.value,
-                name = it.instruction.value
+                desc = it.instruction.value
             )
         },
-        completedSteps = completedSteps
+        taskProgress = completedSteps
     )
 }

@@ -16,7 +16,7 @@ fun List<ClarifyData>.toClarifySendBeans(): ArrayList<ClarifySendBean> {
                 ClarifySendBean(
                     clarifyType = item.clarifyType,
                     title = item.title.value,
-                    content = when (item.clarifyState.value) {
+                    value = when (item.clarifyState.value) {
                         // Only checked options are sent. An option whose status is RadioSelected
                         // is dropped here.
                         ClarifyType.CheckboxOption -> {

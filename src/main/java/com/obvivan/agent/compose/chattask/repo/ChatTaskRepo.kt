@@ -36,8 +36,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 // 统筹 WebSearch、Clarify 等任务的消息流转与状态更新
-class ChatTaskRepo (private val stateProcessRepo: TaskStateProcessRepo,
-                    private val execTimeManager: ChatTaskExecTimeManager,
+class ChatTaskRepo (val taskStateProcessRepo: TaskStateProcessRepo,
+                    val execTimeManager: ChatTaskExecTimeManager,
 ): KoinComponent {
     /**
      * Koin resolves this lazily, on first access.
@@ -164,12 +164,12 @@ class ChatTaskRepo (private val stateProcessRepo: TaskStateProcessRepo,
                 // earlier.
                 val newData = list[index].updateState(state)
                 val newList = list.toMutableList()
-                newList[index] = newData.copy(messageId = messageId, requestId = requestId)
+                newList[index] = newData.copy(messageId = messageId, reason = requestId)
                 newList
             } else {
                 // New records are prepended, so the newest task sits at index 0. Lookups still
                 // match by messageId rather than by position.
-                listOf(TaskStateData(messageId = messageId, requestId = requestId, currentTaskStatus = state)) + list
+                listOf(TaskStateData(messageId = messageId, reason = requestId, taskType = state)) + list
             }
         }
 
@@ -179,23 +179,23 @@ class ChatTaskRepo (private val stateProcessRepo: TaskStateProcessRepo,
             // message kinds produced it.
             TaskType.VmExecuting -> {
                 // 开始执行，设置设备状态为 Running
-                stateProcessRepo.deviceRepo.setState(VmDeviceState.Running)
+                taskStateProcessRepo.deviceRepo.updateState(VmDeviceState.Running)
             }
 
-            // The running job is cancelled before the new one is stored, so stateProcessRepo.job
+            // The running job is cancelled before the new one is stored, so taskStateProcessRepo.processJob
             // holds at most one runSetTaskType job from this path.
             TaskType.Finish, TaskType.Failed, TaskType.Canceled -> {
                 // 中断当前 job，启动 runSetTaskType
-                stateProcessRepo.job?.cancel()
-                stateProcessRepo.job = stateProcessRepo.initLazy.value.launch {
-                    stateProcessRepo.runSetTaskType()
+                taskStateProcessRepo.processJob?.cancel()
+                taskStateProcessRepo.processJob = taskStateProcessRepo.initLazy.value.launch {
+                    taskStateProcessRepo.runSetTaskType()
                 }
             }
 
             // These states cancel the job without starting runSetTaskType.
             TaskType.Detect, TaskType.VmFatal, TaskType.VmTimeout -> {
                 // 非终态，取消当前 job 即可
-                stateProcessRepo.job?.cancel()
+                taskStateProcessRepo.processJob?.cancel()
             }
 
             // 其他所有状态（WebSearching, AgentMarkdown, Interact, Plan, Clarify 等）：

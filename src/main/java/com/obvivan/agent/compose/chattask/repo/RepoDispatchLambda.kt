@@ -17,7 +17,6 @@ import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 import com.obvivan.agent.compose.chattask.data.TaskPlanMessage
 import com.obvivan.agent.compose.clarify.ui.ChatClarifyDestination
 import com.obvivan.agent.compose.clarify.ui.ComposableSingletons.ClarifyNavsKt.clarifyLambda
-import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchViewModel
 import com.obvivan.agent.compose.developer.ui.DeveloperNavDestination
 import com.obvivan.agent.compose.developer.ui.agentScreen
 import com.obvivan.agent.compose.developer.ui.developerScreen
@@ -25,8 +24,7 @@ import com.obvivan.agent.compose.developer.ui.markdownScreen
 import com.obvivan.agent.compose.developer.ui.emptyScreen
 import com.obvivan.agent.compose.developer.ui.planScreen
 import com.obvivan.agent.compose.developer.ui.webSearchScreen
-import com.obvivan.agent.compose.inspiration.InspirationCenterOnDispose
-import com.obvivan.agent.compose.inspiration.InspirationDetailOnDispose
+import com.obvivan.agent.compose.inspiration.InspirationCenterDisposableResult
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewModel
 import com.obvivan.agent.compose.invite.ui.InviteCodeNavDestination
 import com.obvivan.agent.compose.invite.ui.inviteCodeLambda
@@ -49,7 +47,7 @@ import com.obvivan.agent.compose.settings.ui.accountLogoffConfirmContentLambda
 import com.obvivan.agent.compose.settings.ui.accountLogoffContentLambda
 import com.obvivan.agent.compose.settings.ui.backgroundContentLambda
 import com.obvivan.agent.compose.settings.ui.settingsBackgroundLambda
-import com.obvivan.agent.compose.settings.ui.noticeScreenLambda as settingsNoticeLambda
+import com.obvivan.agent.compose.settings.ui.settingsNoticeLambda
 import com.obvivan.agent.compose.splash.ui.SplashNavDestination
 import com.obvivan.agent.compose.splash.ui.ComposableSingletonsSplashNav
 import com.obvivan.agent.compose.suspension.SuspensionLambda
@@ -109,17 +107,17 @@ class RepoDispatchLambda(
 
         }
 
-        // Delegates the pop-up setup for the builder to DeepResearchViewModel.
-        5 -> DeepResearchViewModel.popUpToInclusive(p1 as PopUpToBuilder)
-        // Delegates the navigation options for the finish page to DeepResearchViewModel.
-        6 -> DeepResearchViewModel.buildFinishPageNavOptions(p1 as NavOptionsBuilder)
+        // Makes the pop-up inclusive, as index 27 does.
+        5 -> RepoDispatchLambda(27).invoke(p1)
+        // The finish page navigation options: the whole back stack is cleared, as in index 26.
+        6 -> RepoDispatchLambda(26).invoke(p1)
         7 -> (p1 as WebSearchProcessing).toString()
-        // The enter event is tracked on every invocation, before the result of
-        // InspirationCenterOnDispose() is returned.
-        8 -> AgentTracker("enter_inspiration_center").track().run { InspirationCenterOnDispose() }
-        // The enter event is tracked on every invocation, before the result of
-        // InspirationDetailOnDispose() is returned.
-        9 -> AgentTracker("enter_case_detail").track().run { InspirationDetailOnDispose() }
+        // The enter event is tracked on every invocation, before a result with nothing to undo
+        // is returned.
+        8 -> AgentTracker("enter_inspiration_center").track().run { InspirationCenterDisposableResult() }
+        // The enter event is tracked on every invocation, before a result with nothing to undo
+        // is returned.
+        9 -> AgentTracker("enter_case_detail").track().run { InspirationCenterDisposableResult() }
         // Passes the whole response, with its data, to showNavToNextError.
         10 -> InspirationCenterViewModel.showNavToNextError(p1 as AgentBaseResponse<*>)
         // Indices 11 to 13 ignore their argument and return Unit.

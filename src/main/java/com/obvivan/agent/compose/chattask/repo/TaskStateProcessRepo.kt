@@ -8,20 +8,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.minutes
 
 class TaskStateProcessRepo(
     internal val deviceRepo: VmDeviceRepo
 ) {
 
-    private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
+    internal val initLazy = lazy { CoroutineScope(Dispatchers.IO) }
 
-    internal var job: Job? = null
+    /** The job launched by [ChatTaskRepo] to run [runSetTaskType]; cancelled on each new state. */
+    var processJob: Job? = null
 
     internal val countDownManager: Lazy<ChatTaskCountDownManager> = lazy {
         ChatTaskCountDownManager()
     }
+
+    /** Same flow as [getStateFlow]. */
+    val stateFlow: MutableStateFlow<Long>
+        get() = getStateFlow()
 
     fun getStateFlow(): MutableStateFlow<Long> {
         // The flow comes from the lazily built manager, so the first call here creates that
@@ -33,15 +37,21 @@ class TaskStateProcessRepo(
         countDownManager.value.countDownCore.stopCountDown2()
     }
 
-    fun setTaskType() {
+    /**
+     * Stops the countdown and clears the remaining seconds, so the next task starts from zero.
+     */
+    fun reset() {
+        resetCountDown()
+        getStateFlow().value = 0L
+    }
+
+    suspend fun runSetTaskType() {
         // After the timeout a device still marked running falls back to ready
-        job = scopeLazy.value.launch {
-            delay(defaultTimeout)
-            // The state is read again after the wait, so a device that left Running in the
-            // meantime keeps its newer state.
-            if (deviceRepo.state == VmDeviceState.Running) {
-                deviceRepo.updateState(VmDeviceState.Ready)
-            }
+        delay(defaultTimeout)
+        // The state is read again after the wait, so a device that left Running in the
+        // meantime keeps its newer state.
+        if (deviceRepo.state == VmDeviceState.Running) {
+            deviceRepo.updateState(VmDeviceState.Ready)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chattask.repo
 
+import com.obvivan.agent.compose.chat2.manager.taskcountdown.ChatCountDownCore
 import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,9 @@ class VmProcessRepo: KoinComponent {
 
     private val deviceRepoLazy: VmDeviceRepo by inject()
 
-    private val countDownCoreLazy = lazy {
+    private var vmCountDownManager: VmCountDownManager? = null
+
+    val countDownCoreLazy: Lazy<ChatCountDownCore> = lazy {
 
         val mayCountDownApi = mayInitVmCountDownManager()
 
@@ -21,6 +24,16 @@ class VmProcessRepo: KoinComponent {
 
         countDownCore
     }
+
+    /** The device lease countdown; reading it builds the manager on first use. */
+    val countDownCore: ChatCountDownCore
+        get() = countDownCoreLazy.value
+
+    /**
+     * Builds the manager on the first call and hands back the same one afterwards.
+     */
+    private fun mayInitVmCountDownManager(): VmCountDownManager =
+        vmCountDownManager ?: VmCountDownManager().also { vmCountDownManager = it }
 
     init {
         scopeLazy.value.launch {
