@@ -12,13 +12,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
+import com.obvivan.agent.compose.websearch.data.WebSearchProcessing
 import com.obvivan.agent.compose.websearch.viewmodel.ChatWebSearchViewModel
+import com.obvivan.agent.compose.websearch.viewmodel.WebSearchEvent
 
 @Composable
 @Suppress("FrequentlyChangingValue")
-fun ChatWebSearchScreen(
+internal fun ChatWebSearchScreen(
     message: AssistantChatMessage,
     modifier: Modifier,
     viewModel: ChatWebSearchViewModel,
@@ -35,12 +36,12 @@ fun ChatWebSearchScreen(
             // Weight 1 gives the item group all the height left over after the spacer and progress
             // bar, which keeps the bar at the bottom.
             Box(modifier = Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                WebSearchItemGroup(message, remember(onEvent) { { event: Event -> onEvent(event) } })
+                WebSearchItemGroup(message, remember(onEvent) { { data: WebSearchProcessing -> onEvent(WebSearchEvent.WebSearchItemClicked(data)) } })
             }
             Spacer(Modifier.height(26.dp))
-            // Keyed on message as well, so the click event carries the current message rather than
-            // a stale one.
-            WebSearchProgressBar(message, remember(onEvent, message) { { onEvent(WebSearchEvent.BottomBarClick(message)) } })
+            // Keyed on message as well, so the click opens the sources of the current message rather
+            // than a stale one.
+            WebSearchProgressBar(message, remember(onEvent, message) { { onEvent(WebSearchEvent.AgentWebSearchCardLinkMore(message.conversationId, message.messageId.value)) } })
         }
     }
 }

@@ -110,9 +110,9 @@ fun WebSearchItem(data: WebSearchProcessing, onItemClick: (it: WebSearchProcessi
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The placeholder and error factories return null, so the icon slot stays blank while
-            // loading and when decodedIcon fails to load. Results are cached in memory and on
+            // loading and when getDecodedIcon fails to load. Results are cached in memory and on
             // disk.
-            val icon = data.decodedIcon
+            val icon = data.getDecodedIcon()
             // A 14dp square clipped with a 7dp corner radius (half its side) renders as a circle.
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)

@@ -56,7 +56,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
      * UI state is read and written through the ChatIntent taken from the chat screen scope, and
      * this same instance is returned by handleEvents.
      */
-    private val intent = chatScreenDiScope.get<ChatIntent>()
+    internal val intent = chatScreenDiScope.get<ChatIntent>()
 
     init {
         viewModelScope.launch(Dispatchers.Main) {
@@ -108,7 +108,6 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
                     }.track()
                     val data = event.data
                     AgentRouterUtils.openWebPage(
-                        jumpSource = 249,
                         title = data.url.value,
                         url = data.url.value
                     )
@@ -117,7 +116,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
                     // runs.
                     showConnectionStateToast(
                         chatWebsocketClient.connectionState.value,
-                        isSendMessage = false
+                        silent = false
                     )
                     chatWebsocketClient.checkConnectingState()
 
@@ -153,9 +152,8 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
 
                 } else if (event is WebSearchEvent.WebSearchMarkdownReferenceLink) {
                     AgentRouterUtils.openWebPage(
-                        jumpSource = 249,
                         title = "",
-                        url = null
+                        url = event.referenceLink
                     )
                 }
             }
@@ -214,7 +212,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
         intent.recommendTaskViewState.value =
             intent.recommendTaskViewState.value.copy(true, RecommendTaskState.Loading)
         viewModelScope.launch {
-            val tasks = chatRecommendApi.getRecommendTasks2(query)
+            val tasks = chatRecommendApi.getRecommendTasks(query)
             intent.recommendTaskViewState.value = intent.recommendTaskViewState.value.copy(
                 tasks.isNotEmpty(),
                 if (tasks.isNotEmpty()) {
@@ -243,10 +241,10 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
             TaskType.WebSearchMarkdown -> {
                 val keywords = chatWebSearchRepo.findKeywordsByMessageId(chatRepo.lastMessage()?.messageId?.value ?: "")
                 VLOG.i(TAG, "updateChatTaskCardUi()-->WebSearch, keywords:$keywords", true)
-                // The card stays hidden while the recommend view shows see-all. Its description is
+                // The card stays hidden while the recommend view is shown. Its description is
                 // the first keyword of the latest message, or empty when there are none.
                 intent.bottomBarTaskCardViewState.value = taskCardUi.copy(
-                    visible = !recommendUiState.showSeeAll,
+                    visible = !recommendUiState.show,
                     snapshot = com.obvivan.agent.compose.chat2.ui.uistate.Snapshot.WebSearch,
                     titleResId = R.string.task_web_search,
                     titleColor = TitleColor.ColorNormal,
@@ -315,7 +313,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
                             assistantChatMessage.sourceContent.value = messageItem.mcpName.value
                         } else if (messageItem is WebSearchMessageItem) {
                             messageItem.webSearchList.value.firstOrNull()?.let {
-                                assistantChatMessage.webSearchBitmap.value = it.decodedIcon
+                                assistantChatMessage.webSearchBitmap.value = it.getDecodedIcon()
                                 assistantChatMessage.sourceContent.value = agentApplication.getString(
                                     R.string.websearch_source_content, messageItem.webSearchList.value.size.toString())
                             }
