@@ -1,6 +1,5 @@
 package com.obvivan.agent.compose.vm
 
-import kotlin.jvm.functions.Function0
 
 /**
  * 默认操作弹窗中开关行的点击处理器，点击时以取反后的状态回调
