@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 
 import com.obvivan.agent.compose.base.BaseIntent
+import com.obvivan.agent.compose.chattask.data.ActionItem
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.vm.type.VmDeviceState
 import com.obvivan.agent.compose.vm.type.VmGameMode
@@ -21,7 +22,7 @@ data class VmDeviceIntent(
     val taskState: MutableState<TaskType> = mutableStateOf(TaskType.Idle),
     val waitingCountDown: MutableState<String> = mutableStateOf("1:00"), // 等待倒计时
     val executingInstruction: MutableState<String> = mutableStateOf("任务执行中"), // 显示指令
-    val actionItem: MutableState<Any?> = mutableStateOf(null),
+    val actionItem: MutableState<ActionItem?> = mutableStateOf(null),
     val refreshVersion: MutableIntState = mutableIntStateOf(1),
 
     val startingProgress: MutableIntState = mutableIntStateOf(0),//开机进度

@@ -60,7 +60,7 @@ class VmDeviceTakeoverViewModel(
      * chatIntent comes from the chat screen scope, so the virtual-key and extend-duration state
      * written here is shared with that screen.
      */
-    private val chatScreenScope = ChatScreenDiManager.scope
+    private val chatScreenScope = ChatScreenDiManager.getScope()
     private val chatIntent: ChatIntent = chatScreenScope.get()
     private val chatWsClient: ChatWebsocketClient by inject()
     private val taskStateProcessRepo: TaskStateProcessRepo by inject()
@@ -91,7 +91,7 @@ class VmDeviceTakeoverViewModel(
         viewModelScope.launch {
             // OpenCamera shows the permission description and starts the request. Any other action
             // hides it.
-            vmDeviceRepo.stateMessage.actions.collect { vmAction ->
+            vmDeviceRepo.stateMessage.vmAction.collect { vmAction ->
                 if (vmAction == VmAction.OpenCamera) {
                     intent.showCameraPermissionDesc.value = true
                     requestCameraPermission()
@@ -102,12 +102,12 @@ class VmDeviceTakeoverViewModel(
         }
 
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.qualityIndex.collect { vmQualityIndex ->
-                intent.vmQualityIndex.value = vmQualityIndex
+            vmDeviceRepo.stateMessage.vmSettingsInfo.collect { settingsInfo ->
+                intent.vmSelectedQualityIndex.value = settingsInfo.vmQualityIndex
             }
         }
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.deviceState.collect { vmDeviceState ->
+            vmDeviceRepo.stateMessage.stateMessage.collect { vmDeviceState ->
                 if (vmDeviceState == VmDeviceState.Downgrading) {
                     globalNavAction.popBack()
                 }
@@ -116,7 +116,7 @@ class VmDeviceTakeoverViewModel(
         viewModelScope.launch {
             // The first emission is skipped, so only values that arrive after the page opens reach
             // vmLatencyMs.
-            vmDeviceRepo.stateMessage.countdownSeconds.drop(1).collect {
+            vmDeviceRepo.stateMessage.vmLatency.drop(1).collect {
                 intent.vmLatencyMs.value = it
             }
         }
@@ -154,7 +154,7 @@ class VmDeviceTakeoverViewModel(
                     }
 
                     intent.privacyNoticeUiState.value =
-                        intent.privacyNoticeUiState.value.copy(
+                        intent.privacyNoticeUiState.value?.copy(
                             privacyNotice = PrivacyNotice(privacyNoticeText!!, isShow)
                         )
                 }
@@ -239,7 +239,7 @@ class VmDeviceTakeoverViewModel(
             chatWsClient.checkConnectingState()
             chatTaskRepo.updateTaskState(messageId, TaskType.TakeOverDone)
             chatWsClient.sendTaskMessage(
-                messageId = messageId,
+                msgId = messageId,
                 queryId = queryId,
                 "takeover_done"
             )
@@ -260,7 +260,7 @@ class VmDeviceTakeoverViewModel(
      * Returns an empty string when there is no message.
      */
     fun getLatestConversationId(): String {
-        return chatRepo.lastMessage2()?.conversationId ?: ""
+        return chatRepo.lastMessage()?.conversationId ?: ""
     }
 
     private fun handleClarityToast(option: AgentVmClarityOption) {
@@ -335,7 +335,7 @@ class VmDeviceTakeoverViewModel(
             chatWsClient.checkConnectingState()
             chatTaskRepo.updateTaskState(messageId, TaskType.TakeOverDone)
             chatWsClient.sendTaskMessage(
-                messageId = messageId,
+                msgId = messageId,
                 queryId = queryId,
                 "takeover_done"
             )
@@ -417,7 +417,7 @@ class VmDeviceTakeoverViewModel(
 
     private fun handleVmSettingInfo() {
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.settingsInfo.collect { settingsInfo ->
+            vmDeviceRepo.stateMessage.vmSettingsInfo.collect { settingsInfo ->
                 intent.vmGameMode.value = settingsInfo.vmGameMode
                 intent.vmSelectedQualityIndex.value = settingsInfo.vmQualityIndex
             }
@@ -541,7 +541,7 @@ class VmDeviceTakeoverViewModel(
             showConnectionStateToast(chatWsClient.connectionState.value, false)
             chatWsClient.checkConnectingState()
             chatWsClient.sendTaskMessage(
-                messageId = messageId,
+                msgId = messageId,
                 queryId = queryId,
                 "takeover_starting"
             )
@@ -688,7 +688,7 @@ class VmDeviceTakeoverViewModel(
                     }
                     is PrivacyNoticeClickEvent -> {
                         intent.privacyNoticeUiState.value =
-                            intent.privacyNoticeUiState.value.copy(visible = event.visible, privacyNotice = intent.privacyNoticeUiState.value.privacyNotice)
+                            intent.privacyNoticeUiState.value?.copy(visible = event.visible, privacyNotice = intent.privacyNoticeUiState.value?.privacyNotice)
                     }
                     is ExtendDurationClickEvent -> {
                         val message: String = agentApplication.resources.getString(R.string.tips_met)

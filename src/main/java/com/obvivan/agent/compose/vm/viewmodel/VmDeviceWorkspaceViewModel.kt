@@ -113,7 +113,7 @@ class VmDeviceWorkspaceViewModel(
                 vmDeviceRepo.updateState(VmDeviceState.NetError)
             }
 
-            vmDeviceRepo.stateMessage.state.collect {
+            vmDeviceRepo.stateMessage.stateMessage.collect {
                 // Unstart is ignored entirely, so the displayed device state and any running
                 // progress bar keep their previous values.
                 if (it == VmDeviceState.Unstart) return@collect
@@ -190,13 +190,13 @@ class VmDeviceWorkspaceViewModel(
 
         //游戏模式
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.settings.collect {
+            vmDeviceRepo.stateMessage.vmSettingsInfo.collect {
                 intent.vmGameMode.value = it.vmGameMode
             }
         }
 
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.refreshVersion.collect {
+            vmDeviceRepo.stateMessage.vmRefresh.collect {
                 intent.refreshVersion.value = it
             }
         }
@@ -207,8 +207,8 @@ class VmDeviceWorkspaceViewModel(
                 // This field is shared with the event handlers, the action collector and
                 // countDownFinish. It stays an empty string until the first task-state emission,
                 // or when there is no last message.
-                messageId = chatRepo.lastMessage?.messageId?.value ?: ""
-                val conversationId = chatRepo.lastMessage?.conversationId ?: ""
+                messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
+                val conversationId = chatRepo.lastMessage()?.conversationId ?: ""
                 val taskType = chatTaskRepo.findTaskState(messageId).taskState
                 // Only these task states are copied to the UI. Any other state leaves
                 // intent.taskState at its previous value.
@@ -344,7 +344,7 @@ class VmDeviceWorkspaceViewModel(
                     // overlay path below reports it unconditionally.
                     if (chatTaskRepo.findTaskState( messageId).taskState.isStarted()) {
                         TaskTracker.reportTakeoverReminderFinish(
-                            chatRepo.lastMessage?.conversationId ?: "",
+                            chatRepo.lastMessage()?.conversationId ?: "",
                             RequirementEnterType.ButtonClick,
                             TakeoverConfirmType.TakeoverConfirm
                         )
@@ -358,7 +358,7 @@ class VmDeviceWorkspaceViewModel(
                 } else if (event is TakeoverOverlayEvent) {
                     takeover()
                     TaskTracker.reportTakeoverReminderFinish(
-                        chatRepo.lastMessage?.conversationId ?: "",
+                        chatRepo.lastMessage()?.conversationId ?: "",
                         RequirementEnterType.ScreenClick,
                         TakeoverConfirmType.TakeoverConfirm
                     )
@@ -371,7 +371,7 @@ class VmDeviceWorkspaceViewModel(
                 } else if (event is StopTaskEvent) {
                     // Nothing happens without a last message. The task is cancelled locally first,
                     // and the stop message is sent only when the message id is non-empty.
-                    chatRepo.lastMessage?.let { userMessage ->
+                    chatRepo.lastMessage()?.let { userMessage ->
                         //检查网络是否连接
                         showConnectionStateToast(chatWsClient.connectionState.value, false)
                         //检查网络连接状态
@@ -404,7 +404,7 @@ class VmDeviceWorkspaceViewModel(
                     chatWsClient.checkConnectingState()
 
                     TaskTracker.reportImportantActionFinish(
-                        chatRepo.lastMessage?.conversationId ?: "",
+                        chatRepo.lastMessage()?.conversationId ?: "",
                         RequirementEnterType.Card,
                         ImportantConfirmType.ContinueExecution
                     )
@@ -412,7 +412,7 @@ class VmDeviceWorkspaceViewModel(
                     // The local state moves to SensitiveDone before the confirmation is sent. The
                     // waiting countdown is then reset.
                     chatTaskRepo.updateTaskState(messageId, TaskType.SensitiveDone)
-                    chatWsClient.sendTaskMessage(messageId, chatRepo.lastMessage?.queryId?.value ?: "", "execute_confirm")
+                    chatWsClient.sendTaskMessage(messageId, chatRepo.lastMessage()?.queryId?.value ?: "", "execute_confirm")
                     taskStateProcessRepo.resetCountDown()
                 } else if (event is RestartEvent) {
                     chatWsClient.sendStartVm()
@@ -420,14 +420,14 @@ class VmDeviceWorkspaceViewModel(
                     skipTaskWhenTakeoverState()
 
                     TaskTracker.reportTakeoverReminderFinish(
-                        chatRepo.lastMessage?.conversationId ?: "",
+                        chatRepo.lastMessage()?.conversationId ?: "",
                         RequirementEnterType.ButtonClick,
                         TakeoverConfirmType.Skip
                     )
                 } else if (event is SensitiveSkip) {
 
                     TaskTracker.reportImportantActionFinish(
-                        chatRepo.lastMessage?.conversationId ?: "",
+                        chatRepo.lastMessage()?.conversationId ?: "",
                         RequirementEnterType.Card,
                         ImportantConfirmType.Skip
                     )
@@ -503,7 +503,7 @@ class VmDeviceWorkspaceViewModel(
      */
     private fun handleServerCountDownOver(taskPlanMessageList: List<TaskPlanMessage>) {
         //服务端倒计时结束，切换接管执行状态
-        val messageId = chatRepo.lastMessage?.messageId?.value ?: ""
+        val messageId = chatRepo.lastMessage()?.messageId?.value ?: ""
         val taskState = chatTaskRepo.findTaskState(messageId).taskState
         val taskMessage = taskPlanMessageList.firstOrNull { it.messageId.value == messageId }
         val taskStep = taskMessage?.planList?.lastOrNull()
@@ -699,7 +699,7 @@ class VmDeviceWorkspaceViewModel(
             chatTaskRepo.updateTaskState(messageId, TaskType.TakeOverDone)
             chatWsClient.sendTaskMessage(
                 messageId,
-                chatRepo.lastMessage?.queryId?.value ?: "",
+                chatRepo.lastMessage()?.queryId?.value ?: "",
                 "takeover_done"
             )
             ToastViewUtils.showToast(6, "任务继续执行")
