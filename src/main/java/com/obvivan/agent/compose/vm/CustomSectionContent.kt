@@ -30,18 +30,18 @@ internal class CustomSectionContent(
                 CustomToggleModifier(onCheckedChange, checked).invoke(this)
             },
             iconRes = if (checked) R.drawable.ic_vm_toggle_on else R.drawable.ic_vm_toggle_off,
-            label = stringResource(if (checked) R.string.vm_custom_enabled else R.string.vm_custom)
+            title = stringResource(if (checked) R.string.vm_custom_enabled else R.string.vm_custom)
         )
         HorizontalDivider(
             color = Color.White.copy(alpha = 0.08f)
         )
         VmDialogRow(
             iconRes = R.drawable.ic_vm_custom,
-            label = stringResource(R.string.vm_select_model),
-            trailing = composable@ {
+            title = stringResource(R.string.vm_select_model),
+            content = {
                 // This switch is driven by enabled and onSelect, independent of the checked state
                 // of the row above.
-                CustomSwitchContent(enabled, onSelect).invoke()
+                VmDeviceCustomOperateDialogSwitchContent(enabled, onSelect).invoke()
             }
         )
     }

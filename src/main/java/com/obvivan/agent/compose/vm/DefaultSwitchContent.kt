@@ -14,19 +14,13 @@ internal class DefaultSwitchContent(
 ) {
     @Composable
     operator fun invoke() {
-        // The null, false and 0f values are positional. checked and onCheckedChange must stay
-        // AgentSwitch's first two parameters so these line up.
+        // Modifier, enabled state and size keep AgentSwitch's defaults.
         AgentSwitch(
             checked = checked,
             onCheckedChange = onCheckedChange,
-            null,
-            false,
-            0f,
-            0f,
-            0f,
-            checkedThumbColor = LocalAgentColors.current.accent,
-            uncheckedThumbColor = Color.White.copy(alpha = 0.4f),
-            checkedTrackColor = Color.White
+            checkedTrackColor = LocalAgentColors.current.accent,
+            uncheckedTrackColor = Color.White.copy(alpha = 0.4f),
+            thumbColor = Color.White
         )
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 /**
@@ -31,7 +32,7 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
  * with the game_takeover_confirm label in the accent color.
  */
 @Composable
-private fun DialogOptionConfirmContent(
+internal fun DialogOptionConfirmContent(
     onCancel: () -> Unit,
     onConfirm: () -> Unit
 ) {

@@ -12,19 +12,13 @@ internal class VmDeviceCustomOperateDialogSwitchContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The arguments are positional, so this list must follow AgentSwitch's parameter order
-        // exactly. Reordering its parameters silently changes what each value means.
+        // Modifier, enabled state and size keep AgentSwitch's defaults.
         AgentSwitch(
             checked,
             onCheckedChange,
-            null,
-            false,
-            0f,
-            0f,
-            0f,
-            LocalAgentColors.current.switchTrackChecked,
-            Color.White.copy(alpha = 0.4f),
-            Color.White
+            checkedTrackColor = LocalAgentColors.current.switchTrackChecked,
+            uncheckedTrackColor = Color.White.copy(alpha = 0.4f),
+            thumbColor = Color.White
         )
     }
 }

@@ -468,12 +468,12 @@ fun VmDialogSectionCard(
 }
 
 /**
- * icon must be a drawable resource id, because it is passed straight to painterResource.
+ * iconRes must be a drawable resource id, because it is passed straight to painterResource.
  */
 @Composable
 fun VmDialogRow(
     modifier: Modifier = Modifier,
-    icon: Int,
+    iconRes: Int,
     title: String,
     content: (@Composable () -> Unit)? = null
 ) {
@@ -492,7 +492,7 @@ fun VmDialogRow(
             // the row.
             Icon(
                 modifier = Modifier.size(36.dp),
-                painter = painterResource(id = icon),
+                painter = painterResource(id = iconRes),
                 contentDescription = null,
                 tint = LocalAgentColors.current.iconTint
             )
