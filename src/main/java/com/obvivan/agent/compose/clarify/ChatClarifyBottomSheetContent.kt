@@ -13,7 +13,7 @@ private class ChatClarifyBottomSheetContent(
 	private val onDismiss: () -> Unit,
 	private val onConfirm: () -> Unit,
 	private val content: @Composable () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override fun invoke(columnScope: ColumnScope) {
 		val modifier = Modifier

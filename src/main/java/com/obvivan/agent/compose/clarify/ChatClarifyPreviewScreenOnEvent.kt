@@ -18,12 +18,13 @@ internal class ChatClarifyPreviewScreenOnEvent(
     name,
     signature,
     flags
-), Function1<Event, Unit> {
+), Function1<Event, Any?> {
     /**
      * Casts the bound receiver to ChatClarifyViewModel; a receiver of any other type throws
      * ClassCastException here.
      */
-    override fun invoke(p1: Event) {
+    override fun invoke(p1: Event): Any? {
         (receiver as ChatClarifyViewModel).take(p1)
+        return Unit
     }
 }

@@ -18,12 +18,13 @@ internal class ChatClarifyScreenOnEvent(
     name,
     signature,
     flags
-), Function1<Event, Unit> {
+), Function1<Event, Any?> {
     /**
      * Every event goes to take on the bound view model; any other receiver type throws
      * ClassCastException.
      */
-    override fun invoke(p1: Event) {
+    override fun invoke(p1: Event): Any? {
         (receiver as ChatClarifyViewModel).take(p1)
+        return Unit
     }
 }

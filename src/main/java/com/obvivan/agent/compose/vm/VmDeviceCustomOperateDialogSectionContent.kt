@@ -13,13 +13,13 @@ import androidx.compose.ui.res.stringResource
 internal class VmDeviceCustomOperateDialogSectionContent(
     private val index: Int,
     private val onSelect: (Int) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         VmRoundedBadge(text = stringResource(2131886989))
         HorizontalDivider(color = Color.White.copy(alpha = 0.08f))
         // The index and callback are passed through unchanged. The selection rules live in
         // VmQualityOptionsRow.
-        VmQualityOptionsRow(index = index, onSelect = onSelect)
+        VmQualityOptionsRow(selectedQualityIndex = index, onQualityOptionSelected = onSelect)
     }
 }

@@ -1,7 +1,7 @@
 package com.obvivan.agent.compose.vm
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +17,7 @@ import kotlin.reflect.KFunction1
  */
 public class VmOperateContainerAnimatedContent(
     private val intent: VmDeviceTakeoverIntent,
-    private val columnScope: ColumnScopeInstance,
+    private val columnScope: ColumnScope,
     private val receiver: KFunction1<Event, Unit>,
 ) {
     @Composable
