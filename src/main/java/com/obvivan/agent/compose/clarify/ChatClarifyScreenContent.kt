@@ -16,16 +16,14 @@ internal class ChatClarifyScreenContent(
         // Read during composition, so a change to canEdit swaps between the editable screen and
         // the read-only preview.
         if (intent.canEdit.value) {
-            // Both screens get the ColumnScope as innerPadding.
-            ChatClarifyScreenInternal(
+            // Both screens run in the given ColumnScope.
+            p1.ChatClarifyScreenInternal(
                 modifier = modifier,
-                innerPadding = p1,
-                clarifyViewModel = viewModel
+                viewModel = viewModel
             )
         } else {
-            ChatClarifyPreviewScreen(
+            p1.ChatClarifyPreviewScreen(
                 modifier = modifier,
-                innerPadding = p1,
                 viewModel = viewModel
             )
         }
