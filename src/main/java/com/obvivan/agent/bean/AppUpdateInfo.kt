@@ -20,6 +20,7 @@ data class AppUpdateInfo(
     val newVersionName: String = "0",
     val url: String = "",
     val info: String = "",
-    val is_force: Boolean = false,
+    @SerialName("is_force")
+    val isForce: Boolean = false,
     val title: String = "",
 ) : AgentBaseRespData()

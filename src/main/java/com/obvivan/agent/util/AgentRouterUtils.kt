@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import com.obvivan.agent.R
+import com.obvivan.agent.bean.AppConfigInfoResp
+import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.tools.KlCore
+import com.obvivan.agent.tools.MMKVManagerCore
 import com.obvivan.agent.web.WebActivity
+import kotlinx.serialization.builtins.nullable
 
 object AgentRouterUtils {
 
@@ -49,5 +54,26 @@ object AgentRouterUtils {
             }
         }
         context.startActivitySafely(intent)
+    }
+
+    /**
+     * 打开意见反馈页；地址取自缓存的 app_config_h5，未配置时不打开
+     */
+    fun openFeedbackPage() {
+        val string = MMKVManagerCore.decodeString("app_config_h5", "")
+        val appConfigH5Response: AppConfigInfoResp? = try {
+            string.takeIf { it.isNotEmpty() }?.let {
+                AgentJson.json.decodeFromString(AppConfigInfoResp.serializer().nullable, it)
+            }
+        } catch (th: Throwable) {
+            Log.e("AgentJson", "decode failed, str: " + string + " - " + th.message)
+            null
+        }
+        appConfigH5Response?.h5Conf?.feedback?.takeIf { it.isNotEmpty() }?.let { feedbackUrl ->
+            openWebPage(
+                title = KlCore.getAppContext().getString(R.string.underButtonTextFeedback),
+                url = feedbackUrl
+            )
+        }
     }
 }

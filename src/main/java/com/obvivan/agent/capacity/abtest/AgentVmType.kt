@@ -9,5 +9,11 @@ data object AgentVmType : AgentABItem<String>("vm_type",false,"tencent") {
         object Ali : VmDeviceType()
     }
 
+    /**
+     * The vm type now in effect, e.g. "tencent"; falls back to the default while state is null.
+     */
+    val currentVmType: String
+        get() = state.value ?: defaultValue
+
 
 }

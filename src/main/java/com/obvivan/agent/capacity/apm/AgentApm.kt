@@ -1,3 +1,10 @@
 package com.obvivan.agent.capacity.apm
 
-class AgentApm
+import com.apm.insight.MonitorCrash
+
+object AgentApm {
+    /**
+     * The params the crash monitor reads at report time, so the user id follows the current login.
+     */
+    fun getVolcanoDynamicParams(): MonitorCrash.Config.IDynamicParams = AgentApmVolcanoDynamicParams()
+}

@@ -27,7 +27,7 @@ class AgentTracker(val eventName : String) {
         if (jsonObject.isNotEmpty() == true) {
             val params = jsonObject?.let {
                 try {
-                    AgentJson.json.e(JsonObject.serializer(), it).toString()
+                    AgentJson.json.encodeToString(JsonObject.serializer(), it)
                 } catch (e: Throwable) {
                     // 序列化失败时以空字符串上报
                     Log.e("AgentJson", "encode failed, ${e.message}")
@@ -50,7 +50,7 @@ class AgentTracker(val eventName : String) {
      * "k") then putParam(2, "k") gives {"k":2}. If conversion throws, earlier params stay
      * unchanged.
      */
-    fun putParam(value: Any, key: String) {
+    fun putParam(value: Any?, key: String) {
         try {
             val js = buildJsonObject {
                 jsonObject.forEach { item ->

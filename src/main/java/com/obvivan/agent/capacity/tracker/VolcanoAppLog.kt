@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 
 import com.bytedance.applog.AppLog
+import com.bytedance.applog.IDataObserver
 import com.obvivan.agent.tools.MMKVManagerCore
 
 object VolcanoAppLog {
@@ -40,5 +41,10 @@ object VolcanoAppLog {
         Log.d("VolcanoAppLog", "getSsid: ${ssidState.value}")
         return ssidState.value
     }
+
+    /**
+     * A new observer each call; it persists the ids and AB configs that AppLog reports.
+     */
+    fun getDataObserver(): IDataObserver = VolcanoAppLogDataObserver()
 
 }

@@ -34,7 +34,7 @@ class VolcanoAppLogDataObserver: IDataObserver {
             VLOG.log("AgentABConfigs", "updateConfigs key=${item.key}, config=$config", true)
             item.state.value = config
             // Stored under agent_ab_config_<key>, e.g. key "x" becomes agent_ab_config_x.
-            if (item.persist) {
+            if (item.enabled) {
                 MMKVManagerCore.encodeString("agent_ab_config_${item.key}", config)
             }
         }

@@ -33,7 +33,7 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
      */
     override fun getKoin(): Koin = GlobalContext.get()
 
-    private val snapshot by inject<AgentWebsocketSnapshot>()
+    internal val snapshot by inject<AgentWebsocketSnapshot>()
 
     protected abstract val scope: CoroutineScope
 
@@ -204,7 +204,7 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
 
         val wsSession = AgentNet.agentWebsocketSession(
             urlPath = param.path,
-            urlQuery = param.headers,
+            urlQuery = param.getHeaders(),
         )
 
         var consumerJob: Job? = null

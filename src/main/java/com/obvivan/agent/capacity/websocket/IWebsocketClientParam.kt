@@ -6,8 +6,8 @@ package com.obvivan.agent.capacity.websocket
 interface IWebsocketClientParam {
     val path: String
     /**
-     * Star-projected map, so callers can read keys and values only as Any?.
+     * Built on every call, so implementers can read the current state when connecting.
      */
-    val headers: Map<*, *>
+    fun getHeaders(): Map<String, String>
 
 }

@@ -27,4 +27,9 @@ object AgentWebConfig {
             true
         )
     }
+
+    // 直接设置预加载开关，例如配置拉取失败时关闭
+    fun setPreLoadEnabled(enabled: Boolean) {
+        preLoadEnabled = enabled
+    }
 }

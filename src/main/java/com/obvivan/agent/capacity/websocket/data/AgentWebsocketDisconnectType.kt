@@ -71,9 +71,9 @@ sealed class AgentWebsocketDisconnectType(val code: Short, val message: String =
             return when (code) {
                 4000 -> ChatScreenDisconnect
 
-                4001 -> FloatingDisconnect
+                4001 -> ChatScreenReconnect
 
-                4002 -> ChatScreenReconnect
+                4002 -> FloatingDisconnect
 
                 4003 -> ServerDisconnect
 
