@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding
 import com.obvivan.agent.R
 import com.obvivan.agent.base.presenter.BasePresenter
 import com.obvivan.agent.base.presenter.IBaseView
-import com.obvivan.agent.databinding.ActivityWebBinding
 import com.obvivan.agent.tools.AutoGLMWatermarkHelper
 import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.util.AppUtils
@@ -23,13 +22,19 @@ import java.lang.ref.WeakReference
  * Inflates the binding, sets it as content and then calls initView. After onDestroy, binding is
  * null.
  */
-abstract class BaseBindingActivity<out P : BasePresenter<V>, out V : IBaseView, VB : ViewBinding> :
+abstract class BaseBindingActivity<out P : BasePresenter<V>, V : IBaseView, VB : ViewBinding> :
     AppCompatActivity(), IBaseView {
 
     /**
      * ViewBinding 实例，用于在布局文件中绑定视图
      */
-    var binding: ViewBinding? = null
+    private var _binding: VB? = null
+
+    /**
+     * Readable from onCreate until super.onDestroy; reading it afterwards throws.
+     */
+    val binding: VB
+        get() = _binding!!
 
     /**
      * 水印助手实例，用于处理与 AutoGLM 水印相关的逻辑
@@ -49,7 +54,7 @@ abstract class BaseBindingActivity<out P : BasePresenter<V>, out V : IBaseView, 
             window.statusBarColor = statusBarColor
         }
         val viewBinding = inflateBinding(layoutInflater)
-        binding = viewBinding
+        _binding = viewBinding
         // This goes through the override below, which also creates the watermark helper.
         setContentView(viewBinding.root)
         initView()
@@ -57,18 +62,18 @@ abstract class BaseBindingActivity<out P : BasePresenter<V>, out V : IBaseView, 
 
     override fun onDestroy() {
         super.onDestroy()
-        binding = null
+        _binding = null
         // If the helper's target is already gone, nothing is removed. Otherwise the watermark view
         // is detached from android.R.id.content and both references are cleared.
         watermarkHelper?.run {
-            val target = targetRef.get() ?: return
+            val target = targetRef?.get() as? Activity ?: return
             val contentView = target.findViewById<ViewGroup>(android.R.id.content)
-            val existWatermark = watermarkViewRef.get()
+            val existWatermark = watermarkViewRef?.get()
             if (existWatermark != null) {
                 contentView.removeView(existWatermark)
-                watermarkViewRef.clear()
+                watermarkViewRef?.clear()
             }
-            targetRef.clear()
+            targetRef?.clear()
         }
     }
 
@@ -78,7 +83,7 @@ abstract class BaseBindingActivity<out P : BasePresenter<V>, out V : IBaseView, 
      * @param inflater 布局填充器
      * @return 填充后的 ViewBinding 实例
      */
-    abstract fun inflateBinding(inflater: LayoutInflater): ActivityWebBinding
+    abstract fun inflateBinding(inflater: LayoutInflater): VB
 
     /**
      * 初始化视图的方法，子类必须实现此方法以完成视图的初始化

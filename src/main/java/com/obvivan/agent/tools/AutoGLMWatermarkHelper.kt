@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
+import android.view.View
 import java.lang.ref.WeakReference
 import kotlin.math.sqrt
 
@@ -17,6 +18,11 @@ class AutoGLMWatermarkHelper {
    */
   var contextRef: WeakReference<Any?>? = null
   var targetRef: WeakReference<Any?>? = null
+
+  /**
+   * The watermark view added to the target's content, removed again when the target is destroyed.
+   */
+  var watermarkViewRef: WeakReference<View?>? = null
 
     var watermarkText: String? = null
 

@@ -54,5 +54,10 @@ object AgentWebCookie {
         }
     }
 
-
+    /**
+     * 同步登录态到指定url：登录相关cookie（token、用户id、设备id）与通用cookie相同
+     */
+    fun syncLoginCookie(url: String) {
+        setCommonCookie2(url)
+    }
 }

@@ -190,7 +190,7 @@ internal object AgentWebPreLoader :
         // obtainWebView2 pops. An empty pool loads nothing.
         peekWebView()?.let { containerPool ->
             // 先同步 Cookie
-            AgentWebCookie.setCommonCookie(url)
+            AgentWebCookie.setCommonCookie2(url)
                 .also { VLOG.c("AgentWebPreLoader", "preLoadH5()-->url:$url", true) }
             // h5页面预加载
             if (AgentWebConfig.isPreLoadEnabled) {
