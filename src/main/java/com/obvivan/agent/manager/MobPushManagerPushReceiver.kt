@@ -60,13 +60,13 @@ class MobPushManagerPushReceiver : PushReceiver {
                 VLOG.e("AgentJson", "decode failed, str: $pushData - ${e.message}")
                 null
             }
-            // With no link_url in either source, an empty string is passed to navigate.
+            // With no link_url in either source, an empty string is emitted as the deeplink.
             pushDataMap?.get("link_url") ?: ""
         }
         VLOG.d("MobPushManager", "处理通知点击: $message, linkUrl: $linkUrl")
         // Tracked for every non-null click, even when linkUrl is empty.
         AgentTracker("mob_notification_click").track()
-        MobPushManager.navControllerLazy.value.linkNavigator.navigate(linkUrl)
+        MobPushManager.navControllerLazy.value.hotDeeplinks.tryEmit(linkUrl)
     }
 
     override fun onNotifyMessageReceive(context: Context?, message: MobPushNotifyMessage?) {

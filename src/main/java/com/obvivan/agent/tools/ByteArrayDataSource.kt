@@ -14,7 +14,7 @@ internal class ByteArrayDataSource : DataSource {
     override fun addTransferListener(transferListener: TransferListener) = Unit
 
     override fun open(dataSpec: DataSpec): Long {
-        val bytes = dataSpec.e
+        val bytes = dataSpec.httpBody
         // Stored before the throw, so getUri still reports the requested URI afterwards.
         this.uri = dataSpec.uri
         // 没有可读取的数据

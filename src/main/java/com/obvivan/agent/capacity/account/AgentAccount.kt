@@ -235,7 +235,7 @@ object AgentAccount :
 
         // 切换到默认主页
         MMKVManagerCore.mmkv.remove("agent_default_main_entry")
-        AgentDefaultEntryController.globalNavController.value.hotDeeplinks.resetReplayCache()
+        AgentDefaultEntryController.globalNavController.hotDeeplinks.resetReplayCache()
     }
 
     /**

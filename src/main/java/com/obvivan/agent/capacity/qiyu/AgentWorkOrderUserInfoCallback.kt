@@ -2,13 +2,12 @@ package com.obvivan.agent.capacity.qiyu
 
 import com.qiyukf.nimlib.sdk.RequestCallback
 import com.obvivan.agent.capacity.vlog.VLOG
-import lambdas.DispatchingThunk
 
 /**
  * onComplete runs only from onSuccess; a failure code or an exception is logged and onComplete is
  * never called.
  */
-class AgentWorkOrderUserInfoCallback(private val onComplete: DispatchingThunk) : RequestCallback<Void> {
+class AgentWorkOrderUserInfoCallback(private val onComplete: () -> Unit) : RequestCallback<Void> {
 
     override fun onSuccess(param: Void?) {
         VLOG.e("AgentWorkOrder", "onSuccess", false)
