@@ -196,8 +196,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
         // polish and state.
         val oldPlanMessages = historyTaskRepo.taskMessages.taskPlanList.value
         do {
-            val oldPlanMessagesInner = chatTaskRepo.messages.taskPlanList.value
-            val result = chatTaskRepo.messages.taskPlanList.compareAndSet(
+            val oldPlanMessagesInner = chatTaskRepo.messageList.taskPlanList.value
+            val result = chatTaskRepo.messageList.taskPlanList.compareAndSet(
                 oldPlanMessagesInner,
                 oldPlanMessagesInner + oldPlanMessages
             )
@@ -205,8 +205,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
 
         val oldClarifyMessages = historyTaskRepo.taskMessages.taskClarifyList.value
         do {
-            val oldClarifyMessagesInner = chatTaskRepo.messages.taskClarifyList.value
-            val result = chatTaskRepo.messages.taskClarifyList.compareAndSet(
+            val oldClarifyMessagesInner = chatTaskRepo.messageList.taskClarifyList.value
+            val result = chatTaskRepo.messageList.taskClarifyList.compareAndSet(
                 oldClarifyMessagesInner,
                 oldClarifyMessagesInner + oldClarifyMessages
             )
@@ -214,8 +214,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
 
         val oldAgentMessages = historyTaskRepo.taskMessages.taskAgentList.value
         do {
-            val oldAgentMessagesInner = chatTaskRepo.messages.taskAgentList.value
-            val result = chatTaskRepo.messages.taskAgentList.compareAndSet(
+            val oldAgentMessagesInner = chatTaskRepo.messageList.taskAgentList.value
+            val result = chatTaskRepo.messageList.taskAgentList.compareAndSet(
                 oldAgentMessagesInner,
                 oldAgentMessagesInner + oldAgentMessages
             )
@@ -223,8 +223,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
 
         val oldPolishMessages = historyTaskRepo.taskMessages.taskPolishList.value
         do {
-            val oldPolishMessagesInner = chatTaskRepo.messages.taskPolishList.value
-            val result = chatTaskRepo.messages.taskPolishList.compareAndSet(
+            val oldPolishMessagesInner = chatTaskRepo.messageList.taskPolishList.value
+            val result = chatTaskRepo.messageList.taskPolishList.compareAndSet(
                 oldPolishMessagesInner,
                 oldPolishMessagesInner + oldPolishMessages
             )
@@ -232,8 +232,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
 
         val oldStateMessages = historyTaskRepo.taskMessages.taskStateList.value
         do {
-            val oldStateMessagesInner = chatTaskRepo.messages.taskStateList.value
-            val result = chatTaskRepo.messages.taskStateList.compareAndSet(
+            val oldStateMessagesInner = chatTaskRepo.messageList.taskStateList.value
+            val result = chatTaskRepo.messageList.taskStateList.compareAndSet(
                 oldStateMessagesInner,
                 oldStateMessagesInner + oldStateMessages
             )
@@ -531,7 +531,7 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
             )
         )
         // The task repo is informed for every decoded detect message, whatever its bizType.
-        historyTaskRepo.onReceiveMessage(
+        historyTaskRepo.mapToTaskType(
             ChatReceiveMessageType.DetectIntent,
             ChatBizType.fromValue(bean.bizType),
             ChatDataType.fromValue(bean.dataType),

@@ -84,23 +84,24 @@ object HistoryServerTaskDeserializer {
                     val message = TaskPlanMessage(
                         conversationId = conversationId,
                         messageId = mutableStateOf(msgId),
-                        taskPlanList = dataTodo.map { item ->
+                        planList = dataTodo.map { item ->
                             TaskPlanItem(
                                 sessionId = item.sessionId,
-                                order = mutableStateOf(item.instruction),
-                                yz_planType = item.type,
+                                instruction = mutableStateOf(item.instruction),
+                                type = item.type,
                             )
                         }.toMutableStateList()
                     )
                     // The plan is upserted by messageId. The add callback runs for a new id and
                     // the update callback for an existing one.
-                    ChatHistoryTaskRepo.upsertInList(
-                        historyTaskRepo.taskMessages.taskPlanList,
-                        message.messageId.value,
-                        { it: TaskPlanMessage -> it.messageId.value },
-                        { historyTaskRepo.onAddPlanCard(message) },
-                        { historyTaskRepo.onUpdatePlanCard(message) }
-                    )
+                    with(historyTaskRepo) {
+                        taskMessages.taskPlanList.upsertInList(
+                            message.messageId.value,
+                            { it.messageId.value },
+                            { _, index -> onUpdatePlanCard(message, index) },
+                            { onAddPlanCard(message) }
+                        )
+                    }
                 }
             }
             Pair(ChatBizType.Plan, ChatDataType.AgentInstruction) -> {
@@ -111,7 +112,7 @@ object HistoryServerTaskDeserializer {
                         messageId = mutableStateOf(msgId),
                         sessionId = dataInstruction.sessionId,
                         instruction = mutableStateOf(dataInstruction.instruction),
-                        yz_planType = mutableStateOf(dataInstruction.type),
+                        type = mutableStateOf(dataInstruction.type),
                     )
                     // The flow receives a rebuilt list each time rather than a mutated one. A
                     // message is matched by messageId, and an agent within it by sessionId.
@@ -178,40 +179,41 @@ object HistoryServerTaskDeserializer {
                     val message = TaskClarifyMessage(
                         conversationId = conversationId,
                         messageId = mutableStateOf(msgId),
-                        taskClarifyList = mutableStateOf(dataClarify.map { item ->
+                        clarify = mutableStateOf(dataClarify.map { item ->
                             ClarifyData(
-                                yz_clarifyType = item.clarifyType,
+                                clarifyType = item.clarifyType,
                                 title = mutableStateOf(item.title),
-                                yz_clarifyDataType = mutableStateOf(ClarifyType.toDataType(item.type)),
+                                clarifyState = mutableStateOf(ClarifyType.toDataType(item.type)),
                                 date = mutableStateOf(item.date),
                                 time = mutableStateOf(item.time),
                                 content = mutableStateOf(item.content.map { it ->
                                     OptionItem(
-                                        yz_optionStatus = mutableStateOf(it.type),
+                                        type = mutableStateOf(it.type),
                                         option = mutableStateOf(it.text),
                                     )
                                 }),
                                 optionList = mutableStateOf(item.optionList.map {
                                     OptionItem(
-                                        placeholder = mutableStateOf(it.option),
-                                        yz_optionStatus = mutableStateOf(it.type),
-                                        yz_componentStatus = mutableStateOf(ComponentStatus.toStatus(it.defaultStatus)),
+                                        option = mutableStateOf(it.option),
+                                        type = mutableStateOf(it.type),
+                                        defaultStatus = mutableStateOf(ComponentStatus.toStatus(it.defaultStatus)),
                                     )
                                 })
                             )
                         }),
                         skipClarify = mutableStateOf(bean.skipClarify),
-                        yz_isFinish = mutableStateOf(true),
-                        yz_isNew = AppUtils.generateRandomUUID()
+                        isHistory = mutableStateOf(true),
+                        localClarifyId = AppUtils.generateRandomUUID()
                     )
                     // The clarify card is upserted by messageId, like plan cards.
-                    ChatHistoryTaskRepo.upsertInList(
-                        historyTaskRepo.taskMessages.taskClarifyList,
-                        message.messageId.value,
-                        { it: TaskClarifyMessage -> it.messageId.value },
-                        { historyTaskRepo.onAddClarifyCard(message) },
-                        { historyTaskRepo.onUpdateClarifyCard(message) }
-                    )
+                    with(historyTaskRepo) {
+                        taskMessages.taskClarifyList.upsertInList(
+                            message.messageId.value,
+                            { it.messageId.value },
+                            { _, index -> onUpdateClarifyCard(message, index) },
+                            { onAddClarifyCard(message) }
+                        )
+                    }
                 }
             }
             Pair(ChatBizType.AgentTask, ChatDataType.AgentExecuting),
@@ -231,22 +233,22 @@ object HistoryServerTaskDeserializer {
                         message = mutableStateOf(dataAgent.message),
                         remind = mutableStateOf(dataAgent.remind),
                         round = mutableIntStateOf(dataAgent.round),
-                        cards = mutableStateOf(dataAgent.interact.map {
+                        interact = mutableStateOf(dataAgent.interact.map {
                             ClarifyData(
                                 title = mutableStateOf(it.title),
-                                yz_clarifyDataType = mutableStateOf(ClarifyType.toDataType(it.type)),
+                                clarifyState = mutableStateOf(ClarifyType.toDataType(it.type)),
                                 optionList = mutableStateOf(it.optionList.map {
                                     OptionItem(
-                                        placeholder = mutableStateOf(it.option),
-                                        yz_optionStatus = mutableStateOf(it.type),
-                                        yz_componentStatus = mutableStateOf(
+                                        option = mutableStateOf(it.option),
+                                        type = mutableStateOf(it.type),
+                                        defaultStatus = mutableStateOf(
                                             ComponentStatus.toStatus(it.defaultStatus)
                                         ),
                                     )
                                 })
                             )
                         }),
-                        yz_isNew = AppUtils.generateRandomUUID()
+                        localInteractId = AppUtils.generateRandomUUID()
                     )
 
                     // The task state is set before the agent list changes. TakeoverDone becomes

@@ -8,12 +8,11 @@ import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.compose.chat2.ui.ChatBizType
 import com.obvivan.agent.compose.chat2.ui.ChatDataType
 import com.obvivan.agent.compose.chat2.ui.ChatReceiveMessageType
+import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
+import com.obvivan.agent.compose.chattask.data.TaskRefLinkItem
 import com.obvivan.agent.compose.websearch.data.MarkdownType
 import com.obvivan.agent.compose.websearch.data.McpMessageItem
 import com.obvivan.agent.compose.websearch.data.TaskMessageItemMessage
-import com.obvivan.agent.compose.websearch.data.TaskRefLinkItem
-import com.obvivan.agent.compose.websearch.data.TaskCardLinkItem
-import com.obvivan.agent.compose.websearch.data.WebSearchCardLinkItem
 import com.obvivan.agent.compose.websearch.data.WebSearchMessageItem
 import com.obvivan.agent.compose.websearch.data.WebSearchProcessing
 import com.obvivan.agent.compose.websearch.data.WebSearchResultMessage
@@ -170,7 +169,7 @@ object HistoryServerWebSearchDeserializer {
                     )
                     // This reads a snapshot outside any update block, and only
                     // WebSearchTaskMessage entries are searched.
-                    val taskMessages = historyWebSearchRepo.webSearchMessageList.taskMessageList.value
+                    val taskMessages = historyWebSearchRepo.messageList.taskMessageList.value
                         .filterIsInstance<WebSearchTaskMessage>()
                     val taskIndex = taskMessages.indexOfFirst {
                         it.messageId.value == item.messageId.value
@@ -225,22 +224,12 @@ object HistoryServerWebSearchDeserializer {
                         }
                         .replace(refLinkRegex) { matchResult ->
                             val uuid = matchResult.groupValues[1]
-                            // The index is 1-based and counts only links in this chunk, so
-                            // numbering restarts at 1 for every chunk.
-                            refLinkList.add(
-                                TaskRefLinkItem(taskId = uuid, index = refLinkList.size + 1)
-                            )
+                            refLinkList.add(TaskRefLinkItem(refLink = uuid))
                             return@replace ""
                         }
                         .replace(cardLinkRegex) { matchResult ->
-                            val uuid = matchResult.groupValues[1]
-                            cardLinkList.add(
-                                TaskCardLinkItem(
-                                    taskId = uuid,
-                                    data = WebSearchCardLinkItem.defaultCardItem,
-                                    index = cardLinkList.size + 1
-                                )
-                            )
+                            // History keeps only the card id, so an empty default card stands in.
+                            cardLinkList.add(TaskCardLinkItem())
                             return@replace ""
                         }
 
@@ -277,7 +266,7 @@ object HistoryServerWebSearchDeserializer {
                     }.takeIf { it != MarkdownType.Idle }
                     markdownType?.let { msgItem.markdownState.value = it }
 
-                    val messageList = historyWebSearchRepo.webSearchMessageList
+                    val messageList = historyWebSearchRepo.messageList
 
                     // Merge the new chunk into an existing result message, or prepend it as a new one
                     messageList.taskMessageList.update { taskMessages ->

@@ -10,6 +10,7 @@ import com.obvivan.agent.compose.chattask.data.PlanType
 import com.obvivan.agent.compose.chattask.data.PolishType
 import com.obvivan.agent.compose.chattask.data.ReasonType
 import com.obvivan.agent.compose.chattask.data.TaskCardLinkItem
+import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
 import com.obvivan.agent.compose.chattask.data.TaskMessageList
 import com.obvivan.agent.compose.chattask.data.TaskPlanItem
 import com.obvivan.agent.compose.chattask.data.TaskPlanMessage
@@ -40,7 +41,7 @@ class ChatHistoryTaskRepo : KoinComponent {
     val taskMessages = TaskMessageList()
 
     // Replaces the entry whose key matches id, or the whole list via create() when none matches
-    private inline fun <reified T> MutableStateFlow<List<T>>.upsertInList(
+    internal inline fun <reified T> MutableStateFlow<List<T>>.upsertInList(
         id: String,
         noinline key: (T) -> String,
         noinline update: (T, Int) -> List<T>?,
@@ -81,6 +82,44 @@ class ChatHistoryTaskRepo : KoinComponent {
                 ?.refLinks?.add(item)
             it
         }
+    }
+
+    /**
+     * A plan card for a new messageId goes in front, so the newest plan comes first.
+     */
+    fun onAddPlanCard(message: TaskPlanMessage): List<TaskPlanMessage> =
+        listOf(message) + taskMessages.taskPlanList.value
+
+    /**
+     * The plan card at index is replaced by message.
+     */
+    fun onUpdatePlanCard(message: TaskPlanMessage, index: Int): List<TaskPlanMessage> =
+        taskMessages.taskPlanList.value.toMutableList().apply { set(index, message) }
+
+    /**
+     * Same placement as onAddPlanCard, for clarify cards.
+     */
+    fun onAddClarifyCard(message: TaskClarifyMessage): List<TaskClarifyMessage> =
+        listOf(message) + taskMessages.taskClarifyList.value
+
+    /**
+     * Same replacement as onUpdatePlanCard, for clarify cards.
+     */
+    fun onUpdateClarifyCard(message: TaskClarifyMessage, index: Int): List<TaskClarifyMessage> =
+        taskMessages.taskClarifyList.value.toMutableList().apply { set(index, message) }
+
+    /**
+     * Records a ref:// or card:// link matched in polish text and returns the replacement, an
+     * empty string, so the link leaves the text. Group 1 of match is the link id. History keeps
+     * only that id, so a card link is an empty default card.
+     */
+    fun onLinkCompleted(conversationId: String, messageId: String, match: MatchResult, isCard: Boolean): CharSequence {
+        if (isCard) {
+            addCardLink(conversationId, messageId, TaskCardLinkItem())
+        } else {
+            addRefLink(conversationId, messageId, TaskRefLinkItem(refLink = match.groupValues[1]))
+        }
+        return ""
     }
 
     /**
@@ -200,7 +239,7 @@ class ChatHistoryTaskRepo : KoinComponent {
                     TaskStateData(
                         messageId = messageId,
                         reason = reason,
-                        taskType = type
+                        taskStateData = type
                     )
                 ).plus(it)
             }
@@ -212,7 +251,7 @@ class ChatHistoryTaskRepo : KoinComponent {
      * completed keep their result. An empty planFinishMessage keeps the item's earlier message. If
      * no plan has this messageId, nothing changes.
      */
-    private fun updatePlanState(
+    fun updatePlanState(
         messageId: String,
         sessionId: String,
         planType: PlanType,
@@ -257,7 +296,7 @@ class ChatHistoryTaskRepo : KoinComponent {
      * TaskTracker, then settles the plan, then sets the task state. Only Finished marks open plan
      * steps Done; every other branch marks them Skip.
      */
-    fun onQueryDone(
+    fun updateNotifyState(
         conversationId: String,
         messageId: String,
         sessionId: String,
