@@ -22,7 +22,7 @@ class AgentWebChromeClient: WebChromeClient() {
     /**
      * While null, fullscreen custom views from the page are not shown.
      */
-    var fullScreenHandler: AgentCommonFullScreenHandler? = null
+    internal var fullScreenHandler: AgentCommonFullScreenHandler? = null
 
     /**
      * While null, file chooser requests fall through to the base class.

@@ -23,7 +23,7 @@ class AgentWebViewClient() : WebViewClient() {
 
     var urlHandler: IAgentUrlHandler? = null
 
-    var netErrorHandler: AgentCommonNetErrorHandler? = null
+    internal var netErrorHandler: AgentCommonNetErrorHandler? = null
 
     /**
      * The list starts with one null entry, so every dispatch uses a null-safe call. Handlers run
@@ -106,7 +106,7 @@ class AgentWebViewClient() : WebViewClient() {
         // When a handler is set its answer is final: true stops the WebView loading the URL, false
         // lets it load.
         urlHandler?.let {
-            return it.shouldOverrideUrlLoading2(view, request)
+            return it.shouldOverrideUrlLoading(view, request)
         }
         return super.shouldOverrideUrlLoading(view, request)
     }

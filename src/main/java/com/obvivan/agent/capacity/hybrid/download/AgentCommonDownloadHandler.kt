@@ -30,6 +30,6 @@ internal class AgentCommonDownloadHandler(
         // A null URL is logged above and then dropped without opening anything. Length, mimetype
         // and the other headers are only logged.
         url ?: return
-        AgentSystemBrowserHandler.openBySystemBrowser(context, url)
+        AgentSystemBrowserHandler.openBySystemBrowser2(context, url)
     }
 }

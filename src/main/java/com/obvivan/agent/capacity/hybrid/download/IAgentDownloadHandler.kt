@@ -3,7 +3,7 @@ package com.obvivan.agent.capacity.hybrid.download
 /**
  * 文件下载事件处理回调接口。
  */
-internal interface IAgentDownloadHandler {
+interface IAgentDownloadHandler {
 
     /**
      * url may be null, so implementations must handle that case.

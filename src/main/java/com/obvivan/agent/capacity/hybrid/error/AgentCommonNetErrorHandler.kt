@@ -4,5 +4,5 @@ package com.obvivan.agent.capacity.hybrid.error
  * 通用网络错误处理器，持有网络错误回调。
  */
 internal class AgentCommonNetErrorHandler(
-    private val handler: (error: AgentNetError) -> Boolean
+    val handler: (error: AgentNetError) -> Boolean
 ) : IAgentNetErrorHandler

@@ -3,4 +3,4 @@ package com.obvivan.agent.capacity.hybrid.filechooser
 /**
  * 文件选择处理标记接口。
  */
-internal interface IAgentFileChooserHandler
+interface IAgentFileChooserHandler

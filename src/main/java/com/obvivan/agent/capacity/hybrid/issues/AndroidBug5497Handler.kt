@@ -1,6 +1,8 @@
 package com.obvivan.agent.capacity.hybrid.issues
 
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import java.lang.ref.WeakReference
 
@@ -9,7 +11,10 @@ import java.lang.ref.WeakReference
  */
 internal class AndroidBug5497Handler {
 
-    private var rootViewRef: WeakReference<View>? = null
+    /**
+     * The first child of the activity content, whose height follows the visible area.
+     */
+    var childOfContentRef: WeakReference<View>? = null
 
     private var usableHeightPrevious = 0
 
@@ -18,7 +23,29 @@ internal class AndroidBug5497Handler {
      * cached.
      */
     private val layoutHelper: Lazy<FrameLayout.LayoutParams?> = lazy {
-        rootViewRef?.get()?.layoutParams as? FrameLayout.LayoutParams
+        childOfContentRef?.get()?.layoutParams as? FrameLayout.LayoutParams
+    }
+
+    /**
+     * On every layout pass the child takes the visible height while the keyboard covers more than
+     * a quarter of the screen, and the full height again once it is gone.
+     */
+    val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val child = childOfContentRef?.get() ?: return@OnGlobalLayoutListener
+        val rect = Rect()
+        child.getWindowVisibleDisplayFrame(rect)
+        val usableHeightNow = rect.bottom
+        if (usableHeightNow != usableHeightPrevious) {
+            val usableHeightSansKeyboard = child.rootView.height
+            val heightDifference = usableHeightSansKeyboard - usableHeightNow
+            child.layoutParams.height = if (heightDifference > usableHeightSansKeyboard / 4) {
+                usableHeightSansKeyboard - heightDifference
+            } else {
+                usableHeightSansKeyboard
+            }
+            child.requestLayout()
+            usableHeightPrevious = usableHeightNow
+        }
     }
 
     @Suppress("unused")

@@ -1,6 +1,6 @@
 package com.obvivan.agent.capacity.hybrid.pagestate
 
-internal interface IAgentWebPageStateHandler {
+interface IAgentWebPageStateHandler {
     /**
      * url may be null in both callbacks.
      */

@@ -14,9 +14,9 @@ internal class AgentPreLoadWebView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AgentBaseWebView(context, attrs, defStyleAttr) {
 
-    override fun handleWebViewRelease() {
-        VLOG.a(TAG, "handleWebViewRelease()", true)
-        super.handleWebViewRelease()
+    override fun releaseResources() {
+        VLOG.a(TAG, "releaseResources()", true)
+        super.releaseResources()
 
         // The base release runs first, then the view is offered back to the pool.
         AgentWebPreLoader.recycleWebView(this)

@@ -52,6 +52,6 @@ class AgentCommonSchemeHandler : IAgentSchemeHandler {
         // on every send.
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(request.url.toString()))
         val chooser = Intent.createChooser(intent, title)
-        context.startActivitySafely(chooser)
+        context?.startActivitySafely(chooser)
     }
 }

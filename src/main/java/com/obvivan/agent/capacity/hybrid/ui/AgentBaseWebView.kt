@@ -8,7 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.obvivan.agent.capacity.hybrid.AgentHostObserver
 import com.obvivan.agent.capacity.hybrid.AgentWebChromeClient
 import com.obvivan.agent.capacity.hybrid.AgentWebViewClient
@@ -145,7 +145,7 @@ abstract class AgentBaseWebView @JvmOverloads constructor(
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         VLOG.info(TAG, "onAttachedToWindow()", true)
-        (ViewTreeLifecycleOwner.get(this))?.also { owner ->
+        findViewTreeLifecycleOwner()?.also { owner ->
             lifecycleObserver.run {
                 val lifecycle = owner.lifecycle
                 VLOG.debug("AgentHostObserver", "addHostLifecycleObserver()", true)

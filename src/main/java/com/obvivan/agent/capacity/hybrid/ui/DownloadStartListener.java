@@ -14,7 +14,7 @@ public final class DownloadStartListener implements DownloadListener {
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         AgentBaseWebView agentBaseWebView = this.$webView;
-        IAgentDownloadHandler iAgentDownloadHandler = agentBaseWebView.downloadHandler;
+        IAgentDownloadHandler iAgentDownloadHandler = agentBaseWebView.getDownloadHandler();
         // contentLength is moved to second position for the handler. With no handler set, the
         // download is dropped.
         if (iAgentDownloadHandler != null) {

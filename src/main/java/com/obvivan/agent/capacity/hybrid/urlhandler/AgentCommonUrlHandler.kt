@@ -18,13 +18,13 @@ class AgentCommonUrlHandler : IAgentUrlHandler {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // Without a view or request, return false so the WebView loads the URL itself.
         if (view == null || request == null) return false
-        // handle2 runs for every request, whether or not checkScheme2 claims it. The result only
+        // handle runs for every request, whether or not checkScheme claims it. The result only
         // decides if the WebView loads the URL.
-        val interceptOverrideUrl: Boolean = schemeHandler.checkScheme2(request)
+        val interceptOverrideUrl: Boolean = schemeHandler.checkScheme(request)
         // 推迟到主线程的下一轮再交给 scheme 处理器处理
         lazyFirst.value.launch {
             delay(0L)
-            schemeHandler.handle2(view.context, request)
+            schemeHandler.handle(view.context, request)
         }
         return interceptOverrideUrl
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import com.obvivan.agent.capacity.hybrid.preload.AgentWebViewPreLoadImpl
 import com.obvivan.agent.capacity.vlog.VLOG
 
-class AgentLowMemoryCallbacks(private val preLoad: AgentWebViewPreLoadImpl) : ComponentCallbacks2 {
+internal class AgentLowMemoryCallbacks(private val preLoad: AgentWebViewPreLoadImpl) : ComponentCallbacks2 {
 
     override fun onConfigurationChanged(newConfig: Configuration) {}
 
