@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.AgentNetErrorUi
 
 /**
@@ -20,7 +21,7 @@ import com.obvivan.agent.compose.ui.AgentNetErrorUi
 @Composable
 fun AgentWebView(
     modifier: Modifier,
-    errorText: String = stringResource(2131886413),
+    errorText: String = stringResource(R.string.err_network_disconnected_retry),
     errorTextColor: Color,
     content: (WebView) -> Unit,
     update: (WebView) -> Unit
@@ -51,8 +52,8 @@ fun AgentWebView(
         if (netErrorShown.value) {
             AgentNetErrorUi(
                 modifier = Modifier.fillMaxSize(),
-                errorText = errorText,
-                errorTextColor = errorTextColor,
+                message = errorText,
+                color = errorTextColor,
                 onReloadClick = { webView.value?.reload() }
             )
         }
