@@ -11,6 +11,6 @@ internal class FetchInspirationsHeaders(private val headers: StringValuesImpl) :
     override fun invoke(builder: HeadersBuilder) {
         // With no header entries the builder is left untouched and the copy is skipped.
         if (headers.entries().isEmpty()) return
-        builder.f(headers)
+        builder.appendAll(headers)
     }
 }

@@ -6,6 +6,7 @@ import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.ktor.AgentDummyReq
 import com.obvivan.agent.capacity.ktor.AgentNet
 import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.inspiration.data.InspirationResp
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
@@ -47,8 +48,8 @@ internal suspend fun fetchInspirationsPost(
         // never checked.
         if (!response.status.isSuccess()) {
             return AgentBaseResponse(
-                result = response.status.description ?: "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                message = response.status.description ?: "Unresolved network error",
+                time = System.currentTimeMillis()
             )
         }
         val resultJson = response.body<AgentBaseResponse<InspirationResp>>()
@@ -70,10 +71,10 @@ internal suspend fun fetchInspirationsPost(
         return resultJson
     } catch (e: Throwable) {
         e.printStackTrace()
-        agentLogE("AgentNet", "catch error: ${e.message}", logUpload = true)
+        VLOG.e("AgentNet", "catch error: ${e.message}", show = true)
         AgentBaseResponse(
-            result = "Unresolved network error",
-            timestamp = System.currentTimeMillis()
+            message = "Unresolved network error",
+            time = System.currentTimeMillis()
         )
     }
 }

@@ -11,6 +11,6 @@ internal class FetchInspirationsQuery(private val query: Parameters) : Function2
      * The caller passes the same URLBuilder as both arguments.
      */
     override fun invoke(builder: URLBuilder, url: URLBuilder) {
-        builder.i.f(query)
+        builder.parameters.appendAll(query)
     }
 }

@@ -22,10 +22,11 @@ fun GlobalNavController.navigateOnLaunch(
     ) {
         navigate(NewUserGuideNavDestination.NewUserGuide)
     } else {
-        val initFrom = AgentABConfigs.loadCount
+        // Touching the object runs its init, which restores the stored AB values first.
+        AgentABConfigs
         // Only the exact value "main" selects the Main entry, and any other value counts as user
         // selected. The cast throws if the value is not a String.
-        val pageName = if ((AgentAppDefaultEntry.defaultEntry.value as String).equals("main")) {
+        val pageName = if ((AgentAppDefaultEntry.state.value as String).equals("main")) {
             AgentAppDefaultEntry.AppDefaultEntry.Main
         } else {
             AgentAppDefaultEntry.AppDefaultEntry.UserSelected

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.capacity.json.AgentJson
+import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
@@ -78,7 +79,7 @@ class InspirationCenterViewModel(
     private fun fetchInspiration() {
         viewModelScope.launch {
             val resp = presenter.fetchInspirations()
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 val items = resp.data?.items
                 // A failed or empty response leaves the previous lists and guide state untouched.
                 if (!items.isNullOrEmpty()) {
@@ -131,9 +132,9 @@ class InspirationCenterViewModel(
     private fun openDeepSearch(item: InspirationItem) {
         val data = InspirationDeepResearchData(
             params = InspirationDeepResearchParamsData(
-                prompt = item.content,
-                format = item.prefix,
-                mode = item.chatMode
+                query = item.content,
+                prefix = item.prefix,
+                chatMode = item.chatMode
             )
         )
         // If encoding fails, navigation still happens, carrying the Base64 of an empty string.
@@ -158,5 +159,12 @@ class InspirationCenterViewModel(
          * Persisted key. Renaming it would show the guide again to users who already dismissed it.
          */
         private const val KEY_GUIDE = "inspiration_key_guide_showed"
+
+        /**
+         * Shows the server message of a failed waiting check as a toast; nothing navigates.
+         */
+        fun showNavToNextError(resp: AgentBaseResponse<*>) {
+            ToastViewUtils.showToast(6, resp.message)
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.ktor.AgentNet
 import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
 import com.obvivan.agent.compose.invite.data.BindInviteCodeReq
@@ -37,7 +38,7 @@ class InviteCodeApiPresenter {
      * @return 绑定结果
      */
     suspend fun bindInviteCode(req: BindInviteCodeReq): AgentBaseResponse<BindInviteCodeRespData> {
-        val baseUrl = AgentNet.agentInviteHost
+        val baseUrl = AgentEnvConfig.baseUrl
         val requestMethod = HttpMethod.Post
         val extraHeaders = StringValuesImpl()
         val extraParameters = Parameters.Empty
@@ -111,7 +112,7 @@ class InviteCodeApiPresenter {
     suspend fun invitePower(req: InvitePowerReq): AgentBaseResponse<InvitePowerRespData> {
         // Same flow as bindInviteCode, including the account handling for codes 400000, 410004 and
         // 410005, but against the user-power path.
-        val baseUrl = AgentNet.agentInviteHost
+        val baseUrl = AgentEnvConfig.baseUrl
         val requestMethod = HttpMethod.Post
         val extraHeaders = StringValuesImpl()
         val extraParameters = Parameters.Empty

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.invite.viewmodel
 
+import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 
@@ -8,6 +9,7 @@ import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.invite.api.InviteCodeApiPresenter
+import com.obvivan.agent.compose.invite.data.BindInviteCodeReq
 import com.obvivan.agent.compose.ui.navigateOnLaunch
 import com.obvivan.agent.tools.MMKVManagerCore
 import com.obvivan.agent.util.ToastViewUtils
@@ -60,7 +62,7 @@ public class InviteCodeViewModel : BaseViewModel<InviteCodeIntent>() {
 		// An empty code ends here with no request and no toast.
 		if (intent.inviteCode.value.length <= 0) return
 		val szInviteCode = intent.inviteCode.value
-		val response = api.bindInviteCode(szInviteCode)
+		val response = api.bindInviteCode(BindInviteCodeReq(inviteCode = szInviteCode))
 		val data = response.data
 		// A null data or a false result goes to the error branch.
 		if (data != null && data.result) {
@@ -69,13 +71,11 @@ public class InviteCodeViewModel : BaseViewModel<InviteCodeIntent>() {
 				key = "${AgentAccount.userInfo.userId}_invite_power",
 				value = true,
 			)
-			globalNavAction.navigateOnLaunch(
-				to = "",
-			)
+			globalNavAction.navigateOnLaunch("")
 		} else {
 			// An empty server message shows no toast, so that failure gives no feedback.
 			if (response.message.length > 0) {
-				ToastViewUtils.showErrToast(message = response.message)
+				ToastViewUtils.showToast(Log.ERROR, response.message)
 			}
 		}
 	}

@@ -36,7 +36,7 @@ class ChatWelcomePresenter {
         parameters: Parameters
     ): AgentBaseResponse<ChatWelcomeResp> =
         try {
-            val client = AgentNet.getNetClient()
+            val client = AgentNet.getClient()
             val response =
                 client.request("$baseUrl/agentapi/v1/autoglm/chat/welcome") {
                     this.method = method

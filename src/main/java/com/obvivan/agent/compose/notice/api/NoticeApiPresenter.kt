@@ -36,7 +36,7 @@ class NoticeApiPresenter {
         // The request and body decoding run on the IO dispatcher.
         val result = withContext(Dispatchers.IO) {
             try {
-                val client = AgentNet.httpClient()
+                val client = AgentNet.client
                 val builder = HttpRequestBuilder()
                 builder.url(baseUrl + "/agentapi/v1/message/list")
                 builder.method = method
@@ -64,7 +64,7 @@ class NoticeApiPresenter {
                     // its list, if any, is used.
                     400000 -> {
                         AgentAccount.logout()
-                        AgentNetTracker.onTokenInvalid()
+                        AgentNetTracker.trackTokenRefresh()
                     }
                     410004 -> AppAccount.showAccountAppeal(response.message)
                     410005 -> AppAccount.showAccountSuspension(response.message)

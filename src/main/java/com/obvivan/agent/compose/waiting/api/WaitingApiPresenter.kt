@@ -2,6 +2,7 @@ package com.obvivan.agent.compose.waiting.api
 
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.ktor.AgentDummyReq
 import com.obvivan.agent.capacity.ktor.AgentDummyResp
@@ -11,14 +12,11 @@ import com.obvivan.agent.capacity.ktor.SSEConnectState
 import com.obvivan.agent.capacity.ktor.SSEEvent
 import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
 import com.obvivan.agent.capacity.vlog.VLOG
-import com.obvivan.agent.compose.chattask.repo.RepoDispatchLambda
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewModel
 import com.obvivan.agent.compose.invite.data.BindInviteCodeReq
 import com.obvivan.agent.compose.invite.data.BindInviteCodeRespData
-import com.obvivan.agent.compose.suspension.SuspensionLambda
 import com.obvivan.agent.compose.waiting.data.RequestWaitingQueueJoinData
 import com.obvivan.agent.compose.waiting.data.RequestWaitingRequireRespData
-import com.obvivan.agent.compose.waiting.viewmodel.WaitingResponseHandler
 import io.ktor.client.call.body
 import io.ktor.client.plugins.sse.sse
 import io.ktor.client.request.HttpRequestBuilder
@@ -32,13 +30,14 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
 import io.ktor.util.reflect.typeInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import app.koin.SwitchFunction1
 
 /**
  * 排队机制网络请求
@@ -54,11 +53,11 @@ class WaitingApiPresenter {
         req: AgentDummyReq,
         headers: StringValues,
         params: Parameters,
-        successCallback: SuspensionLambda,
-        failureCallback: SuspensionLambda
+        successCallback: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+        failureCallback: (AgentBaseResponse<AgentDummyResp>) -> Unit
     ) {
         try {
-            val httpClient = AgentNet.getClient()()
+            val httpClient = AgentNet.getClient()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 // The path starts with a slash, so baseUrl should not end with one.
                 url("$baseUrl/agentapi/v1/autoglm/queue/subscribe-complete")
@@ -81,7 +80,7 @@ class WaitingApiPresenter {
             when (resp.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.trackLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
                 410004 -> AppAccount.showAccountAppeal(resp.message)
                 410005 -> AppAccount.showAccountSuspension(resp.message)
@@ -104,7 +103,7 @@ class WaitingApiPresenter {
             // value and the account branches above are never run for local errors.
             val errorResponse = AgentBaseResponse(
                 message = e.message ?: "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
             failureCallback(errorResponse)
         }
@@ -119,11 +118,11 @@ class WaitingApiPresenter {
         req: AgentDummyReq,
         headers: StringValues,
         params: Parameters,
-        successCallback: SwitchFunction1,
-        failureCallback: RepoDispatchLambda
+        successCallback: (AgentBaseResponse<RequestWaitingRequireRespData>) -> Unit,
+        failureCallback: (AgentBaseResponse<RequestWaitingRequireRespData>) -> Unit
     ) {
         try {
-            val httpClient = AgentNet.getClient()()
+            val httpClient = AgentNet.getClient()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/require")
                 this.method = method
@@ -143,7 +142,7 @@ class WaitingApiPresenter {
             when (resp.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.trackLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
                 410004 -> AppAccount.showAccountAppeal(resp.message)
                 410005 -> AppAccount.showAccountSuspension(resp.message)
@@ -163,7 +162,7 @@ class WaitingApiPresenter {
 
             val errorResponse = AgentBaseResponse(
                 message = e.message ?: "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
             // Local errors take the same error path as a failed HTTP status.
             InspirationCenterViewModel.showNavToNextError(errorResponse)
@@ -179,11 +178,11 @@ class WaitingApiPresenter {
         req: AgentDummyReq,
         headers: StringValues,
         params: Parameters,
-        successCallback: WaitingResponseHandler,
-        failureCallback: SuspensionLambda
+        successCallback: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+        failureCallback: (AgentBaseResponse<AgentDummyResp>) -> Unit
     ) {
         try {
-            val httpClient = AgentNet.getClient()()
+            val httpClient = AgentNet.getClient()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/agentapi/v1/autoglm/queue/cancel")
                 this.method = method
@@ -203,7 +202,7 @@ class WaitingApiPresenter {
             when (resp.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.trackLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
                 410004 -> AppAccount.showAccountAppeal(resp.message)
                 410005 -> AppAccount.showAccountSuspension(resp.message)
@@ -221,7 +220,7 @@ class WaitingApiPresenter {
 
             val errorResponse = AgentBaseResponse(
                 message = e.message ?: "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
             failureCallback(errorResponse)
         }
@@ -236,11 +235,11 @@ class WaitingApiPresenter {
         req: BindInviteCodeReq,
         headers: StringValues,
         params: Parameters,
-        successCallback: WaitingResponseHandler,
-        failureCallback: SuspensionLambda
+        successCallback: (AgentBaseResponse<BindInviteCodeRespData>) -> Unit,
+        failureCallback: (AgentBaseResponse<BindInviteCodeRespData>) -> Unit
     ) {
         try {
-            val httpClient = AgentNet.getClient()()
+            val httpClient = AgentNet.getClient()
             val httpRequestBuilder = HttpRequestBuilder().apply {
                 url("$baseUrl/userapi/v1/bind-inviter")
                 this.method = method
@@ -260,7 +259,7 @@ class WaitingApiPresenter {
             when (resp.code) {
                 400000 -> {
                     AgentAccount.logout()
-                    AgentNetTracker.trackLogout()
+                    AgentNetTracker.trackTokenRefresh()
                 }
                 410004 -> AppAccount.showAccountAppeal(resp.message)
                 410005 -> AppAccount.showAccountSuspension(resp.message)
@@ -278,7 +277,7 @@ class WaitingApiPresenter {
 
             val errorResponse = AgentBaseResponse(
                 message = e.message ?: "Unresolved network error",
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
             failureCallback(errorResponse)
         }
@@ -294,11 +293,11 @@ class WaitingApiPresenter {
      * @return Flow<SSEEvent<RequestWaitingQueueJoinData>> SSE 事件流
      */
     fun requestQueueJoin(
-        baseUrl: String,
-        headers: StringValues
+        baseUrl: String = AgentEnvConfig.baseUrl,
+        headers: StringValues = StringValues.Empty
     ): Flow<SSEEvent<RequestWaitingQueueJoinData>> = flow {
         try {
-            val httpClient = AgentNet.getClient()()
+            val httpClient = AgentNet.getClient()
             val sseUrl = "$baseUrl/agentapi/v1/autoglm/queue/join"
             httpClient.sse(
                 request = {
@@ -336,6 +335,59 @@ class WaitingApiPresenter {
         } catch (e: Throwable) {
             // Errors are only logged, so collectors see the flow complete without an exception.
             VLOG.e("AgentNet", "agentSseAsync()-->error, check log!", e)
+        }
+    }
+
+    /**
+     * 订阅排队完成：在 [scope] 中以 POST 发起请求
+     */
+    fun requestWaitingSubscribe(
+        scope: CoroutineScope,
+        onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+        onFailure: (AgentBaseResponse<AgentDummyResp>) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            requestWaitingSubscribe(AgentEnvConfig.baseUrl, HttpMethod.Post, AgentDummyReq(), StringValues.Empty, Parameters.Empty, onSuccess, onFailure)
+        }
+    }
+
+    /**
+     * 排队机制请求：在 [scope] 中以 POST 发起请求
+     */
+    fun requestWaitingRequire(
+        scope: CoroutineScope,
+        onSuccess: (AgentBaseResponse<RequestWaitingRequireRespData>) -> Unit,
+        onFailure: (AgentBaseResponse<RequestWaitingRequireRespData>) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            requestWaitingRequire(AgentEnvConfig.baseUrl, HttpMethod.Post, AgentDummyReq(), StringValues.Empty, Parameters.Empty, onSuccess, onFailure)
+        }
+    }
+
+    /**
+     * 排队机制取消：在 [scope] 中以 POST 发起请求
+     */
+    fun requestWaitingCancel(
+        scope: CoroutineScope,
+        onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+        onFailure: (AgentBaseResponse<AgentDummyResp>) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            requestWaitingCancel(AgentEnvConfig.baseUrl, HttpMethod.Post, AgentDummyReq(), StringValues.Empty, Parameters.Empty, onSuccess, onFailure)
+        }
+    }
+
+    /**
+     * 排队机制邀请码填写：在 [scope] 中以 POST 绑定 [code]
+     */
+    fun requestWaitingInviteCode(
+        scope: CoroutineScope,
+        code: String,
+        onSuccess: (AgentBaseResponse<BindInviteCodeRespData>) -> Unit,
+        onFailure: (AgentBaseResponse<BindInviteCodeRespData>) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            requestWaitingInviteCode(AgentEnvConfig.baseUrl, HttpMethod.Post, BindInviteCodeReq(inviteCode = code), StringValues.Empty, Parameters.Empty, onSuccess, onFailure)
         }
     }
 

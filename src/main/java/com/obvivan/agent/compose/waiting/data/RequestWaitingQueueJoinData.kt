@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RequestWaitingQueueJoinData(
+data class RequestWaitingQueueJoinData(
     val status: String = "",
     val position: String = "",
     val total: String = "",

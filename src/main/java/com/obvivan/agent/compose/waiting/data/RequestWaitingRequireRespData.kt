@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * A response without "is_require" decodes as false.
  */
 @Serializable
-internal data class RequestWaitingRequireRespData(
+data class RequestWaitingRequireRespData(
     @SerialName("is_require") val isRequire: Boolean = false
 ) : AgentBaseRespData()
