@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.chat2.StateUpdater
-import com.obvivan.agent.compose.settings.SettingsTextFieldCallback
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
@@ -124,7 +123,7 @@ internal class InputCodeDialogContent(
                 )
                 // Keyed on onConfirm, so passing a different confirm lambda builds a new callback.
                 // Otherwise the first one is kept.
-                val confirmCallback = androidx.compose.runtime.remember(onConfirm) { SettingsTextFieldCallback(2, codeState, onConfirm) }
+                val confirmCallback = androidx.compose.runtime.remember(onConfirm) { { onConfirm(codeState.value.text) } }
                 ColoredAgentButton(
                     onClick = confirmCallback,
                     modifier = Modifier

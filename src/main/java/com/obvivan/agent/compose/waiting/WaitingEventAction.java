@@ -45,19 +45,19 @@ public final class WaitingEventAction implements Function0 {
                 ((Function1) this.handler).invoke(new WaitingEvent.WaitingInviteCodeOperate(false, ""));
                 return Unit.INSTANCE;
             case 5:
-                ((Function1) this.handler).invoke(WaitingEvent.WaitingClose.instance);
+                ((Function1) this.handler).invoke(WaitingEvent.WaitingClose.INSTANCE);
                 return Unit.INSTANCE;
             case 6:
-                ((Function1) this.handler).invoke(WaitingEvent.WaitingRefresh.instance);
+                ((Function1) this.handler).invoke(WaitingEvent.WaitingRefresh.INSTANCE);
                 return Unit.INSTANCE;
             case 7:
-                ((Function1) this.handler).invoke(ChatEvents.VmInitCancel.instance);
+                ((Function1) this.handler).invoke(ChatEvents.VmInitCancel.INSTANCE);
                 return Unit.INSTANCE;
             case 8:
-                ((Function1) this.handler).invoke(ChatEvents.VmInitConfirm.instance);
+                ((Function1) this.handler).invoke(ChatEvents.VmInitConfirm.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                ((Function1) this.handler).invoke(ChatEvents.VmInitClose.instance);
+                ((Function1) this.handler).invoke(ChatEvents.VmInitClose.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

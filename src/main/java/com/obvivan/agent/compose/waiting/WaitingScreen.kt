@@ -524,9 +524,9 @@ fun WaitingScreen(
     }
 
     val onBackPressed = androidx.compose.runtime.remember(onEvent) {
-        { onEvent(WaitingEvent.OnBackPressed) }
+        { onEvent(WaitingEvent.WaitingClose) }
     }
-    // While this screen is composed, the system back press goes to the view model as OnBackPressed
+    // While this screen is composed, the system back press goes to the view model as WaitingClose
     // instead of the default back behaviour.
     BackHandler(
         onBack = onBackPressed,
@@ -583,7 +583,7 @@ fun WaitingScreen(
                     )
                     Row(
                         modifier = Modifier.align(Alignment.End).padding(top = 5.dp, end = 16.dp)
-                            .noRippleClick { onEvent(WaitingEvent.OnInviteCodeClick) },
+                            .noRippleClick { onEvent(WaitingEvent.WaitingInviteCode) },
                         horizontalArrangement = Arrangement.End,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -621,7 +621,7 @@ fun WaitingScreen(
                             // its whole tap target.
                             Box(
                                 modifier = Modifier.weight(1.0f).fillMaxHeight().noRippleClick {
-                                        onEvent(WaitingEvent.OnCancelClick)
+                                        onEvent(WaitingEvent.WaitingCancel)
                                     },
                                 contentAlignment = Alignment.Center,
                             ) {
@@ -653,7 +653,7 @@ fun WaitingScreen(
                             )
                             Box(
                                 modifier = Modifier.weight(1.0f).fillMaxHeight().noRippleClick {
-                                        onEvent(WaitingEvent.OnSmsClick)
+                                        onEvent(WaitingEvent.WaitingSms)
                                     },
                                 contentAlignment = Alignment.Center,
                             ) {
@@ -726,44 +726,44 @@ fun WaitingScreen(
         // removes it.
         if (intent.showWaitingCancelDialog.value) {
             val cancelAction = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnCancelDialogLeftClick) }
+                { onEvent(WaitingEvent.WaitingCancelOperate(true)) }
             }
             val confirmAction = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnCancelDialogRightClick) }
+                { onEvent(WaitingEvent.WaitingCancelOperate(false)) }
             }
             AgentCommonDialog(
                 title = stringResource(id = R.string.tk_dialog_title_whether_cancel_acquiring_bottom_right),
-                leftBtnText = stringResource(id = R.string.tk_sure_single),
-                rightBtnText = stringResource(id = R.string.tk_waiting_cancel_tip),
-                onLeftClick = cancelAction,
-                onRightClick = confirmAction,
+                dismissButtonText = stringResource(id = R.string.tk_sure_single),
+                confirmButtonText = stringResource(id = R.string.tk_waiting_cancel_tip),
+                onDismissClick = cancelAction,
+                onConfirmClick = confirmAction,
             )
         }
 
         if (intent.showWaitingSmsDialog.value) {
             val smsCancelAction = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnSmsDialogLeftClick) }
+                { onEvent(WaitingEvent.WaitingSmsOperate(true)) }
             }
             val smsConfirmAction = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnSmsDialogRightClick) }
+                { onEvent(WaitingEvent.WaitingSmsOperate(false)) }
             }
             // Same button texts as the cancel dialog; only the title and the events sent differ.
             AgentCommonDialog(
                 title = stringResource(id = R.string.tk_waiting_set_sms_bottom_right_tip),
-                leftBtnText = stringResource(id = R.string.tk_sure_single),
-                rightBtnText = stringResource(id = R.string.tk_waiting_cancel_tip),
-                onLeftClick = smsCancelAction,
-                onRightClick = smsConfirmAction,
+                dismissButtonText = stringResource(id = R.string.tk_sure_single),
+                confirmButtonText = stringResource(id = R.string.tk_waiting_cancel_tip),
+                onDismissClick = smsCancelAction,
+                onConfirmClick = smsConfirmAction,
             )
         }
         // Leaving composition discards the dialog's remembered input, so the code field starts
         // empty each time the flag turns true.
         if (intent.showWaitingInviteCodeDialog.value) {
             val inviteDialogDismiss = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnInviteCodeDialogDismiss) }
+                { onEvent(WaitingEvent.WaitingInviteCodeOperate(false, "")) }
             }
             val inviteDialogConfirm = androidx.compose.runtime.remember(onEvent) {
-                { code: String -> onEvent(WaitingEvent.OnInviteCodeDialogConfirm(code)) }
+                { code: String -> onEvent(WaitingEvent.WaitingInviteCodeOperate(true, code)) }
             }
             InputCodeDialog(
                 onDismiss = inviteDialogDismiss,
@@ -786,7 +786,7 @@ fun WaitingScreen(
             )
             val backIcon = painterResource(id = R.drawable.icon_top_back)
             val backEvent = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnTopBackClick) }
+                { onEvent(WaitingEvent.WaitingClose) }
             }
             agentIcon(
                 modifier = Modifier.padding(start = 12.dp),
@@ -807,7 +807,7 @@ fun WaitingScreen(
             )
             val closeIcon = painterResource(id = R.drawable.icon_top_close)
             val closeEvent = androidx.compose.runtime.remember(onEvent) {
-                { onEvent(WaitingEvent.OnTopCloseClick) }
+                { onEvent(WaitingEvent.WaitingClose) }
             }
             agentIcon(
                 modifier = Modifier.padding(end = 12.dp).align(Alignment.CenterEnd),

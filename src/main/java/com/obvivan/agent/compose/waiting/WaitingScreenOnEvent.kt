@@ -6,6 +6,6 @@ import com.obvivan.agent.compose.waiting.viewmodel.WaitingScreenViewModel
 /**
  * Given a view model, returns a handler that passes every event to its take.
  */
-private val WaitingScreenOnEvent: WaitingScreenOnEvent = { viewModel: WaitingScreenViewModel ->
+private val waitingScreenOnEvent: WaitingScreenOnEvent = { viewModel: WaitingScreenViewModel ->
     { event: Event -> viewModel.take(event) }
 }
