@@ -47,6 +47,7 @@ import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.compose.login.viewmodel.LoginIntent
+import com.obvivan.agent.compose.login.viewmodel.PhoneLoginEvents
 import com.obvivan.agent.compose.login.viewmodel.PhoneLoginViewModel
 import com.obvivan.agent.compose.ui.AgentCheckbox
 import com.obvivan.agent.compose.ui.AgentDialog
@@ -99,16 +100,16 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
     val inputFocusRequester = remember { FocusRequester() }
 
     // 处理系统返回键事件（等同于onBackPress点击事件）
-    BackHandler(onBack = remember(sendIntent) { { sendIntent(LoginIntent.OnBackPressed) } })
+    BackHandler(onBack = remember(sendIntent) { { sendIntent(PhoneLoginEvents.LoginExit) } })
 
     // 监听当前屏幕的生命周期状态
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 // 当屏幕恢复到前台时，发送状态更新意图
-                Lifecycle.Event.ON_RESUME -> sendIntent(LoginIntent.OnUpdateStatus)
+                Lifecycle.Event.ON_RESUME -> sendIntent(PhoneLoginEvents.PhoneLoginScreenResume)
                 // 当屏幕进入后台时，发送暂停登录意图
-                Lifecycle.Event.ON_PAUSE -> sendIntent(LoginIntent.OnPauseLogin)
+                Lifecycle.Event.ON_PAUSE -> sendIntent(PhoneLoginEvents.PhoneLoginScreenPause)
                 else -> {}
             }
         }
@@ -158,9 +159,9 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
         Spacer(modifier = Modifier.height(31.dp))
 
         // 手机号输入框
-        val curPhoneNumber = intentState.phoneNumber.value
+        val curPhoneNumber = intentState.phoneNum.value
         val updatePhoneText = remember(sendIntent) {
-            { text: String -> sendIntent(LoginIntent.OnUpdatePhoneNumber(text)) }
+            { text: String -> sendIntent(PhoneLoginEvents.PhoneNumInput(text)) }
         }
         PhoneNumInputBox(
             text = curPhoneNumber,
@@ -171,8 +172,8 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
         Spacer(modifier = Modifier.height(20.dp))
 
         // 登录按钮
-        val loginEnabled = intentState.loginEnabled.value
-        val sendLogin = remember(sendIntent) { { sendIntent(LoginIntent.OnLogin) } }
+        val loginEnabled = intentState.enableVerifyCode.value
+        val sendLogin = remember(sendIntent) { { sendIntent(PhoneLoginEvents.RequestVerifyCode) } }
         GradientAgentButton(
             modifier = Modifier
                 .fillMaxWidth()
@@ -191,12 +192,12 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
         Spacer(Modifier.height(20.dp))
 
         // 隐私策略内容（用户协议 & 隐私）
-        val privacyChecked = intentState.privacyChecked.value
+        val privacyChecked = intentState.isPrivacyChecked.value
         val updatePrivacyChecked = remember(sendIntent) {
-            { checked: Boolean -> sendIntent(LoginIntent.OnPrivacyCheckedChanged(checked)) }
+            { checked: Boolean -> sendIntent(PhoneLoginEvents.PrivacyChecked(checked)) }
         }
-        val openUserTerms = remember(sendIntent) { { sendIntent(LoginIntent.OnOpenUserTerms) } }
-        val openPrivacy = remember(sendIntent) { { sendIntent(LoginIntent.OnOpenPrivacyPolicy) } }
+        val openUserTerms = remember(sendIntent) { { sendIntent(PhoneLoginEvents.UserTerms) } }
+        val openPrivacy = remember(sendIntent) { { sendIntent(PhoneLoginEvents.PrivacyPolicy) } }
         PrivacyContent(
             privacyChecked = privacyChecked,
             onPrivacyCheckedClick = updatePrivacyChecked,
@@ -207,9 +208,9 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
         if (AgentEnvConfig.isDebugEnv()) {
             Spacer(Modifier.height(20.dp))
             // 调试用快速登录选项
-            val debugChecked = intentState.debugChecked.value
+            val debugChecked = intentState.fastLoginState.value
             val updateDebugChecked = remember(sendIntent) {
-                { checked: Boolean -> sendIntent(LoginIntent.OnDebugCheckedChanged(checked)) }
+                { checked: Boolean -> sendIntent(PhoneLoginEvents.FastLoginStateChanged(checked)) }
             }
             FastLoginCheckBox(
                 checked = debugChecked,
@@ -229,12 +230,12 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
                     fontWeight = FontWeight.W400,
                 ),
                 buttonColor = LocalAgentColors.current.buttonBackground,
-                onClick = remember(sendIntent) { { sendIntent(LoginIntent.OnDevelopOptions) } },
+                onClick = remember(sendIntent) { { sendIntent(PhoneLoginEvents.DeveloperOption) } },
             )
         }
     }
 
-    if (intentState.showTermsDialog.value) {
+    if (intentState.showPrivacyDialog.value) {
         val linkColor = LocalAgentColors.current.linkColor
         val termsMessage = remember(linkColor) {
             buildAnnotatedString {
@@ -265,25 +266,25 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
         AgentDialog(
             title = stringResource(id = R.string.soloai_read_agree_user_terms_and_privacy),
             content = termsMessage,
-            cancelText = stringResource(id = R.string.soloai_dialog_cancel),
-            confirmText = stringResource(id = R.string.soloai_dialog_confirm),
-            onDismissRequest = remember(intentState) {
+            leftButtonText = stringResource(id = R.string.soloai_dialog_cancel),
+            rightButtonText = stringResource(id = R.string.soloai_dialog_confirm),
+            onDismiss = remember(intentState) {
                 {
-                    intentState.showTermsDialog.value =
+                    intentState.showPrivacyDialog.value =
                         false
                 }
             },
-            onConfirmClick = remember(sendIntent) {
+            onRightClick = remember(sendIntent) {
                 {
                     sendIntent(
-                        LoginIntent.OnAgreementConfirmed
+                        PhoneLoginEvents.PrivacyAgree
                     )
                 }
             },
-            onCancelClick = remember(sendIntent) {
+            onLeftClick = remember(sendIntent) {
                 {
                     sendIntent(
-                        LoginIntent.OnAgreementRejected
+                        PhoneLoginEvents.PrivacyDisagree
                     )
                 }
             },
@@ -292,8 +293,8 @@ fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
                     termsMessage.getStringAnnotations(start = offset, end = offset)
                         .firstOrNull()?.let { annotation ->
                             when (annotation.tag) {
-                                "user_terms" -> sendIntent(LoginIntent.OnOpenUserTerms)
-                                "privacy_policy" -> sendIntent(LoginIntent.OnOpenPrivacyPolicy)
+                                "user_terms" -> sendIntent(PhoneLoginEvents.UserTerms)
+                                "privacy_policy" -> sendIntent(PhoneLoginEvents.PrivacyPolicy)
                             }
                         }
                 }

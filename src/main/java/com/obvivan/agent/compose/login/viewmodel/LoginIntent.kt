@@ -41,7 +41,7 @@ class LoginIntent : BaseIntent() {
     val nameInput = mutableStateOf("")
 
     //用户性别
-    val userGender = mutableStateOf(SettingsProfileGenderType.GENDER_MALE.instance)
+    val userGender = mutableStateOf(SettingsProfileGenderType.GENDER_MALE)
 
     //是否登录
     val isLogin = mutableStateOf(false)
@@ -54,6 +54,9 @@ class LoginIntent : BaseIntent() {
     
     //是否展示通知权限弹框
     val isShowNotificationDialog = mutableStateOf(false)
+
+    //验证码请求是否进行中
+    val isRequesting = mutableStateOf(false)
 
     /**
      * Compares the state holder objects, not their .value contents. A field added to this class
@@ -80,6 +83,7 @@ class LoginIntent : BaseIntent() {
         if (mobPrivacyUrl != other.mobPrivacyUrl) return false
         if (mobPrivacyName != other.mobPrivacyName) return false
         if (isShowNotificationDialog != other.isShowNotificationDialog) return false
+        if (isRequesting != other.isRequesting) return false
 
         return true
     }
@@ -107,6 +111,7 @@ class LoginIntent : BaseIntent() {
         result = 31 * result + mobPrivacyUrl.hashCode()
         result = 31 * result + mobPrivacyName.hashCode()
         result = 31 * result + isShowNotificationDialog.hashCode()
+        result = 31 * result + isRequesting.hashCode()
         return result
     }
 
@@ -120,6 +125,6 @@ class LoginIntent : BaseIntent() {
             "enableResend=$enableResend, showCountDown=$showCountDown, resendCountDown=$resendCountDown, " +
             "verifyCode=$verifyCode, nameInput=$nameInput, userGender=$userGender, isLogin=$isLogin, " +
             "mobPhone=$mobPhone, mobPrivacyUrl=$mobPrivacyUrl, mobPrivacyName=$mobPrivacyName, " +
-            "isShowNotificationDialog=$isShowNotificationDialog)"
+            "isShowNotificationDialog=$isShowNotificationDialog, isRequesting=$isRequesting)"
     }
 }

@@ -32,4 +32,6 @@ class PhoneLoginEvents {
     object RequestVerifyCode: Event
 
     data object PhoneLoginScreenResume: Event
+
+    data object PhoneLoginScreenPause: Event
 }

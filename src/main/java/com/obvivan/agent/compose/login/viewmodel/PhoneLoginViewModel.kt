@@ -33,6 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.decodeFromString
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.scope.Scope
 
@@ -62,17 +63,17 @@ class PhoneLoginViewModel(
             flow.collect { event ->
                 when (event) {
                     is PhoneLoginEvents.PhoneNumInput -> {
-                        intent.phoneNumber.value = event.phoneNumber
+                        intent.phoneNum.value = event.phoneNum
                         // This only checks length. Format is checked by MOBILE_NUMBER_REGEX on
                         // request, so "12345678901" passes here but is rejected there.
-                        intent.phoneValid.value =
-                            intent.phoneNumber.value.length == 11
+                        intent.enableVerifyCode.value =
+                            intent.phoneNum.value.length == 11
                     }
 
                     is PhoneLoginEvents.RequestVerifyCode -> {
                         // The fast-login path skips the format, network and consent checks and
                         // never calls requestVerifyCode.
-                        if (AgentEnvConfig.isDebugEnv() && intent.fastLoginEnabled.value) {
+                        if (AgentEnvConfig.isDebugEnv() && intent.fastLoginState.value) {
                             globalNavAction.navigate(LoginNavDestination.VerifyCode)
                             AgentTracker("request_verify_code_click").apply {
                                 putParam(false, "again")
@@ -82,7 +83,7 @@ class PhoneLoginViewModel(
                             return@collect
                         }
 
-                        val phoneNumber = intent.phoneNumber.value
+                        val phoneNumber = intent.phoneNum.value
                         if (!Pattern.matches(MOBILE_NUMBER_REGEX, phoneNumber)) {
                             ToastViewUtils.showToast(
                                 6,
@@ -101,7 +102,7 @@ class PhoneLoginViewModel(
 
                         // Navigation happens before the request completes, so the code screen is
                         // shown while isRequesting is still true.
-                        if (intent.privacyChecked.value) {
+                        if (intent.isPrivacyChecked.value) {
                             globalNavAction.navigate(LoginNavDestination.VerifyCode)
                             AgentTracker("request_verify_code_click").apply {
                                 putParam(false, "again")
@@ -115,7 +116,7 @@ class PhoneLoginViewModel(
                     }
 
                     is PhoneLoginEvents.PrivacyAgree -> {
-                        intent.privacyChecked.value = true
+                        intent.isPrivacyChecked.value = true
                         intent.showPrivacyDialog.value = false
                         globalNavAction.navigate(LoginNavDestination.VerifyCode)
                         AgentTracker("request_verify_code_click").apply {
@@ -132,12 +133,12 @@ class PhoneLoginViewModel(
                     is PhoneLoginEvents.PrivacyPolicy -> {
                         // A missing key, unparseable JSON or absent field all yield "", which
                         // falls back to the default URL.
-                        val url = AgentJson.fromJsonSafe<AppConfigInfoResp>(
+                        val url = runCatching { AgentJson.json.decodeFromString<AppConfigInfoResp>(
                             MMKVManagerCore.decodeString(
                                 "app_config_h5",
                                 ""
                             )
-                        )?.h5Conf?.policy ?: ""
+                        ) }.getOrNull()?.h5Conf?.policy ?: ""
 
                         AgentRouterUtils.openWebPage(
                             "隐私政策",
@@ -146,12 +147,12 @@ class PhoneLoginViewModel(
                     }
 
                     is PhoneLoginEvents.UserTerms -> {
-                        val url = AgentJson.fromJsonSafe<AppConfigInfoResp>(
+                        val url = runCatching { AgentJson.json.decodeFromString<AppConfigInfoResp>(
                             MMKVManagerCore.decodeString(
                                 "app_config_h5",
                                 ""
                             )
-                        )?.h5Conf?.protocol ?: ""
+                        ) }.getOrNull()?.h5Conf?.protocol ?: ""
 
                         AgentRouterUtils.openWebPage(
                             "用户协议",
@@ -164,7 +165,7 @@ class PhoneLoginViewModel(
                     }
 
                     is PhoneLoginEvents.PrivacyChecked -> {
-                        intent.privacyChecked.value = event.checked
+                        intent.isPrivacyChecked.value = event.checked
                     }
 
                     is PhoneLoginEvents.LoginExit -> {
@@ -172,7 +173,7 @@ class PhoneLoginViewModel(
                     }
 
                     is PhoneLoginEvents.FastLoginStateChanged -> {
-                        intent.fastLoginEnabled.value = event.enabled
+                        intent.fastLoginState.value = event.state
                     }
 
                     is PhoneLoginEvents.DeveloperOption -> {
@@ -200,7 +201,7 @@ class PhoneLoginViewModel(
     }
 
     private fun navToMain() {
-        globalNavAction.navigateOnLaunch(destinationTo = "")
+        globalNavAction.navigateOnLaunch("")
         clear()
     }
 
@@ -216,15 +217,15 @@ class PhoneLoginViewModel(
 
         presenter.requestVerificationCode(
             scope = viewModelScope,
-            phone = intent.phoneNumber.value,
-            onSuccess = { resp ->
+            phoneNum = intent.phoneNum.value,
+            successHandler = { resp ->
                 intent.isRequesting.value = false
                 requestVerifyCodeSuccess(
                     again = again,
                     data = resp.data ?: RequestVerifyCodeRespData(),
                 )
             },
-            onFailed = { resp ->
+            failureHandler = { resp ->
                 intent.isRequesting.value = false
                 requestVerifyCodeFailed(resp = resp)
             },
@@ -239,12 +240,12 @@ class PhoneLoginViewModel(
 
         if (again) {
             LoginTracker.trackRequestVerifyCodeAgain(
-                failedReason = "",
+                failReason = "",
                 isSuccess = true,
             )
         } else {
             LoginTracker.trackRequestVerifyCode(
-                failedReason = "",
+                failReason = "",
                 isSuccess = true,
             )
         }
@@ -266,12 +267,12 @@ class PhoneLoginViewModel(
 
         if (again) {
             LoginTracker.trackRequestVerifyCodeAgain(
-                failedReason = "code: $errorCode, trace:$trace message: $message",
+                failReason = "code: $errorCode, trace:$trace message: $message",
                 isSuccess = false,
             )
         } else {
             LoginTracker.trackRequestVerifyCode(
-                failedReason = "code: $errorCode, trace:$trace message: $message",
+                failReason = "code: $errorCode, trace:$trace message: $message",
                 isSuccess = false,
             )
         }
@@ -280,8 +281,8 @@ class PhoneLoginViewModel(
     private fun startCountDown() {
         // 60 shows immediately, the first tick after 1 s shows 59, and 0 is shown at about 60 s,
         // when the countdown stops.
-        intent.countdownSeconds.value = 60
-        intent.countdownActive.value = true
+        intent.resendCountDown.value = 60L
+        intent.showCountDown.value = true
 
         // Cancelling the previous job keeps two loops from writing countdownSeconds at once.
         verifyCodeCountDown.value?.cancel()
@@ -290,7 +291,7 @@ class PhoneLoginViewModel(
             var countdown = 59
             delay(1000)
             while (true) {
-                intent.countdownSeconds.value =
+                intent.resendCountDown.value =
                     countdown.toLong()
                 countdown--
                 if (countdown < 0) {
@@ -306,7 +307,7 @@ class PhoneLoginViewModel(
     }
 
     private fun stopCountDown() {
-        intent.countdownActive.value = false
+        intent.showCountDown.value = false
         verifyCodeCountDown.value?.cancel()
     }
 

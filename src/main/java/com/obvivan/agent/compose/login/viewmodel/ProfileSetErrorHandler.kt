@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.login.viewmodel
 
+import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.util.ToastViewUtils
@@ -11,8 +12,8 @@ import com.obvivan.agent.util.ToastViewUtils
 class ProfileSetErrorHandler(
     val viewModel: ProfileSetViewModel,
     val kind: Int,
-) : (AgentBaseResponse) -> Unit {
-    override fun invoke(it: AgentBaseResponse) {
+) : (AgentBaseResponse<UserInfo>) -> Unit {
+    override fun invoke(it: AgentBaseResponse<UserInfo>) {
         when (kind) {
             0 -> {
                 val message = it.message

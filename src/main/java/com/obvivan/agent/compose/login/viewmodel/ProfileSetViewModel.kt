@@ -10,6 +10,7 @@ import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.login.api.LoginApiPresenter
 import com.obvivan.agent.compose.login.di.ChatLoginDiManager
+import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.ui.navigateOnLaunch
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.Flow
@@ -21,7 +22,7 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
      * The intent comes from the chat-login scope, not from global injection. clear() closes that
      * scope, so it must not be resolved again after navToMain.
      */
-    private val chatLoginScope: Scope = ChatLoginDiManager.requireScope()
+    private val chatLoginScope: Scope = ChatLoginDiManager.getScope()
     internal val intent = chatLoginScope.get<LoginIntent>()
     private val presenter: LoginApiPresenter by inject()
     private val globalNavAction: GlobalNavController by inject()
@@ -34,34 +35,39 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
             flow.collect {
                 when (it) {
                     is ProfileSetEvents.NickNameSet -> {
-                        intent.nickName.value = null
+                        intent.nameInput.value = it.nickName
                     }
                     is ProfileSetEvents.GenderSet -> {
-                        intent.gender.value = null
+                        // The picker sends its label; only "男" maps to male.
+                        intent.userGender.value = if (it.gender == "男") {
+                            SettingsProfileGenderType.GENDER_MALE
+                        } else {
+                            SettingsProfileGenderType.GENDER_FEMALE
+                        }
                     }
                     is ProfileSetEvents.ProfileSetConfirm -> {
                         // Nicknames longer than 15 characters are rejected. return@collect drops
                         // only this event and keeps collecting.
-                        if(intent.nickName.value?.length !!> 15 ){
+                        if(intent.nameInput.value.length > 15 ){
                             ToastUtils.showShort(R.string.login_nickname_length_invliad)
                             return@collect
                         }
 
                         // Only letters, digits, underscores and CJK characters are allowed
-                        if(!intent.nickName.value?.let { Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$", it) } !!){
+                        if(!Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$", intent.nameInput.value)){
                             ToastUtils.showShort(R.string.login_nickname_format_invliad)
                             return@collect
                         }
 
-                        // Gender must be set before confirming. A null nickname is sent as "".
-                        presenter.setProfile(viewModelScope, intent.gender.value!!.genderCode, intent.nickName.value?: "", {
-                        }, this@ProfileSetViewModel::handleError)
+                        // The gender defaults to male, so a confirm without a pick sends code 1.
+                        presenter.setProfile(viewModelScope, intent.userGender.value.genderCode, intent.nameInput.value, {
+                        }, ProfileSetErrorHandler(this@ProfileSetViewModel, 0))
                         navToMain()
                     }
                     is ProfileSetEvents.SkipEvent -> {
                         // Skipping submits gender code 0 and an empty nickname.
                         presenter.setProfile(viewModelScope, 0, "", {
-                        }, this@ProfileSetViewModel::handleError)
+                        }, ProfileSetErrorHandler(this@ProfileSetViewModel, 1))
                         navToMain()
                     }
                 }
