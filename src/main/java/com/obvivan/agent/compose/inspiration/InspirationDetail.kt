@@ -187,7 +187,7 @@ private fun InspirationDetailTitleBar(
             agentIcon(
                 modifier.size(40.dp),
                 modifier.size(24.dp),
-                painter = painterResource(2131230950),
+                painter = painterResource(R.drawable.back),
                 onClick = onBack,
                 contentDescription = "back_to_home",
             )

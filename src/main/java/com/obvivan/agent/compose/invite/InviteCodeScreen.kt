@@ -28,6 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.invite.viewmodel.InviteCodeEvents
 import com.obvivan.agent.compose.invite.viewmodel.InviteCodeViewModel
@@ -57,7 +58,7 @@ fun InviteCodeScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Leaving goes through the view model rather than popping directly.
-        ExitTitleBar(onAction = { onEvent(InviteCodeEvents.BackClick) }, iconRes = 2131230950) {}
+        ExitTitleBar(onBackClick = { onEvent(InviteCodeEvents.Exit) }, iconRes = R.drawable.back) {}
         Text(
             text = "邀请码核验",
             modifier = Modifier.padding(top = 38.dp),
@@ -135,7 +136,7 @@ fun InviteCodeScreen(
             textStyle = TextStyle(fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp),
             textColor = LocalAgentColors.current.buttonTextColor,
             buttonColor = Color(color = 0xFF292929),
-            onClick = { onEvent(InviteCodeEvents.Submit) }
+            onClick = { onEvent(InviteCodeEvents.SubmitInviteCodeEvent) }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.startup
 
+import android.util.Log
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -90,7 +91,7 @@ fun GlobalRouter(navHostController: NavHostController) {
                             // which ends this collector. In other builds the failure is dropped
                             // and the route is skipped.
                             if (AgentEnvConfig.isDebugEnv()) {
-                                ToastViewUtils.showError(it.message ?: "Unknown error")
+                                ToastViewUtils.showToast(Log.ERROR, it.message ?: "Unknown error")
                                 it.printStackTrace()
                                 throw Exception(it.message ?: "Unknown error")
                             }
@@ -106,7 +107,7 @@ fun GlobalRouter(navHostController: NavHostController) {
                                 navHostController.popBackStack()
                             }.onFailure {
                                 if (AgentEnvConfig.isDebugEnv()) {
-                                    ToastViewUtils.showError(it.message ?: "Unknown error")
+                                    ToastViewUtils.showToast(Log.ERROR, it.message ?: "Unknown error")
                                     it.printStackTrace()
                                     throw Exception(it.message ?: "Unknown error")
                                 }

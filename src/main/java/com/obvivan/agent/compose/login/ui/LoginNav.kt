@@ -6,11 +6,12 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.navigation.NavBackStackEntry
 import com.obvivan.agent.compose.login.PhoneLoginScreen
 import com.obvivan.agent.compose.login.VerifyCodeScreen
+import com.obvivan.agent.compose.login.viewmodel.ProfileSetViewModel
 
 /**
- * With no provider above, the default lambda silently ignores every navigation action.
+ * The profile-set view model that the startup screen provides; reading it with no provider fails.
  */
-val LocalLoginNav = compositionLocalOf<(LoginNavAction) -> Unit> { {} }
+val LocalLoginNav = compositionLocalOf<ProfileSetViewModel> { error("No ProfileSetViewModel provided") }
 
 /**
  * Route content of the phone-number login page, inside the shared login wrapper.

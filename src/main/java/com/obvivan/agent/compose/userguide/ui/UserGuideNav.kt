@@ -6,15 +6,17 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.navigation.NavBackStackEntry
 import com.obvivan.agent.compose.userguide.AcPermissionGuideScreen
 import com.obvivan.agent.compose.userguide.FloatingPermissionGuideScreen
+import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.userguide.UserGuideScreenMain
+import com.obvivan.agent.compose.userguide.viewmodel.UserGuideViewModel
 
 // Must be provided by the navigation host before use
-internal val localNavAction = compositionLocalOf<ActionHandler<UserGuideNavAction, Unit>>{
+internal val localNavAction = compositionLocalOf<UserGuideViewModel>{
     // Fails fast when read with no provider, instead of a silent no-op default.
-    error("No UserGuideNavAction handler provided")
+    error("No UserGuideViewModel provided")
 }
-internal val localNavDestination = compositionLocalOf<DestinationHandler<UserGuideNavDestination>> {
-    error("No UserGuideNavDestination handler provided")
+internal val localNavDestination = compositionLocalOf<SettingsViewModel> {
+    error("No SettingsViewModel provided")
 }
 /**
  * Kept as top-level values so every recomposition passes UserGuideContainer the same lambda
