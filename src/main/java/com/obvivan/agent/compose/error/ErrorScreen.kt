@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.error
 
+import com.obvivan.agent.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.ui
 
+import com.obvivan.agent.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable

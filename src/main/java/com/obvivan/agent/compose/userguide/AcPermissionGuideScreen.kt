@@ -32,9 +32,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R
-import com.obvivan.agent.compose.chat2.point.DisposableLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.obvivan.agent.compose.ui.ExitTitleBar
 import com.obvivan.agent.compose.userguide.ui.localNavAction
+import com.obvivan.agent.compose.userguide.viewmodel.UserGuideEvent
 import androidx.compose.foundation.layout.RowScope
 
 /**
@@ -50,19 +52,23 @@ fun AcPermissionGuideScreen() {
     // Always enabled, so system back never pops the screen directly; it sends the same BackPress
     // event as the close button.
     BackHandler(enabled = true) {
-        onAction(NewUserGuideEvent.BackPress)
+        onAction(UserGuideEvent.UserGuidePopBack)
     }
     // Keyed on lifecycleOwner: if the owner changes, the old observer is removed in onDispose
     // before a new one is added, so events are never reported twice or after the screen leaves.
     DisposableEffect(lifecycleOwner) {
-        val observer = DisposableLifecycleObserver(lifecycleOwner, onAction)
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                onAction(UserGuideEvent.AcScreenResume)
+            }
+        }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
 
-    ExitTitleBar(onClose = { onAction(NewUserGuideEvent.BackPress) }) {
+    ExitTitleBar(onBackClick = { onAction(UserGuideEvent.UserGuidePopBack) }) {
         Text(
             stringResource(R.string.acPermissionGuideTitle),
             modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -169,7 +175,7 @@ fun AcPermissionGuideScreen() {
         // Padding is applied first, so the 340dp minimum is the button's own width and it needs
         // 412dp in all; on narrower screens the minimum is capped by the available width.
         Button(
-            onClick = { onAction(NewUserGuideEvent.AcPermissionGuideOpenSettingClick) },
+            onClick = { onAction(UserGuideEvent.RequestAcPermission) },
             modifier = Modifier
                 .padding(horizontal = 36.dp)
                 .widthIn(min = 340.dp)

@@ -37,7 +37,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.compose.ui.ExitTitleBar
-import com.obvivan.agent.compose.userguide.ui.LocalNavAction
+import com.obvivan.agent.compose.userguide.ui.localNavAction
+import com.obvivan.agent.compose.userguide.viewmodel.UserGuideEvent
 
 /**
  * Uses the same guide_ac_done_btn string as acPermissionDoneButtonContent, so editing that
@@ -56,7 +57,7 @@ internal val floatingPermissionDoneButtonContent: @Composable RowScope.() -> Uni
 
 @Composable
 fun FloatingPermissionGuideScreen() {
-    val viewModel = LocalNavAction.current
+    val viewModel = localNavAction.current
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on viewModel so the same function reference survives recomposition; the lambdas below
@@ -65,11 +66,11 @@ fun FloatingPermissionGuideScreen() {
         viewModel::take
     }
 
-    // The system back gesture and the title bar back arrow both send UserGuideAction.Back, so both
+    // The system back gesture and the title bar back arrow both send UserGuideEvent.UserGuidePopBack, so both
     // exits behave the same; change them together.
     BackHandler(onBack = remember(eventLambda) {
         {
-            eventLambda(UserGuideAction.Back)
+            eventLambda(UserGuideEvent.UserGuidePopBack)
         }
     })
     // Re-check the permission whenever the screen comes back to the foreground
@@ -79,7 +80,7 @@ fun FloatingPermissionGuideScreen() {
         // returning from settings.
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                eventLambda(AppInnerAction.CheckFloatWindowPermission)
+                eventLambda(UserGuideEvent.FloatingScreenResume)
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -93,9 +94,9 @@ fun FloatingPermissionGuideScreen() {
 
 
     // Same action as BackHandler so the arrow and the gesture stay in step.
-    ExitTitleBar(onBack = remember(eventLambda) {
+    ExitTitleBar(onBackClick = remember(eventLambda) {
         {
-            eventLambda(UserGuideAction.Back)
+            eventLambda(UserGuideEvent.UserGuidePopBack)
         }
     }, content = {
         Text(
@@ -205,7 +206,7 @@ fun FloatingPermissionGuideScreen() {
         Spacer(modifier = Modifier.weight(1f))
         Button(
             onClick = remember(eventLambda) {
-                { eventLambda(AppInnerAction.RequestFloatWindowPermission) }
+                { eventLambda(UserGuideEvent.RequestFloatingPermission) }
             },
             modifier = Modifier
                 .padding(horizontal = 36.dp)

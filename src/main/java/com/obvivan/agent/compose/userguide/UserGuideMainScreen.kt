@@ -42,8 +42,10 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import com.obvivan.agent.compose.chat2.point.DisposableLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.obvivan.agent.compose.userguide.ui.localNavAction
+import com.obvivan.agent.compose.userguide.viewmodel.UserGuideEvent
 import com.obvivan.agent.compose.userguide.viewmodel.UserGuideIntent
 import com.obvivan.agent.compose.userguide.viewmodel.UserGuideViewModel
 
@@ -277,14 +279,14 @@ fun UserGuideScreenMain() {
     val onBack: () -> Unit = remember { {} }
     BackHandler(onBack = onBack)
     // Keyed on the lifecycle owner. If the owner changes, the old observer is removed in onDispose
-    // before a new one is added, so at most one observer is attached and UserGuideEvent.OnResume
+    // before a new one is added, so at most one observer is attached and UserGuideEvent.MainScreenResume
     // is not sent twice.
     DisposableEffect(currentOwner) {
-        val observer = DisposableLifecycleObserver(
-            owner = currentOwner,
-            onEvent = onEvent,
-            onResume = UserGuideEvent.OnResume
-        )
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                onEvent(UserGuideEvent.MainScreenResume)
+            }
+        }
         currentOwner.lifecycle.addObserver(observer)
 
         onDispose {
@@ -349,27 +351,27 @@ fun UserGuideScreenMain() {
         ) {
             Spacer(modifier = Modifier.height(8.dp))
             // Once accessibility is granted, this card shows the check and stops sending
-            // OnToAccessibilitySetting.
+            // AcPermissionGuide.
             ErrorTipCard(
                 primeIcon = painterResource(R.drawable.ic_accessibility_grey),
                 title = stringResource(R.string.read_accessibility_service_001),
                 isChecked = intent.acPermissionState.value,
                 content = stringResource(R.string.read_accessibility_service_002),
                 onSettingClick = {
-                    onEvent(UserGuideEvent.OnToAccessibilitySetting)
+                    onEvent(UserGuideEvent.AcPermissionGuide)
                 }
             )
             Spacer(modifier = Modifier.height(8.dp))
 
             // Once the floating permission is granted, this card shows the check and stops sending
-            // OnToFloatSetting.
+            // FloatingPermissionGuide.
             ErrorTipCard(
                 primeIcon = painterResource(R.drawable.ic_floating_permission_grey),
                 title = stringResource(R.string.read_accessibility_service_003),
                 isChecked = intent.floatingPermissionState.value,
                 content = stringResource(R.string.read_accessibility_service_004),
                 onSettingClick = {
-                    onEvent(UserGuideEvent.OnToFloatSetting)
+                    onEvent(UserGuideEvent.FloatingPermissionGuide)
                 }
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -380,8 +382,8 @@ fun UserGuideScreenMain() {
         PermissionGuideCard(
             acGranted = intent.acPermissionState.value,
             floatGranted = intent.floatingPermissionState.value,
-            onAcClick = { onEvent(UserGuideEvent.OnToAccessibilitySetting) },
-            onFloatClick = { onEvent(UserGuideEvent.OnToFloatSetting) }
+            onAcClick = { onEvent(UserGuideEvent.AcPermissionGuide) },
+            onFloatClick = { onEvent(UserGuideEvent.FloatingPermissionGuide) }
         )
         // Pushes the complete button to the bottom, leaving 40dp below it.
         Spacer(modifier = Modifier.weight(1.0f))
@@ -393,7 +395,7 @@ fun UserGuideScreenMain() {
         GuideCompleteButton(
             enabled = allPermissionsGranted,
             onClick = {
-                onEvent(UserGuideEvent.OnToHome)
+                onEvent(UserGuideEvent.PermissionCompleted)
             }
         )
         Spacer(modifier = Modifier.height(40.dp))

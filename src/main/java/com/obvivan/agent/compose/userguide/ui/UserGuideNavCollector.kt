@@ -14,7 +14,7 @@ class UserGuideNavCollector(private val navController: NavController) : FlowColl
         if (value == null) return
         VLOG.d("UserGuideUtils", "user guide nav action: ${value}")
         when (value) {
-            is UserGuideNavAction.NavTo -> navController.navigate(value.route)
+            is UserGuideNavAction.NavTo -> navController.navigate(value.destination.route)
             is UserGuideNavAction.PopBack -> navController.popBackStack()
         }
     }
