@@ -19,6 +19,9 @@ class GlobalNavController {
     // 保存当前应用待处理的全局深链接请求
     val hotDeeplinks = MutableSharedFlow<String>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
 
+    // 外链跳转入口（如推送点击），链接交给 hotDeeplinks 处理
+    val linkNavigator = LinkNavigator(hotDeeplinks)
+
     // 返回请求的递增计数
     private var popCounter = Long.MIN_VALUE
 
@@ -35,6 +38,15 @@ class GlobalNavController {
         // Post-increment starts at Long.MIN_VALUE, so consecutive PopBack values always differ
         // until 2^64 pops wrap the counter.
         pendingAction.value = PopBack(popCounter++)
+    }
+
+    /**
+     * Navigates to a link URL by pushing it to the deep-link flow; an empty link is pushed as is.
+     */
+    class LinkNavigator(private val deeplinks: MutableSharedFlow<String>) {
+        fun navigate(linkUrl: String) {
+            deeplinks.tryEmit(linkUrl)
+        }
     }
 
     /**
