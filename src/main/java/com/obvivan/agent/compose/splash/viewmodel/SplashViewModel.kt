@@ -5,8 +5,6 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewModelScope
-import app.compose.util.MultiAdapter
-import app.diagnostics.DebugUserDataProvider
 import cn.fly.FlySDK
 import com.apm.insight.ExitType
 import com.apm.insight.MonitorCrash
@@ -14,6 +12,7 @@ import com.apm.insight.log.VLog
 import com.bytedance.apm.insight.ApmInsight
 import com.bytedance.apm.insight.ApmInsightInitConfig
 import com.bytedance.applog.AppLog
+import com.bytedance.applog.ILogger
 import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
 import com.bytedance.bdtracker.r
@@ -294,7 +293,8 @@ class SplashViewModel(
         config.j = true
         config.i = AgentEnvConfig.isDebug()
         if (AgentEnvConfig.isDebug()) {
-            config.c = MultiAdapter(2)
+            // AppLog's own lines go to logcat; the throwable is dropped.
+            config.c = ILogger { message, _ -> Log.d("AppLog------->: ", message) }
         }
         // 初始化 VolcanoAppLog
         val observer = VolcanoAppLog.getDataObserver()
@@ -332,7 +332,7 @@ class SplashViewModel(
             .token("YOUR_APM_TOKEN")
             .channel("office")
             .dynamicParams(AgentApm.getVolcanoDynamicParams())
-            .customData(DebugUserDataProvider())
+            .customData { mapOf("debug" to "${AgentEnvConfig.isDebugEnv()}") }
             .pageViewTags(mapOf("debug" to "${AgentEnvConfig.isDebugEnv()}"))
             .exitType(ExitType.ALL)
             .debugMode(AgentEnvConfig.isDebugEnv())
