@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.R
-import com.obvivan.agent.compose.newuserguide.NewUserGuideEventLambda
 import com.obvivan.agent.compose.notice.viewmodel.NoticeDetailViewModel
-import com.obvivan.agent.compose.ui.exitTitleBarWithTitle
+import com.obvivan.agent.compose.notice.viewmodel.NoticeEvents
+import com.obvivan.agent.compose.ui.ExitTitleBarNoPadding
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 @Composable
@@ -49,22 +49,20 @@ fun NoticeDetailScreen(
     val onEvent = model::take
     // The remember key keeps one lambda across recompositions. Bound references to the same model
     // compare equal, so it is rebuilt only for a different model.
-    val closeAction = remember(onEvent) { NewUserGuideEventLambda(onEvent, 1) }
-    // System back and the title-bar back button both go to model::take, with different second
-    // arguments, 1 and 2.
+    val closeAction = remember(onEvent) { { onEvent(NoticeEvents.Exit) } }
+    // System back and the title-bar back button both send NoticeEvents.Exit to model::take.
     BackHandler(onBack = closeAction)
     Column(
         modifier = modifier.fillMaxSize().background(LocalAgentColors.current.pageBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        exitTitleBarWithTitle(
+        ExitTitleBarNoPadding(
             modifier = Modifier.fillMaxWidth().statusBarsPadding(),
             title = stringResource(R.string.notice),
             titleSize = 16.sp,
-            backClickListener = remember(onEvent) { NewUserGuideEventLambda(onEvent, 2) },
-            maxClickListener = {}
-        )
+            onBackClick = closeAction
+        ) {}
         // weight(1f) gives this card all the height left under the title bar.
         Box(
             modifier = Modifier.fillMaxWidth().weight(1f).padding(

@@ -34,7 +34,7 @@ internal val noticeScreenLambda:
         ) {
             // koinViewModel ties the instance to the current back-stack entry, so it survives
             // recomposition of this screen.
-            NoticeScreen(viewModel = koinViewModel<NoticeViewModel>())
+            NoticeScreen(Modifier, koinViewModel<NoticeViewModel>())
         }
     }
 
@@ -59,6 +59,6 @@ internal val noticeDetailLambda:
         ) {
             // Key "message" must match the query key added by NoticeDetailWithParam; an absent
             // argument yields an empty message.
-            NoticeDetailScreen(viewModel = koinViewModel<NoticeDetailViewModel>(), message = message)
+            NoticeDetailScreen(model = koinViewModel<NoticeDetailViewModel>(), message = message)
         }
     }
