@@ -12,7 +12,7 @@ import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.permission.AgentPermissions
-import com.obvivan.agent.capacity.permission.NotificationPermissionCallback
+import com.obvivan.agent.capacity.permission.AgentNotificationPermissionCallback
 import com.obvivan.agent.capacity.permission.PermissionCallback
 import com.obvivan.agent.capacity.permission.PermissionRequestHelper
 import com.obvivan.agent.capacity.vlog.VLOG
@@ -36,7 +36,7 @@ import org.koin.core.component.inject
 
 /**
  * Holds state for the one-click login screen. Pre-verification runs from init and fills the fields
- * asynchronously, so securityPhone and the privacy link stay empty until it completes.
+ * asynchronously, so mobPhone and the privacy link stay empty until it completes.
  */
 class LoginCollectViewModel(
     internal val globalNavAction: GlobalNavController,
@@ -137,7 +137,7 @@ class LoginCollectViewModel(
     }
 
     private fun navToMain() {
-        navigateOnLaunch(globalNavAction, "")
+        globalNavAction.navigateOnLaunch("")
         clear()
     }
 
@@ -159,7 +159,7 @@ class LoginCollectViewModel(
 
     /**
      * The order is network first, then consent. Without consent the dialog opens instead, and
-     * PrivacyAgree calls this again. An empty securityPhone means pre-verification has not
+     * PrivacyAgree calls this again. An empty mobPhone means pre-verification has not
      * succeeded.
      */
     internal fun oneClickLogin() {
@@ -168,14 +168,14 @@ class LoginCollectViewModel(
             return
         }
 
-        if (intent.privacyAgreed.value) {
-            if (intent.securityPhone.value.isEmpty()) {
+        if (intent.isPrivacyChecked.value) {
+            if (intent.mobPhone.value.isEmpty()) {
                 ToastViewUtils.showToast(6, "一键登录失败")
             } else {
                 oneLoginVerify()
             }
         } else {
-            intent.privacyDialog.value = true
+            intent.showPrivacyDialog.value = true
         }
     }
 
@@ -186,17 +186,17 @@ class LoginCollectViewModel(
     }
 
     /**
-     * Exchanges the verify tokens for an account. loading is cleared on both paths. A response
+     * Exchanges the verify tokens for an account. isRequesting is cleared on both paths. A response
      * with null data is treated as a failure.
      */
     internal fun oneClickLogin(
         opToken: String, token: String, operator: String
     ) {
-        intent.loading.value = true
+        intent.isRequesting.value = true
         presenter.oneClickLogin(
             viewModelScope, opToken, token, operator,
             { resp: AgentBaseResponse<UserInfo> ->
-                intent.loading.value = false
+                intent.isRequesting.value = false
                 val data = resp.data
                 if (data != null) {
                     loginSuccess(data)
@@ -205,7 +205,7 @@ class LoginCollectViewModel(
                 }
             },
             { resp: AgentBaseResponse<UserInfo> ->
-                intent.loading.value = false
+                intent.isRequesting.value = false
                 loginFailed(resp)
             }
         )
@@ -216,7 +216,7 @@ class LoginCollectViewModel(
      */
     private fun checkNotificationPermission() {
         // With no current activity, the permission check is skipped and never retried here.
-        val activity = LifecycleUtils.currentActivity?.get()
+        val activity = LifecycleUtils.getCurrentActivity()?.get()
         if (activity == null) {
             return
         }
@@ -229,12 +229,12 @@ class LoginCollectViewModel(
 
                 override fun onPermissionRequested(permission: String) {
                     // 已申请弹窗，这里显示权限面板
-                    intent.permissionBar.value = true
+                    intent.isShowNotificationDialog.value = true
                 }
 
                 override fun onResult(allGranted: Boolean) {
                     // 权限回调，这里隐藏权限面板
-                    intent.permissionBar.value = false
+                    intent.isShowNotificationDialog.value = false
                 }
 
                 override fun onCancel() {}
@@ -257,7 +257,7 @@ class LoginCollectViewModel(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionRequestHelper.checkPermission(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                    NotificationPermissionCallback(notificationCallback)
+                    AgentNotificationPermissionCallback(notificationCallback)
                 )
             } else {
                 notificationCallback.onResult(true)

@@ -23,27 +23,27 @@ internal class LoginEventCollector(
         when (value) {
             is OneLoginEvents.OnStop -> {
                 //退出界面，隐藏权限申请面板
-                viewModel.intent.permissionBar.value = false
+                viewModel.intent.isShowNotificationDialog.value = false
             }
 
-            is OneLoginEvents.PrivacyChecked -> viewModel.intent.privacyAgreed.value =
+            is OneLoginEvents.PrivacyChecked -> viewModel.intent.isPrivacyChecked.value =
                 value.checked
 
-            is OneLoginEvents.PrivacyDisagree -> viewModel.intent.privacyDialog.value = false
+            is OneLoginEvents.PrivacyDisagree -> viewModel.intent.showPrivacyDialog.value = false
 
             is OneLoginEvents.PrivacyAgree -> {
                 // Agreement must be set before oneClickLogin runs, because that method checks
-                // privacyAgreed and would otherwise reopen the dialog.
-                viewModel.intent.privacyAgreed.value = true
-                viewModel.intent.privacyDialog.value = false
+                // isPrivacyChecked and would otherwise reopen the dialog.
+                viewModel.intent.isPrivacyChecked.value = true
+                viewModel.intent.showPrivacyDialog.value = false
                 viewModel.oneClickLogin()
             }
 
             is OneLoginEvents.MobPrivacyUrl -> {
                 // The name and URL come from pre-verification and are empty until it completes.
                 AgentRouterUtils.openWebPage(
-                    viewModel.intent.privacyName.value,
-                    viewModel.intent.privacyUrl.value,
+                    viewModel.intent.mobPrivacyName.value,
+                    viewModel.intent.mobPrivacyUrl.value,
                 )
             }
 
@@ -66,7 +66,7 @@ internal class LoginEventCollector(
                     null
                 }
                 // An empty URL in the config also falls back to the default.
-                var userAgreement = config?.h5?.userAgreement ?: ""
+                var userAgreement = config?.h5Conf?.protocol ?: ""
                 if (userAgreement.isEmpty()) {
                     userAgreement = AgentPermissions.protocolUrl
                 }
@@ -94,7 +94,7 @@ internal class LoginEventCollector(
                     null
                 }
                 // An empty policy URL in the config falls back to the default.
-                var privacyPolicy = config?.h5?.privacyPolicy ?: ""
+                var privacyPolicy = config?.h5Conf?.policy ?: ""
                 if (privacyPolicy.isEmpty()) {
                     privacyPolicy = AgentPermissions.privacyPolicyUrl
                 }
@@ -119,7 +119,7 @@ internal class LoginEventCollector(
 
             is OneLoginEvents.SwipePermissionBar -> {
                 //滑动时关闭权限面板
-                viewModel.intent.permissionBar.value = false
+                viewModel.intent.isShowNotificationDialog.value = false
             }
         }
     }

@@ -17,17 +17,15 @@ class OneClickVerifyCallback(private val viewModel: LoginCollectViewModel) :
         val privacyUrl = result.uiElement.privacyUrl
         val privacyName = result.uiElement.privacyName
         // A non-empty phone here lets oneClickLogin go on to verify.
-        viewModel.intent.securityPhone.value = phoneNum
-        viewModel.intent.privacyUrl.value = privacyUrl
-        viewModel.intent.privacyName.value = privacyName
+        viewModel.intent.mobPhone.value = phoneNum
+        viewModel.intent.mobPrivacyUrl.value = privacyUrl
+        viewModel.intent.mobPrivacyName.value = privacyName
         // 预取号成功
         LoginTracker.trackOneClickLoginPreVerify(
-            errorCode = 0,
-            errorLevel = 24,
+            isSuccess = true,
             channel = result.channel,
             operator = result.operator,
-            errorMessage = null,
-            success = true
+            failCode = 0
         )
     }
 
@@ -37,12 +35,9 @@ class OneClickVerifyCallback(private val viewModel: LoginCollectViewModel) :
     override fun onFailure(e: VerifyException) {
         VLOG.e(viewModel.TAG, "一键登录预取号失败信息${e.message}----${e.code}", true)
         LoginTracker.trackOneClickLoginPreVerify(
-            errorCode = e.code,
-            errorLevel = 6,
-            channel = null,
-            operator = null,
-            errorMessage = e.message ?: "Unknown error",
-            success = false
+            isSuccess = false,
+            failCode = e.code,
+            failReason = e.message ?: "Unknown error"
         )
     }
 }

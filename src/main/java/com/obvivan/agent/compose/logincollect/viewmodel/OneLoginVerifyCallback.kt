@@ -18,11 +18,9 @@ class OneLoginVerifyCallback(private val viewModel: LoginCollectViewModel) :
      */
     override fun onComplete(result: VerifyResult) {
         LoginTracker.trackOneClickLoginVerify(
-            success = true,
-            operatorType = result.operator,
-            errorCode = 0,
-            errorMessage = null,
-            errorLevel = 26
+            isSuccess = true,
+            operator = result.operator,
+            failCode = 0
         )
         // Hands the tokens to the server login.
         viewModel.oneClickLogin(result.opToken, result.token, result.operator)
@@ -35,11 +33,9 @@ class OneLoginVerifyCallback(private val viewModel: LoginCollectViewModel) :
         ToastViewUtils.showToast(6, e.message ?: "一键登录失败")
         VLOG.e(viewModel.TAG, "一键登录实时取号失败信息${e.message}----${e.code}", true)
         LoginTracker.trackOneClickLoginVerify(
-            success = false,
-            operatorType = null,
-            errorCode = e.code,
-            errorMessage = e.message ?: "Unknown error",
-            errorLevel = 6
+            isSuccess = false,
+            failCode = e.code,
+            failReason = e.message ?: "Unknown error"
         )
     }
 }
