@@ -44,7 +44,8 @@ import com.obvivan.agent.compose.login.viewmodel.LoginIntent
 import com.obvivan.agent.compose.logincollect.viewmodel.LoginCollectViewModel
 import com.obvivan.agent.compose.ui.AgentCheckbox
 import com.obvivan.agent.compose.ui.AgentDialog
-import com.obvivan.agent.compose.ui.BorderedAgentButton
+import com.obvivan.agent.compose.logincollect.viewmodel.OneLoginEvents
+import com.obvivan.agent.compose.ui.AgentButton
 import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -66,8 +67,8 @@ fun LoginCollectScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> onEvent(LoginIntent.ON_RESUME)
-                Lifecycle.Event.ON_STOP -> onEvent(LoginIntent.ON_STOP)
+                Lifecycle.Event.ON_RESUME -> onEvent(OneLoginEvents.LoginCollectScreenResume)
+                Lifecycle.Event.ON_STOP -> onEvent(OneLoginEvents.OnStop)
                 else -> {}
             }
         }
@@ -96,11 +97,11 @@ fun LoginCollectScreen(
         // Weight 1 takes the leftover height, pushing the buttons and the privacy row to the
         // bottom.
         Spacer(modifier = modifier.weight(1f))
-        // When intent.n is empty, both the text and the gradient button are left out. The
+        // When intent.mobPhone is empty, both the text and the gradient button are left out. The
         // other-methods button and the privacy row always show.
-        if (intent.n.value.isNotEmpty()) {
+        if (intent.mobPhone.value.isNotEmpty()) {
             Text(
-                text = agentApplication.getString(R.string.login_phone_text, intent.n.value),
+                text = agentApplication.getString(R.string.login_phone_text, intent.mobPhone.value),
                 modifier = modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
@@ -123,38 +124,37 @@ fun LoginCollectScreen(
                     fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp
                 )
             ) {
-                onEvent(LoginIntent.ON_PHONE_NUMBER_LOGIN)
+                onEvent(OneLoginEvents.OneLoginClickEvent)
             }
         }
-        BorderedAgentButton(
+        AgentButton(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, bottom = 20.dp)
                 .height(52.dp),
-            name = stringResource(id = R.string.other_login_methods),
-            type = TextStyle(
+            text = stringResource(id = R.string.other_login_methods),
+            style = TextStyle(
                 fontWeight = FontWeight.W500, fontSize = 15.sp, lineHeight = 23.sp
             ),
-            strokeColor = LocalAgentColors.current.borderColor,
-            targetValue = LocalAgentColors.current.buttonContent,
+            borderColor = LocalAgentColors.current.borderColor,
+            textColor = LocalAgentColors.current.buttonContent,
             backgroundColor = LocalAgentColors.current.surface,
         ) {
-            onEvent(LoginIntent.ON_OTHER_LOGIN_METHODS)
+            onEvent(OneLoginEvents.PhoneLoginClickEvent)
         }
-        // The checked state travels in the intent's data field, set on the same object just before
-        // it is dispatched.
+        // The checked state travels in the PrivacyChecked event.
         PrivacyContent(
-            intent.b.value,
-            intent.p.value,
-            { checked -> onEvent(LoginIntent.ON_AGREE_STATE_CHANGE.also { event -> event.data = checked }) },
-            { onEvent(LoginIntent.ON_USER_TERMS) },
-            { onEvent(LoginIntent.ON_PRIVACY_POLICY) },
-            { onEvent(LoginIntent.ON_USER_PRIVACY) }
+            intent.isPrivacyChecked.value,
+            intent.mobPrivacyName.value,
+            { checked -> onEvent(OneLoginEvents.PrivacyChecked(checked)) },
+            { onEvent(OneLoginEvents.UserTerms) },
+            { onEvent(OneLoginEvents.PrivacyPolicy) },
+            { onEvent(OneLoginEvents.MobPrivacyUrl) }
         )
     }
-    // Dismissing clears intent.c here directly. Cancel and confirm only send intents, so closing
+    // Dismissing clears intent.showPrivacyDialog here directly. Cancel and confirm only send intents, so closing
     // the dialog on those paths is up to the view model.
-    if (intent.c.value) {
+    if (intent.showPrivacyDialog.value) {
         val linkColor = LocalAgentColors.current.linkColor
         // Rebuilt only when the link colour changes. The text is otherwise constant.
         val agreementText = remember(linkColor) {
@@ -189,30 +189,30 @@ fun LoginCollectScreen(
                 }
             }
         }
-        // The offsets passed to onLinkClick index into agreementText, so the tags handled there
+        // The offsets passed to onContentClick index into agreementText, so the tags handled there
         // must match the ones pushed above.
         AgentDialog(title = stringResource(id = R.string.agree_and_read),
-            text = agreementText,
-            cancel = stringResource(id = R.string.cancel),
-            confirm = stringResource(id = R.string.login_and_agree),
-            onDismiss = { intent.c.value = false },
-            onCancel = { onEvent(LoginIntent.ON_SURE_DISAGREE) },
-            onConfirm = { onEvent(LoginIntent.ON_AGREE_LOGIN) },
-            onLinkClick = { offset ->
+            content = agreementText,
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.login_and_agree),
+            onDismiss = { intent.showPrivacyDialog.value = false },
+            onLeftClick = { onEvent(OneLoginEvents.PrivacyDisagree) },
+            onRightClick = { onEvent(OneLoginEvents.PrivacyAgree) },
+            onContentClick = { offset: Int ->
                 agreementText.getStringAnnotations(offset, offset).firstOrNull()
                     ?.let { annotation ->
                         when (annotation.tag) {
-                            "user_terms" -> onEvent(LoginIntent.ON_USER_TERMS)
-                            "privacy_policy" -> onEvent(LoginIntent.ON_PRIVACY_POLICY)
+                            "user_terms" -> onEvent(OneLoginEvents.UserTerms)
+                            "privacy_policy" -> onEvent(OneLoginEvents.PrivacyPolicy)
                         }
                     }
             })
     }
-    // The prompt is composed for as long as intent.q stays true. Its action only sends
-    // ON_APP_PERMISSION.
-    if (intent.q.value) {
+    // The prompt is composed for as long as intent.isShowNotificationDialog stays true. Swiping it
+    // away only sends SwipePermissionBar.
+    if (intent.isShowNotificationDialog.value) {
         showPermissionPrompt(stringResource(id = R.string.permission_application),
-            stringResource(id = R.string.to_application)) { onEvent(LoginIntent.ON_APP_PERMISSION) }
+            stringResource(id = R.string.to_application)) { onEvent(OneLoginEvents.SwipePermissionBar) }
     }
 }
 

@@ -64,17 +64,17 @@ fun AgentNetErrorUi(
             Spacer(modifier = Modifier.height(20.dp))
             // The button has a fixed 88 by 36 dp size and takes its colors from the reload entries
             // of LocalAgentColors.
-            BorderedAgentButton(
+            AgentButton(
                 modifier = Modifier.size(width = 88.dp, height = 36.dp),
                 text = stringResource(id = R.string.compose_common_reload),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W500,
                     lineHeight = 20.sp
                 ),
                 onClick = { onReloadClick() },
-                cornerRadius = LocalAgentColors.current.reloadButtonBackground,
-                onColor = LocalAgentColors.current.reloadButtonText,
+                backgroundColor = LocalAgentColors.current.reloadButtonBackground,
+                textColor = LocalAgentColors.current.reloadButtonText,
                 borderColor = LocalAgentColors.current.reloadButtonBorder
             )
             Spacer(modifier = Modifier.height(10.dp))

@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun PermissionPromptScreen(title: String, content:String,onDismiss: ()->Unit) {
+fun showPermissionPrompt(title: String, content:String,onDismiss: ()->Unit) {
     //上划关闭提示中间量
     val swipeableState = rememberSwipeableState(initialValue = 0)
     val density = LocalDensity.current
