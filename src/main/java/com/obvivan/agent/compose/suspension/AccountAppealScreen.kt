@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.R
-import com.obvivan.agent.compose.newuserguide.NewUserGuideEvent
+import com.obvivan.agent.compose.suspension.viewmodel.AccountAppealEvent
 import com.obvivan.agent.compose.suspension.viewmodel.AccountAppealViewModel
 import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -32,12 +32,12 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 @Composable
 fun AccountAppealScreen(modifier :Modifier, viewModel: AccountAppealViewModel){
     // Shows a full-screen notice whose content is read from the view model's intent. Both system
-    // back and the single button send QuitAppEvent, so the screen has no route back into the app.
+    // back and the single button send AccountAppealClose, so the screen has no route back into the app.
     val intent = viewModel.getIntent()
     val onEvent = viewModel::take
-    // Intercepts system back so it quits the app instead of popping this screen.
+    // Intercepts system back so it sends AccountAppealClose instead of popping this screen.
     BackHandler(onBack = {
-        onEvent(NewUserGuideEvent.QuitAppEvent)
+        onEvent(AccountAppealEvent.AccountAppealClose)
     })
     Column(
         modifier = modifier
@@ -78,7 +78,7 @@ fun AccountAppealScreen(modifier :Modifier, viewModel: AccountAppealViewModel){
             text = stringResource(R.string.account_appeal_to_official),
             style = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.W500, lineHeight = 24.sp),
             onClick = {
-                onEvent(NewUserGuideEvent.QuitAppEvent)
+                onEvent(AccountAppealEvent.AccountAppealClose)
             })
         Spacer(modifier = Modifier
             .height(73.dp))

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.suspension.viewmodel.AccountSuspensionViewModel
+import com.obvivan.agent.compose.suspension.viewmodel.AccountSuspensionEvent
 import com.obvivan.agent.compose.suspension.viewmodel.BannedType
 import com.obvivan.agent.compose.ui.GradientAgentButton
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -115,7 +116,7 @@ fun AccountSuspensionDialog(
                             lineHeight = 24.sp,
                         ),
                         onClick = {
-                            onEvent(BannedType.Autoglm)
+                            onEvent(AccountSuspensionEvent.AccountSuspensionAppeal(BannedType.Autoglm))
                         },
                     )
                     Spacer(modifier = Modifier.height(32.dp))

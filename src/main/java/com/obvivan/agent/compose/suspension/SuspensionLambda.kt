@@ -17,8 +17,7 @@ import com.obvivan.agent.compose.login.viewmodel.ProfileSetViewModel
 import com.obvivan.agent.compose.login.viewmodel.VerifyCodeViewModel
 import com.obvivan.agent.compose.logincollect.viewmodel.LoginCollectViewModel
 import io.ktor.client.plugins.defaultTransformers
-import io.ktor.http.CookieUtilsKt
-import io.ktor.util.InternalAPI
+import io.ktor.utils.io.InternalAPI
 import io.ktor.util.internal.LockFreeLinkedListHead
 
 /**
@@ -86,17 +85,17 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 return p1 as Int
             }
             14 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
                 return Unit
             }
             13 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
                 return Unit
             }
             12 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 // A nonzero code shows the server's message. Only code 0 shows the fixed text.
                 if (response.code != 0) {
                     com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
@@ -106,7 +105,7 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 return Unit
             }
             11 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
                 return Unit
             }
@@ -124,20 +123,20 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 return Unit
             }
             4 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
                 return Unit
             }
             3 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 com.obvivan.agent.util.ToastViewUtils.showToast(6, response.message)
                 return Unit
             }
             2 -> {
-                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse
+                val response = p1 as com.obvivan.agent.capacity.ktor.AgentBaseResponse<*>
                 // Failure shows nothing here.
                 if (response.isSuccess()) {
-                    com.obvivan.agent.util.ToastViewUtils.showToast(6, com.obvivan.agent.tools.KlCore.getAppContext().getString(2131886115))
+                    com.obvivan.agent.util.ToastViewUtils.showToast(6, com.obvivan.agent.tools.KlCore.getAppContext().getString(com.obvivan.agent.R.string.submit_success))
                 }
                 return Unit
             }
@@ -185,7 +184,7 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
             }
             18 -> {
                 (p1 as org.koin.core.module.Module).apply {
-                    factory { DeveloperViewModel() }
+                    factory { DeveloperViewModel(get(), get()) }
                     factory { DeveloperMarkdownViewModel() }
                     factory { DeveloperWebSearchViewModel() }
                     factory { DeveloperPlanViewModel() }
@@ -197,7 +196,7 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 (p1 as org.koin.core.module.Module).apply {
                     factory { DeepResearchViewModel() }
                     factory { DeepResearchSettingViewModel() }
-                    factory { DeepResearchVoiceInputViewModel() }
+                    factory { DeepResearchVoiceInputViewModel(get()) }
                     // DeepResearchIntent is shared within one scope of this qualifier, unlike the
                     // per-request factories above.
                     scope(com.obvivan.agent.compose.deepresearch.di.scopeQualifier) {
@@ -216,12 +215,18 @@ class SuspensionLambda(private val caseId: Int) : (Any?) -> Any? {
                 return Unit
             }
             28 -> {
-                return CookieUtilsKt.a(p1 as Char)
+                // Cookie date delimiter: tab, and the printable ASCII that is neither a letter, a
+                // digit nor ':'.
+                val ch = p1 as Char
+                return ch == '\t' || ch in ' '..'/' || ch in ';'..'@' || ch in '['..'`' || ch in '{'..'~'
             }
             else -> {
                 // Any caseId not listed above, including negative ones, lands here and requires p1
-                // to be a Char.
-                return CookieUtilsKt.c(p1 as Char)
+                // to be a Char: a cookie date non-delimiter (controls other than tab, digits, ':',
+                // letters and 0x7f to 0xff).
+                val ch = p1 as Char
+                return ch in '\u0000'..'\u0008' || ch in '\u000a'..'\u001f' || ch in '0'..'9' ||
+                    ch == ':' || ch in 'a'..'z' || ch in 'A'..'Z' || ch in '\u007f'..'\u00ff'
             }
         }
     }

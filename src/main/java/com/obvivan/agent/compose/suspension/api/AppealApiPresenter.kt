@@ -26,66 +26,64 @@ import kotlinx.coroutines.withContext
 
 class AppealApiPresenter {
 
-    companion object {
-        fun requestBannedAppeal(
-            scope: CoroutineScope,
-            onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
-            onError: (AgentBaseResponse<AgentDummyResp>) -> Unit
-        ) {
-            // These values are fixed before launch, so the request uses the base URL as it was at
-            // call time.
-            val baseUrl = AgentEnvConfig.baseUrl
-            val extraHeaders = StringValues.Empty
-            val extraParams = Parameters.Empty
-            val method = HttpMethod.Post
-            val body = AgentDummyReq()
-            scope.launch(Dispatchers.IO) {
-                try {
-                    val path = "/userapi/v1/user/banned-appeal"
-                    val response = AgentNet.getClient().request(baseUrl + path) {
-                        this.method = method
-                        headers {
-                            if (!extraHeaders.isEmpty()) appendAll(extraHeaders)
-                        }
-                        url {
-                            parameters.appendAll(extraParams)
-                        }
-                        contentType(ContentType.Application.Json)
-                        setBody(body)
+    fun requestBannedAppeal(
+        scope: CoroutineScope,
+        onSuccess: (AgentBaseResponse<AgentDummyResp>) -> Unit,
+        onError: (AgentBaseResponse<AgentDummyResp>) -> Unit
+    ) {
+        // These values are fixed before launch, so the request uses the base URL as it was at
+        // call time.
+        val baseUrl = AgentEnvConfig.baseUrl
+        val extraHeaders = StringValues.Empty
+        val extraParams = Parameters.Empty
+        val method = HttpMethod.Post
+        val body = AgentDummyReq()
+        scope.launch(Dispatchers.IO) {
+            try {
+                val path = "/userapi/v1/user/banned-appeal"
+                val response = AgentNet.getClient().request(baseUrl + path) {
+                    this.method = method
+                    headers {
+                        if (!extraHeaders.isEmpty()) appendAll(extraHeaders)
                     }
-                    val respBody = response.body<AgentBaseResponse<AgentDummyResp>>()
-                    val message = respBody.message
-                    // The response code is checked before the HTTP status, so logout, appeal or
-                    // suspension handling runs whichever callback follows. Any other code causes
-                    // no side effect here.
-                    when (respBody.code) {
-                        //鉴权失败->强制注销
-                        400000 -> {
-                            AgentAccount.logout()
-                            AgentNetTracker.trackTokenRefresh()
-                        }
-                        410004 -> {
-                            AppAccount.showAccountAppeal(message)
-                        }
-                        410005 -> {
-                            AppAccount.showAccountSuspension(message)
-                        }
+                    url {
+                        parameters.appendAll(extraParams)
                     }
-                    // Callbacks run on the main dispatcher. Success depends only on the HTTP
-                    // status, so a 2xx reply carrying 410005 still reaches onSuccess after the
-                    // suspension view is shown.
-                    withContext(Dispatchers.Main) {
-                        if (response.status.isSuccess()) onSuccess(respBody)
-                        else onError(respBody)
-                    }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                    VLOG.e("AgentNet", "catch error: " + e.message, true)
-                    // Any failure ends here, including a body that cannot be parsed. The error
-                    // response carries the exception message, or fixed text when that is null, and
-                    // the current time in milliseconds.
-                    onError(AgentBaseResponse(e.message ?: "Unresolved network error", System.currentTimeMillis()))
+                    contentType(ContentType.Application.Json)
+                    setBody(body)
                 }
+                val respBody = response.body<AgentBaseResponse<AgentDummyResp>>()
+                val message = respBody.message
+                // The response code is checked before the HTTP status, so logout, appeal or
+                // suspension handling runs whichever callback follows. Any other code causes
+                // no side effect here.
+                when (respBody.code) {
+                    //鉴权失败->强制注销
+                    400000 -> {
+                        AgentAccount.logout()
+                        AgentNetTracker.trackTokenRefresh()
+                    }
+                    410004 -> {
+                        AppAccount.showAccountAppeal(message)
+                    }
+                    410005 -> {
+                        AppAccount.showAccountSuspension(message)
+                    }
+                }
+                // Callbacks run on the main dispatcher. Success depends only on the HTTP
+                // status, so a 2xx reply carrying 410005 still reaches onSuccess after the
+                // suspension view is shown.
+                withContext(Dispatchers.Main) {
+                    if (response.status.isSuccess()) onSuccess(respBody)
+                    else onError(respBody)
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                VLOG.e("AgentNet", "catch error: " + e.message, true)
+                // Any failure ends here, including a body that cannot be parsed. The error
+                // response carries the exception message, or fixed text when that is null, and
+                // the current time in milliseconds.
+                onError(AgentBaseResponse(e.message ?: "Unresolved network error", System.currentTimeMillis()))
             }
         }
     }

@@ -32,8 +32,8 @@ class AccountAppealViewModel(
                         // presenter starts on it follows the ViewModel's lifetime.
                         presenter.requestBannedAppeal(
                             viewModelScope,
-                            dismissDialog = {},
-                            cancelDialog = {}
+                            {},
+                            {}
                         )
                     }
 

@@ -8,7 +8,7 @@ import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalDeepResearchNavController
 import com.obvivan.agent.compose.base.GlobalNavController
-import com.obvivan.agent.compose.suspension.SuspensionLambda
+import com.obvivan.agent.util.ToastViewUtils
 import com.obvivan.agent.compose.suspension.api.AppealApiPresenter
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinScopeComponent
@@ -55,7 +55,7 @@ class AccountSuspensionViewModel(
                             .requestBannedAppeal(
                                 viewModelScope,
                                 SuspensionResponseHandler(this@AccountSuspensionViewModel),
-                                SuspensionLambda(4)
+                                { ToastViewUtils.showToast(6, it.message) }
                             )
                     }
                 }

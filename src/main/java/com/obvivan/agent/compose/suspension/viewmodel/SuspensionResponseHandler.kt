@@ -8,6 +8,7 @@ import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.account.data.AccountSuspensionDialogInfo
 import com.obvivan.agent.capacity.ktor.AgentBaseResponse
+import com.obvivan.agent.capacity.ktor.AgentDummyResp
 import kotlinx.coroutines.launch
 
 /**
@@ -16,10 +17,10 @@ import kotlinx.coroutines.launch
  */
 class SuspensionResponseHandler(
     private val viewModel: AccountSuspensionViewModel,
-) : (AgentBaseResponse) -> Unit {
-    override fun invoke(it: AgentBaseResponse) {
+) : (AgentBaseResponse<AgentDummyResp>) -> Unit {
+    override fun invoke(it: AgentBaseResponse<AgentDummyResp>) {
         // On failure nothing happens, and the suspension dialog stays visible.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             ToastViewUtils.showToast(6, KlCore.getAppContext().getString(R.string.submit_success))
             (AppAccount.dialogInfo.value as AccountSuspensionDialogInfo).isShowAccountSuspension.value =
                 false
