@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.newuserguide
 
+import com.obvivan.agent.compose.newuserguide.viewmodel.NewUserGuideEvents
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -111,14 +112,14 @@ fun NewUserGuideScreen(modifier: Modifier, viewModel: NewUserGuideViewModel) {
                         // true. If the flag drops to false first, the effect is cancelled, and it
                         // starts again when the flag is set once more.
                         LaunchedEffect(Unit) {
-                            scrollForSetUserName(scrollState)
+                            NewUserGuideScrollAnimation1(scrollState)(this)
                         }
                     }
                     // Same rule for the agreement flag. If both flags are true, both effects are
                     // launched against the same scrollState.
                     if (intent.isUseAgreementClicked.value) {
                         LaunchedEffect(Unit) {
-                            scrollForUseAgreement(scrollState)
+                            NewUserGuideScrollAnimation2(scrollState)(this)
                         }
                     }
                     // The step here is never UserNameSet, so this renders the read-only name row
@@ -209,7 +210,7 @@ fun OptPlanBottom(modifier: Modifier, model: NewUserGuideViewModel) {
             ),
             textColor = LocalAgentColors.current.primaryText,
             buttonColor = LocalAgentColors.current.secondaryButtonBackground,
-            onClick = { onEvent(NewUserGuideEvent.ClickNoJoinOptPlan) },
+            onClick = { onEvent(NewUserGuideEvents.OptPlanCancelEvent) },
         )
 
         Spacer(modifier = Modifier.width(16.dp))
@@ -227,7 +228,7 @@ fun OptPlanBottom(modifier: Modifier, model: NewUserGuideViewModel) {
             ),
             textColor = LocalAgentColors.current.buttonText,
             buttonColor = Color(0xFF292929),
-            onClick = { onEvent(NewUserGuideEvent.ClickJoinOptPlan) },
+            onClick = { onEvent(NewUserGuideEvents.OptPlanConfirmEvent) },
         )
     }
 }
@@ -305,7 +306,7 @@ fun OptPlanScreen(viewModel: NewUserGuideViewModel) {
         // this text, not only on the "privacy_policy" run, sends ClickViewPrivacyPolicyInOptPlan.
         ClickableText(
             text = annotatedString, onClick = {
-                onEvent(NewUserGuideEvent.ClickViewPrivacyPolicyInOptPlan)
+                onEvent(NewUserGuideEvents.PrivacyPolicy)
             }, style = TextStyle(
                 color = Color(0xFF424647),
                 fontSize = 15.sp,
@@ -494,7 +495,7 @@ fun UseAgreementScreen(
                     lineHeight = 22.sp,
                 ),
                 onClick = {
-                    onEvent(NewUserGuideEvent.ClickViewPrivacyPolicyInUseAgreement)
+                    onEvent(NewUserGuideEvents.PrivacyPolicy)
                 }
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -671,7 +672,7 @@ fun UserAgreementBtn(modifier: Modifier, model: NewUserGuideViewModel) {
     } else {
         // Only this branch can send ClickUserAgreementCountDownFinish.
         btnText = "我知道了"
-        onClickAction = { onEvent(NewUserGuideEvent.ClickUserAgreementCountDownFinish) }
+        onClickAction = { onEvent(NewUserGuideEvents.UserAgreementClick) }
         btnBackgroundColor = LocalAgentColors.current.buttonBackground
         ColoredAgentButton(
             modifier = modifier
@@ -806,7 +807,7 @@ fun UserNameSetScreen(
                 agentInputTextField(
                     value = nameInput,
                     onValueChange = {
-                        onEvent(NewUserGuideEvent.InputUserName(it.text, it.selection))
+                        onEvent(NewUserGuideEvents.UserNameEvent(it.text, it.selection))
                     },
                     textStyle = TextStyle(
                         color = LocalAgentColors.current.secondaryText,
@@ -877,7 +878,7 @@ fun UserNameSetScreen(
                     LocalAgentColors.current.disabledButtonBackground
                 },
                 onClick = {
-                    onEvent(NewUserGuideEvent.ClickStartUse)
+                    onEvent(NewUserGuideEvents.UserNameConfirmEvent)
                 })
         } else {
             // Read-only form used once the name step is over: the saved userName with a check icon

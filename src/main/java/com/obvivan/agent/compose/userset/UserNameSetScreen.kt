@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.userset
 
+import com.obvivan.agent.compose.userset.viewmodel.UserNameSetEvents
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -155,7 +156,7 @@ fun UserNameSetScreen(
             agentInputTextField(value = userName.value,
                 onValueChange = {
                     userName.value = it
-                    onEvent(NameInputChangeEvent(userName.value.text))
+                    onEvent(UserNameSetEvents.UserNameEvent(userName.value.text))
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -206,7 +207,7 @@ fun UserNameSetScreen(
         Spacer(modifier = Modifier.height(20.dp))
 
         // The enabled button's event carries no name. The view model therefore only has the text
-        // delivered by earlier NameInputChangeEvent calls.
+        // delivered by earlier UserNameEvent calls.
         if (intent.btnEnable.value) {
             ColoredAgentButton(
                 modifier = Modifier
@@ -221,7 +222,7 @@ fun UserNameSetScreen(
                 textColor = LocalAgentColors.current.buttonTextColor,
                 buttonColor = LocalAgentColors.current.buttonBackgroundColor,
                 onClick = {
-                    onEvent(UserNameSetEvent())
+                    onEvent(UserNameSetEvents.UserNameConfirmEvent)
                 }
             )
         } else {

@@ -97,7 +97,7 @@ class UserNameSetViewModel: BaseViewModel<UserNameSetIntent>() {
                 if (it.code != 0) {
                     ToastViewUtils.showToast(6, it.message)
                 } else {
-                    navigateOnLaunch(globalNavAction, "")
+                    globalNavAction.navigateOnLaunch("")
                     // Null data falls back to a default UserInfo.
                     AgentAccount.setUserInfo(it.data as UserInfo? ?: UserInfo())
                 }
