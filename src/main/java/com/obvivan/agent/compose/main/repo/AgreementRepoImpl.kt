@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 internal class AgreementRepoImpl : IAgreementRepo {
 
-    override suspend fun setConfig(optimizeData: Int, saveData: Int) {
+    override suspend fun fetchAgreementPage(optimizeData: Int, saveData: Int) {
         // Only one field is sent per call. A positive optimizeData wins and saveData is ignored;
         // zero or negative sends saveData instead.
         val data = if (optimizeData > 0) {
@@ -51,10 +51,10 @@ internal class AgreementRepoImpl : IAgreementRepo {
         )
     }
 
-    override suspend fun userManual() {
+    override suspend fun fetchAgreementConfig() {
         val data = postSetConfig(UserManualSetConfigReq(userManual = true)).data
 
-        // The fallback optimizeData here is 2, unlike 1 in setConfig.
+        // The fallback optimizeData here is 2, unlike 1 in fetchAgreementPage.
         AgentAccount.updateConfig(
             Config(
                 vmInit = data?.vmInit ?: false,
@@ -65,7 +65,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
         )
     }
 
-    override suspend fun enableVm() {
+    override suspend fun fetchAgreementDetail() {
         val data = postSetConfig(VmInitSetConfigReq(vmInit = true)).data
 
         AgentAccount.updateConfig(
@@ -86,7 +86,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
         val requestMethod = HttpMethod.Post
         return withContext(Dispatchers.IO) {
             try {
-                val client = AgentNet.getClient()()
+                val client = AgentNet.getClient()
                 val builder = HttpRequestBuilder()
                 builder.url("$baseUrl/userapi/v1/user/set-config")
                 builder.method = requestMethod
@@ -109,7 +109,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
                     )
                 }
                 val result = response.body<AgentBaseResponse<SetConfigRespData>>()
-                val msg = result.msg
+                val msg = result.message
                 // These codes trigger account side effects, but the parsed result is still
                 // returned to the caller unchanged.
                 when (result.code) {

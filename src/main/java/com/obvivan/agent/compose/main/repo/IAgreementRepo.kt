@@ -1,20 +1,22 @@
 package com.obvivan.agent.compose.main.repo
 
 /**
- * Every fetch returns Any?, so callers must cast the result.
+ * Each call posts one user setting and stores the config the server sends back.
  */
 interface IAgreementRepo {
 
-    // 获取协议内容
+    // 开启云手机（vmInit）
     suspend fun fetchAgreementDetail(): Any?
 
-    // 获取个人信息收集共享相关控制
+    // 已读用户手册（userManual）
     suspend fun fetchAgreementConfig(): Any?
 
     /**
-     * @param page 分页数
-     * @param size 每页数量
+     * 个人信息收集共享相关控制：只发送一项，optimizeData 为正时发送它，否则发送 saveData
+     *
+     * @param optimizeData 体验优化计划，1 开启，2 关闭
+     * @param saveData 保存登录状态，1 开启，2 关闭
      */
-    suspend fun fetchAgreementPage(page: Int = -1, size: Int = -1): Any?
+    suspend fun fetchAgreementPage(optimizeData: Int = -1, saveData: Int = -1): Any?
 
 }
