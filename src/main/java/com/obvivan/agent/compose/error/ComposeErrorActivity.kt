@@ -22,9 +22,10 @@ class ComposeErrorActivity : BaseActivity<ErrorViewModel>() {
         // Callbacks are registered before setContent so the screen can use them from its first
         // composition.
         viewModel.initCallbacks(
-            backClickCallback = { backClickProcess() },
-            feedbackCallback = { feedbackProcess() },
-            settingCallback = { settingProcess() },
+            onBackCallback = { backClickProcess() },
+            onFeedbackCallback = { feedbackProcess() },
+            // Both permissions granted: the error screen is done.
+            onFinishCallback = { finish() },
         )
         setContent {
             AppTheme {
@@ -33,7 +34,7 @@ class ComposeErrorActivity : BaseActivity<ErrorViewModel>() {
                         .systemBarsPadding()
                         .statusBarsPadding()
                         .navigationBarsPadding(),
-                    viewModel = viewModel
+                    model = viewModel
                 )
             }
         }

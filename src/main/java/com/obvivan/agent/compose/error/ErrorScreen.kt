@@ -37,6 +37,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obvivan.agent.compose.error.viewmodel.ErrorEvents
 import com.obvivan.agent.compose.error.viewmodel.ErrorViewModel
 
 @Composable
@@ -48,12 +49,12 @@ fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
 
     // The system back gesture sends the same event as the title bar's back arrow, so both paths
     // are handled in one place.
-    BackHandler { onEvent(PermissionSettingEvent.OnBackClick) }
+    BackHandler { onEvent(ErrorEvents.BackOrExit) }
 
     ErrorScreenTitleBar(
         modifier = modifier,
-        onBack = { onEvent(PermissionSettingEvent.OnBackClick) },
-        onClose = { onEvent(PermissionSettingEvent.OnCloseClick) },
+        onBack = { onEvent(ErrorEvents.BackOrExit) },
+        onClose = { onEvent(ErrorEvents.BackOrExit) },
     ) {
         Spacer(modifier = Modifier.height(16.dp))
         ErrorEmojiText()
@@ -67,7 +68,7 @@ fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
             stringResource(R.string.permission_desc_accessibility),
             state.acState.value,
             stringResource(R.string.permission_desc_accessibility_desc),
-            { onEvent(PermissionSettingEvent.OnOpenACServicePageClick) },
+            { onEvent(ErrorEvents.RequestAcPermission) },
         )
         Spacer(modifier = Modifier.height(12.dp))
         ErrorTipCard(
@@ -75,7 +76,7 @@ fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
             stringResource(R.string.permission_desc_floating_window),
             state.floatingState.value,
             stringResource(R.string.permission_desc_floating_window_desc),
-            { onEvent(PermissionSettingEvent.OnOpenFloatingWindowSettingPageClick) },
+            { onEvent(ErrorEvents.RequestFloatingPermission) },
         )
         Spacer(modifier = Modifier.weight(1f))
         Text(
@@ -90,7 +91,7 @@ fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
         // With 36dp padding on each side and a 340dp minimum, the button asks for at least 340 + 2
         // × 36 = 412dp of width.
         Button(
-            onClick = { onEvent(PermissionSettingEvent.OnContinueClick) },
+            onClick = { onEvent(ErrorEvents.Feedback) },
             modifier = Modifier
                 .padding(start = 36.dp, end = 36.dp)
                 .widthIn(min = 340.dp)

@@ -30,7 +30,7 @@ internal fun ComposeErrorActivity.feedbackProcess() {
         // No page opens unless a feedback URL is configured.
         appConfigH5Response?.h5Conf?.feedback?.also { feedbackUrl ->
             WebUtil.openWebPage(
-                webActivity = WeakReference(activity),
+                contextRef = WeakReference(activity),
                 title = getString(R.string.underButtonTextFeedback),
                 url = feedbackUrl
             )

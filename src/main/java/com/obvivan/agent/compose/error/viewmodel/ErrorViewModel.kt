@@ -13,7 +13,6 @@ import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.util.PermissionUtil
-import com.obvivan.agent.util.PopWindowPermissionUtils
 import com.obvivan.agent.util.startActivitySafely
 
 import kotlinx.coroutines.flow.Flow
@@ -55,7 +54,7 @@ class ErrorViewModel : BaseViewModel<ErrorIntent>() {
                     if (context !is Activity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
-                    startActivitySafely(context, intent)
+                    context.startActivitySafely(intent)
                 } else if (it is ErrorEvents.BackOrExit) {
                     onBackCallback()
                 } else if (it is ErrorEvents.Feedback) {
@@ -79,7 +78,7 @@ class ErrorViewModel : BaseViewModel<ErrorIntent>() {
      */
     fun refreshPermissionState() {
         Log.d(TAG, "refreshPermissionState")
-        intent.floatingState.value = PopWindowPermissionUtils.checkOverlayPermission(KlCore.getAppContext())
+        intent.floatingState.value = Settings.canDrawOverlays(KlCore.getAppContext())
         // The screen finishes through onFinishCallback only when both permissions are granted.
         if (intent.acState.value && intent.floatingState.value) {
             onFinishCallback()

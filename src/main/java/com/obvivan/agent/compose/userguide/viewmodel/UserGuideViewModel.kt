@@ -13,7 +13,6 @@ import com.obvivan.agent.compose.base.agentApplication
 import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.compose.userguide.ui.UserGuideNavDestination
 import com.obvivan.agent.util.PermissionUtil
-import com.obvivan.agent.util.PopWindowPermissionUtils
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -112,6 +111,6 @@ class UserGuideViewModel(
      * Read fresh on every access, so it reflects changes made in system settings.
      */
     val floatingPermissionState: Boolean get() {
-        return PopWindowPermissionUtils.hasOverlayPermission(agentApplication)
+        return Settings.canDrawOverlays(agentApplication)
     }
 }
