@@ -88,7 +88,7 @@ fun SplashScreen(
                 onRightClick = {
                     onEvent(SplashEvents.PrivacyAgree)
                 },
-                onContentClick = LoginTermsClickHandler(content, onEvent, 2)
+                onContentClick = { offset: Int -> LoginTermsClickHandler(content, onEvent, 2).invoke(offset) }
             )
         }
     }

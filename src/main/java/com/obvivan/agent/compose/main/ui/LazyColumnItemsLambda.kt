@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import com.obvivan.agent.compose.main.data.ConfInfo
-import com.obvivan.agent.compose.websearch.WebSearchDataBean
-import com.obvivan.agent.compose.websearch.WebSearchRow
+import com.obvivan.agent.compose.websearch.WebSearchItem
+import com.obvivan.agent.compose.websearch.data.WebSearchProcessing
 
 /** LazyColumn 内容：kind 为 0 时渲染配置列表，否则渲染联网搜索结果。 */
 class LazyColumnItemsLambda(
@@ -30,13 +30,13 @@ class LazyColumnItemsLambda(
                 }
             }
         } else {
-            // Entries that are not WebSearchDataBean likewise give empty items; the index is
+            // Entries that are not WebSearchProcessing likewise give empty items; the index is
             // unused.
             scope.itemsIndexed(
                 items = list
             ) { _, item ->
-                if (item is WebSearchDataBean) {
-                    WebSearchRow(result = item)
+                if (item is WebSearchProcessing) {
+                    WebSearchItem(data = item, onItemClick = { clickedItem -> onItemClick(clickedItem) })
                 }
             }
         }
