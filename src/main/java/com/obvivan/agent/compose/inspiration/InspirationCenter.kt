@@ -87,12 +87,12 @@ fun InspirationCenter(
     }
 
     // 引导层（通过弹出层显示）
-    if (intent.showGuide.value) {
+    if (intent.showInspirationGuide.value) {
         // The guide needs both the flag and recorded anchor bounds; while the bounds are null
-        // nothing is drawn, even if showGuide is true.
+        // nothing is drawn, even if showInspirationGuide is true.
         anchorBounds.value?.let { bounds ->
             InspirationGuideOverlay(anchorBounds = bounds) {
-                onEvent(InspirationEvent.CloseGuide)
+                onEvent(InspirationEvent.DoInspirationGuide)
             }
         }
     }

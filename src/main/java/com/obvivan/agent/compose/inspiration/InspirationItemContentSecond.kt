@@ -10,10 +10,10 @@ import com.obvivan.agent.compose.inspiration.data.InspirationItem
 class InspirationItemContentSecond(
     private val items: List<InspirationItem>,
     private val onItemClick: (InspirationItem) -> Unit,
-) : @Composable LazyStaggeredGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyStaggeredGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyStaggeredGridItemScope, index: Int) {
         val item = items[index]
-        InspirationItemCard(item = item, onItemClick = onItemClick)
+        InspirationItem(item = item, onClick = onItemClick)
     }
 }

@@ -20,13 +20,13 @@ internal class StaggeredGridContent(
                 val inspirations = intent.phoneInspirations
                 // Index is ignored, items keep list order, and an empty list adds no cells.
                 scope.itemsIndexed(inspirations) { _, item ->
-                    InspirationItemContent(item, content)
+                    InspirationItem(item = item, onClick = content)
                 }
             }
             else -> {
                 val inspirations = intent.pcInspirations
                 scope.itemsIndexed(inspirations) { _, item ->
-                    InspirationItemContent(item, content)
+                    InspirationItem(item = item, onClick = content)
                 }
             }
         }

@@ -30,9 +30,9 @@ fun LazyStaggeredGridItemScope.StaggeredItemContent(
     val rowRectUpdater = remember(index, cellRectOffset) {
         RowRectUpdater(index, rowRectState, cellRectOffset)
     }
-    InspirationItemCard(
+    InspirationItem(
         modifier = Modifier.onGloballyPositioned(rowRectUpdater),
         item = item,
-        onItemClick = onItemClick
+        onClick = onItemClick
     )
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
@@ -169,6 +170,7 @@ fun AgentCommonDialog(
  * A dialog with a title and a body that is either plain or tappable, plus an outlined left button
  * and a gradient right button. Its width is capped at 310dp.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AgentDialog(
     modifier: Modifier = Modifier,
