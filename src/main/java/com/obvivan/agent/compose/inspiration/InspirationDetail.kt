@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.inspiration
 
+import com.obvivan.agent.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -187,7 +188,7 @@ private fun InspirationDetailTitleBar(
             agentIcon(
                 modifier.size(40.dp),
                 modifier.size(24.dp),
-                painter = painterResource(2131230950),
+                painter = painterResource(R.drawable.back),
                 onClick = onBack,
                 contentDescription = "back_to_home",
             )
