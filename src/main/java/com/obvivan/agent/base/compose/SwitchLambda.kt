@@ -128,7 +128,7 @@ class SwitchLambda(private val selector: Int) : Function1<Any?, Any?> {
                         "syncLocationToVm long = " + location.longitude + " lat = " + location.latitude,
                         true
                     )
-                    TencentVmManager.session?.motionSensor?.onLocationChanged(
+                    TencentVmManager.mTcrSession?.motionSensor?.onLocationChanged(
                         location.longitude,
                         location.latitude
                     )

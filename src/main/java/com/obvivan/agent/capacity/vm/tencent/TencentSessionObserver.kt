@@ -121,7 +121,7 @@ class TencentSessionObserver(
                 // stopped and the address left as it was.
                 if (TencentVmManager.proxyEnabled) {
                     TencentVmManager.proxyAddress = data as String
-                    ProxyService.start(
+                    ProxyService.start2(
                         KlCore.appContext,
                         TencentVmManager.proxyAddress
                     )

@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import com.meizu.cloud.pushsdk.f.c_2;
 import com.tencent.component.utils.LogUtils;
 import com.tencent.tcr.ConnectionState;
 import com.tencent.tcr.OnConnectionStateChangedListener;
+import com.tencent.tcr.Proxy;
 import com.obvivan.agent.capacity.tracker.AgentTracker;
 import com.obvivan.agent.capacity.vlog.VLOG;
 import com.obvivan.agent.tools.KlCore;
@@ -48,7 +48,7 @@ public class ProxyService extends Service {
     };
     public static void start2(Context context, String relayInfoJson) {
         try {
-            LogUtils.b(4, "ProxyService", "Starting proxy service");
+            LogUtils.log(4, "ProxyService", "Starting proxy service");
             Intent serviceIntent = new Intent(context, ProxyService.class);
             serviceIntent.putExtra("relay_info_json", relayInfoJson);
             serviceIntent.setAction("com.tencent.tcr.proxy.action.START_PROXY");
@@ -72,7 +72,7 @@ public class ProxyService extends Service {
 
     public static void stop(Context context) {
         try {
-            LogUtils.b(4, "ProxyService", "Stopping proxy service");
+            LogUtils.log(4, "ProxyService", "Stopping proxy service");
             Intent serviceIntent = new Intent(context, ProxyService.class);
             serviceIntent.setAction("com.tencent.tcr.proxy.action.STOP_PROXY");
             // startService creates the service if it is not running, so stopping an idle service
@@ -94,7 +94,7 @@ public class ProxyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.b(4, "ProxyService", "onCreate: initializing service");
+        LogUtils.log(4, "ProxyService", "onCreate: initializing service");
         // Proxy init and start run on this thread, off the main thread; posted tasks run one at a
         // time in posting order.
         workerThread = new HandlerThread("ProxyServiceThread");
@@ -104,10 +104,10 @@ public class ProxyService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils.b(4, "ProxyService", "Service is being destroyed. Stopping proxy and quitting handler thread.");
+        LogUtils.log(4, "ProxyService", "Service is being destroyed. Stopping proxy and quitting handler thread.");
         // Posted before quitSafely: messages already queued still run, while anything posted after
         // the quit is dropped.
-        handler.post(new c_2(4));
+        handler.post(() -> Proxy.getInstance().stopProxy());
         workerThread.quitSafely();
         super.onDestroy();
     }
@@ -116,7 +116,7 @@ public class ProxyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent; it is logged and otherwise ignored.
         String action = intent != null ? intent.getAction() : "null intent";
-        LogUtils.b(4, "ProxyService", "onStartCommand received: " + action);
+        LogUtils.log(4, "ProxyService", "onStartCommand received: " + action);
 
         if (intent != null) {
             if ("com.tencent.tcr.proxy.action.START_PROXY".equals(action)) {
@@ -125,7 +125,7 @@ public class ProxyService extends Service {
                 // already initialized.
                 handler.post(new ProxyTask(this, relayJson));
             } else if ("com.tencent.tcr.proxy.action.STOP_PROXY".equals(action)) {
-                handler.post(new c_2(3));
+                handler.post(() -> Proxy.getInstance().stopProxy());
             }
         }
         return Service.START_STICKY;

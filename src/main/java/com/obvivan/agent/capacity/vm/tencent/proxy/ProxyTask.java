@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tencent.component.utils.LogUtils;
 import com.tencent.tcr.Proxy;
+import com.obvivan.agent.R;
 import com.obvivan.agent.capacity.vlog.VLOG;
 import com.obvivan.agent.tools.KlCore;
 
@@ -56,9 +57,9 @@ public final class ProxyTask implements Runnable {
                 if (ProxyService.proxyInitialized) {
                     Proxy.getInstance().setOnConnectionStateChangedListener(new ProxyService.ConnectionStateChangedListener());
                     Proxy.getInstance().startProxy();
-                    LogUtils.b(4, "ProxyService", "Proxy started successfully");
+                    LogUtils.log(4, "ProxyService", "Proxy started successfully");
                 } else {
-                    LogUtils.a("ProxyService", "No relay info found in SharedPreferences");
+                    LogUtils.error("ProxyService", "No relay info found in SharedPreferences");
                 }
                 break;
             default:

@@ -1,0 +1,6 @@
+// Stand-in for the TCR SDK's VideoSink (com.tencent.tcr.sdk.api.VideoSink): named by the tree's TcrSession and
+// TcrSessionConfig, used by nothing here, so it has no members.
+package com.tencent.tcr.sdk.api;
+
+public interface VideoSink {
+}
