@@ -60,7 +60,7 @@ fun ComposeUpdateVersionScreen(
     // Back and outside taps go through closeAction. The cancel button below calls onDismiss
     // directly, so the two close paths are not the same.
     val closeAction = remember(intent, onDismiss) { SettingsSwitchFunction0(4, intent, onDismiss) }
-    BasicAlertDialog(onDismissRequest = closeAction, modifier = modifier) {
+    BasicAlertDialog(onDismissRequest = { closeAction() }, modifier = modifier) {
         // Read inside the dialog content, so title, info and isForce come from the same snapshot
         // of updateInfo.
         val updateData = intent.updateInfo.value
@@ -127,7 +127,7 @@ fun ComposeUpdateVersionScreen(
 
                 // A forced update shows no cancel button, only the download button. Dismiss
                 // requests still reach closeAction.
-                if (updateData.isForce) {
+                if (updateData.is_force) {
                     // 强制更新
                     DownloadProgressButtonCompose(
                         viewModel = viewModel, modifier = modifier, onDownload = { onDownload() }
@@ -232,7 +232,7 @@ fun DownloadProgressButtonCompose(
     // 按钮文字
     val text by remember(state) {
         // Keyed on state, so a fresh derived text is created each time downloadState changes.
-        derivedStateOf(MainIntentCallback(intent, 1))
+        derivedStateOf { MainIntentCallback(intent, 1)() as String }
     }
     // 启动点击（状态为下载中时禁用按钮）
     val isEnabled = state != DownloadState.StateDownloading
@@ -257,7 +257,7 @@ fun DownloadProgressButtonCompose(
                 .clip(shape),
             onDraw = remember(intent, startColor, endColor, cornerRadius, backgroundColor) {
                 DownloadProgressDrawer(
-                    intent, startColor, endColor, cornerRadius, backgroundColor
+                    intent, startColor, endColor, cornerRadius.value, backgroundColor
                 )
             }
         )

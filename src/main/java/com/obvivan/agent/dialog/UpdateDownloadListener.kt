@@ -15,7 +15,7 @@ import java.io.File
  */
 class UpdateDownloadListener(val dialog: UpdateVersionDialog, val title: String, val targetFile: File) : FileDownloadListener() {
     // pending
-    override fun d(task: BaseDownloadTask?) {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         VLOG.info("UpdateVersionDialog", "pending()", true)
     }
 
@@ -30,20 +30,20 @@ class UpdateDownloadListener(val dialog: UpdateVersionDialog, val title: String,
     override fun completed(task: BaseDownloadTask?) {
         VLOG.info("UpdateVersionDialog", "completed()", true)
         // update state to idle text
-        dialog.binding.downloadButton.setState(0)
+        dialog.binding.downloadButton.state = 0
         dialog.binding.downloadButton.setCurrentText(KlCore.getAppContext().getString(R.string.setup_upgrade_now))
         // Installation starts only after the button has been reset.
         AppUpgradeManager.getInstance().installApk(targetFile)
     }
 
     // paused
-    override fun c(task: BaseDownloadTask?) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         VLOG.info("UpdateVersionDialog", "paused()", true)
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable) {
         // update state to idle text
-        dialog.binding.downloadButton.setState(0)
+        dialog.binding.downloadButton.state = 0
         dialog.binding.downloadButton.setCurrentText(KlCore.getAppContext().getString(R.string.setup_upgrade_now))
         val tip = KlCore.getAppContext().getString(R.string.setup_upgrade_fail)
         CommonToast.show(tip)
@@ -51,7 +51,12 @@ class UpdateDownloadListener(val dialog: UpdateVersionDialog, val title: String,
     }
 
     // retry
-    override fun f(task: BaseDownloadTask?, retryingTimes: Int, soFarBytes: Int) {
+    override fun retry(task: BaseDownloadTask?, ex: Throwable?, retryingTimes: Int, soFarBytes: Int) {
         VLOG.warn("UpdateVersionDialog", "retry(),retryingTimes:$retryingTimes,soFarBytes:$soFarBytes", true)
+    }
+
+    // warn: the same task is already running
+    override fun warn(task: BaseDownloadTask?) {
+        VLOG.warn("UpdateVersionDialog", "warn()", true)
     }
 }

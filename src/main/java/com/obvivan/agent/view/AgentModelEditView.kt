@@ -26,7 +26,7 @@ class AgentModelEditView @JvmOverloads constructor(
         with(binding) {
             val modelSuffix = kv.decodeString("model")
             // An empty stored suffix is shown as "默认".
-            text.text = if (TextUtils.isEmpty(modelSuffix)) "默认" else modelSuffix
+            modelText.text = if (TextUtils.isEmpty(modelSuffix)) "默认" else modelSuffix
             // Each row gets the same listener class; the index 0 to 4 tells the rows apart.
             action0.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 0))
             // launch delay
@@ -39,11 +39,11 @@ class AgentModelEditView @JvmOverloads constructor(
             action2.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 2))
             // 4o type
             val typeValue = kv.decodeInt(AUTO_TASK_4O_TYPE, 0)
-            text4oType.text = "4o type：$typeValue"
+            modelTypeText.text = "4o type：$typeValue"
             action3.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 3))
             // 4o model vad
             val vadValue = kv.decodeInt(AUTO_TASK_4O_MODEL_VAD, 0)
-            text4oModelVad.text = "4o model vad：$vadValue"
+            modelVadText.text = "4o model vad：$vadValue"
             action4.setOnClickListener(AgentModelEditClickListener(this@AgentModelEditView, 4))
         }
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.obvivan.agent.databinding.AppTitleBarBinding
-import com.obvivan.agent.web.WebActivityAction
 
 /**
  * @describe: ToolBarView
@@ -23,12 +22,12 @@ class AppToolBarView @JvmOverloads constructor(
     /**
      * 标题点击事件
      */
-    var titleClickListener: WebActivityAction? = null
+    var titleClickListener: (() -> Unit)? = null
 
     /**
      * 右标题点击事件
      */
-    var rightClickListener: WebActivityAction? = null
+    var rightClickListener: (() -> Unit)? = null
 
 
     init {

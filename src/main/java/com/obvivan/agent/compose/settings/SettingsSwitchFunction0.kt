@@ -5,7 +5,7 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.view.View
 import android.view.Window
-import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -21,21 +21,6 @@ import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 import com.obvivan.agent.view.WaveView
-import io.ktor.http.Url
-import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
-import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.descriptors.PolymorphicKind
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNames
-import kotlinx.serialization.json.internal.f
-import okhttp3.internal.http2.Http2Connection
-import okhttp3.internal.http2.Http2Stream
-import okhttp3.internal.ws.RealWebSocket
-import kotlin.jvm.internal.Ref
 
 /**
  * Each branch is a separate no-argument callback. The branch number decides how receiver and
@@ -83,7 +68,7 @@ class SettingsSwitchFunction0(
             // inside ColumnScope, which is why the payload scope is needed. Otherwise a fixed 9:16
             // ratio applies, e.g. 360 wide gives 640 tall.
             if (takeoverIntent.vmOperateFullScreen.value) {
-                with(payload as ColumnScopeInstance) {
+                with(payload as ColumnScope) {
                     Modifier.weight(1f)
                 }
             } else {
@@ -92,7 +77,7 @@ class SettingsSwitchFunction0(
         }
         4 -> {
             // When the update is forced, the payload callback never runs.
-            if ((receiver as MainIntent).updateInfo.value.isForce.not()) {
+            if ((receiver as MainIntent).updateInfo.value.is_force.not()) {
                 (payload as () -> Any?)()
             }
             Unit
@@ -119,78 +104,6 @@ class SettingsSwitchFunction0(
                 Shader.TileMode.CLAMP,
             )
         }
-        6 -> {
-            val list = receiver as ArrayList<*>
-            // An empty list returns "" without looking at the URL.
-            if (list.isEmpty()) {
-                ""
-            } else {
-                val url = payload as Url
-                val start = url.g.indexOf('/', startIndex = url.protocol.name.length + 3)
-                // With no slash after the host there is no path, so "" is returned.
-                if (start == -1) {
-                    ""
-                } else {
-                    val urlString = url.g
-                    // The path stops at the first '?' or '#'. If neither is present it runs to the
-                    // end of the string.
-                    val end = urlString.indexOfAny(charArrayOf('?', '#'), start)
-                    when (end) {
-                        -1 -> urlString.substring(start)
-                        else -> urlString.substring(start, end)
-                    }
-                }
-            }
-        }
-        7 -> {
-            (receiver as Regex).a(payload as String)
-        }
-        8 -> {
-            "Only found ${(receiver as Ref.IntRef).element} digits in a row, " +
-                "but need to parse ${(payload as NumberSpanParserOperation).b()}"
-        }
-        9 -> {
-            buildSerialDescriptor(
-                serialName = receiver as String,
-                kind = PolymorphicKind.SEALED,
-                typeParameters = *arrayOf(),
-                builder = kotlinx.serialization.a_2(payload as SealedClassSerializer<*>, 0),
-            )
-        }
-        10 -> {
-            // Each enum value is added as an element by its name, in the order of values.
-            val values = (receiver as EnumSerializer<*>).a
-            val serialDescriptor = EnumDescriptor(
-                payload as String,
-                values.size
-            )
-            for (entry in values) {
-                serialDescriptor.k(entry.name, false)
-            }
-            serialDescriptor
-        }
-        11 -> {
-            val names = linkedMapOf<String, Int>()
-            val json = payload as Json
-            val serialDescriptor2 = receiver as SerialDescriptor
-            f(serialDescriptor2, json)
-            repeat(serialDescriptor2.elementsCount) { i ->
-                (serialDescriptor2.getElementAnnotations(i)).filterIsInstance<JsonNames>().o0()
-            }
-            if (names.isEmpty()) emptyMap() else names
-        }
-        12 -> {
-            Http2Connection.ReaderRunnable.b(receiver as Http2Connection, payload as Http2Stream)
-        }
-        13 -> {
-            val ref = payload as Ref.ObjectRef<*>
-            Http2Connection.ReaderRunnable.a(receiver as Http2Connection, ref)
-        }
-        else -> {
-            RealWebSocket.d(
-                receiver as Ref.ObjectRef<*>,
-                payload as Ref.ObjectRef<*>,
-            )
-        }
+        else -> Unit
     }
 }
