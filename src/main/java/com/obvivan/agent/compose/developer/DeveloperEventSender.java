@@ -20,7 +20,7 @@ import kotlin.reflect.KFunction;
  * instance's handler must therefore take the event type of the variant it is built with. A
  * mismatch compiles and only fails with ClassCastException when invoked.
  */
-public final class DeveloperEventSender implements Function0 {
+public final class DeveloperEventSender implements Function0<Unit> {
     public final int variant;
     public final KFunction handler;
 
@@ -30,21 +30,21 @@ public final class DeveloperEventSender implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // The numbers are the only link to callers. Changing or reordering a case silently
         // retargets every caller passing that number. Cases 11 and 12 send the same event.
         switch (this.variant) {
             case 0:
-                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.StreamingTest.instance);
+                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.StreamingTest.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
                 ((Function1) this.handler).invoke(InspirationEvent.DoInspirationGuide.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                ((Function1) this.handler).invoke(InviteCodeEvents.Exit.instance);
+                ((Function1) this.handler).invoke(InviteCodeEvents.Exit.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
-                ((Function1) this.handler).invoke(InviteCodeEvents.SubmitInviteCodeEvent.instance);
+                ((Function1) this.handler).invoke(InviteCodeEvents.SubmitInviteCodeEvent.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
                 ((Function1) this.handler).invoke(PhoneLoginEvents.LoginExit.INSTANCE);
@@ -68,10 +68,10 @@ public final class DeveloperEventSender implements Function0 {
                 ((Function1) this.handler).invoke(PhoneLoginEvents.UserTerms.INSTANCE);
                 return Unit.INSTANCE;
             case 11:
-                ((Function1) this.handler).invoke(VerifyCodeEvents.VerifyCodeExit.instance);
+                ((Function1) this.handler).invoke(VerifyCodeEvents.VerifyCodeExit.INSTANCE);
                 return Unit.INSTANCE;
             case 12:
-                ((Function1) this.handler).invoke(VerifyCodeEvents.VerifyCodeExit.instance);
+                ((Function1) this.handler).invoke(VerifyCodeEvents.VerifyCodeExit.INSTANCE);
                 return Unit.INSTANCE;
             case 13:
                 ((Function1) this.handler).invoke(OneLoginEvents.PrivacyAgree.INSTANCE);
@@ -98,33 +98,33 @@ public final class DeveloperEventSender implements Function0 {
                 ((Function1) this.handler).invoke(OneLoginEvents.PrivacyPolicy.INSTANCE);
                 return Unit.INSTANCE;
             case 21:
-                ((Function1) this.handler).invoke(MainEvent.Download.instance);
+                ((Function1) this.handler).invoke(MainEvent.Download.INSTANCE);
                 return Unit.INSTANCE;
             case 22:
-                ((Function1) this.handler).invoke(MainEvent.OnBackEvent.instance);
+                ((Function1) this.handler).invoke(MainEvent.OnBackEvent.INSTANCE);
                 return Unit.INSTANCE;
             case 23:
-                ((Function1) this.handler).invoke(MainEvent.Setting.instance);
+                ((Function1) this.handler).invoke(MainEvent.Setting.INSTANCE);
                 return Unit.INSTANCE;
             case 24:
-                ((Function1) this.handler).invoke(MainEvent.Notice.instance);
+                ((Function1) this.handler).invoke(MainEvent.Notice.INSTANCE);
                 return Unit.INSTANCE;
             case 25:
-                ((Function1) this.handler).invoke(MainEvent.OnBonusPointsClickEvent.instance);
+                ((Function1) this.handler).invoke(MainEvent.OnBonusPointsClickEvent.INSTANCE);
                 return Unit.INSTANCE;
             case 26:
-                ((Function1) this.handler).invoke(MainEvent.DownloadClose.instance);
+                ((Function1) this.handler).invoke(MainEvent.DownloadClose.INSTANCE);
                 return Unit.INSTANCE;
             case 27:
-                ((Function1) this.handler).invoke(NewUserGuideEvents.UserAgreementClick.instance);
+                ((Function1) this.handler).invoke(NewUserGuideEvents.UserAgreementClick.INSTANCE);
                 return Unit.INSTANCE;
             case 28:
-                ((Function1) this.handler).invoke(NewUserGuideEvents.OptPlanCancelEvent.instance);
+                ((Function1) this.handler).invoke(NewUserGuideEvents.OptPlanCancelEvent.INSTANCE);
                 return Unit.INSTANCE;
             // Any variant outside 0 to 28 falls through to here and confirms the opt plan. A wrong
             // index therefore still fires an event instead of failing.
             default:
-                ((Function1) this.handler).invoke(NewUserGuideEvents.OptPlanConfirmEvent.instance);
+                ((Function1) this.handler).invoke(NewUserGuideEvents.OptPlanConfirmEvent.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

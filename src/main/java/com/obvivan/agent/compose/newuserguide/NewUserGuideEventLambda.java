@@ -17,7 +17,7 @@ import kotlin.reflect.KFunction;
  * Sends one fixed event to the captured handler, and the int chooses the event. Call sites depend
  * on these index values, so renumbering means updating every caller.
  */
-public final class NewUserGuideEventLambda implements Function0 {
+public final class NewUserGuideEventLambda implements Function0<Unit> {
     /**
      * At run time this must be a one-argument function, or the Function1 cast throws
      * ClassCastException. It must also accept the event type of the chosen index, because the raw
@@ -32,13 +32,13 @@ public final class NewUserGuideEventLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit;
         // viewModel selects which event this lambda sends to the event handler
         switch (this.viewModel) {
             case 0:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(NewUserGuideEvents.UserNameConfirmEvent.instance);
+                ((Function1) this.model).invoke(NewUserGuideEvents.UserNameConfirmEvent.INSTANCE);
                 return unit;
             // Indices 1 to 4 all send NoticeEvents.Exit. Each stays a separate index because
             // callers are bound to the number, not to the event.
@@ -60,80 +60,80 @@ public final class NewUserGuideEventLambda implements Function0 {
                 return unit;
             case 5:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.AboutUsSwitchHttpSet.instance);
+                ((Function1) this.model).invoke(SettingsEvents.AboutUsSwitchHttpSet.INSTANCE);
                 return unit;
             case 6:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyDeviceId.instance);
+                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyDeviceId.INSTANCE);
                 return unit;
             case 7:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.instance);
+                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.INSTANCE);
                 return unit;
             case 8:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.Logoff.instance);
+                ((Function1) this.model).invoke(SettingsEvents.Logoff.INSTANCE);
                 return unit;
             case 9:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.RequestLogoffNotice.instance);
+                ((Function1) this.model).invoke(SettingsEvents.RequestLogoffNotice.INSTANCE);
                 return unit;
             // Indices 10 and 11 repeat the copy-VM-id event of index 7.
             case 10:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.instance);
+                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.INSTANCE);
                 return unit;
             case 11:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.instance);
+                ((Function1) this.model).invoke(SettingsEvents.AboutUsCopyVmId.INSTANCE);
                 return unit;
             case 12:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.UserDeveloperPlan.instance);
+                ((Function1) this.model).invoke(SettingsEvents.UserDeveloperPlan.INSTANCE);
                 return unit;
             case 13:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.OptPlan.instance);
+                ((Function1) this.model).invoke(SettingsEvents.OptPlan.INSTANCE);
                 return unit;
             case 14:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.NoticePermission.instance);
+                ((Function1) this.model).invoke(SettingsEvents.NoticePermission.INSTANCE);
                 return unit;
             case 15:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.PrivacyPolicy.instance);
+                ((Function1) this.model).invoke(SettingsEvents.PrivacyPolicy.INSTANCE);
                 return unit;
             case 16:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.PrivacyAgreement.instance);
+                ((Function1) this.model).invoke(SettingsEvents.PrivacyAgreement.INSTANCE);
                 return unit;
             case 17:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.UserInfoList.instance);
+                ((Function1) this.model).invoke(SettingsEvents.UserInfoList.INSTANCE);
                 return unit;
             case 18:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.ThirdPartyInfoList.instance);
+                ((Function1) this.model).invoke(SettingsEvents.ThirdPartyInfoList.INSTANCE);
                 return unit;
             case 19:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SettingsEvents.Feedback.instance);
+                ((Function1) this.model).invoke(SettingsEvents.Feedback.INSTANCE);
                 return unit;
             case 20:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SplashEvents.PrivacyDisagree.instance);
+                ((Function1) this.model).invoke(SplashEvents.PrivacyDisagree.INSTANCE);
                 return unit;
             case 21:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(SplashEvents.PrivacyAgree.instance);
+                ((Function1) this.model).invoke(SplashEvents.PrivacyAgree.INSTANCE);
                 return unit;
             case 22:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(AccountAppealEvent.AccountAppealClose.instance);
+                ((Function1) this.model).invoke(AccountAppealEvent.AccountAppealClose.INSTANCE);
                 return unit;
             case 23:
                 unit = Unit.INSTANCE;
-                ((Function1) this.model).invoke(AccountAppealEvent.AccountAppealAppeal.instance);
+                ((Function1) this.model).invoke(AccountAppealEvent.AccountAppealAppeal.INSTANCE);
                 return unit;
             // Unlike its neighbours, this case builds a new AccountSuspensionAppeal on every call
             // instead of reusing a shared instance.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
@@ -68,7 +69,7 @@ internal fun SettingsAccount(
         stringResource(id = R.string.settings_account_and_secure),
         null,
         onBack = remember(navController) {
-            SettingsNavActions(navController, 4)
+            { SettingsNavActions(navController, 4)() }
         }
     ) {
         settingsItemGroup(
@@ -106,7 +107,7 @@ internal fun SettingsAccount(
                 settingsItem(
                     stringResource(id = R.string.settings_delete_account),
                     onClick = remember(navController) {
-                        SettingsNavActions(navController, 5)
+                        { SettingsNavActions(navController, 5)() }
                     },
                 )
             }
@@ -129,14 +130,14 @@ internal fun SettingsAccountLogoff(
     // back arrow is wired separately below, so each path can be changed on its own.
     BackHandler(
         onBack = remember(navController) {
-            SettingsNavActions(navController, 2)
+            { SettingsNavActions(navController, 2)() }
         }
     )
     settingsTitleBar(
         stringResource(id = R.string.settings_delete_account),
         null,
         onBack = remember(navController) {
-            SettingsNavActions(navController, 3)
+            { SettingsNavActions(navController, 3)() }
         }
     ) {
          Column(
@@ -197,7 +198,7 @@ internal fun SettingsAccountLogoff(
             // sends the event.
             LogoffButton(
                 onClick = remember(navController) {
-                    SettingsNavActions(navController, 6)
+                    { SettingsNavActions(navController, 6)() }
                 }
             )
         }
@@ -307,7 +308,7 @@ internal fun PhoneTailInput(
         ),
         keyboardActions = KeyboardActions(
             onDone = remember {
-                RepoDispatchLambda(24)
+                RepoDispatchLambda(24) as KeyboardActionScope.() -> Unit
             }
         ),
     ) {
@@ -377,7 +378,7 @@ internal fun LogoffConfirmButton(
         // The derived state recomputes only when the state it reads inside intent changes. Reading
         // .value below subscribes the button, so its enabled flag follows the input without extra
         // wiring.
-        derivedStateOf(SettingsIntentSelector(intent, 2))
+        derivedStateOf(SettingsIntentAction(intent, 2))
     }
     Button(
         onClick = onConfirm,

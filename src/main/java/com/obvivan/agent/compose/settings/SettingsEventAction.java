@@ -12,7 +12,7 @@ import kotlin.reflect.KFunction;
  * Sends a settings event and pops the back stack. The order of the two steps depends on the
  * selector.
  */
-public final class SettingsEventAction implements Function0 {
+public final class SettingsEventAction implements Function0<Unit> {
     public final GlobalNavController model;
     public final KFunction tmpOtherFlags;
     public final int voice;
@@ -30,7 +30,7 @@ public final class SettingsEventAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // voice selects which event is sent together with navigating back
         switch (this.voice) {
             // Cases 0 and 1 send an empty PhoneTailSet first and pop afterwards.
@@ -46,7 +46,7 @@ public final class SettingsEventAction implements Function0 {
             // constructor always lands here.
             default:
                 this.model.popBack();
-                ((Function1) this.tmpOtherFlags).invoke(SettingsEvents.ResetProfileCache.instance);
+                ((Function1) this.tmpOtherFlags).invoke(SettingsEvents.ResetProfileCache.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Hands the current text of a TextFieldValue state to the callback. All three selector values
  * behave the same way.
  */
-public final class SettingsTextFieldCallback implements Function0 {
+public final class SettingsTextFieldCallback implements Function0<Unit> {
     public final Function1 tmpOtherFlags;
     public final MutableState vmDeviceId;
     public final int voice;
@@ -23,7 +23,7 @@ public final class SettingsTextFieldCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.vmDeviceId;
         Function1 function1 = this.tmpOtherFlags;

@@ -116,13 +116,13 @@ class DeveloperViewModel(
                         }
                     }
 
-                    is DeveloperEvents.MarkdownDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperMarkdown.instance)
+                    is DeveloperEvents.MarkdownDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperMarkdown)
 
-                    is DeveloperEvents.WebSearchDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperWebSearch.instance)
+                    is DeveloperEvents.WebSearchDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperWebSearch)
 
-                    is DeveloperEvents.PlanDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperPlan.instance)
+                    is DeveloperEvents.PlanDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperPlan)
 
-                    is DeveloperEvents.AgentDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperAgent.instance)
+                    is DeveloperEvents.AgentDebug -> globalNavAction.navigate(DeveloperNavDestination.DeveloperAgent)
 
                     else -> {
                         // Nothing
