@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.compose.chattask.data.TaskAgentMessage
 import com.obvivan.agent.compose.developer.ui.DeveloperCommonTitleBar
-import com.obvivan.agent.compose.developer.viewmodel.DeveloperAgentIntent
+import com.obvivan.agent.compose.developer.viewmodel.DeveloperAgentEvent
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperAgentViewModel
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 
@@ -146,11 +146,11 @@ fun DeveloperAgentScreen(viewModel: DeveloperAgentViewModel) {
 
     // System back sends the same BackPress event as the title bar's back, so both paths go through
     // the view model's take.
-    BackHandler(onBack = { onEvent(DeveloperAgentEvent.BackPress) })
+    BackHandler(onBack = { onEvent(DeveloperAgentEvent.PopBack) })
 
     DeveloperCommonTitleBar(
         title = "agent任务列表",
-        onBack = { onEvent(DeveloperAgentEvent.BackPress) }
+        onBack = { onEvent(DeveloperAgentEvent.PopBack) }
     ) {
         // Padding is applied after the 48dp height, so the button content is 32dp tall (48 − 2×8)
         // and 32dp narrower than the screen.
@@ -165,7 +165,7 @@ fun DeveloperAgentScreen(viewModel: DeveloperAgentViewModel) {
             ),
             textColor = Color.White,
             buttonColor = Color(0xFF161D1F),
-            onClick = { onEvent(DeveloperAgentEvent.Refresh) }
+            onClick = { onEvent(DeveloperAgentEvent.RefreshAgentList) }
         )
 
         // Padding comes before clip and background, so the grey rounded panel is inset 16dp on

@@ -29,11 +29,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.chattask.data.TaskPlanMessage
 import com.obvivan.agent.compose.developer.ui.DeveloperCommonTitleBar
+import com.obvivan.agent.compose.developer.viewmodel.DeveloperPlanEvent
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperPlanViewModel
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 
 @Composable
-fun developerPlanScreen(viewModel: DeveloperPlanViewModel) {
+fun DeveloperPlanScreen(viewModel: DeveloperPlanViewModel) {
     val intent = viewModel.intent
     // Remembered per view model, so recompositions reuse one function reference instead of
     // building a new lambda each time.
@@ -41,10 +42,10 @@ fun developerPlanScreen(viewModel: DeveloperPlanViewModel) {
 
     // System back goes to the view model as an event rather than the default pop.
     BackHandler {
-        onEvent(DevPlanEvent.Back)
+        onEvent(DeveloperPlanEvent.PopBack)
     }
 
-    DeveloperCommonTitleBar("plan任务列表", { onEvent(DevPlanEvent.OnRefresh) }) {
+    DeveloperCommonTitleBar("plan任务列表", { onEvent(DeveloperPlanEvent.RefreshPlanList) }) {
         ColoredAgentButton(
             Modifier
                 .fillMaxWidth()
@@ -60,7 +61,7 @@ fun developerPlanScreen(viewModel: DeveloperPlanViewModel) {
             Color.White,
             Color(0xFF161D1F)
         ) {
-            onEvent(DevPlanEvent.OnRefresh)
+            onEvent(DeveloperPlanEvent.RefreshPlanList)
         }
         LazyColumn(
             modifier = Modifier
@@ -70,7 +71,7 @@ fun developerPlanScreen(viewModel: DeveloperPlanViewModel) {
                 .background(Color(0xFFF4F7F7)),
         ) {
             // The index is ignored, and with no key the rows are tracked by position only.
-            itemsIndexed(intent.messages) { _, messageItem ->
+            itemsIndexed(intent.planMessageList) { _, messageItem ->
                 SelectionContainer {
                     planTaskPreview(messageItem)
                 }

@@ -60,8 +60,8 @@ fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
                        .clip(RoundedCornerShape(12.dp))
                        .background(Color(color = 0xFFF4F7F7))) {
             // Items are keyed by position only and the index is unused; the list is rebuilt from
-            // uiState.messageList on each pass.
-            itemsIndexed(uiState.messageList) { _, message ->
+            // uiState.webSearchList on each pass.
+            itemsIndexed(uiState.webSearchList) { _, message ->
                 SelectionContainer {
                     // Inside SelectionContainer the dumped fields can be selected and copied;
                     // types other than task and result messages render nothing here.
@@ -76,15 +76,6 @@ fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
                 Box(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(4.dp)).background(Color.DarkGray))
             }
         }
-    }
-}
-
-@Composable
-fun TextKeyValue(key: String, value: String) {
-    Row(Modifier.fillMaxWidth().wrapContentHeight()) {
-        // Key and value go into one Text as "key: value"; an empty value still prints the key and
-        // colon.
-        Text(text = "$key: $value")
     }
 }
 
@@ -169,10 +160,10 @@ fun WebSearchTaskPreview(message: WebSearchTaskMessage) {
                         TextKeyValue("timestamp", "${messageItem.timestamp}")
                         TextKeyValue("detail", messageItem.detail.value)
                         // joinToString's default separator is also ", ", the same one used between
-                        // fields, so each entry's seven fields run straight into the next entry.
+                        // fields, so each entry's six fields run straight into the next entry.
                         TextKeyValue("webSearchList",
                             messageItem.webSearchList.value.joinToString {
-                                "${it.refer}, ${it.title}, ${it.mediaPublicName}, ${it.url}, ${it.content}, ${it.icon}, ${it.taskId}"
+                                "${it.title.value}, ${it.websiteName.value}, ${it.url.value}, ${it.text.value}, ${it.icon.value}, ${it.image.value}"
                             })
                         TextKeyValue("text", messageItem.text.value)
                     }

@@ -41,9 +41,10 @@ import com.obvivan.agent.capacity.markdown.compose.extendedspans.ExtendedSpans
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.RoundedCornerSpanPainter
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.SquigglyUnderlineSpanPainter
 import com.obvivan.agent.capacity.markdown.compose.extendedspans.rememberSquigglyUnderlineAnimator
-import com.obvivan.agent.capacity.markdown.model.markdownExtendedSpans
-import com.obvivan.agent.capacity.markdown.model.markdownMessageItem
+import com.obvivan.agent.capacity.markdown.model.rememberMarkdownExtendedSpans
+import com.obvivan.agent.capacity.markdown.model.rememberMarkdownMessageItem
 import com.obvivan.agent.compose.chat2.DevMarkdownLinkListener
+import com.obvivan.agent.compose.developer.viewmodel.DeveloperMarkdownEvents
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperMarkdownViewModel
 import com.obvivan.agent.compose.markdown.AgentMarkdown
 import com.obvivan.agent.compose.markdown.coil3.Coil3ImageTransformerImpl
@@ -63,10 +64,10 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
 
     // System back sends the same event as the title bar arrow, so both exits take one path.
     BackHandler(
-        onBack = { onEvent(EventClickBack) }
+        onBack = { onEvent(DeveloperMarkdownEvents.PopBack) }
     )
 
-    MarkdownScreenTitleBar(onBack = { onEvent(EventClickBack) }) {
+    MarkdownScreenTitleBar(onBack = { onEvent(DeveloperMarkdownEvents.PopBack) }) {
         val systemDarkTheme = isSystemInDarkTheme()
         // Keyed on the system dark setting, so the highlighter builder is rebuilt with the
         // matching theme set when it flips, and reused otherwise.
@@ -94,7 +95,7 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
             textColor = Color.White,
             buttonColor = Color(0xFF161D1F),
             onClick = {
-                onEvent(EventClickStartSSE)
+                onEvent(DeveloperMarkdownEvents.StreamingTest)
             }
         )
 
@@ -102,10 +103,10 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
 
         // Makes the rendered markdown selectable so it can be copied.
         SelectionContainer {
-            val modelConfigMarkdownItem = markdownMessageItem(state.markdown)
+            val modelConfigMarkdownItem = rememberMarkdownMessageItem(state.markdown.value)
             val modelConfigChatUserMessageVO =
                 remember {
-                    DevMarkdownLinkListener()
+                    DevMarkdownLinkListener
                 }
             // Each paragraph is laid out in a 22dp tall box, with its text centred vertically and
             // aligned to the start.
@@ -137,7 +138,7 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
             )
 
             // The animator is obtained inside the span builder so the squiggly painter can use it.
-            val markdownExtendedSpan = markdownExtendedSpans {
+            val markdownExtendedSpan = rememberMarkdownExtendedSpans {
                 val animator = rememberSquigglyUnderlineAnimator()
                 // No keys, so ExtendedSpans is built once and keeps the animator captured on first
                 // composition.
@@ -151,11 +152,11 @@ fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
             // Padding comes after verticalScroll, so the 16dp inset scrolls with the content
             // instead of staying fixed.
             AgentMarkdown(
-                model = modelConfigMarkdownItem,
+                markdownMessageItem = modelConfigMarkdownItem,
                 components = modelConfigChatMarkdownComponents,
-                extendedSpans = markdownExtendedSpan,
-                imageTransformer = Coil3ImageTransformerImpl,
-                onLinkClicked = modelConfigChatUserMessageVO,
+                spans = markdownExtendedSpan,
+                transformer = Coil3ImageTransformerImpl,
+                listener = modelConfigChatUserMessageVO,
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())

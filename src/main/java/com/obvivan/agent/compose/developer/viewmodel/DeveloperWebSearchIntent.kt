@@ -8,5 +8,5 @@ import com.obvivan.agent.compose.base.BaseIntent
  * Messages are untyped; the snapshot list lets the UI recompose when it changes.
  */
 data class DeveloperWebSearchIntent(
-    val webSearchMessageList: SnapshotStateList<Any> = mutableStateListOf()
+    val webSearchList: SnapshotStateList<Any> = mutableStateListOf()
 ): BaseIntent()
