@@ -3,7 +3,9 @@ package com.obvivan.agent.compose.developer
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.runtime.MutableState
+import kotlin.reflect.KFunction1
 import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.developer.viewmodel.AgentNetEnvUrlItems
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperViewModel
 
 /**
@@ -11,9 +13,9 @@ import com.obvivan.agent.compose.developer.viewmodel.DeveloperViewModel
  */
 class DeveloperListContent(
     private val requester: BringIntoViewRequester,
-    private val state: MutableState<Boolean>,
+    private val state: MutableState<AgentNetEnvUrlItems>,
     private val viewModel: DeveloperViewModel,
-    private val onEvent: (Event) -> Unit,
+    private val onEvent: KFunction1<Event, Unit>,
 ) : (LazyListScope) -> Unit {
     /**
      * The items have no keys, so each one is identified by its position; reordering them moves
@@ -28,46 +30,46 @@ class DeveloperListContent(
             DeveloperScreenItem1(
                 viewModel = viewModel,
                 state = state,
-            )
+            )(this)
         }
         scope.item {
             DeveloperScreenItem2(
                 viewModel = viewModel,
                 state = state,
-            )
+            )(this)
         }
         // Only item 3 receives the requester.
         scope.item {
             DeveloperScreenItem3(
-                requester = requester,
+                bringIntoViewRequester = requester,
                 viewModel = viewModel,
-            )
+            )(this)
         }
         // Items 4 to 8 receive only onEvent and do not use the view model directly.
         scope.item {
             DeveloperScreenItem4(
-                onEvent = onEvent,
-            )
+                callback = onEvent,
+            )(this)
         }
         scope.item {
             DeveloperScreenItem5(
-                onEvent = onEvent,
-            )
+                callback = onEvent,
+            )(this)
         }
         scope.item {
             DeveloperScreenItem6(
-                onEvent = onEvent,
-            )
+                callback = onEvent,
+            )(this)
         }
         scope.item {
             DeveloperScreenItem7(
-                onEvent = onEvent,
-            )
+                callback = onEvent,
+            )(this)
         }
         scope.item {
             DeveloperScreenItem8(
-                onEvent = onEvent,
-            )
+                callback = onEvent,
+            )(this)
         }
     }
 }

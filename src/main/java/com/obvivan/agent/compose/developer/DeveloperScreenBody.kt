@@ -11,7 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.obvivan.agent.compose.base.Event
+import com.obvivan.agent.compose.developer.viewmodel.AgentNetEnvUrlItems
 import com.obvivan.agent.compose.developer.viewmodel.DeveloperViewModel
+import kotlin.reflect.KFunction1
 
 /**
  * Keeps the list body from being rebuilt on every recomposition of this screen; see the remember
@@ -21,8 +23,8 @@ import com.obvivan.agent.compose.developer.viewmodel.DeveloperViewModel
 fun DeveloperScreenBody(
     viewModel: DeveloperViewModel,
     requester: BringIntoViewRequester,
-    onEvent: (Event) -> Unit,
-    state: MutableState<Boolean>,
+    onEvent: KFunction1<Event, Unit>,
+    state: MutableState<AgentNetEnvUrlItems>,
 ) {
     val baseModifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)
     val verticalArrangement = Arrangement.spacedBy(10.dp)

@@ -6,7 +6,8 @@ class WebsocketDebugClientParam : IWebsocketClientParam {
     /**
      * No extra headers are sent; every connection uses this fixed path.
      */
-    override fun getHeaders(): Map<String, String> = mapOf()
+    override val headers: Map<*, *>
+        get() = mapOf<String, String>()
     override val path: String
         get() = "/inner-dr/v1/autoglm/conn"
 }

@@ -89,13 +89,13 @@ class DeveloperViewModel(
                             value = value.copy(wsDomain = env.wsDomain)
                             MMKVManagerCore.encodeString("agent_env_key_domain_ws", env.wsDomain)
                         }
-                        ToastViewUtils.showToast("配置已保存, 请重启应用生效！")
+                        ToastViewUtils.showToast(6, "配置已保存, 请重启应用生效！")
                     }
 
                     is DeveloperEvents.WebsocketClientConnect -> {
                         intent.websocketClients[0].apply {
-                            val connected = first.second.doConnect(first.first)
-                            // The state follows doConnect's result: true gives Connected, false
+                            val connected = first.second.connect(first.first)
+                            // The state follows connect's result: true gives Connected, false
                             // gives Disconnected.
                             second.value = if (connected) AgentWebsocketState.Connected else AgentWebsocketState.Disconnected
                         }
@@ -112,7 +112,7 @@ class DeveloperViewModel(
 
                     is DeveloperEvents.WebsocketClientSend -> {
                         intent.websocketClients[0].apply {
-                            first.second.sendMessage(it.content)
+                            first.second.sendMessage(it.message)
                         }
                     }
 
