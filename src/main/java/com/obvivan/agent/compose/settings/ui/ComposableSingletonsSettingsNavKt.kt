@@ -28,7 +28,7 @@ import org.koin.compose.koinInject
  * background and system bar paddings themselves, the others only wrap their screen
  * in [settingsContainer].
  */
-val settingsNoticeLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
+val noticeScreenLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
     { _ ->
         Box(modifier =
         Modifier

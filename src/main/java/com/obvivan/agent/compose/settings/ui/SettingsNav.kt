@@ -3,6 +3,7 @@ package com.obvivan.agent.compose.settings.ui
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.navigation
+import com.obvivan.agent.base.compose.composableRoute
 
 fun NavGraphBuilder.settingsNav(navController: NavController) {
     // Navigating to "base_nav_settings_graph" opens Main first, because Main is the start
@@ -11,15 +12,15 @@ fun NavGraphBuilder.settingsNav(navController: NavController) {
         startDestination = SettingsNavDestination.Main.route,
         route = "base_nav_settings_graph",
     ) {
-        SettingsMainScreen.screen(this,navController)
-        AccountScreen.screen(this,navController)
+        composableRoute(this, SettingsNavDestination.Main.route, null, settingsBackgroundLambda)
+        composableRoute(this, SettingsNavDestination.Account.route, null, accountContentLambda)
         AccountDetailScreen.screen(this,navController)
-        AccountLogoffConfirmScreen.screen(this,navController)
-        AccountLogoffScreen.screen(this,navController)
+        composableRoute(this, SettingsNavDestination.AccountLogoffConfirm.route, null, accountLogoffConfirmContentLambda)
+        composableRoute(this, SettingsNavDestination.AccountLogoff.route, null, accountLogoffContentLambda)
 
         // Profile, Recommend and Feedback are registered without the controller.
-        ProfileScreen.screen(this)
-        AboutUsScreen.screen(this,navController)
+        composableRoute(this, SettingsNavDestination.Profile.route, null, backgroundContentLambda)
+        composableRoute(this, SettingsNavDestination.AboutUs.route, null, aboutUsContentLambda)
         RecommendSettingsScreen.screen(this)
         PrivacySettingsScreen.screen(this,navController)
         SettingsFeedbackScreen.screen(this)
