@@ -49,9 +49,7 @@ internal class SettingsProfileContent(
                     .align(
                         alignment = Alignment.CenterHorizontally
                     ),
-                letter = firstLetter(
-                    intent.nameInput.value
-                ),
+                name = intent.nameInput.value.firstLetter(),
                 size = 100.dp,
                 fontSize = 47.sp
             )

@@ -57,7 +57,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R.drawable
 import com.obvivan.agent.R.string
 import com.obvivan.agent.compose.base.GlobalNavController
-import com.obvivan.agent.compose.settings.ui.positiveDialog
+import com.obvivan.agent.compose.settings.ui.PositiveDialog
 import com.obvivan.agent.compose.settings.ui.settingsTitleBar
 import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
@@ -81,12 +81,12 @@ fun SettingsScreenMain(
     val showMoreInformationDialog = remember { mutableStateOf(false) }
 
     // System back runs the same handler as the title bar's back arrow.
-    BackHandler { globalNavAction.sliderHandler() }
+    BackHandler { globalNavAction.popBack() }
 
     // Keyed on lifecycleOwner: when the owner changes, the old observer is removed before a new
     // one is added to the new owner.
     DisposableEffect(lifecycleOwner) {
-        val observer = DisposableLifecycleObserver(lifecycleOwner, onEvent)
+        val observer = LifecycleEventDispatcher(lifecycleOwner, onEvent)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
@@ -105,7 +105,7 @@ fun SettingsScreenMain(
         ) {
             settingsTitleBar(
                 title = stringResource(string.agent_setting_title),
-                onBack = { globalNavAction.sliderHandler() },
+                onBack = { globalNavAction.popBack() },
             ) {
                 // Padding comes after size, so the 12dp on each side leaves 46 - 24 = 22dp by 24dp
                 // for the icon. Because clickable follows padding, only that inner 22x24 area
@@ -123,22 +123,23 @@ fun SettingsScreenMain(
 
         if (isShowLogoffDialog.value) {
             // Cancel and confirm only hide this dialog. Only onRight sends Logout.
-            positiveDialog(
-                title = stringResource(string.agent_login_page_confirm_logout_content),
+            // PositiveDialog has no title line, so only the tips text is shown.
+            PositiveDialog(
                 content = stringResource(string.agent_setting_log_out_tips),
-                leftButtonText = stringResource(string.agent_log_off_confirm_cancel),
-                onCancel = { isShowLogoffDialog.value = false },
-                onConfirm = { isShowLogoffDialog.value = false },
-                onRight = { onEvent(SettingsEvents.Logout) },
+                leftButtonContent = stringResource(string.agent_log_off_confirm_cancel),
+                rightButtonContent = stringResource(string.settings_action_logout),
+                onDismissRequest = { isShowLogoffDialog.value = false },
+                leftButtonClick = { isShowLogoffDialog.value = false },
+                rightButtonClick = { onEvent(SettingsEvents.Logout) },
             )
         }
 
         if (isShowLogoutDialog.value) {
             // Here the left button is the one that sends Logout.
             AgentDialog(
-                title = stringResource(2131886262),
-                content = stringResource(2131886261),
-                rightButtonText = stringResource(2131886259),
+                title = stringResource(string.settings_account_logoff_title),
+                content = stringResource(string.settings_account_logoff_confirm_content),
+                rightButtonText = stringResource(string.cancel),
                 leftButtonText = stringResource(string.agent_log_off_agreement_next),
                 onDismiss = { isShowLogoutDialog.value = false },
                 onRightClick = { isShowLogoutDialog.value = false },
