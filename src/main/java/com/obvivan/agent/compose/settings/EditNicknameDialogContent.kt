@@ -10,15 +10,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 
 @Composable
 internal fun EditNicknameDialogContent(
     onDismiss: () -> Unit,
     focusRequester: FocusRequester,
-    nicknameState: MutableState<String>,
-    showKeyboard: Boolean,
-    onNicknameChange: (String) -> Unit,
+    nicknameState: MutableState<TextFieldValue>,
+    isDoneEnabled: Boolean,
+    onDone: (String) -> Unit,
 ) {
     // Fills everything but a 60dp strip at the top. Only the top corners are rounded, so the sheet
     // sits flush against the bottom edge.
@@ -32,12 +33,12 @@ internal fun EditNicknameDialogContent(
     ) {
         // All parameters pass through unchanged. This wrapper only adds the sheet shape and the
         // white background.
-        EditNicknameDialogBody(
+        NicknameDialogBody(
             onDismiss = onDismiss,
             focusRequester = focusRequester,
             nicknameState = nicknameState,
-            showKeyboard = showKeyboard,
-            onNicknameChange = onNicknameChange,
+            isDoneEnabled = isDoneEnabled,
+            onDone = onDone,
         )
     }
 }

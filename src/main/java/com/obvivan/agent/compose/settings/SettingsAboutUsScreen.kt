@@ -48,11 +48,17 @@ import com.obvivan.agent.compose.settings.ui.settingsTitleBar
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.ColoredAgentButton
 import com.obvivan.agent.compose.ui.GradientAgentButton
-import app.callback.SwitchCallback
+import com.obvivan.agent.tools.KlCore
+import com.obvivan.agent.tools.MMKVManagerCore
+import com.obvivan.agent.util.ToastViewUtils
+import android.util.Log
+import androidx.compose.foundation.text.KeyboardActionScope
+import kotlin.system.exitProcess
 import com.obvivan.agent.compose.chat2.StateUpdater
 import com.obvivan.agent.compose.chattask.repo.RepoDispatchLambda
 
 import org.koin.compose.koinInject
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 @Composable
 fun SettingsAboutUsScreen(
@@ -67,12 +73,12 @@ fun SettingsAboutUsScreen(
     // System back pops the global back stack, which is the same action as the title bar's
     // onComplete. Both exits leave the screen the same way.
     BackHandler(onBack = {
-        navController.popBackStack()
+        navController.popBack()
     })
 
     val aboutUs = stringResource(R.string.about_us)
     settingsTitleBar(aboutUs, null, onBack = {
-        navController.popBackStack()
+        navController.popBack()
     }) {
         Column(
             modifier = Modifier.padding(top = 10.dp),
@@ -236,13 +242,25 @@ fun SettingsAboutUsScreen(
     if (intent.switchHttpState.value) {
         SwitchHttpDialog(
             viewModel,
-            onDismiss = SettingsIntentAction(intent, 0),
-            onLeftClick = SettingsIntentAction(intent, 1),
-            onRightClick = SwitchCallback(intent, 25)
+            onDismiss = { SettingsIntentAction(intent, 0)() },
+            onLeftClick = { SettingsIntentAction(intent, 1)() },
+            onRightClick = { value ->
+                // Only the exact switch_http_host text flips the stored flag and restarts the
+                // process; any other input just closes the dialog.
+                if (value == KlCore.appContext.getString(R.string.switch_http_host)) {
+                    ToastViewUtils.showToast(Log.ERROR, "切换成功")
+                    MMKVManagerCore.encodeBool("switch_http", !MMKVManagerCore.decodeBool("switch_http", false))
+                    android.os.Process.killProcess(android.os.Process.myPid())
+                    exitProcess(0)
+                } else {
+                    intent.switchHttpState.value = false
+                }
+            }
         )
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SwitchHttpDialog(
     viewModel: SettingsViewModel,
@@ -318,7 +336,7 @@ fun SwitchHttpDialog(
                         imeAction = ImeAction.Default
                     ),
                     KeyboardActions(
-                        onDone = RepoDispatchLambda(23)
+                        onDone = RepoDispatchLambda(23) as KeyboardActionScope.() -> Unit
                     ),
                     true
                 ) { innerTextField ->

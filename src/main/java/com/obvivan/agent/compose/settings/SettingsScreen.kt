@@ -122,7 +122,7 @@ fun SettingsScreenMain(
         }
 
         if (isShowLogoffDialog.value) {
-            // Cancel and confirm only hide this dialog. Only onRight sends Logout.
+            // Dismissing and the left button only hide this dialog. Only the right button sends Logout.
             // PositiveDialog has no title line, so only the tips text is shown.
             PositiveDialog(
                 content = stringResource(string.agent_setting_log_out_tips),
