@@ -1,5 +1,6 @@
 package com.obvivan.agent.capacity.markdown.compose
 
+import android.util.Log
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -12,20 +13,19 @@ import com.obvivan.agent.capacity.abtest.AgentVmType
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.markdown.compose.components.markdownComponents
+import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.vm.ali.AliVmManager
 import com.obvivan.agent.capacity.vm.tencent.TencentVmManager
 import com.obvivan.agent.compose.chat2.manager.taskcountdown.ChatCountDownCore
 import com.obvivan.agent.compose.chat2.manager.taskcountdown.ChatTaskCountDownManager
 import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointViewModel
-import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
-import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchViewModel
+import com.obvivan.agent.compose.chat2.manager.ChatAutoFlipWorkspaceManager
+import com.obvivan.agent.compose.deepresearch.biz.download.DeepResearchBlobFileDownloadHandler
 import com.obvivan.agent.compose.ui.LoginCompactWidth
 import com.obvivan.agent.compose.ui.LoginSwitchWidth
 import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.tools.MMKVManagerCore
-
-import androidx.compose.foundation.text.selection.h
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class DefaultValueFactory(val kind: Int) : Function0<Any?> {
             3 -> {
                 // Only the exact string "tencent" selects Tencent. Any other value falls back to
                 // Ali.
-                val deviceType = if (AgentVmType.currentVmType == "tencent") AgentVmType.VmDeviceType.Tencent else AgentVmType.VmDeviceType.Ali
+                val deviceType = if (AgentVmType.state.value == "tencent") AgentVmType.VmDeviceType.Tencent else AgentVmType.VmDeviceType.Ali
                 // Ali gets a new manager on every call, while TencentVmManager is returned as is
                 // without being constructed.
                 if (deviceType == AgentVmType.VmDeviceType.Ali) AliVmManager() else TencentVmManager
@@ -60,10 +60,24 @@ class DefaultValueFactory(val kind: Int) : Function0<Any?> {
             8 -> kotlinx.coroutines.CoroutineScope(Job() + kotlinx.coroutines.Dispatchers.IO)
             9 -> ChatCountDownCore()
             10 -> kotlinx.coroutines.CoroutineScope(Job() + kotlinx.coroutines.Dispatchers.Main)
-            11 -> MinePointViewModel.createDefault()
-            12 -> ChatScreenViewModel.createAutoFlipWorkspaceManager()
-            13 -> ChatScreenViewModel.trackNetworkAvailable()
-            14 -> ChatScreenViewModel.trackNetworkUnavailable()
+            11 -> MinePointViewModel()
+            12 -> ChatAutoFlipWorkspaceManager()
+            13 -> {
+                AgentTracker("event_network").apply {
+                    attr("network_available", "type")
+                    attr(true, "is_network_available")
+                    track()
+                }
+                Unit
+            }
+            14 -> {
+                AgentTracker("event_network").apply {
+                    attr("network_available", "type")
+                    attr(false, "is_network_available")
+                    track()
+                }
+                Unit
+            }
             15 -> CoroutineScope(Job() + Dispatchers.IO)
             16 -> ChatTaskCountDownManager()
             17 -> CoroutineScope(Job() + Dispatchers.Main)
@@ -77,12 +91,12 @@ class DefaultValueFactory(val kind: Int) : Function0<Any?> {
                     // stored JSON null decode to null.
                     if (str.isNotEmpty()) AgentJson.json.decodeFromString(AppConfigInfoResp.serializer().nullable, str) else null
                 } catch (e: Throwable) {
-                    h.x("decode failed, str: ", str, " - ", e.message, "AgentJson")
+                    Log.e("AgentJson", "decode failed, str: " + str + " - " + e.message)
                     null
                 }
 
                 val configuredUrl = if (appConfigInfoResp != null)
-                    appConfigInfoResp.h5?.deepResearchMainUrl
+                    appConfigInfoResp.h5Conf.deepResearchMainUrl
                 else null
 
                 var url = configuredUrl
@@ -96,7 +110,7 @@ class DefaultValueFactory(val kind: Int) : Function0<Any?> {
 
                 url ?: defaultUrl
             }
-            20 -> DeepResearchViewModel.createBlobFileDownloadHandler()
+            20 -> DeepResearchBlobFileDownloadHandler()
             21 -> listOf("全部", "智能体手机", "智能体电脑")
             22 -> if (LoginCompactWidth > LoginCompactWidth) Modifier.size(400.dp) else Modifier.fillMaxWidth().aspectRatio(1f)
             23 -> throw NullPointerException()

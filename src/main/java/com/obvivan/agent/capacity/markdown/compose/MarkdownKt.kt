@@ -34,10 +34,10 @@ fun Markdown(
     padding: MarkdownPadding,
     dimens: MarkdownDimens,
     transformer: ImageTransformer,
-    linkInteractionListener: LinkInteractionListener,
+    listener: LinkInteractionListener,
     annotator: DefaultMarkdownAnnotator,
-    spans: DefaultMarkdownExtendedSpans,
-    content: DefaultMarkdownInlineContent,
+    extendedSpans: DefaultMarkdownExtendedSpans,
+    inlineContent: DefaultMarkdownInlineContent,
     components: MarkdownComponents,
     animation: DefaultMarkdownAnimation
 ) {
@@ -47,15 +47,15 @@ fun Markdown(
         LocalAstNode provides item.astNode,
         LocalMarkdownStyler provides item.styler,
         LocalMarkdownShortReferenceLinks provides item.shortReferenceLinks,
-        LocalMarkdownLinkInteractionListener provides linkInteractionListener,
+        LocalMarkdownLinkInteractionListener provides listener,
         LocalMarkdownPadding provides padding,
         LocalMarkdownDimens provides dimens,
         LocalMarkdownColors provides colors,
         LocalMarkdownTypography provides typography,
         LocalImageTransformer provides transformer,
         LocalMarkdownAnnotator provides annotator,
-        LocalMarkdownExtendedSpans provides spans,
-        LocalMarkdownInlineContent provides content,
+        LocalMarkdownExtendedSpans provides extendedSpans,
+        LocalMarkdownInlineContent provides inlineContent,
         LocalMarkdownComponents provides components,
         LocalMarkdownAnimations provides animation
     ) {

@@ -8,6 +8,7 @@ import org.intellij.markdown.ast.LeafASTNode
 import org.intellij.markdown.ast.findChildOfType
 import org.intellij.markdown.ast.getTextInNode
 import org.intellij.markdown.flavours.gfm.GFMTokenTypes
+import org.intellij.markdown.html.entities.EntityConverter
 
 /** Returns the first descendant of [this] with the given [type], or null if none is found. */
 internal fun ASTNode.findDescendant(type: MarkdownElementType): ASTNode? {
@@ -25,9 +26,8 @@ internal fun ASTNode.findDescendant(type: MarkdownElementType): ASTNode? {
  */
 internal fun ASTNode.getNodeText(allFileText: CharSequence): String {
     val text = getTextInNode(allFileText).toString()
-    // Each entity match is replaced by its decoded form; text without entities is returned
-    // unchanged.
-    return EntityConverter.entityRegex.replace(text) { match -> EntityConverter.decode(match) }
+    // Each entity is replaced by its decoded form; text without entities is returned unchanged.
+    return EntityConverter.replaceEntities(text, true, false)
 }
 
 /**
@@ -44,9 +44,9 @@ internal fun <T> List<T>.trimEnds(): List<T> {
 /**
  * Collects link entries from [node] into [collector].
  *
- * Nodes of type [MarkdownElementTypes.m] and [MarkdownElementTypes.r] are keyed by the text of
- * their [MarkdownElementTypes.n] / [MarkdownElementTypes.q] child and map to the text of their
- * [MarkdownElementTypes.o] child; nodes of type [MarkdownElementTypes.v] map their text to itself.
+ * Nodes of type [MarkdownElementTypes.LINK_DEFINITION] and [MarkdownElementTypes.INLINE_LINK] are keyed by the text of
+ * their [MarkdownElementTypes.LINK_LABEL] / [MarkdownElementTypes.LINK_TEXT] child and map to the text of their
+ * [MarkdownElementTypes.LINK_DESTINATION] child; nodes of type [MarkdownElementTypes.AUTOLINK] map their text to itself.
  * When [recursive] is true, all descendants are visited as well.
  */
 internal fun collectReferences(
@@ -58,12 +58,12 @@ internal fun collectReferences(
     // The pair holds the key text and whether the node maps to itself; other node types produce no
     // entry.
     val (label, isAutolink) = when (node.type) {
-        MarkdownElementTypes.m -> node.findChildOfType(MarkdownElementTypes.n)?.getNodeText(content) to false
-        MarkdownElementTypes.r -> node.findChildOfType(MarkdownElementTypes.q)?.getNodeText(content) to false
-        MarkdownElementTypes.v -> {
+        MarkdownElementTypes.LINK_DEFINITION -> node.findChildOfType(MarkdownElementTypes.LINK_LABEL)?.getNodeText(content) to false
+        MarkdownElementTypes.INLINE_LINK -> node.findChildOfType(MarkdownElementTypes.LINK_TEXT)?.getNodeText(content) to false
+        MarkdownElementTypes.AUTOLINK -> {
             // The child is matched by type name rather than identity; with no such child, the
             // node's own text is used.
-            val leaf = node.children.firstOrNull { it.type.name == MarkdownElementTypes.v.name } ?: node
+            val leaf = node.children.firstOrNull { it.type.name == MarkdownElementTypes.AUTOLINK.name } ?: node
             leaf.getNodeText(content) to true
         }
         else -> null to false
@@ -72,8 +72,8 @@ internal fun collectReferences(
         val destination = if (isAutolink) {
             label
         } else {
-            // A missing o child stores a null destination under the label.
-            node.findChildOfType(MarkdownElementTypes.o)?.getNodeText(content)
+            // A missing destination child stores a null destination under the label.
+            node.findChildOfType(MarkdownElementTypes.LINK_DESTINATION)?.getNodeText(content)
         }
         // A repeated label overwrites the earlier value but keeps its original position in the
         // LinkedHashMap.
@@ -90,8 +90,8 @@ internal fun collectReferences(
 }
 
 /**
- * Recursively rebuilds the nodes, retyping leaves of type [GFMTokenTypes.c] or
- * [MarkdownElementTypes.v] as [targetType].
+ * Recursively rebuilds the nodes, retyping leaves of type [GFMTokenTypes.GFM_AUTOLINK] or
+ * [MarkdownElementTypes.AUTOLINK] as [targetType].
  */
 internal fun List<ASTNode>.retypeLeaves(targetType: MarkdownElementType): List<ASTNode> {
     // Returns new nodes and leaves the input tree unchanged; retyped leaves keep their offsets, so
@@ -99,7 +99,7 @@ internal fun List<ASTNode>.retypeLeaves(targetType: MarkdownElementType): List<A
     return map { node ->
         when (node) {
             is LeafASTNode -> {
-                if (node.type == GFMTokenTypes.c || node.type == MarkdownElementTypes.v) {
+                if (node.type == GFMTokenTypes.GFM_AUTOLINK || node.type == MarkdownElementTypes.AUTOLINK) {
                     LeafASTNode(targetType, node.startOffset, node.endOffset)
                 } else {
                     node
