@@ -32,11 +32,11 @@ public final class DeepResearchWebActions implements Function0 {
                 // The WebView handed on is null both when no reference is held and when the
                 // referenced view has already been collected.
                 Reference reference = this.intent.pageRef;
-                DeepResearchEvaluate.callEvent2(reference != null ? (WebView) reference.get() : null, "newConversation", null);
+                DeepResearchEvaluate.callEvent(reference != null ? (WebView) reference.get() : null, "newConversation", null);
                 return Unit.INSTANCE;
             default:
                 Reference reference2 = this.intent.pageRef;
-                DeepResearchEvaluate.callEvent2(reference2 != null ? (WebView) reference2.get() : null, "history", MapsKt.mapOf(new Pair("on", Boolean.TRUE)));
+                DeepResearchEvaluate.callEvent(reference2 != null ? (WebView) reference2.get() : null, "history", MapsKt.mapOf(new Pair("on", Boolean.TRUE)));
                 return Unit.INSTANCE;
         }
     }

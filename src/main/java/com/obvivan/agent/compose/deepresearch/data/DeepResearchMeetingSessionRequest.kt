@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DeepResearchMeetingSessionRequest(
+data class DeepResearchMeetingSessionRequest(
     @SerialName("session_id") val sessionId: String = "",
 ) {
     /**

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 @Serializable
-internal data class DeepResearchMeetingStartRequest(
+data class DeepResearchMeetingStartRequest(
     @SerialName("session_id") val sessionId: String = "",
     @SerialName("sample_rate") val sampleRate: Int = 160_000,
     val metadata: JsonElement? = null,

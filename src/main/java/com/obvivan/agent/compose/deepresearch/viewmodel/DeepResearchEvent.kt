@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.deepresearch.viewmodel
 
+import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 
@@ -25,7 +26,7 @@ class DeepResearchEvent {
      * Forwards the WebView chooser request, so the dialog can answer that same callback later.
      */
     data class ShowFileUploadDialog(
-        val filePathCallback: ValueCallback<*>?,
+        val filePathCallback: ValueCallback<Array<Uri>?>?,
         val fileChooserParams: WebChromeClient.FileChooserParams?,
     ) : Event
 

@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.deepresearch.viewmodel
 
+import android.webkit.WebView
+
 import androidx.compose.runtime.mutableStateOf
 
 import com.obvivan.agent.compose.base.BaseIntent
@@ -19,14 +21,14 @@ class DeepResearchIntent : BaseIntent() {
     /**
      * Weak, so holding the page here does not keep it alive.
      */
-    var pageRef: WeakReference<Any>? = null
+    var pageRef: WeakReference<WebView>? = null
 
     val showEndMeetingDialog = mutableStateOf(false)
 
     /**
-     * Stays null until the user picks a method.
+     * Whether the network was available when back was last requested; null until then.
      */
-    val selectedUploadMethod = mutableStateOf<DeepResearchEvent.SelectedFileUploadMethod?>(null)
+    val selectedUploadMethod = mutableStateOf<Boolean?>(null)
 
     val loading = mutableStateOf(false)
 

@@ -10,7 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavUri
+import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 
 import com.obvivan.agent.capacity.account.AgentAccount
@@ -200,19 +202,19 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
           is DeepResearchEvent.H5StartLoad -> {
             // Only loads of the exact base URL are timed. History and other URLs are ignored.
             if (event.url == DeepResearchConstant.buildUrl()) {
-              DeepResearchTracker.sessionStartDuration = System.currentTimeMillis()
+              DeepResearchTracker.sessionStartTime = System.currentTimeMillis()
             }
           }
 
           is DeepResearchEvent.H5FinishLoad -> {
             if (event.url == DeepResearchConstant.buildUrl()) {
-              DeepResearchTracker.sessionStartDuration?.let {
+              DeepResearchTracker.sessionStartTime?.let {
                 val loadTime = System.currentTimeMillis() - it
                 val tracker = AgentTracker("deep_research_load_h5")
                 tracker.putParam(loadTime, "loadTime")
                 tracker.track()
                 // Cleared after reporting, so a later finish with no new start is not tracked.
-                DeepResearchTracker.sessionStartDuration = null
+                DeepResearchTracker.sessionStartTime = null
               }
             }
           }
@@ -239,7 +241,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
     return intent
   }
 
-  private fun handleShowFileUploadDialog(callback: ValueCallback<Array<Uri>>? = null, fileChooserParams: WebChromeClient.FileChooserParams? = null) {
+  private fun handleShowFileUploadDialog(callback: ValueCallback<Array<Uri>?>? = null, fileChooserParams: WebChromeClient.FileChooserParams? = null) {
     if (callback != null && fileChooserParams != null) {
       intent.fileUploadState.value = DeepResearchFileUploadState(true, callback, fileChooserParams)
     } else {
@@ -280,9 +282,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
         ?: intent.fileUploadState.value.fileChooserParams?.createIntent()?.type?.takeIf { it.isNotEmpty() }?.let { arrayOf(it) }
         ?: arrayOf("*/*")
     val callback = object : IDeepResearchFileSelectResult {
-      override fun onFileSelectResult(result: List<Uri>?) {
-        handleFileSelectResult(result)
-      }
+      override val viewModel: DeepResearchViewModel = this@DeepResearchViewModel
     }
     // These numeric codes are what the chooser activity reads from "file_upload_method".
     val fileUploadMethod = when (method) {
@@ -299,7 +299,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
       chooserIntent.putExtra("file_type", fileTypes)
       // NEW_TASK is required because the activity is started from the application context.
       chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
-      startActivitySafely(context, chooserIntent)
+      context.startActivitySafely(chooserIntent)
     } else {
       VLOG.warn("DeepResearchFileChooserHelper", "openFileChooser()-->method or fileTypes is illegal")
     }
@@ -323,12 +323,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
           intent.webLoading.value = true
         } else {
           // popUpTo(0) inclusive clears the whole back stack, leaving Main as the only entry.
-          globalNavAction.navigate(MainNavDestination.Main, navOptions = navOptions {
-            popUpTo(0) {
-              inclusive = true
-            }
-            launchSingleTop = true
-          })
+          globalNavAction.navigate(MainNavDestination.Main, navOptions = navOptions(::buildFinishPageNavOptions))
         }
       }
 
@@ -344,7 +339,7 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
 
   private fun handlePerformBack() {
     intent.showEndMeetingDialog.value = true
-    intent.selectedUploadMethod.value = NetworkUtil.getSelectedUploadMethod(agentApplication)
+    intent.selectedUploadMethod.value = NetworkUtil.isNetworkAvailable(agentApplication)
   }
 
   private fun handleNewChat() {
@@ -394,9 +389,25 @@ class DeepResearchViewModel(private val deeplink: String = "", private val inspi
     super.onCleared()
     // Tell the page it is exiting while pageRef still holds it. The reference is dropped only
     // after that, and the scope is closed last.
-    DeepResearchEvaluate.evaluateJs(intent.pageRef?.get(), "exitDeepResearch", null)
+    DeepResearchEvaluate.callEvent(intent.pageRef?.get(), "exitDeepResearch", null)
     intent.pageRef = null
     DeepResearchDiManager.scope?.close()
     DeepResearchDiManager.scope = null
+  }
+
+  companion object {
+    /** Makes popUpTo remove its target destination too. */
+    fun popUpToInclusive(builder: PopUpToBuilder) {
+      builder.inclusive = true
+    }
+
+    /**
+     * Options for leaving the page to the main screen: the whole back stack is cleared and the
+     * main screen is not stacked twice.
+     */
+    fun buildFinishPageNavOptions(builder: NavOptionsBuilder) {
+      builder.popUpTo(0, ::popUpToInclusive)
+      builder.launchSingleTop = true
+    }
   }
 }

@@ -18,7 +18,7 @@ import com.obvivan.agent.compose.deepresearch.data.DeepResearchMeetingSessionReq
 import com.obvivan.agent.compose.deepresearch.data.DeepResearchMeetingStartRequest
 import com.obvivan.agent.compose.deepresearch.data.DeepResearchMicrophonePermissionRequest
 import com.obvivan.agent.compose.deepresearch.di.DeepResearchDiManager
-import com.obvivan.agent.compose.deepresearch.di.deepResearchScopeQualifier
+import com.obvivan.agent.compose.deepresearch.di.scopeQualifier
 import com.obvivan.agent.compose.deepresearch.service.DeepResearchVoiceInputService
 import com.obvivan.agent.manager.AudioRecorderManager
 import com.obvivan.agent.manager.bean.AudioChunk
@@ -42,7 +42,7 @@ class DeepResearchVoiceInputViewModel(
      */
     private val deepResearchScope: Scope =
         DeepResearchDiManager.scope ?: GlobalContext.get()
-            .createScope("AGENT_DEEP_RESEARCH_SCOPE", deepResearchScopeQualifier)
+            .createScope("AGENT_DEEP_RESEARCH_SCOPE", scopeQualifier)
             .apply {
                 DeepResearchDiManager.scope = this
             }
@@ -84,7 +84,7 @@ class DeepResearchVoiceInputViewModel(
                         put("timestamp", timestamp)
                     })
                 }
-                DeepResearchEvaluate.callEvent2(
+                DeepResearchEvaluate.callEvent(
                     webView,
                     "sendMeetingAudioFrame",
                     param,
@@ -179,9 +179,9 @@ class DeepResearchVoiceInputViewModel(
                     startMeetingInternal(request)
                 }
 
-                override fun onRequestStart() {}
+                override fun onCancel() {}
 
-                override fun onRequestComplete() {}
+                override fun onGranted() {}
             },
         )
     }
@@ -194,10 +194,10 @@ class DeepResearchVoiceInputViewModel(
             // straight away that the recorder can open.
             intent.showFileUploadDialog.value = false
             val webView = intent.pageRef?.get()
-            DeepResearchEvaluate.callEvent2(
+            DeepResearchEvaluate.callEvent(
                 webView = webView,
                 event = "openRecorderHandler",
-                param = null,
+                data = null,
             )
             return
         }
@@ -213,10 +213,10 @@ class DeepResearchVoiceInputViewModel(
                     intent.showFileUploadDialog.value = false
                     if (granted) {
                         val webView = intent.pageRef?.get()
-                        DeepResearchEvaluate.callEvent2(
+                        DeepResearchEvaluate.callEvent(
                             webView = webView,
                             event = "openRecorderHandler",
-                            param = null,
+                            data = null,
                         )
                     } else {
                         ToastViewUtils.showToast(
@@ -226,9 +226,9 @@ class DeepResearchVoiceInputViewModel(
                     }
                 }
 
-                override fun onRequestStart() {}
+                override fun onCancel() {}
 
-                override fun onRequestComplete() {}
+                override fun onGranted() {}
             },
         )
     }
@@ -302,7 +302,7 @@ class DeepResearchVoiceInputViewModel(
         // Keep the process in the foreground while recording
         runCatching {
             val serviceIntent = Intent(application, DeepResearchVoiceInputService::class.java)
-            serviceIntent.action = "com.obvivan.agent.compose.deepresearch.service.action.START"
+            serviceIntent.action = DeepResearchVoiceInputService.ACTION_START
             ContextCompat.startForegroundService(application, serviceIntent)
         }.onFailure { error ->
             VLOG.error("DeepResearchVoiceInputService", "start service failed:${error.message}", true)

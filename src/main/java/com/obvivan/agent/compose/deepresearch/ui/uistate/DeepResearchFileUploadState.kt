@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.deepresearch.ui.uistate
 
+import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 
@@ -8,6 +9,6 @@ import android.webkit.WebChromeClient
  */
 data class DeepResearchFileUploadState(
     val visible: Boolean,
-    val filePathCallback: ValueCallback<*>?,
+    val filePathCallback: ValueCallback<Array<Uri>?>?,
     val fileChooserParams: WebChromeClient.FileChooserParams?,
 )
