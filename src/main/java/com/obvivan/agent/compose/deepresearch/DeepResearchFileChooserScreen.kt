@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
+import com.obvivan.agent.R
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
 /**

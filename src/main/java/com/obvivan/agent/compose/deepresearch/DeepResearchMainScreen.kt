@@ -1,8 +1,14 @@
 package com.obvivan.agent.compose.deepresearch
 
+import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.ValueCallback
 import android.webkit.WebBackForwardList
+import android.webkit.WebChromeClient
 import android.webkit.WebHistoryItem
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -22,22 +28,29 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R
-import com.obvivan.agent.capacity.hybrid.ui.AgentBaseWebView
 import com.obvivan.agent.capacity.hybrid.ui.AgentWebView
 import com.obvivan.agent.capacity.vlog.VLOG
+import com.obvivan.agent.compose.deepresearch.biz.urlhandler.DeepResearchUrlHandler
+import com.obvivan.agent.compose.deepresearch.bridge.BridgeApi
+import com.obvivan.agent.compose.deepresearch.bridge.DeepResearchBridge
+import com.obvivan.agent.compose.deepresearch.bridge.DeepResearchEvaluate
+import com.obvivan.agent.compose.deepresearch.model.DeepResearchUrlInfo
+import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchEvent
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchIntent
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchViewModel
-import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchVoiceInputIntent
+import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchVoiceInputEvent
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchVoiceInputViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
+import com.obvivan.agent.compose.ui.PermissionPromptScreen
 import com.obvivan.agent.compose.ui.agentIcon
-import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
+import java.lang.ref.WeakReference
 
 /**
  * DeepResearch 页面头部
@@ -103,6 +116,18 @@ fun DeepResearchTitleBar(
 }
 
 /**
+ * DeepResearch 主页面：启动两个 ViewModel 的事件处理并展示 WebView 壳容器
+ */
+@Composable
+fun DeepResearchMainScreen(
+    modifier: Modifier,
+    viewModel: DeepResearchViewModel,
+    voiceInputViewModel: DeepResearchVoiceInputViewModel
+) {
+    DeepResearchWebViewScreen(modifier, viewModel, voiceInputViewModel)
+}
+
+/**
  * 壳容器：标题栏与 WebView 内容，以及各类提示弹窗
  */
 @Composable
@@ -111,9 +136,9 @@ fun DeepResearchWebViewScreen(
     viewModel: DeepResearchViewModel,
     voiceInputViewModel: DeepResearchVoiceInputViewModel
 ) {
-    val intentState = viewModel.intent
+    val intentState = viewModel.getIntent()
 
-    val state = voiceInputViewModel.intent
+    val state = voiceInputViewModel.getIntent()
 
     // 处理用户意图
     val onEvent = viewModel::take
@@ -125,11 +150,11 @@ fun DeepResearchWebViewScreen(
 
     // 使用 BackHandler 处理返回按钮
     BackHandler(
-        onBack = { onEvent(DeepResearchIntent.HandleNativeBackEvent) }
+        onBack = { onEvent(DeepResearchEvent.PerformBack) }
     )
 
     // 定义一个用于处理页面关闭意图的处理函数
-    val onClosePage = { onEvent(DeepResearchIntent.HandleNativeCloseEvent) }
+    val onClosePage = { onEvent(DeepResearchEvent.FinishPage) }
 
     // The returned flag is raised by DeepResearchContent when initFinish is false.
     val closePageState = handleNativeInitEvent(onClosePage)
@@ -160,10 +185,10 @@ fun DeepResearchWebViewScreen(
             // 顶部标题栏
             DeepResearchTitleBar(
                 modifier = Modifier,
-                onClose = { onEvent(DeepResearchIntent.HandleNativeCloseEvent) },
-                onNewChat = { intentState.createNewChat() },
-                onMore = { onEvent(DeepResearchIntent.HandleNativeMoreEvent) },
-                onHistory = { intentState.openHistory() }
+                onClose = { onEvent(DeepResearchEvent.FinishPage) },
+                onNewChat = { DeepResearchEvaluate.callEvent(intentState.pageRef?.get(), "newConversation", null) },
+                onMore = { onEvent(DeepResearchEvent.More) },
+                onHistory = { DeepResearchEvaluate.callEvent(intentState.pageRef?.get(), "history", mapOf("on" to true)) }
             )
 
             // 页面内容
@@ -171,37 +196,49 @@ fun DeepResearchWebViewScreen(
                 modifier = Modifier,
                 intentState = intentState,
                 onClosePage = { closePageState.value = true },
-                onBackClick = { onEvent(DeepResearchIntent.BackEventHandled) },
-                onFinishClick = { onEvent(DeepResearchIntent.FinishPageEvent) },
-                onNavigate = { url -> onEvent(DeepResearchIntent.HandlePageStarted(url)) },
-                onTarget = { url -> onEvent(DeepResearchIntent.HandlePageFinished(url)) },
-                onBridgeCall = { data ->
-                    onEvent(DeepResearchIntent.HandleBridgeCall(data))
-                    onVoiceEvent(DeepResearchVoiceInputIntent.HandleBridgeCall(data))
+                onBackClick = { onEvent(DeepResearchEvent.ResetBack) },
+                onFinishClick = { onEvent(DeepResearchEvent.FinishPage) },
+                onNavigate = { url -> onEvent(DeepResearchEvent.H5StartLoad(url)) },
+                onTarget = { url -> onEvent(DeepResearchEvent.H5FinishLoad(url)) },
+                // Called on the WebView's bridge thread; take only queues the event.
+                onBridgeCall = { api ->
+                    when (api) {
+                        is BridgeApi.StartMeeting -> onVoiceEvent(DeepResearchVoiceInputEvent.StartMeeting(api.request))
+                        is BridgeApi.EndMeeting -> onVoiceEvent(DeepResearchVoiceInputEvent.EndMeeting(api.request))
+                        is BridgeApi.PauseMeeting -> onVoiceEvent(DeepResearchVoiceInputEvent.PauseMeeting(api.request))
+                        is BridgeApi.ResumeMeeting -> onVoiceEvent(DeepResearchVoiceInputEvent.ResumeMeeting(api.request))
+                        is BridgeApi.EnsureMicrophonePermission ->
+                            onVoiceEvent(DeepResearchVoiceInputEvent.EnsureMicrophonePermission(api.request))
+                        is BridgeApi.DownloadBlobFile -> onEvent(DeepResearchEvent.DownloadBlobFile(api.blobInfo))
+                        is BridgeApi.RefreshTokenExpires -> onEvent(DeepResearchEvent.RefreshTokenExpires)
+                        is BridgeApi.CloseWebView -> onEvent(DeepResearchEvent.FinishPage)
+                        is BridgeApi.AccountSuspension -> onEvent(DeepResearchEvent.AccountSuspension(api.code, api.content))
+                        is BridgeApi.OpenMyPointsPage -> onEvent(DeepResearchEvent.OpenMyPointsPage)
+                    }
                 },
-                onPageEvent = { action, data ->
-                    onEvent(DeepResearchIntent.HandleWebPageEvent(action, data))
+                onShowFileChooser = { callback, params ->
+                    onEvent(DeepResearchEvent.ShowFileUploadDialog(callback, params))
                 }
             )
         }
 
         // 权限拒绝提示
-        if (intentState.showPermissionDeniedDialog.value) {
-            showPermissionPrompt(
+        if (intentState.loading.value) {
+            PermissionPromptScreen(
                 stringResource(2131886408),
                 stringResource(2131886406)
             ) {
-                onEvent(DeepResearchIntent.DismissPermissionPrompt)
+                viewModel.showCameraPermissionTips(false)
             }
         }
 
         // 语音输入权限提示
         if (state.showFileUploadDialog.value) {
-            showPermissionPrompt(
+            PermissionPromptScreen(
                 stringResource(2131886797),
                 stringResource(2131886338)
             ) {
-                onVoiceEvent(DeepResearchVoiceInputIntent.PermissionPrompt)
+                onVoiceEvent(DeepResearchVoiceInputEvent.DismissAudioPermissionPrompt)
             }
         }
 
@@ -210,16 +247,16 @@ fun DeepResearchWebViewScreen(
             AgentDialog(
                 title = "是否要结束并总结会议纪要",
                 content = "结束后将开始生成会议总结并添加到历史记录",
-                positiveText = "继续录音",
-                negativeText = "结束并总结",
-                onPositiveClick = {
-                    onEvent(DeepResearchIntent.ContinueRecordEvent)
+                leftButtonText = "继续录音",
+                rightButtonText = "结束并总结",
+                onLeftClick = {
+                    onEvent(DeepResearchEvent.DismissEndMeetingDialog)
                 },
-                onNegativeClick = {
-                    onEvent(DeepResearchIntent.FinishAndSummaryEvent)
+                onRightClick = {
+                    onEvent(DeepResearchEvent.ConfirmEndMeetingDialog)
                 },
                 onDismiss = {
-                    onEvent(DeepResearchIntent.DismissEndMeetingDialog)
+                    onEvent(DeepResearchEvent.DismissEndMeetingDialog)
                 },
             )
         }
@@ -228,12 +265,12 @@ fun DeepResearchWebViewScreen(
         val fileUploadState = intentState.fileUploadState.value
         // Shown only when visible and both filePathCallback and fileChooserParams are set.
         if (fileUploadState.visible && fileUploadState.filePathCallback != null && fileUploadState.fileChooserParams != null) {
-            deepResearchFileChooserDialog(
+            DeepResearchFileChooserDialog(
                 Modifier,
-                onPermissionGranted = { onEvent(DeepResearchIntent.FileChooserPermissionGranted) },
-                onPermissionCanceled = { onEvent(DeepResearchIntent.FileChooserPermissionCanceled) },
-                onPermissionDenied = { onEvent(DeepResearchIntent.FileChooserPermissionDenied) },
-                onReset = { onEvent(DeepResearchIntent.FileChooserReset) }
+                onDialogDismiss = { onEvent(DeepResearchEvent.DismissFileUploadDialog) },
+                onSelectedPicture = { onEvent(DeepResearchEvent.SelectedFileUploadMethod.Picture) },
+                onSelectedTakePhoto = { onEvent(DeepResearchEvent.SelectedFileUploadMethod.TakePhoto) },
+                onSelectedFile = { onEvent(DeepResearchEvent.SelectedFileUploadMethod.File) }
             )
         }
     }
@@ -251,8 +288,8 @@ fun DeepResearchContent(
     onFinishClick: () -> Unit,
     onNavigate: (String) -> Unit,
     onTarget: (String) -> Unit,
-    onBridgeCall: (String) -> Unit,
-    onPageEvent: (String, Any?) -> Unit
+    onBridgeCall: (BridgeApi) -> Unit,
+    onShowFileChooser: (ValueCallback<Array<Uri>?>, WebChromeClient.FileChooserParams) -> Unit
 ) {
     // 记录当前的 AgentWebView 实例
     val webViewState = remember { mutableStateOf<WebView?>(null) }
@@ -346,44 +383,69 @@ fun DeepResearchContent(
     }
 
     // 页面内容，使用独立的WebView组件
+    val webBackground = LocalAgentColors.current.background
+    // The page last loaded; a new urlInfo (a new url or a raised magicNumber) loads again.
+    val loadedUrlInfo = remember { mutableStateOf<DeepResearchUrlInfo?>(null) }
     AgentWebView(
-        modifier.fillMaxSize(),
-        null,
-        LocalAgentColors.current.background,
-        { webView: AgentBaseWebView ->
+        modifier = modifier.fillMaxSize(),
+        errorTextColor = LocalAgentColors.current.textPrimary,
+        content = { webView: WebView ->
+            webView.setBackgroundColor(webBackground.toArgb())
+            webView.settings.javaScriptEnabled = true
+            webView.settings.domStorageEnabled = true
             // 创建后立即设置页面状态监听与桥接回调，避免 Web 与 App 的时序问题
-            webView.setWebPageStateHandler(
-                DeepResearchWebPageStateHandler(
-                    urlCallback = onNavigate,
-                    webView = webView,
-                    finishCallback = onTarget
-                )
+            val pageStateHandler = DeepResearchWebPageStateHandler(
+                urlCallback = onNavigate,
+                webView = webView,
+                finishCallback = onTarget
             )
+            val urlHandler = DeepResearchUrlHandler(webView.context)
+            webView.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+                    urlHandler.shouldOverrideUrlLoading(view, request)
+
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    pageStateHandler.onPageStarted(url)
+                }
+
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    pageStateHandler.onPageFinished(url)
+                }
+            }
+            webView.webChromeClient = object : WebChromeClient() {
+                override fun onShowFileChooser(
+                    view: WebView?,
+                    filePathCallback: ValueCallback<Array<Uri>>?,
+                    fileChooserParams: FileChooserParams?,
+                ): Boolean {
+                    if (filePathCallback == null || fileChooserParams == null) return false
+                    @Suppress("UNCHECKED_CAST")
+                    onShowFileChooser(filePathCallback as ValueCallback<Array<Uri>?>, fileChooserParams)
+                    return true
+                }
+            }
             // These handlers are installed once at creation; the update block does not reattach
-            // them.
-            webView.setBridgeCallHandler(onBridgeCall)
-            webView.setPageEventHandler(onPageEvent)
+            // them. The page reaches native code through this object.
+            webView.addJavascriptInterface(DeepResearchBridge(onBridgeCall), DEEP_RESEARCH_JS_BRIDGE)
 
             // 保存 WebView 引用到状态中
             webViewState.value = webView
-
-            // When initFinish is false, this raises the close flag, which handleNativeInitEvent
-            // turns into a single HandleNativeCloseEvent.
-            if (!intentState.initFinish) {
-                onClosePage()
-            }
+            intentState.pageRef = WeakReference(webView)
         },
-        { webView: AgentBaseWebView ->
-            if (intentState.showScreen) {
-                // 页面已经打开过，不再加载 URL
-                return@AgentWebView
+        update = { webView: WebView ->
+            // Reading urlInfo here makes the update block run again when it changes.
+            val urlInfo = intentState.urlInfo.value
+            if (loadedUrlInfo.value != urlInfo) {
+                loadedUrlInfo.value = urlInfo
+                webView.loadUrl(urlInfo.url)
             }
-            // The update block runs on recomposition; it refreshes the stored reference only while
-            // showScreen is false.
             webViewState.value = webView
         }
     )
 }
+
+/** Name under which [DeepResearchBridge] is exposed to the page's JavaScript. */
+private const val DEEP_RESEARCH_JS_BRIDGE = "JSCallAndroidBridge"
 
 /**
  * 处理原生初始化事件：状态置为 true 时关闭页面并复位

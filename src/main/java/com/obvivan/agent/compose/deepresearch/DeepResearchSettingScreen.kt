@@ -12,8 +12,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.obvivan.agent.R
 import com.obvivan.agent.capacity.hybrid.AgentWebCookie
 import com.obvivan.agent.capacity.hybrid.ui.AgentWebView
+import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchSettingEvent
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchSettingViewModel
 import com.obvivan.agent.compose.ui.ExitTitleBar
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -23,18 +26,18 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
  */
 @Composable
 fun DeepResearchSettingContent(modifier: Modifier, url: String) {
-    // Holds the WebView once it exists so the first-show callback can load the URL; while it is
-    // still null, loadUrl is skipped.
+    // Holds the WebView once it exists; the URL is loaded when the view is created.
     val webViewState = remember { mutableStateOf<WebView?>(null) }
     AgentWebView(
         modifier = modifier.fillMaxSize(),
-        null,
-        webBackgroundColor = LocalAgentColors.current.backgroundColor,
-        onWebViewCreated = { // 覆盖默认背景色
-            webViewState.value = this
-            setBackgroundColor(Color.parseColor("#FFF7F7F7"))
+        errorTextColor = LocalAgentColors.current.textPrimary,
+        content = { webView -> // 覆盖默认背景色
+            webViewState.value = webView
+            webView.setBackgroundColor(Color.parseColor("#FFF7F7F7"))
             AgentWebCookie.setCommonCookie2(url)
-        }, onWebViewFirstShowOrCreate = { webViewState.value?.loadUrl(url) },
+            webViewState.value?.loadUrl(url)
+        },
+        update = {},
     )
 }
 
@@ -45,7 +48,7 @@ fun DeepResearchSettingScreen(modifier: Modifier, viewModel: DeepResearchSetting
     val event = remember(viewModel) { viewModel::take }
     // Disabled, so system back is not intercepted here; OnExit is sent only from the title bar's
     // exit click.
-    BackHandler(onBack = { event(OnExit) }, enabled = false)
+    BackHandler(onBack = { event(DeepResearchSettingEvent.Exit) }, enabled = false)
     val intent = viewModel.getIntent()
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         Column(
@@ -54,8 +57,8 @@ fun DeepResearchSettingScreen(modifier: Modifier, viewModel: DeepResearchSetting
             horizontalAlignment = Alignment.Start
         ) {
             ExitTitleBar(
-                onClick = { event(OnExit) },
-                contentResId = R.string.chat_header_setting,
+                title = stringResource(R.string.chat_header_setting),
+                onBackClick = { event(DeepResearchSettingEvent.Exit) },
                 content = { DeepResearchSettingContent(modifier = Modifier.fillMaxSize(), url = intent.settingsUrl.value) })
         }
     }

@@ -11,7 +11,7 @@ import com.obvivan.agent.capacity.vlog.VLOG
 class DeepResearchUrlHandler(
     private val context: Context,
 ) : IAgentUrlHandler {
-    override fun shouldOverrideUrlLoading2(view: WebView?, request: WebResourceRequest?): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         VLOG.c("DeepResearchUrlHandler", "shouldOverrideUrlLoading()-->url:${request?.url}", true)
         // Only URLs carrying action=openSystemBrowser go to the system browser. Returning true
         // stops the WebView from loading them; false lets it load everything else, including when
