@@ -1,5 +1,6 @@
 package com.obvivan.agent.capacity.markdown.utils
 
+import org.intellij.markdown.IElementType
 import org.intellij.markdown.MarkdownElementType
 import org.intellij.markdown.MarkdownElementTypes
 import org.intellij.markdown.ast.ASTNode
@@ -11,7 +12,7 @@ import org.intellij.markdown.flavours.gfm.GFMTokenTypes
 import org.intellij.markdown.html.entities.EntityConverter
 
 /** Returns the first descendant of [this] with the given [type], or null if none is found. */
-internal fun ASTNode.findDescendant(type: MarkdownElementType): ASTNode? {
+internal fun ASTNode.findDescendant(type: IElementType): ASTNode? {
     // Depth-first pre-order: the first match in document order wins, and the receiver itself is
     // never tested.
     for (child in children) {

@@ -12,6 +12,7 @@ import com.obvivan.agent.capacity.markdown.compose.LocalMarkdownPadding
 import com.obvivan.agent.capacity.markdown.compose.LocalOrderedListHandler
 import com.obvivan.agent.capacity.markdown.compose.MarkdownElement
 import com.obvivan.agent.capacity.markdown.model.BulletHandler
+import org.intellij.markdown.MarkdownElementType
 import org.intellij.markdown.MarkdownElementTypes
 import org.intellij.markdown.MarkdownTokenTypes
 import org.intellij.markdown.ast.ASTNode
@@ -23,7 +24,7 @@ import org.intellij.markdown.ast.getTextInNode
 fun MarkdownOrderedList(content: String, node: ASTNode, style: TextStyle) {
     val startNumber = node.findChildOfType(MarkdownElementTypes.LIST_ITEM)
         ?.findChildOfType(MarkdownTokenTypes.LIST_NUMBER)
-        ?.getTextInNode(content)?.trim()?.trimEnd('.', ')')?.toIntOrNull() ?: 1
+        ?.getTextInNode(content)?.toString()?.trim()?.trimEnd('.', ')')?.toIntOrNull() ?: 1
     MarkdownListItems(content, node, style, LocalOrderedListHandler.current, startNumber)
 }
 
@@ -41,7 +42,7 @@ private fun MarkdownListItems(content: String, node: ASTNode, style: TextStyle, 
     Column(Modifier.padding(start = padding.listIndent)) {
         node.children.filter { it.type == MarkdownElementTypes.LIST_ITEM }.forEachIndexed { index, item ->
             Row(Modifier.padding(top = padding.listItemTop, bottom = padding.listItemBottom)) {
-                MarkdownText(bullets.createBullet(node.type, index, startNumber), style = style)
+                MarkdownText(bullets.createBullet(node.type as MarkdownElementType, index, startNumber), style = style)
                 Column {
                     item.children.forEach { child ->
                         if (child.type != MarkdownTokenTypes.LIST_BULLET && child.type != MarkdownTokenTypes.LIST_NUMBER) {

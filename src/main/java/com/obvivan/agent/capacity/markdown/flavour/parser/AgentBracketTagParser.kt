@@ -11,7 +11,7 @@ import org.intellij.markdown.parser.sequentialparsers.TokensCache
  * With [doubled] the group must be written with two brackets on each side, `[[` ... `]]`. A group
  * directly followed by `(` or `[` is left alone, since it belongs to a link.
  */
-internal abstract class AgentBracketTagParser(
+abstract class AgentBracketTagParser(
     private val type: IElementType,
     private val pattern: Regex,
     private val doubled: Boolean,

@@ -27,7 +27,7 @@ class DeepResearchBlobFileDownloadHandler {
 
         // Decoding and the file write run on IO, and only the share panel switches to Main.
         withContext(Dispatchers.IO) {
-            val decodeBytes = info.base64DecodeData
+            val decodeBytes = info.getBase64DecodeData()
             VLOG.c(TAG, "handleBlobFileDownload()-->data size:${decodeBytes?.size}", true)
 
             if (decodeBytes == null) {
@@ -36,13 +36,13 @@ class DeepResearchBlobFileDownloadHandler {
             }
 
             // 保存下载文件
-            val filePath = info.filePath
+            val filePath = info.getFilePath()
             val blobFileSaveFileSuccess = saveFile(filePath, decodeBytes)
 
             // The share panel opens only after a non-empty write succeeded. Failures are just
             // logged.
             if (blobFileSaveFileSuccess) {
-                val blobFileUrl = info.filePath
+                val blobFileUrl = info.getFilePath()
                 val blobFileSuffix = info.fileSuffix
 
                 withContext(Dispatchers.Main) {
@@ -85,7 +85,7 @@ class DeepResearchBlobFileDownloadHandler {
             // Required because the context is the application, not an Activity.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        return startActivitySafely(context, chooser)
+        return context.startActivitySafely(chooser)
     }
 
     private fun saveFile(filePath: String, fileData: ByteArray): Boolean {
@@ -143,7 +143,7 @@ class DeepResearchBlobFileDownloadHandler {
             if (filePath.isEmpty()) {
                 Log.d("FileUtil", "delete()-->filePath is empty")
             } else {
-                FileUtil.deleteFile(File(filePath))
+                FileUtil.deleteRecursively(File(filePath))
             }
             file = File(filePath)
         }

@@ -66,7 +66,6 @@ class DeepResearchFileChooserCamera(val activity: ComponentActivity, private val
             }
 
             override fun onPermissionRequested(permission: String) {
-                super.onPermissionRequested(permission)
             }
 
             override fun onCancel() {
