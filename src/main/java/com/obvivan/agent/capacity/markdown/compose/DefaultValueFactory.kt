@@ -64,16 +64,16 @@ class DefaultValueFactory(val kind: Int) : Function0<Any?> {
             12 -> ChatAutoFlipWorkspaceManager()
             13 -> {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(true, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(true, "is_network_available")
                     track()
                 }
                 Unit
             }
             14 -> {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(false, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(false, "is_network_available")
                     track()
                 }
                 Unit
