@@ -156,7 +156,8 @@ fun DeepResearchWebViewScreen(
     // 定义一个用于处理页面关闭意图的处理函数
     val onClosePage = { onEvent(DeepResearchEvent.FinishPage) }
 
-    // The returned flag is raised by DeepResearchContent when initFinish is false.
+    // The page's close request arrives on the bridge thread and raises this flag; the effect
+    // behind it sends the close event from the composition.
     val closePageState = handleNativeInitEvent(onClosePage)
 
     // 添加生命周期监听
@@ -195,7 +196,7 @@ fun DeepResearchWebViewScreen(
             DeepResearchContent(
                 modifier = Modifier,
                 intentState = intentState,
-                onClosePage = { closePageState.value = true },
+                onNativeInitEnd = { onEvent(DeepResearchEvent.NativeInitEnd) },
                 onBackClick = { onEvent(DeepResearchEvent.ResetBack) },
                 onFinishClick = { onEvent(DeepResearchEvent.FinishPage) },
                 onNavigate = { url -> onEvent(DeepResearchEvent.H5StartLoad(url)) },
@@ -211,7 +212,7 @@ fun DeepResearchWebViewScreen(
                             onVoiceEvent(DeepResearchVoiceInputEvent.EnsureMicrophonePermission(api.request))
                         is BridgeApi.DownloadBlobFile -> onEvent(DeepResearchEvent.DownloadBlobFile(api.blobInfo))
                         is BridgeApi.RefreshTokenExpires -> onEvent(DeepResearchEvent.RefreshTokenExpires)
-                        is BridgeApi.CloseWebView -> onEvent(DeepResearchEvent.FinishPage)
+                        is BridgeApi.CloseWebView -> closePageState.value = true
                         is BridgeApi.AccountSuspension -> onEvent(DeepResearchEvent.AccountSuspension(api.code, api.content))
                         is BridgeApi.OpenMyPointsPage -> onEvent(DeepResearchEvent.OpenMyPointsPage)
                     }
@@ -283,7 +284,7 @@ fun DeepResearchWebViewScreen(
 fun DeepResearchContent(
     modifier: Modifier,
     intentState: DeepResearchIntent,
-    onClosePage: () -> Unit,
+    onNativeInitEnd: () -> Unit,
     onBackClick: () -> Unit,
     onFinishClick: () -> Unit,
     onNavigate: (String) -> Unit,
@@ -431,6 +432,8 @@ fun DeepResearchContent(
             // 保存 WebView 引用到状态中
             webViewState.value = webView
             intentState.pageRef = WeakReference(webView)
+            // The native side is ready once the WebView exists.
+            onNativeInitEnd()
         },
         update = { webView: WebView ->
             // Reading urlInfo here makes the update block run again when it changes.

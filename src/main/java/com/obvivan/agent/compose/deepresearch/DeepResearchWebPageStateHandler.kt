@@ -1,11 +1,11 @@
 package com.obvivan.agent.compose.deepresearch
 
 import com.obvivan.agent.capacity.hybrid.pagestate.IAgentWebPageStateHandler
-import com.obvivan.agent.capacity.hybrid.ui.AgentBaseWebView
+import android.webkit.WebView
 
 class DeepResearchWebPageStateHandler(
     private val urlCallback: (info: String) -> Unit,
-    private val webView: AgentBaseWebView, private val finishCallback: (info: String) -> Unit
+    private val webView: WebView, private val finishCallback: (info: String) -> Unit
 ) : IAgentWebPageStateHandler {
     override fun onPageStarted(url: String?) {
         // Null URLs are dropped, so callbacks only get non-null strings.
