@@ -217,7 +217,7 @@ fun DeepResearchWebViewScreen(
                         is BridgeApi.OpenMyPointsPage -> onEvent(DeepResearchEvent.OpenMyPointsPage)
                     }
                 },
-                onShowFileChooser = { callback, params ->
+                onFileChooser = { callback, params ->
                     onEvent(DeepResearchEvent.ShowFileUploadDialog(callback, params))
                 }
             )
@@ -290,7 +290,7 @@ fun DeepResearchContent(
     onNavigate: (String) -> Unit,
     onTarget: (String) -> Unit,
     onBridgeCall: (BridgeApi) -> Unit,
-    onShowFileChooser: (ValueCallback<Array<Uri>?>, WebChromeClient.FileChooserParams) -> Unit
+    onFileChooser: (ValueCallback<Array<Uri>?>, WebChromeClient.FileChooserParams) -> Unit
 ) {
     // 记录当前的 AgentWebView 实例
     val webViewState = remember { mutableStateOf<WebView?>(null) }
@@ -421,7 +421,7 @@ fun DeepResearchContent(
                 ): Boolean {
                     if (filePathCallback == null || fileChooserParams == null) return false
                     @Suppress("UNCHECKED_CAST")
-                    onShowFileChooser(filePathCallback as ValueCallback<Array<Uri>?>, fileChooserParams)
+                    onFileChooser(filePathCallback as ValueCallback<Array<Uri>?>, fileChooserParams)
                     return true
                 }
             }
