@@ -333,7 +333,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
             // If there are no send beans, nothing is sent and sendBeforeCallback never runs, so
             // the task state stays Clarify.
             sendData.takeIf { it.isNotEmpty() }?.let { data ->
-                showConnectionStateToast(chatWebsocketClient.connectionState.value, timeout = false)
+                showConnectionStateToast(chatWebsocketClient.connectionState.value, false)
                 chatWebsocketClient.checkConnectingState()
                 // The task state is switched to ClarifyDone before the clarify message is handed
                 // to the websocket client.

@@ -149,19 +149,20 @@ class ChatScreenViewModel(
             }
         }
 
-        override fun onConnectFailed(type: AgentWebsocketConnectFailedType) {
-            VLOG.i(TAG, "onConnectFailed: $type", true)
-            when (type) {
+        override fun onConnectFailed(failedType: AgentWebsocketConnectFailedType) {
+            VLOG.i(TAG, "onConnectFailed: $failedType", true)
+            when (failedType) {
                 AgentWebsocketConnectFailedType.NetworkError -> ToastViewUtils.showToast(6, "网络连接失败")
                 AgentWebsocketConnectFailedType.ServerError -> ToastViewUtils.showToast(6, "服务连接失败")
             }
         }
 
-        override fun onAsrText(asrText: String) {
+        override fun initChat(hasRecovery: Boolean) {
+            intent.isShowVmInitInstallDialog.value = !AgentAccount.config2.vmInit
         }
 
-        override fun onAccountConfigUpdated() {
-            intent.isShowVmInitInstallDialog.value = !AgentAccount.config2.vmInit
+        override fun vmUnStart() {
+            intent.isShowVmInitInstallDialog.value = true
         }
     }
 

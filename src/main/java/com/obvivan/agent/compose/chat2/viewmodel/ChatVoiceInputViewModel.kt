@@ -12,8 +12,6 @@ import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.capacity.permission.AgentPermissions
 import com.obvivan.agent.capacity.permission.PermissionCallback
 import com.obvivan.agent.capacity.vlog.VLOG
-import com.obvivan.agent.capacity.websocket.data.AgentWebsocketConnectFailedType
-import com.obvivan.agent.capacity.websocket.data.AgentWebsocketDisconnectType
 import com.obvivan.agent.compose.R
 import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
@@ -78,7 +76,7 @@ class ChatVoiceInputViewModel :
             voiceInputStateProcess(VoiceInputState.TimeOut)
         }
         //开始录音
-        audioRecorderManager.start(AudioRecorderManager.RecordingConfig(), audioRecordListener)
+        audioRecorderManager.startRecording(AudioRecorderManager.RecordingConfig(), audioRecordListener)
     }
 
     /**
@@ -93,10 +91,10 @@ class ChatVoiceInputViewModel :
         if (duration < (state as VoiceInputState.Finished).timeout) {
             val errorHint = KlCore.getContext().getString(R.string.lib_compose_chat_voice_input_duration_error_tips)
             ToastViewUtils.showToast(Log.ERROR, errorHint)
-            audioRecorderManager.cancel()
+            audioRecorderManager.cancelRecording()
             return
         }
-        audioRecorderManager.stop()
+        audioRecorderManager.stopRecording()
     }
 
     /**
@@ -104,7 +102,7 @@ class ChatVoiceInputViewModel :
      */
     private fun onVoiceInputCanceled() {
         clearVoiceInputTimeout()
-        audioRecorderManager.cancel()
+        audioRecorderManager.cancelRecording()
     }
 
     /**
@@ -113,7 +111,7 @@ class ChatVoiceInputViewModel :
     private fun onVoiceInputTimeout() {
         clearVoiceInputTimeout()
         // Stop keeps the audio recorded so far, so a timed-out recording is still sent.
-        audioRecorderManager.stop()
+        audioRecorderManager.stopRecording()
         val timeoutHint = KlCore.getContext().getString(R.string.lib_compose_chat_voice_input_timeout_tips)
         ToastViewUtils.showToast(Log.ERROR, timeoutHint)
     }
@@ -163,20 +161,12 @@ class ChatVoiceInputViewModel :
     private val chatWsClient by inject<ChatWebsocketClient>()
 
     private val chatWsClientListener: IChatWebsocketListener = object : IChatWebsocketListener {
-        override fun onConnected() {}
-
-        override fun onMessage(asrText: String) {
+        override fun receiveAsrText(text: String) {
             // Recognised text replaces the whole input, with the cursor at the end, and the input
             // switches to keyboard mode for editing.
-            intent.inputTextField.value = TextFieldValue(asrText, selection = TextRange(asrText.length))
+            intent.inputTextField.value = TextFieldValue(text, selection = TextRange(text.length))
             intent.chatInputMode.value = ChatInputMode.Keyboard
         }
-
-        override fun onConnectStateChanged(connected: Boolean) {}
-
-        override fun onConnectFailed(failedType: AgentWebsocketConnectFailedType) {}
-
-        override fun onDisconnected(disconnectType: AgentWebsocketDisconnectType) {}
     }
     private val audioRecordListener = object : AudioRecorderManager.RecordingCallback {
         override fun onRecordingStarted() {}
@@ -186,10 +176,10 @@ class ChatVoiceInputViewModel :
             VLOG.log(TAG, "onAudioChunk: volume=${chunk.volume}", true)
         }
 
-        override fun onRecordingFinished(file: File) {
+        override fun onRecordingStopped(file: File) {
             // While the socket is still connecting, the recording is dropped and only the state
             // toast is shown.
-            chatWsClient.connectionState.value.showConnectionStateToast(isInputEditEnable = false)
+            showConnectionStateToast(chatWsClient.connectionState.value, false)
             //录音文件生成
             if (chatWsClient.checkConnectingState()) {
                 return

@@ -162,7 +162,7 @@ class EventCollector(
                     ToastViewUtils.showToast(6, "您有一个任务正在进行中")
                     return
                 }
-                viewModel.chatWsClient.connectionState.value.showConnectionStateToast(false)
+                showConnectionStateToast(viewModel.chatWsClient.connectionState.value, false)
                 // A true result means the client is still connecting; nothing is sent and the
                 // typed text stays in the field.
                 if (!viewModel.chatWsClient.checkConnectingState()) {
@@ -231,7 +231,7 @@ class EventCollector(
             is ChatEvents.SendEditMessage -> {
                 Log.d(viewModel.TAG, "SendEditMessage: ${event.messageId}")
                 viewModel.apply {
-                    chatWsClient.connectionState.value.showConnectionStateToast(false)
+                    showConnectionStateToast(chatWsClient.connectionState.value, false)
                     // Here the result does not gate anything. The edited message is resent even
                     // while connecting.
                     chatWsClient.checkConnectingState()
@@ -304,7 +304,7 @@ class EventCollector(
                 // Without a latest message the whole interrupt is skipped.
                 viewModel.chatRepo.lastMessage()?.run {
                     viewModel.apply {
-                        chatWsClient.connectionState.value.showConnectionStateToast(false)
+                        showConnectionStateToast(chatWsClient.connectionState.value, false)
                         chatWsClient.checkConnectingState()
                         // The interrupt is recorded in the task repo first. The stop_task message
                         // goes out only for a non-empty message id.
@@ -324,7 +324,7 @@ class EventCollector(
 
             is ChatEvents.VmInitConfirm -> {
                 viewModel.apply {
-                    chatWsClient.connectionState.value.showConnectionStateToast(false)
+                    showConnectionStateToast(chatWsClient.connectionState.value, false)
                     chatWsClient.checkConnectingState()
                     intent.vmInitDialogVisible.value = false
                     // Confirm and cancel both mark the install prompt as clicked, so either answer
@@ -431,7 +431,7 @@ class EventCollector(
                     ToastViewUtils.showToast(6, "网络连接不可用，请检查网络设置")
                     return
                 }
-                viewModel.chatWsClient.connectionState.value.showConnectionStateToast(false)
+                showConnectionStateToast(viewModel.chatWsClient.connectionState.value, false)
                 // Still connecting: nothing is reset or sent.
                 if (viewModel.chatWsClient.checkConnectingState()) {
                     return
