@@ -38,7 +38,7 @@ class ChatTaskExecTimeManager {
         CoroutineScope(Dispatchers.Main)
     }
 
-    fun startTimer2(taskDurationSeconds: Long){
+    fun startTimer(taskDurationSeconds: Long){
         //校验异常数据
         var tempLocalSeconds = taskDurationSeconds
         // A negative duration starts the clock at zero instead.

@@ -99,4 +99,7 @@ data class ChatIntent(
     val showVmDeviceDialog: MutableState<Boolean> = mutableStateOf(false),
     val vmDeviceDialogHidden: MutableState<Boolean> = mutableStateOf(false),
     val inviteCode: MutableState<String> = mutableStateOf(""),
+    /** Message ids of tasks still running; a new chat is refused while any is listed. */
+    val runningTasks: SnapshotStateList<String> = mutableStateListOf(),
+    val permissionBarDismissed: MutableState<Boolean> = mutableStateOf(false),
 ) : BaseIntent()

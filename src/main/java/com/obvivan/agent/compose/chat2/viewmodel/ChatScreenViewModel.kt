@@ -96,7 +96,7 @@ import org.koin.core.component.inject
 import org.koin.core.scope.Scope
 
 class ChatScreenViewModel(
-    private val defaultMessage: String = "",
+    internal val defaultMessage: String = "",
     private val agentIntroduction: String = "",
     val backEntry: String = "",
 ) : BaseViewModel<ChatIntent>() {
@@ -177,7 +177,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientSendListener = object : IChatWebsocketSendListener {
-        override fun onSendSuccess(messageId: String) {
+        override fun onSendMessage(messageId: String) {
             // The newest message with this id is updated, and no match is ignored. The cast
             // expects the match to be a UserChatMessage.
             intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
@@ -185,7 +185,7 @@ class ChatScreenViewModel(
             }
         }
 
-        override fun onSendFailed(messageId: String) {
+        override fun onSendError(messageId: String) {
             intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
                 (this as UserChatMessage).messageState.value = UserMessageState.Failed
             }
@@ -400,18 +400,18 @@ class ChatScreenViewModel(
             true -> {
                 // 自动翻页
                 intent.workspaceAutoFlipState.value =
-                    intent.workspaceAutoFlipState.value.copy(flipPage = true)
+                    intent.workspaceAutoFlipState.value.copy(workspaceFlipSwitch = true)
                 block()
             }
 
             // The non-flip path changes state only once the task is complete. It then resets both
-            // flipPage and guideShown. Otherwise the current auto-flip state is left as it is.
+            // workspaceFlipSwitch and workspaceFlipped. Otherwise the current auto-flip state is left as it is.
             false -> {
                 // 不需要自动翻页
                 // 如果已经完成，关闭
                 if (type.complete()) {
                     intent.workspaceAutoFlipState.value =
-                        ChatWorkspaceAutoFlipUiState(flipPage = false, guideShown = false)
+                        ChatWorkspaceAutoFlipUiState(workspaceFlipSwitch = false, workspaceFlipped = false)
                 }
             }
         }
@@ -581,7 +581,7 @@ class ChatScreenViewModel(
     }
 
     private fun handleRefreshVmPreview(pageState: ChatScreenPageState) {
-        val taskCardViewState = intent.taskCardViewState.value
+        val taskCardViewState = intent.bottomBarTaskCardViewState.value
         VLOG.d(
             TAG,
             "forceRefreshVmPreview()-->pageState:${intent.chatScreenPagerState.value}, " +
@@ -593,7 +593,7 @@ class ChatScreenViewModel(
         if (pageState == ChatScreenPageState.Chat && taskCardViewState.visible) {
             val preview = taskCardViewState.preview
             if (preview is Snapshot.Vm) {
-                intent.taskCardViewState.value =
+                intent.bottomBarTaskCardViewState.value =
                     taskCardViewState.copy(preview = Snapshot.Vm(preview.pageKey + 1))
             }
         }
@@ -658,9 +658,9 @@ class ChatScreenViewModel(
         if (intent.inputTextField.value.text != event.textField.text) {
             // The stored hash is 0 when no keyword recommendation is recorded. The recommend flag
             // is dropped only once the text differs from the text hashed at selection time.
-            if (trackerKeywordRecommend.selectKeywordRecommendTask
-                && trackerKeywordRecommend.inputTextHashCode != 0
-                && trackerKeywordRecommend.inputTextHashCode != event.textField.text.hashCode()
+            if (trackerKeywordRecommend.trackerSelectKeywordRecommendTask
+                && trackerKeywordRecommend.trackerInputTextHashCode != 0
+                && trackerKeywordRecommend.trackerInputTextHashCode != event.textField.text.hashCode()
             ) {
                 trackerKeywordRecommend = ChatTracker.TrackerKeywordRecommend(false, 0)
             }
@@ -716,23 +716,23 @@ class ChatScreenViewModel(
         intent.titleBarState.value = when (pageState) {
             ChatScreenPageState.Chat -> {
                 ChatTitleBarUiState(
-                    workspaceUi = ChatTitleBarWorkspaceUiState(
+                    workspacePageUiState = ChatTitleBarWorkspaceUiState(
                         visible = false,
                         taskState = taskState,
-                        vmDeviceState = vmDeviceState
+                        vmState = vmDeviceState
                     ),
-                    visible = true
+                    chatPageOptBtnVisible = true
                 )
             }
 
             ChatScreenPageState.WorkSpace -> {
                 ChatTitleBarUiState(
-                    workspaceUi = ChatTitleBarWorkspaceUiState(
+                    workspacePageUiState = ChatTitleBarWorkspaceUiState(
                         visible = true,
                         taskState = taskState,
-                        vmDeviceState = vmDeviceState
+                        vmState = vmDeviceState
                     ),
-                    visible = false
+                    chatPageOptBtnVisible = false
                 )
             }
         }
@@ -743,8 +743,8 @@ class ChatScreenViewModel(
         val autoFlipState = intent.workspaceAutoFlipState.value
         // UI State
         intent.workspaceAutoFlipState.value = autoFlipState.copy(
-            flipPage = false,
-            guideShown = true
+            workspaceFlipSwitch = false,
+            workspaceFlipped = true
         )
         // Turn off
         MMKVManagerCore.putBoolean(KEY_VM_ONBOARDING_GUIDE, true)
@@ -772,7 +772,7 @@ class ChatScreenViewModel(
 
     private fun hideChatTaskCardUiAndRestoreInitState() {
         // 恢复任务卡片初始状态
-        intent.taskCardViewState.value = ChatBottomBarCardUiState()
+        intent.bottomBarTaskCardViewState.value = ChatBottomBarCardUiState()
     }
 
     // 隐藏关键词推荐词条
@@ -863,9 +863,9 @@ class ChatScreenViewModel(
             }
 
             // 上一个入口
-            val lastEntry = intent.workspaceEntry.value
+            val lastEntry = intent.flipTrackerWorkspaceEntry.value
             // 恢复默认
-            intent.workspaceEntry.value = ChatTracker.WorkspaceEntry.SwipeRight
+            intent.flipTrackerWorkspaceEntry.value = ChatTracker.WorkspaceEntry.SwipeRight
 
             val tracker = AgentTracker("enter_workspace")
             tracker.attr(lastEntry.trackingName, "entry")
@@ -888,7 +888,7 @@ class ChatScreenViewModel(
                 // Typed text still counts as Recommend while a keyword recommendation is recorded
                 // with a non-zero hash. The record is cleared after every send, whatever the input
                 // type.
-                if (trackerKeywordRecommend.selectKeywordRecommendTask && trackerKeywordRecommend.inputTextHashCode != 0) {
+                if (trackerKeywordRecommend.trackerSelectKeywordRecommendTask && trackerKeywordRecommend.trackerInputTextHashCode != 0) {
                     ChatTracker.InputType.Recommend
                 } else {
                     ChatTracker.InputType.Text
@@ -1035,7 +1035,7 @@ class ChatScreenViewModel(
 
         // 已经开启计时状态，不重复计时
         val execTimeManager = taskRepo.execTimeManager
-        if (execTimeManager.isRunning && execTimeManager.timerJob?.isActive == true) {
+        if (execTimeManager.running && execTimeManager.timerJob?.isActive == true) {
             return
         }
 
@@ -1090,7 +1090,7 @@ class ChatScreenViewModel(
             return
         }
         val execTimeManager = taskRepo.execTimeManager
-        execTimeManager.isRunning = false
+        execTimeManager.running = false
         execTimeManager.elapsedSeconds = 0L
         execTimeManager.timerJob?.cancel()
         VLOG.i("ChatTaskExecTimeManager", "stopTimer()", true)
@@ -1140,14 +1140,14 @@ class ChatScreenViewModel(
         if (!taskState.isStarted()) {
             return
         }
-        val taskCardUiState = intent.taskCardViewState.value
-        intent.taskCardViewState.value = taskCardUiState.copy(taskTime = time)
+        val taskCardUiState = intent.bottomBarTaskCardViewState.value
+        intent.bottomBarTaskCardViewState.value = taskCardUiState.copy(taskTime = time)
     }
 
     // 根据任务状态更新底部任务卡片
     private fun updateChatTaskCardUi(messageId: String, taskState: TaskType) {
         VLOG.i(TAG, "updateChatTaskCardUi()-->taskState:$taskState", true)
-        val taskCardUiState = intent.taskCardViewState.value
+        val taskCardUiState = intent.bottomBarTaskCardViewState.value
         // 关键词推荐显示状态
         val isKeywordRecommendShow = intent.recommendTaskViewState.value.show
 
@@ -1166,7 +1166,7 @@ class ChatScreenViewModel(
             TaskType.VmFatal -> hideChatTaskCardUiAndRestoreInitState()
 
             TaskType.AgentMarkdown, TaskType.VmExecuting -> {
-                intent.taskCardViewState.value =
+                intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
                         preview = Snapshot.Vm(1),
@@ -1179,7 +1179,7 @@ class ChatScreenViewModel(
             }
 
             TaskType.Canceling -> {
-                intent.taskCardViewState.value =
+                intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
                         preview = Snapshot.Default,
@@ -1324,7 +1324,7 @@ class ChatScreenViewModel(
     // 标题栏工作空间UI更新
     private fun updateTitleBarWorkspaceUi(taskState: TaskType, vmState: VmDeviceState) {
         val titleBarState = intent.titleBarState.value
-        val workspaceUi = titleBarState.workspaceUi
+        val workspaceUi = titleBarState.workspacePageUiState
         val visible = workspaceUi.visible
         // While the workspace part is hidden (Chat page), updates are skipped. The tab change
         // rebuilds the title bar.
@@ -1334,11 +1334,11 @@ class ChatScreenViewModel(
         }
         intent.titleBarState.value =
             titleBarState.copy(
-                workspaceUi =
+                workspacePageUiState =
                     ChatTitleBarWorkspaceUiState(
                         visible = visible,
                         taskState = taskState,
-                        vmDeviceState = vmState
+                        vmState = vmState
                     )
             )
     }
@@ -1411,8 +1411,8 @@ class ChatScreenViewModel(
             VLOG.d(TAG, "visibleChatTaskCardUi()-->show:$show, the task has not started or ended!", true)
             return
         }
-        val cardUiState = intent.taskCardViewState.value
-        intent.taskCardViewState.value = cardUiState.copy(visible = show)
+        val cardUiState = intent.bottomBarTaskCardViewState.value
+        intent.bottomBarTaskCardViewState.value = cardUiState.copy(visible = show)
     }
 
     fun visibleHighlightPrompt(visible: Boolean) {

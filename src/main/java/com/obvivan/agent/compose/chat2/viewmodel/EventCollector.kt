@@ -52,12 +52,12 @@ class EventCollector(
         when (event) {
             is ChatEvents.ExitEvent -> {
                 // On the workspace page, back first closes the VM onboarding guide if it is open.
-                // Otherwise it sets workspaceVisible and stays on the screen.
-                if (viewModel.intent.pageState.value is ChatScreenPageState.WorkSpace) {
-                    if (viewModel.intent.vmOnboardingGuideVisible.value) {
-                        viewModel.intent.vmOnboardingGuideVisible.value = false
+                // Otherwise it sets workspaceBackState and stays on the screen.
+                if (viewModel.intent.chatScreenPagerState.value is ChatScreenPageState.WorkSpace) {
+                    if (viewModel.intent.vmOnboardingGuideState.value) {
+                        viewModel.intent.vmOnboardingGuideState.value = false
                     } else {
-                        viewModel.intent.workspaceVisible.value = true
+                        viewModel.intent.workspaceBackState.value = true
                     }
                 } else {
                     // With no back entry the screen just pops. Otherwise it goes to Main, popping
@@ -88,7 +88,7 @@ class EventCollector(
                     } else {
                         // This picks the last assistant message even when a user message comes
                         // after it. With none, taskType is null and creation may proceed.
-                        val taskType = intent.messages.mapNotNull {
+                        val taskType = intent.messageList.mapNotNull {
                             if (it is AssistantChatMessage) {
                                 it
                             } else {
@@ -99,7 +99,7 @@ class EventCollector(
                         if (taskType != null && !taskType.complete()) {
                             ToastViewUtils.showToast(6, getAgentApplication().getString(R.string.agent_task_cancel_toast))
                         } else {
-                            val lastMessage = intent.messages.lastOrNull()
+                            val lastMessage = intent.messageList.lastOrNull()
 
                             // A new chat starts only when the last message has settled: a user
                             // message in Sent or an assistant message in Received. An empty list,
@@ -125,7 +125,7 @@ class EventCollector(
             }
 
             is ChatEvents.SwitchInputMode -> {
-                viewModel.intent.inputMode.value = event.inputMode
+                viewModel.intent.chatInputMode.value = event.inputMode
                 // Voice is stored as 0, every other mode as 1
                 MMKVManagerCore.saveInputMode(if (event.inputMode == ChatInputMode.Voice) 0 else 1)
             }
@@ -140,7 +140,7 @@ class EventCollector(
                 // previous value. Length counts UTF-16 units, so a character outside the BMP
                 // counts as two.
                 if (event.textField.text.length <= 200) {
-                    viewModel.intent.textField.value = event.textField
+                    viewModel.intent.inputTextField.value = event.textField
                 } else {
                     ToastViewUtils.showToast(6, getAgentApplication().getString(R.string.agent_input_over_text_length, "200"))
                 }
@@ -154,11 +154,11 @@ class EventCollector(
                     return
                 }
                 // trim() rejects input that is only whitespace.
-                if (viewModel.intent.textField.value.text.trim().isEmpty()) {
+                if (viewModel.intent.inputTextField.value.text.trim().isEmpty()) {
                     ToastViewUtils.showToast(6, "输入内容不能为空")
                     return
                 }
-                if (viewModel.chatWsClient.hasRecoveryState.value) {
+                if (viewModel.chatWsClient.hasRecovery) {
                     ToastViewUtils.showToast(6, "您有一个任务正在进行中")
                     return
                 }
@@ -167,15 +167,15 @@ class EventCollector(
                 // typed text stays in the field.
                 if (!viewModel.chatWsClient.checkConnectingState()) {
                     viewModel.restTaskRecommendMessages()
-                    viewModel.visibleHighlightPrompt(isVisible = false)
+                    viewModel.visibleHighlightPrompt(visible = false)
                     viewModel.hideHighlightRecommendTask()
                     viewModel.resetDefaultRecommendMessages()
-                    viewModel.chatWsClient.sendUserMessage(viewModel.intent.textField.value.text, ChatTextType.FirstSend, userControl = viewModel.getUserControlWhenFirstSendMsg())
-                    viewModel.intent.textField.value = TextFieldValue("")
-                    viewModel.scrollToLatestMessage(smooth = false, force = true)
+                    viewModel.chatWsClient.sendUserMessage(viewModel.intent.inputTextField.value.text, ChatTextType.FirstSend, userControl = viewModel.getUserControlWhenFirstSendMsg())
+                    viewModel.intent.inputTextField.value = TextFieldValue("")
+                    viewModel.scrollToLatestMessage(animate = false, force = true)
                     // The conversation id comes from whatever message is last at this point, or an
                     // empty string when the list is empty.
-                    viewModel.reportSendTask(viewModel.intent.messages.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Text)
+                    viewModel.reportSendTask(viewModel.intent.messageList.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Text)
                 }
             }
 
@@ -187,7 +187,7 @@ class EventCollector(
                 viewModel.apply {
                     // If several messages share an id, the latest wins. An unknown id leaves the
                     // clipboard untouched and shows no toast.
-                    val msg = intent.messages.lastOrNull {
+                    val msg = intent.messageList.lastOrNull {
                         it.messageId.value == event.messageId
                     }
 
@@ -214,17 +214,17 @@ class EventCollector(
             is ChatEvents.EditMessage -> {
                 Log.d(viewModel.TAG, "EditMessage: ${event.messageId}")
                 viewModel.apply {
-                    val msg = intent.messages.lastOrNull {
+                    val msg = intent.messageList.lastOrNull {
                         it.messageId.value == event.messageId
                     }
 
-                    // Edit mode turns on even when no message matches; editTextField then keeps
+                    // Edit mode turns on even when no message matches; editingMessageTextField then keeps
                     // its old value.
                     if (msg != null) {
-                        viewModel.intent.editTextField.value = TextFieldValue(msg.commonChatMessage.value)
+                        viewModel.intent.editingMessageTextField.value = TextFieldValue(msg.commonChatMessage.value)
                     }
 
-                    viewModel.intent.isEditingMessage.value = true
+                    viewModel.intent.showEditMessage.value = true
                 }
             }
 
@@ -236,7 +236,7 @@ class EventCollector(
                     // while connecting.
                     chatWsClient.checkConnectingState()
 
-                    intent.isEditingMessage.value = false
+                    intent.showEditMessage.value = false
 
                     // A null content with the Resend type leaves the content choice to the client.
                     chatWsClient.sendUserMessage(query = null, chatTextType = ChatTextType.Resend)
@@ -245,7 +245,7 @@ class EventCollector(
 
             is ChatEvents.CancelEditMessage -> {
                 Log.d(viewModel.TAG, "CancelEditMessage")
-                viewModel.intent.isEditingMessage.value = false
+                viewModel.intent.showEditMessage.value = false
             }
 
             is ChatEvents.CancelTask -> {
@@ -254,15 +254,15 @@ class EventCollector(
 
             is ChatEvents.ExecTask -> {
                 // The flag is cleared before the waiting job is cancelled.
-                viewModel.intent.taskWaitingActive.value = false
+                viewModel.intent.taskConfirmDialogState.value = false
                 viewModel.cancelTaskWaitingJob()
             }
 
             is ChatEvents.CancelLaunchTaskCountdown -> {
-                // This resets the countdown to 0 but leaves taskWaitingActive unchanged, unlike
+                // This resets the countdown to 0 but leaves taskConfirmDialogState unchanged, unlike
                 // ExecTask.
                 viewModel.cancelTaskWaitingJob()
-                viewModel.intent.launchCountdown.value = 0
+                viewModel.intent.taskConfirmCountDown.value = 0
             }
 
             is ChatEvents.LaunchTaskScreenOnStop -> {
@@ -277,7 +277,7 @@ class EventCollector(
 
             is ChatEvents.More -> {
                 viewModel.apply {
-                    globalNavAction.navigate(destination = ChatNavDestination.ChatSetting, params = mapOf("default_message" to intent.defaultMessage))
+                    globalNavAction.navigate(destination = ChatNavDestination.ChatSetting, args = mapOf("default_message" to defaultMessage))
                     // 进入手机配置页
                     AgentTracker("enter_phone_settings_page").track()
                 }
@@ -293,9 +293,10 @@ class EventCollector(
             }
 
             is ChatEvents.SelectKeywordRecommendTask -> {
-                // The callback adds the selected task to the chat.
+                // The callback records the selection and the hash of the resulting text for the
+                // send tracker.
                 viewModel.handleSelectKeywordRecommendTask(event.task) {
-                    it.addToChat()
+                    viewModel.trackerKeywordRecommend = ChatTracker.TrackerKeywordRecommend(true, it.hashCode())
                 }
                 ChatTracker.trackSelectRecommendTask(ChatTracker.RecommendType.EntityRelated, event.task)
             }
@@ -308,7 +309,7 @@ class EventCollector(
                         chatWsClient.checkConnectingState()
                         // The interrupt is recorded in the task repo first. The stop_task message
                         // goes out only for a non-empty message id.
-                        taskRepo.interruptTask(conversationId, messageId.value)
+                        taskRepo.cancelTask(conversationId, messageId.value)
 
                         if (messageId.value.isNotEmpty()) {
                             messageId.value?.run {
@@ -326,7 +327,7 @@ class EventCollector(
                 viewModel.apply {
                     showConnectionStateToast(chatWsClient.connectionState.value, false)
                     chatWsClient.checkConnectingState()
-                    intent.vmInitDialogVisible.value = false
+                    intent.isShowVmInitInstallDialog.value = false
                     // Confirm and cancel both mark the install prompt as clicked, so either answer
                     // counts.
                     AgentUserSetting.markVmInstallClicked()
@@ -346,7 +347,7 @@ class EventCollector(
 
             is ChatEvents.VmInitCancel -> {
                 viewModel.apply {
-                    intent.vmInitDialogVisible.value = false
+                    intent.isShowVmInitInstallDialog.value = false
                     AgentUserSetting.markVmInstallClicked()
                     AgentTracker("cloudphone_init_later").track()
                 }
@@ -354,11 +355,11 @@ class EventCollector(
 
             is ChatEvents.VmInitClose -> {
                 viewModel.apply {
-                    intent.vmInitPageVisible.value = false
+                    intent.isShowVmInitDialog.value = false
                     // The flag is keyed per user id and written before the install dialog check.
                     MMKVManagerCore.encodeBool(AgentAccount.userInfo.userId + "_vm_init_click", true)
                     if (AgentUserSetting.shouldShowVmInstall()) {
-                        intent.vmInitDialogVisible.value = true
+                        intent.isShowVmInitInstallDialog.value = true
                     }
                 }
             }
@@ -373,7 +374,7 @@ class EventCollector(
                     }
                     agreementRepo.fetchAgreementPage(action = action)
 
-                    intent.loginDialogOpen.value = event.open
+                    intent.savaLoginSwitch.value = event.open
                     VmInitTracker.trackLoginStatusToggle(event.open)
                 }
             }
@@ -385,7 +386,7 @@ class EventCollector(
                     ToastViewUtils.showToast(6, "网络连接不可用，请检查网络设置")
                     return
                 }
-                if (viewModel.chatWsClient.hasRecoveryState.value) {
+                if (viewModel.chatWsClient.hasRecovery) {
                     ToastViewUtils.showToast(6, "您有一个任务正在进行中")
                     return
                 }
@@ -395,7 +396,7 @@ class EventCollector(
                 if (event.task.isNotEmpty()) {
                     ChatTracker.trackSelectRecommendTask(ChatTracker.RecommendType.TaskRelated, event.task)
                 }
-                viewModel.reportSendTask(viewModel.intent.messages.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Recommend)
+                viewModel.reportSendTask(viewModel.intent.messageList.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Recommend)
             }
 
             is ChatEvents.SelectDefaultRecommendTask -> {
@@ -403,7 +404,7 @@ class EventCollector(
                     ToastViewUtils.showToast(6, "网络连接不可用，请检查网络设置")
                     return
                 }
-                if (viewModel.chatWsClient.hasRecoveryState.value) {
+                if (viewModel.chatWsClient.hasRecovery) {
                     ToastViewUtils.showToast(6, "您有一个任务正在进行中")
                     return
                 }
@@ -415,11 +416,11 @@ class EventCollector(
             }
 
             is ChatEvents.TurnOffWorkspaceBack -> {
-                viewModel.intent.workspaceVisible.value = false
+                viewModel.intent.workspaceBackState.value = false
             }
 
             is ChatEvents.FlipWorkspacePage -> {
-                viewModel.handleFlipWorkspacePage(viewModel.intent.pageState.value)
+                viewModel.handleFlipWorkspacePage(viewModel.intent.chatScreenPagerState.value)
             }
 
             is ChatEvents.ResetWorkspaceFlip -> {
@@ -445,17 +446,17 @@ class EventCollector(
                     // content is sent, and the field is cleared anyway.
                     chatWsClient.sendUserMessage(query = event.showcaseContent, chatTextType = ChatTextType.FirstSend, userControl = viewModel.getUserControlWhenFirstSendMsg())
 
-                    intent.textField.value = TextFieldValue("")
+                    intent.inputTextField.value = TextFieldValue("")
 
-                    scrollToLatestMessage(smooth = false, force = true)
+                    scrollToLatestMessage(animate = false, force = true)
 
                     ChatTracker.trackSelectRecommendTask(ChatTracker.RecommendType.ScenarioRelated, event.showcaseContent)
-                    viewModel.reportSendTask(viewModel.intent.messages.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Recommend)
+                    viewModel.reportSendTask(viewModel.intent.messageList.lastOrNull()?.conversationId ?: "", ChatTracker.InputType.Recommend)
                 }
             }
 
             is ChatEvents.CloseVmOnboardingGuide -> {
-                viewModel.intent.vmOnboardingGuideVisible.value = false
+                viewModel.intent.vmOnboardingGuideState.value = false
             }
 
             is ChatEvents.HideHighlightRecommendTask -> {
@@ -465,7 +466,7 @@ class EventCollector(
             is ChatEvents.ClickChatExtendableCard -> {
                 // Only expanding a card is tracked; collapsing is not.
                 if (event.isExpanded) {
-                    val tasking = viewModel.taskRepo.findTask(event.messageId).taskState.tasking()
+                    val tasking = viewModel.taskRepo.findTaskState(event.messageId).taskState.tasking()
                     AgentTracker("check_task_execution_detail").apply {
                         putParam(tasking, "is_running")
                     }.track()
@@ -483,31 +484,31 @@ class EventCollector(
                     // is sent.
                     val leaveTime = System.currentTimeMillis()
                     val tracker = AgentTracker("leave_workspace")
-                    tracker.putLongParam(leaveTime, "leave_time")
+                    tracker.putParam(leaveTime, "leave_time")
                     ChatTracker.endTime?.let {
-                        tracker.putLongParam(leaveTime - it.toLong(), "duration")
+                        tracker.putParam(leaveTime - it.toLong(), "duration")
                     }
                     tracker.track()
                 }
             }
 
             is ChatEvents.ClickPreview -> {
-                viewModel.intent.workspaceEntry.value = ChatTracker.WorkspaceEntry.ClickThumbnail
-                viewModel.handleFlipWorkspacePage(viewModel.intent.pageState.value)
+                viewModel.intent.flipTrackerWorkspaceEntry.value = ChatTracker.WorkspaceEntry.ClickThumbnail
+                viewModel.handleFlipWorkspacePage(viewModel.intent.chatScreenPagerState.value)
             }
 
             is ChatEvents.ClickPager -> {
-                viewModel.intent.workspaceEntry.value = ChatTracker.WorkspaceEntry.ClickSwitchButton
+                viewModel.intent.flipTrackerWorkspaceEntry.value = ChatTracker.WorkspaceEntry.ClickSwitchButton
             }
 
             is ChatEvents.HideTaskOnboardingGuide -> {
-                val taskOnboardingGuide = viewModel.intent.taskOnboardingGuide.value
+                val taskOnboardingGuide = viewModel.intent.taskOnboardingGuideState.value
                 // copy() keeps every other field of the guide and changes only its visibility.
-                viewModel.intent.taskOnboardingGuide.value = taskOnboardingGuide.copy(isVisible = false)
+                viewModel.intent.taskOnboardingGuideState.value = taskOnboardingGuide.copy(visible = false)
             }
 
             is ChatEvents.SwipePermissionBar -> {
-                viewModel.intent.caseVisible.value = false
+                viewModel.intent.locationPermissionDescShow.value = false
                 viewModel.intent.permissionBarDismissed.value = false
             }
 
@@ -527,7 +528,7 @@ class EventCollector(
                 // Downgrading state follow only when the latest message's task is not running.
                 viewModel.chatWsClient.sendDowngradeVm(viewModel.chatRepo.lastMessage()?.queryId?.value ?: "")
 
-                if (!viewModel.taskRepo.findTask(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "").taskState.tasking()) {
+                if (!viewModel.taskRepo.findTaskState(viewModel.chatRepo.lastMessage()?.messageId?.value ?: "").taskState.tasking()) {
                     ToastViewUtils.showToast(6, getAgentApplication().resources.getString(R.string.agent_downgrade_vm_cancel_task))
                     viewModel.vmDeviceRepo.updateState(VmDeviceState.Downgrading)
                 }
