@@ -64,14 +64,15 @@ import com.obvivan.agent.compose.chat2.websocket.IChatWebsocketSendListener
 import com.obvivan.agent.compose.chattask.data.ActionItem
 import com.obvivan.agent.compose.chattask.data.ActionType
 import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
+import com.obvivan.agent.compose.chattask.data.TaskRecommendMessage
 import com.obvivan.agent.compose.chattask.data.TaskType
-import com.obvivan.agent.compose.chattask.ext.toPlanDesc
+import com.obvivan.agent.compose.chattask.ext.toTaskPlane
 import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
 import com.obvivan.agent.compose.chattask.repo.VmProcessRepo
 import com.obvivan.agent.compose.main.data.ChatWelcomeResp
 import com.obvivan.agent.compose.main.repo.ChatWelcomePresenter
 import com.obvivan.agent.compose.main.repo.IAgreementRepo
-import com.obvivan.agent.compose.ui.asToastStr
+import com.obvivan.agent.compose.ui.showConnectionStateToast
 import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
 import com.obvivan.agent.compose.vm.type.VmDeviceInitInfo
 import com.obvivan.agent.compose.vm.type.VmDeviceState
@@ -80,6 +81,7 @@ import com.obvivan.agent.compose.vm.type.VmSettingsInfo
 import com.obvivan.agent.compose.websearch.data.WebSearchTaskMessage
 import com.obvivan.agent.compose.websearch.repo.ChatWebSearchRepo
 import com.obvivan.agent.setting.AgentUserSetting
+import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.tools.MMKVManagerCore
 import com.obvivan.agent.util.NetworkMonitor
 import com.obvivan.agent.util.ToastViewUtils
@@ -200,17 +202,18 @@ class ChatScreenViewModel(
         MMKVManagerCore.putString("agent_default_main_entry", "autoglm://xiaoao/chat")
         // 监听网络
         networkSpeedMonitor.startNetworkMonitoring(
+            KlCore.getContext(),
             {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(true, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(true, "is_network_available")
                     track()
                 }
             },
             {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(false, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(false, "is_network_available")
                     track()
                 }
             }
@@ -284,7 +287,7 @@ class ChatScreenViewModel(
         handleVmSettingInfo()
 
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.vmAction.collect { vmState ->
+            vmDeviceRepo.stateMessage.stateMessage.collect { vmState ->
                 handleVmDeviceStartingDisplay(vmState)
             }
         }
@@ -302,10 +305,12 @@ class ChatScreenViewModel(
         viewModelScope.launch {
             taskRepo.messageList.taskAgentList.collectWithoutReplay { list ->
                 list.forEach { agentMessage ->
+                    // The step shows the state and reason recorded for the message in the task repo.
+                    val taskStateData = taskRepo.findTaskState(agentMessage.messageId.value)
                     updateTaskStep(
                         agentMessage.messageId.value,
-                        agentMessage.taskTypeState.value,
-                        agentMessage.taskTypeContent.value
+                        taskStateData.taskState,
+                        taskStateData.reason
                     )
                 }
             }
@@ -316,9 +321,9 @@ class ChatScreenViewModel(
                 VLOG.d(TAG, "taskRecommend: $taskRecommend", true)
                 // An invalid recommendation leaves the previous list in place, rather than
                 // clearing it.
-                if (taskRecommend.isValid()) {
+                if (taskRecommend.recommendList.value.isNotEmpty()) {
                     intent.recommendMessage.clear()
-                    intent.recommendMessage.addAll(taskRecommend.recommendMessage)
+                    intent.recommendMessage.addAll(taskRecommend.recommendList.value)
                 }
             }
         }
@@ -332,7 +337,7 @@ class ChatScreenViewModel(
         if (!AgentAccount.config2.vmInit && !MMKVManagerCore.getBoolean(AgentAccount.userInfo.userId + "_vm_init_click", false)) {
             intent.isShowVmInitDialog.value = true
         } else {
-            if (AgentUserSetting.isVmInstalling()) {
+            if (AgentUserSetting.shouldShowVmInstall()) {
                 // 显示云手机安装弹窗
                 intent.isShowVmInitInstallDialog.value = true
             }
@@ -351,8 +356,8 @@ class ChatScreenViewModel(
             viewModelScope.launch {
                 val state = AgentWebsocketState.Disconnected.state
                 AgentTracker("chat_websocket_connect").apply {
-                    attr("connect", "type")
-                    attr(state, "state")
+                    putParam("connect", "type")
+                    putParam(state, "state")
                     track()
                 }
                 chatWsClient.connectSocket()
@@ -459,7 +464,7 @@ class ChatScreenViewModel(
     fun handleChatListInit() {
         viewModelScope.launch {
             // 显示加载圆圈
-            intent.chatListLoading.value = true
+            intent.showChatScreenLoadingPage.value = true
             intent.showNetworkErrorPage.value = false
 
             // When the repo already holds messages, the network fetch is skipped and treated as
@@ -490,7 +495,7 @@ class ChatScreenViewModel(
                 connectChatWebsocket()
 
                 // 取消圆圈
-                intent.chatListLoading.value = false
+                intent.showChatScreenLoadingPage.value = false
 
                 updateChatWelcomeInfo()
 
@@ -499,7 +504,7 @@ class ChatScreenViewModel(
                 scrollToLatestMessage(animate = false, force = true)
             } else {
                 // 取消加载圆圈
-                intent.chatListLoading.value = false
+                intent.showChatScreenLoadingPage.value = false
                 // 显示失败了
                 intent.showNetworkErrorPage.value = true
             }
@@ -522,7 +527,7 @@ class ChatScreenViewModel(
     }
 
     fun handleCreateNewChat() {
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
         // While checkConnectingState() is true, this returns before anything is tracked or sent.
         if (chatWsClient.checkConnectingState()) return
 
@@ -588,13 +593,13 @@ class ChatScreenViewModel(
                 "taskCardViewState:$taskCardViewState",
             true
         )
-        // Bumping pageKey makes a new Snapshot.Vm value, so the preview reloads on returning to
+        // Bumping refreshVersion makes a new Snapshot.Vm value, so the preview reloads on returning to
         // Chat. For example, key 3 becomes 4. Other preview types are left as they are.
         if (pageState == ChatScreenPageState.Chat && taskCardViewState.visible) {
-            val preview = taskCardViewState.preview
+            val preview = taskCardViewState.snapshot
             if (preview is Snapshot.Vm) {
                 intent.bottomBarTaskCardViewState.value =
-                    taskCardViewState.copy(preview = Snapshot.Vm(preview.pageKey + 1))
+                    taskCardViewState.copy(snapshot = Snapshot.Vm(preview.refreshVersion + 1))
             }
         }
     }
@@ -606,7 +611,7 @@ class ChatScreenViewModel(
     fun handleSelectDefaultRecommendTask(task: String) {
         if (task.isEmpty()) return
 
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
 
         if (chatWsClient.checkConnectingState()) return
 
@@ -637,7 +642,7 @@ class ChatScreenViewModel(
     fun handleSelectTaskRecommendTask(task: String) {
         if (task.isEmpty()) return
 
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
 
         if (chatWsClient.checkConnectingState()) return
 
@@ -761,7 +766,7 @@ class ChatScreenViewModel(
     private fun handleVmSettingInfo() {
         viewModelScope.launch {
             vmDeviceRepo.stateMessage.vmSettingsInfo.collect { vmSettingInfo ->
-                intent.vmGameMode.value = vmSettingInfo.vmMode
+                intent.vmGameMode.value = vmSettingInfo.vmGameMode
             }
         }
     }
@@ -778,7 +783,7 @@ class ChatScreenViewModel(
     // 隐藏关键词推荐词条
     fun hideHighlightRecommendTask() {
         intent.recommendTaskViewState.value =
-            RecommendTaskUiState(visible = false, state = RecommendTaskState.Idle)
+            RecommendTaskUiState(show = false, state = RecommendTaskState.Idle)
     }
 
     fun onCancelTask() {
@@ -840,14 +845,14 @@ class ChatScreenViewModel(
             // 1,000 ms and leave at 4,000 ms reports 3,000. With no start time recorded, no
             // duration is attached.
             ChatTracker.startTime = currentTime
-            tracker.attr(currentTime, "enter_time")
+            tracker.putParam(currentTime, "enter_time")
             tracker.track()
         } else {
             val exitTime = System.currentTimeMillis()
             val tracker = AgentTracker("leave_chat_phone")
-            tracker.attr(exitTime, "leave_time")
+            tracker.putParam(exitTime, "leave_time")
             ChatTracker.startTime?.let {
-                tracker.attr(exitTime - it, "duration")
+                tracker.putParam(exitTime - it, "duration")
             }
             tracker.track()
         }
@@ -868,11 +873,11 @@ class ChatScreenViewModel(
             intent.flipTrackerWorkspaceEntry.value = ChatTracker.WorkspaceEntry.SwipeRight
 
             val tracker = AgentTracker("enter_workspace")
-            tracker.attr(lastEntry.trackingName, "entry")
-            tracker.attr(workspacePageType.trackingName, "page_status")
+            tracker.putParam(lastEntry.trackingName, "entry")
+            tracker.putParam(workspacePageType.trackingName, "page_status")
             val currentTime = System.currentTimeMillis()
-            ChatTracker.workspaceEnterTime = currentTime
-            tracker.attr(currentTime, "enter_time")
+            ChatTracker.endTime = currentTime
+            tracker.putParam(currentTime, "enter_time")
             tracker.track()
         }
     }
@@ -901,8 +906,8 @@ class ChatScreenViewModel(
         }
         trackerKeywordRecommend = ChatTracker.TrackerKeywordRecommend(false, 0)
         AgentTracker("send_task").apply {
-            attr(conversationId, "conversation_id")
-            attr(trackerType.trackingName, "input_type")
+            putParam(conversationId, "conversation_id")
+            putParam(trackerType.trackingName, "input_type")
             track()
         }
     }
@@ -923,9 +928,9 @@ class ChatScreenViewModel(
             }
             if (lastMessageType.isNotEmpty() && lastMessageState.isNotEmpty()) {
                 AgentTracker("start_new_con").apply {
-                    attr(taskState.isStarted(), "is_running")
-                    attr(lastMessageType, "last_message_type")
-                    attr(lastMessageState, "last_message_state")
+                    putParam(taskState.isStarted(), "is_running")
+                    putParam(lastMessageType, "last_message_type")
+                    putParam(lastMessageState, "last_message_state")
                     track()
                 }
             }
@@ -936,7 +941,7 @@ class ChatScreenViewModel(
         // The original messageId is reused, so the send listeners update the same bubble. If no
         // message matches, nothing is sent.
         intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
-            chatWsClient.connectionState.value.asToastStr(false)
+            showConnectionStateToast(chatWsClient.connectionState.value, false)
 
             if (chatWsClient.checkConnectingState()) return
 
@@ -1169,12 +1174,12 @@ class ChatScreenViewModel(
                 intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
-                        preview = Snapshot.Vm(1),
-                        cancelTextId = R.string.chat_bottom_bar_cancel,
-                        status = TitleColor.ColorNormal,
+                        snapshot = Snapshot.Vm(1),
+                        titleResId = R.string.chat_bottom_bar_cancel,
+                        titleColor = TitleColor.ColorNormal,
                         pointColor = PointColor.Success,
                         desc = Desc.Null,
-                        planDesc = taskRepo.getPlanMessage(messageId)?.toPlanDesc(),
+                        taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane(),
                     )
             }
 
@@ -1182,12 +1187,12 @@ class ChatScreenViewModel(
                 intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
-                        preview = Snapshot.Default,
-                        cancelTextId = R.string.chat_bottom_bar_canceling,
-                        status = TitleColor.ColorNormal,
+                        snapshot = Snapshot.Default,
+                        titleResId = R.string.chat_bottom_bar_canceling,
+                        titleColor = TitleColor.ColorNormal,
                         pointColor = PointColor.Success,
                         desc = Desc.Null,
-                        planDesc = taskRepo.getPlanMessage(messageId)?.toPlanDesc(),
+                        taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane(),
                     )
             }
 
@@ -1234,7 +1239,7 @@ class ChatScreenViewModel(
         taskRepo.messageList.taskRecommend.value = TaskRecommendMessage()
         intent.chatDefaultRecommends.clear()
         intent.chatDefaultRecommends.addAll(
-            intent.chatWelcomeUiState.value.showcases.take(3).map { it.content }
+            intent.chatWelcomeUiState.value.showcases.take(3).map { it.showcaseContent }
         )
     }
 
@@ -1285,8 +1290,8 @@ class ChatScreenViewModel(
             reportTaskState = taskState
             VLOG.i(TAG, "updateTaskState()-->taskState:$taskState$reason-----$messageId", true)
             AgentTracker("task_state").apply {
-                attr(taskState.type, "task_state")
-                attr(reason, "reason")
+                putParam(taskState.type, "task_state")
+                putParam(reason, "reason")
                 track()
             }
         }

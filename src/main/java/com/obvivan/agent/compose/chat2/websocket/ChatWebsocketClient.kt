@@ -65,7 +65,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import org.koin.core.component.inject
 
-internal class ChatWebsocketClient constructor(
+class ChatWebsocketClient constructor(
     internal val chatRepo: ChatRepo,
 ) : AgentWebSocketClient() {
 
