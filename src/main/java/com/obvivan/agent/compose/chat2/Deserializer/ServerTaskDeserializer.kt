@@ -85,7 +85,7 @@ object ServerTaskDeserializer: KoinComponent {
                 val round = it.dataAgent.round.toString()
                 val appName = it.dataAgent.appName
                 val packageName = it.dataAgent.packageName
-                AgentTracker(eventPage = "chat_websocket_server_task").apply {
+                AgentTracker(eventName = "chat_websocket_server_task").apply {
                     putParam(conversationId, "conversation_id")
                     putParam(msgId, "message_id")
                     putParam(bizType.value, "biz_type")
@@ -125,7 +125,7 @@ object ServerTaskDeserializer: KoinComponent {
                             messageId = mutableStateOf(msgId),
                             sessionId = item.sessionId,
                             instruction = mutableStateOf(item.instruction),
-                            status = mutableStateOf(item.type)
+                            type = mutableStateOf(item.type)
                         )
                         // update may run this lambda more than once under contention. This branch
                         // builds new lists instead of editing the current one.
@@ -193,33 +193,33 @@ object ServerTaskDeserializer: KoinComponent {
                             TaskClarifyMessage(
                                 conversationId = conversationId,
                                 messageId = mutableStateOf(msgId),
-                                data = mutableStateOf(content.map { dataClarify ->
+                                clarify = mutableStateOf(content.map { dataClarify ->
                                     ClarifyData(
                                         clarifyType = dataClarify.clarifyType,
-                                        clarifyTitle = mutableStateOf(dataClarify.title),
-                                        clarifyStyleType = mutableStateOf(ClarifyType.toDataType(dataClarify.type)),
-                                        dateTxt = mutableStateOf(dataClarify.date),
-                                        timeTxt = mutableStateOf(dataClarify.time),
-                                        interactOption = mutableStateOf(dataClarify.content.map { item ->
+                                        title = mutableStateOf(dataClarify.title),
+                                        clarifyState = mutableStateOf(ClarifyType.toDataType(dataClarify.type)),
+                                        date = mutableStateOf(dataClarify.date),
+                                        time = mutableStateOf(dataClarify.time),
+                                        content = mutableStateOf(dataClarify.content.map { item ->
                                             OptionItem(
-                                                content = mutableStateOf(item.type),
+                                                type = mutableStateOf(item.type),
                                                 text = mutableStateOf(item.text)
                                             )
                                         }),
-                                        initialOption = mutableStateOf(dataClarify.optionList.map { item ->
+                                        optionList = mutableStateOf(dataClarify.optionList.map { item ->
                                             OptionItem(
-                                                title = mutableStateOf(item.option),
-                                                content = mutableStateOf(item.type),
-                                                status = mutableStateOf(ComponentStatus.toStatus(item.defaultStatus))
+                                                option = mutableStateOf(item.option),
+                                                type = mutableStateOf(item.type),
+                                                defaultStatus = mutableStateOf(ComponentStatus.toStatus(item.defaultStatus))
                                             )
                                         }),
                                     )
                                 }),
                                 skipClarify = mutableStateOf(it.skipClarify),
                                 endTime = mutableLongStateOf(it.endTime),
-                                aiDataTime = mutableLongStateOf(localMessageId),
-                                actionTime = mutableLongStateOf(iMsg.timestamp),
-                                uuid = AppUtils.generateRandomUUID(),
+                                startTime = mutableLongStateOf(localMessageId),
+                                timestamp = mutableLongStateOf(iMsg.timestamp),
+                                localClarifyId = AppUtils.generateRandomUUID(),
                             )
                         )
                     }
@@ -232,8 +232,8 @@ object ServerTaskDeserializer: KoinComponent {
                     // return@run leaves only this run block, so the AgentExecuting handling below
                     // still runs whatever the version value is.
                     run {
-                        AgentABConfigs.isForceRequestApi
-                        val chatTaskVersion = AgentTaskTakeoverVersion.version.value
+                        AgentABConfigs
+                        val chatTaskVersion = AgentTaskTakeoverVersion.state.value
                         if (chatTaskVersion == "v1") {
                             return@run
                         }
@@ -247,27 +247,27 @@ object ServerTaskDeserializer: KoinComponent {
                             sessionId = mutableStateOf(component.sessionId),
                             appName = mutableStateOf(component.appName),
                             packageName = mutableStateOf(component.packageName),
-                            content = mutableStateOf(if (bizType == ChatBizType.Takeover) component.messageV2.ifEmpty { component.message } else component.message),
+                            message = mutableStateOf(if (bizType == ChatBizType.Takeover) component.messageV2.ifEmpty { component.message } else component.message),
                             tips = mutableStateOf(component.tips),
                             remind = mutableStateOf(component.remind),
                             round = mutableIntStateOf(component.round),
-                            interpreter = mutableStateOf(
+                            interact = mutableStateOf(
                                 component.interact.map { info ->
                                     ClarifyData(
-                                        clarifyTitle = mutableStateOf(info.title),
-                                        clarifyStyleType = mutableStateOf(
+                                        title = mutableStateOf(info.title),
+                                        clarifyState = mutableStateOf(
                                             ClarifyType.toDataType(
                                                 info.type
                                             )
                                         ),
-                                        initialOption = mutableStateOf(info.optionList.map {
+                                        optionList = mutableStateOf(info.optionList.map {
                                             // Inside this map, `it` is the option element and
                                             // shadows the outer data; the `it.endTime` further
                                             // down refers to the outer message data again.
                                             OptionItem(
-                                                title = mutableStateOf(it.option),
-                                                content = mutableStateOf(it.type),
-                                                status = mutableStateOf(
+                                                option = mutableStateOf(it.option),
+                                                type = mutableStateOf(it.type),
+                                                defaultStatus = mutableStateOf(
                                                     ComponentStatus.toStatus(
                                                         it.defaultStatus
                                                     )
@@ -277,9 +277,9 @@ object ServerTaskDeserializer: KoinComponent {
                                     )
                                 }
                             ),
-                            uuid = AppUtils.generateRandomUUID(),
+                            localInteractId = AppUtils.generateRandomUUID(),
                             endTime = mutableLongStateOf(it.endTime),
-                            aiDataTime = mutableLongStateOf(localMessageId),
+                            startTime = mutableLongStateOf(localMessageId),
                         )
                         val action = item.action.value
                         val remind = item.remind.value
@@ -449,7 +449,7 @@ object ServerTaskDeserializer: KoinComponent {
                         picUrl = it.content.picUrl,
                         pageUrl = it.content.pageUrl,
                         title = it.content.title,
-                        icon = it.content.mcpIcon,
+                        mcpIcon = it.content.mcpIcon,
                         mcpName = it.content.mcpName,
                     )
                     chatTaskRepo.messageList.taskPolishList.update { list ->

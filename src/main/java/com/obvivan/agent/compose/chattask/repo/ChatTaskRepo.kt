@@ -354,6 +354,34 @@ class ChatTaskRepo (private val stateProcessRepo: TaskStateProcessRepo,
     }
 
     /**
+     * 添加任务规划：同一 messageId 的规划被新规划替换，否则插入到列表头部
+     */
+    fun addTaskPlanMessage(message: TaskPlanMessage) {
+        messageList.taskPlanList.update { list ->
+            val index = list.indexOfFirst { it.messageId.value == message.messageId.value }
+            if (index != -1) {
+                list.toMutableList().also { it[index] = message }
+            } else {
+                listOf(message) + list
+            }
+        }
+    }
+
+    /**
+     * 添加澄清消息：同一 messageId 的澄清被新消息替换，否则插入到列表头部
+     */
+    fun addTaskClarifyMessage(message: TaskClarifyMessage) {
+        messageList.taskClarifyList.update { list ->
+            val index = list.indexOfFirst { it.messageId.value == message.messageId.value }
+            if (index != -1) {
+                list.toMutableList().also { it[index] = message }
+            } else {
+                listOf(message) + list
+            }
+        }
+    }
+
+    /**
      * 主动停止查询：标记消息完成 + 上报埋点 + 更新状态为 Canceled
      */
     fun cancelTask(conversationId: String, messageId: String) {
