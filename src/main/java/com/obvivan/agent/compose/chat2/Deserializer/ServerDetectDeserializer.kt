@@ -101,7 +101,7 @@ class ServerDetectDeserializer : KoinComponent {
                 mutableStateOf(msg.detectIntent.useWebSearch == "yes"),
                 mutableStateOf(msg.detectIntent.useAgent == "yes"),
             )
-            val chatMessageList = chatRepo.chatMessageList
+            val chatMessageList = chatRepo.messages
             // Matched by the envelope's msgId, not the msgId argument. With an empty list or no
             // matching assistant message, nothing changes.
             if (chatMessageList.messageList.value.isNotEmpty()) {

@@ -77,19 +77,19 @@ internal object ServerNotifyDeserializer: KoinComponent {
                         // Re-add a waiting reply placeholder after the connection was interrupted
                         val waitingMessage = AssistantChatMessage(
                             conversationId = conversationId,
-                            content = mutableStateOf(""),
+                            commonChatMessage = mutableStateOf(""),
                             messageState = mutableStateOf(AssistantMessageState.Waiting)
                         )
                         // A rejected placeholder is reported as a recovery event.
                         if (!chatRepo.addMessage(waitingMessage)) {
-                            ChatTracker.track("recovery", conversationId, msgId, "notify")
+                            ChatTracker.trackAddChatMessageResult("recovery", conversationId, msgId, "notify")
                         }
                     }
                     val queryId = baseDataBean.queryId
                     val messageId = baseDataBean.msgId
                     val state = AssistantMessageState.Receiving
                     val timestamp = baseDataBean.timestamp
-                    val messageList = chatRepo.chatMessageList.messageList
+                    val messageList = chatRepo.messages.messageList
                     // The lambda changes the state fields in place and returns the same list. The
                     // flow value therefore stays equal, and the UI updates through those mutable
                     // fields rather than a new emission.
@@ -114,9 +114,9 @@ internal object ServerNotifyDeserializer: KoinComponent {
                     conversationId = conversationId,
                     messageId = msgId,
                     sessionId = serverData.sessionId,
-                    dataType = dataType,
+                    notifyType = dataType,
                     reasonType = ReasonType.toDataType(serverData.reason),
-                    finialMessage = serverData.finishMessage
+                    reason = serverData.finishMessage
                 )
             }
             // Task notifies skip the placeholder logic and only reach the task repo.
@@ -128,9 +128,9 @@ internal object ServerNotifyDeserializer: KoinComponent {
                     conversationId = conversationId,
                     messageId = msgId,
                     sessionId = serverData.sessionId,
-                    dataType = dataType,
+                    notifyType = dataType,
                     reasonType = ReasonType.toDataType(serverData.reason),
-                    finialMessage = serverData.finishMessage
+                    reason = serverData.finishMessage
                 )
             }
             ChatBizType.NotifyUserBanned -> {//被封禁

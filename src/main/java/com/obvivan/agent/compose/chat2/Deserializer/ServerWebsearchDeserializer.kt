@@ -87,7 +87,7 @@ object ServerWebsearchDeserializer : KoinComponent {
         // The task repo hears about every decoded frame before any web-search state is touched,
         // including pairs that the when below does not handle.
         taskRepoLazy.value.dispatchChatMessage(
-            type = ChatReceiveMessageType.WebSearch,
+            receiveType = ChatReceiveMessageType.WebSearch,
             bizType = bizType,
             dataType = dataType,
             messageId = msgId
@@ -114,7 +114,7 @@ object ServerWebsearchDeserializer : KoinComponent {
                         keyword = mutableStateOf(websocketBaseData.data.content.keyword),
                         dataType = websocketBaseData.data.dataType,
                         detail = mutableStateOf(websocketBaseData.data.content.detail),
-                        websearchList = mutableStateOf(
+                        webSearchList = mutableStateOf(
                             websocketBaseData.data.content.webSearchList.map { processing ->
                                 WebSearchProcessing(
                                     mutableStateOf(processing.url),
@@ -192,7 +192,7 @@ object ServerWebsearchDeserializer : KoinComponent {
                 )
 
                 // 查找已有的搜索消息，找不到则不处理
-                val taskMessages = webSearchRepo.messageStore.taskMessageList.value
+                val taskMessages = webSearchRepo.messageList.taskMessageList.value
                     .filterIsInstance<WebSearchTaskMessage>()
                 // Completion is applied only if a task message with this msgId already holds a sub
                 // item with the same subTaskId. The type of that existing item decides which
@@ -267,7 +267,7 @@ object ServerWebsearchDeserializer : KoinComponent {
                 }
 
                 // 合并到已有的结果消息，找不到则插入到列表最前面
-                webSearchRepo.messageStore.taskMessageList.update { list ->
+                webSearchRepo.messageList.taskMessageList.update { list ->
                     val resultMessages = list.filterIsInstance<WebSearchResultMessage>()
                     // Result messages are matched on messageId only. conversationId is not
                     // compared here, unlike the link branches.
@@ -319,12 +319,12 @@ object ServerWebsearchDeserializer : KoinComponent {
             ChatBizType.WebSearchResult to ChatDataType.RefLink -> {
                 // 参考链接
                 val item = TaskRefLinkItem(
-                    refUrl = websocketBaseData.data.content.refUrl
+                    refLink = websocketBaseData.data.content.refUrl
                 )
                 // The link is added to the existing message in place, and the same list is
                 // returned. The visible change comes from the text state, not from a new list
                 // value. If no matching result message exists yet, the link is dropped.
-                webSearchRepo.messageStore.taskMessageList.update { list ->
+                webSearchRepo.messageList.taskMessageList.update { list ->
                     list.filterIsInstance<WebSearchResultMessage>().firstOrNull {
                         it.conversationId == conversationId && it.messageId.value == msgId
                     }?.let { message ->
@@ -348,7 +348,7 @@ object ServerWebsearchDeserializer : KoinComponent {
                 )
                 // Same in-place pattern as ref links. A card link arriving before any result
                 // message is dropped.
-                webSearchRepo.messageStore.taskMessageList.update { list ->
+                webSearchRepo.messageList.taskMessageList.update { list ->
                     list.filterIsInstance<WebSearchResultMessage>().firstOrNull {
                         it.conversationId == conversationId && it.messageId.value == msgId
                     }?.let { message ->

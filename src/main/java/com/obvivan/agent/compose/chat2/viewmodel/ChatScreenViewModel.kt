@@ -450,7 +450,7 @@ class ChatScreenViewModel(
     }
 
     private fun getWebSearchMessageTimestamp(messageId: String): Long {
-        val list = chatWebSearchRepo.messages.taskMessageList.value
+        val list = chatWebSearchRepo.messageList.taskMessageList.value
             .filterIsInstance<WebSearchTaskMessage>()
 
         return list.firstOrNull {
@@ -827,7 +827,7 @@ class ChatScreenViewModel(
 
     private fun registerWebSearchMessageObserver() {
         viewModelScope.launch {
-            chatWebSearchRepo.messages.taskMessageList.collectWithoutReplay {
+            chatWebSearchRepo.messageList.taskMessageList.collectWithoutReplay {
                 // 开计时
                 startTimerWhenWebSearchTaskState()
                 // 停计时
