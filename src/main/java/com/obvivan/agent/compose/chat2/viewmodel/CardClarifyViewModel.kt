@@ -324,7 +324,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
                 )
                 return@launch
             }
-            val sendData = toClarifySendBeans(clarifyDataList)
+            val sendData = clarifyDataList.toClarifySendBeans()
             VLOG.logDetail(
                 TAG,
                 "sendClarifyMessageToServer()-->$snapshot, sendData:${sendData}",
@@ -471,7 +471,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
                 }
             }
             viewModelScope.launch {
-                val processedClarifyListJob = async { firstTwo(clarifyMessageData.clarify.value).toClarifyItemUiStates() }
+                val processedClarifyListJob = async { clarifyMessageData.clarify.value.firstTwo().toClarifyItemUiStates() }
                 val data = processedClarifyListJob.await()
                 // An empty result leaves both the card state and clarifySnapshot unchanged.
                 if (data.isNullOrEmpty()) {

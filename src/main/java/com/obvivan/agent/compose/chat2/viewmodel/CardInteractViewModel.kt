@@ -130,8 +130,8 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
                 when (event) {
                     is CardInteractEvent.ClickInteractCardExecBtn -> {
                         TaskTracker.reportRequirementConfirmFinish(
-                            type = RequirementType.Interact,
-                            step = RequirementConfirmType.ExecuteDirectly
+                            requirementType = RequirementType.Interact,
+                            confirmType = RequirementConfirmType.ExecuteDirectly
                         )
                         handleClickInteractCardExecBtn(event.snapshot)
                     }
@@ -148,7 +148,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
                             event.snapshot.sessionId,
                             event.snapshot.interactId
                         )?.let {
-                            TaskTracker.reportRequirementConfirm(type = RequirementType.Interact, enterType = RequirementEnterType.Card)
+                            TaskTracker.reportRequirementConfirm(requirementType = RequirementType.Interact, enterType = RequirementEnterType.Card)
                             startInteractScreen(it)
                         }
                     }
@@ -173,7 +173,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
 
         //确保在澄清态
         if (messageTaskList.taskState == TaskType.Interact) {
-            TaskTracker.reportRequirementConfirm(type = RequirementType.Clarify, enterType = RequirementEnterType.FloatingBar)
+            TaskTracker.reportRequirementConfirm(requirementType = RequirementType.Clarify, enterType = RequirementEnterType.FloatingBar)
             startClarifyDetailScreen()
         }
     }
@@ -273,15 +273,15 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
      */
     private fun updateChatTaskCardUi(messageId: String, taskState: TaskType) {
         val originInteractCardBarState = intent.bottomBarTaskCardViewState.value
-        // In edit mode the task card is kept hidden.
-        val isEditMode = intent.recommendTaskViewState.value.editMode
+        // While the keyword recommendation shows, the task card is kept hidden.
+        val isEditMode = intent.recommendTaskViewState.value.show
 
         // Only Interact and InteractDone change the bottom card. Other states leave it as it was.
         if (taskState == TaskType.Interact) {
 
             intent.bottomBarTaskCardViewState.value = originInteractCardBarState.copy(
                 visible = !isEditMode,
-                snapshot = Snapshot.Vm(),
+                snapshot = Snapshot.Vm(1),
                 titleResId = R.string.clarify_to_confirm,
                 titleColor = TitleColor.ColorB5,
                 pointColor = PointColor.Warning,
@@ -294,7 +294,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
 
             intent.bottomBarTaskCardViewState.value = originInteractCardBarState.copy(
                 visible = !isEditMode,
-                snapshot = Snapshot.Vm(),
+                snapshot = Snapshot.Vm(1),
                 titleResId = R.string.clarify_to_confirm_done,
                 titleColor = TitleColor.ColorNormal,
                 pointColor = PointColor.Success,
@@ -364,8 +364,8 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
             // 倒计时结束 自动提交
             intent.interactCardState.value.snapshot?.let { snapshot ->
                 TaskTracker.reportRequirementConfirmFinish(
-                    type = RequirementType.Interact,
-                    step = RequirementConfirmType.AutoExecuteTimeout
+                    requirementType = RequirementType.Interact,
+                    confirmType = RequirementConfirmType.AutoExecuteTimeout
                 )
                 handleClickInteractCardExecBtn(snapshot)
             }

@@ -228,7 +228,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
         chatWebsocketClient.checkConnectingState()
         // 重置倒计时
         taskStateProcessRepo.resetCountDown()
-        val agentMessage = chatRepo.lastMessage
+        val agentMessage = chatRepo.lastMessage()
         // The queryId of the last message is sent as the session id.
         val sessionId = agentMessage?.queryId?.value ?: ""
         val messageId = agentMessage?.messageId?.value ?: ""
@@ -245,7 +245,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
     private fun continueSensitiveSubTask() {
         showConnectionStateToast(chatWebsocketClient.connectionState.value, false)
         chatWebsocketClient.checkConnectingState()
-        val agentMessage = chatRepo.lastMessage
+        val agentMessage = chatRepo.lastMessage()
         val sessionId = agentMessage?.queryId?.value ?: ""
         val messageId = agentMessage?.messageId?.value ?: ""
         chatWebsocketClient.sendTaskMessage(messageId, sessionId, "execute_confirm")
@@ -261,7 +261,7 @@ class CardSensitiveViewModel : BaseViewModel<ChatIntent>() {
         taskStateProcessRepo.resetCountDown()
         showConnectionStateToast(chatWebsocketClient.connectionState.value, false)
         chatWebsocketClient.checkConnectingState()
-        val agentMessage = chatRepo.lastMessage
+        val agentMessage = chatRepo.lastMessage()
         val sessionId = agentMessage?.queryId?.value ?: ""
         val messageId = agentMessage?.messageId?.value ?: ""
         chatWebsocketClient.sendTaskMessage(messageId, sessionId, "timeout_sub_task")

@@ -290,7 +290,7 @@ class CardTakeoverViewModel : BaseViewModel<ChatIntent>() {
     }
 
     private fun scrollTo(position: Int, offset: Int = 0, force: Boolean = false) {
-        intent.chatListScrollState.send(ChatListScrollState.ScrollToPosition(position, offset, force))
+        intent.chatListScrollState.tryEmit(ChatListScrollState.ScrollToPosition(position, offset, force))
     }
 
     /** 跳过接管 */
@@ -302,11 +302,10 @@ class CardTakeoverViewModel : BaseViewModel<ChatIntent>() {
         val lastMessage = chatRepo.lastMessage()
         val queryId = lastMessage?.queryId?.value.orEmpty()
         val messageId = lastMessage?.messageId?.value.orEmpty()
-        // The request's conversationId field is filled with the last message's queryId.
         chatWebsocketClient.sendTaskMessage(
-            conversationId = queryId,
-            messageId = messageId,
-            requestType = "skip_sub_task",
+            msgId = messageId,
+            queryId = queryId,
+            pickParam = "skip_sub_task",
         )
         // The local state moves to TakeOverDone right after sending, without waiting for any
         // reply.
@@ -328,9 +327,9 @@ class CardTakeoverViewModel : BaseViewModel<ChatIntent>() {
         val messageId = lastMessage?.messageId?.value.orEmpty()
         // This mirrors skipTakeoverSubTask, but with the timeout request type.
         chatWebsocketClient.sendTaskMessage(
-            conversationId = queryId,
-            messageId = messageId,
-            requestType = "timeout_sub_task",
+            msgId = messageId,
+            queryId = queryId,
+            pickParam = "timeout_sub_task",
         )
         taskRepo.updateTaskState(messageId, TaskType.TakeOverDone)
     }
