@@ -58,10 +58,10 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
             flow.collect { event ->
                 when (event) {
                     is ChatTaskPolishEvents.PolishMarkdownKeyword -> {
-                        // The property is stored in taskState before the shortcut runs, so the
-                        // shortcut handler can read it.
+                        // The property is stored before the shortcut runs, so the shortcut
+                        // handler can read it.
                         handlePolishHighlightKeyword(event.conversationId, event.msgId, event.keyword) { keyword, property ->
-                            taskState = taskState.copy(taskEventProperty = property)
+                            taskEventProperty = property
                             handleTaskExecuteShortCutKey(keyword)
                         }
                     }
@@ -81,7 +81,7 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
         // keyword or property makes this call do nothing.
         if (keyword.isNotEmpty() && property.isNotEmpty()) {
             intent.chatInputMode.value = ChatInputMode.Keyboard
-            intent.keyboardRequested.value = true
+            showSoftwareKeyboard(true)
             // 去掉首尾各两个字符，末尾追加 EN SPACE (\u2002)
             val text = keyword.substring(2, keyword.length - 2) + "\u2002"
             // The cursor is placed at the end of the inserted text.
@@ -101,6 +101,19 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
         }
     }
 
+
+    /**
+     * Property of the highlighted keyword last used as a shortcut.
+     */
+    private var taskEventProperty: String = ""
+
+    /**
+     * A highlighted keyword works as a shortcut: the tasks recommended for it are requested.
+     */
+    private fun handleTaskExecuteShortCutKey(keyword: String) {
+        VLOG.d(getTAG(), "handleTaskExecuteShortCutKey()-->keyword:$keyword, property:$taskEventProperty", true)
+        requestRecommendTask(keyword)
+    }
 
     /**
      * 请求推荐任务
