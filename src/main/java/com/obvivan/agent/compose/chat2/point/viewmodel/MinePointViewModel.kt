@@ -26,7 +26,7 @@ class MinePointViewModel : BaseViewModel<PointIntent>() {
     val intent = PointIntent()
 
     private val globalNavAction by inject<GlobalNavController>()
-    private val presenter by inject<MinePointApiPresenter>()
+    private val presenter = MinePointApiPresenter
 
     @Composable
     override fun handleEvents(flow: Flow<Event>): PointIntent {
@@ -36,8 +36,8 @@ class MinePointViewModel : BaseViewModel<PointIntent>() {
             flow.collect { event ->
                 when (event) {
                     MinePointEvents.OnResume -> getPointPresenter(
-                        onLoading = { refreshPageState(PageState.LOADING) },
-                        onSuccess = { refreshPageState(PageState.SUCCESS) },
+                        onLoading = { refreshPageState(PageState.Loading) },
+                        onSuccess = { refreshPageState(PageState.Success) },
                     )
 
                     MinePointEvents.Exit -> globalNavAction.popBack()
@@ -92,7 +92,7 @@ class MinePointViewModel : BaseViewModel<PointIntent>() {
             if (totalPointResponse.isSuccess()) {
                 totalPointResponse.data?.run {
                     intent.totalPoint.value = totalPointsWithoutPlus
-                    intent.isHavePlus.value = isHavePlus
+                    intent.isHavePlus.value = isHavePlus()
                 }
             }
             if (taskListResponse.isSuccess()) {

@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chat2.point.viewmodel
 
+import com.obvivan.agent.compose.chat2.point.data.PointDetailsItem
+import com.obvivan.agent.compose.chat2.point.data.PointTask
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -18,8 +20,8 @@ data class PointIntent(
     val inviteCode: MutableState<String> = mutableStateOf(""),
     val inviteNum: MutableState<Int> = mutableIntStateOf(0),
     val canActivate: MutableState<Boolean> = mutableStateOf(false),
-    val pointTaskList: SnapshotStateList<Any> = mutableStateListOf(),
-    val pointDetailsList: SnapshotStateList<Any> = mutableStateListOf(),
+    val pointTaskList: SnapshotStateList<PointTask> = mutableStateListOf(),
+    val pointDetailsList: SnapshotStateList<PointDetailsItem> = mutableStateListOf(),
     val cursor: MutableState<String> = mutableStateOf(""),
     val pageState: MutableState<PageState> = mutableStateOf(PageState.Loading),
     val isLoading : MutableState<Boolean> = mutableStateOf(false)
