@@ -6,9 +6,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.chattask.ui.ComposeCallbackDispatcher
 import com.obvivan.agent.compose.base.Event
-import com.obvivan.agent.compose.chat2.ChatEventForwarder
+import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointEvents
 import com.obvivan.agent.compose.chat2.point.viewmodel.PointIntent
 
 class MinePointScreenColumnContent(
@@ -27,21 +26,18 @@ class MinePointScreenColumnContent(
             exit = fadeOut(),
         ) {
             val pointDetailList = intent.pointDetailsList
-            // This loading flag comes from intent.isLoading, separate from pageState's isLoading
-            // that gates this block.
-            val isLoading = intent.isLoading.value
+            // More entries exist while the last page returned a next-page cursor.
+            val hasMore = intent.cursor.value.isNotEmpty()
             PointLazyColumn(
                 intent,
                 pointDetailList,
-                isLoading,
+                hasMore,
                 remember(onEvent, intent) {
-                    ComposeCallbackDispatcher(
-                        onEvent,
-                        21,
-                        intent,
-                    )
+                    { onEvent(MinePointEvents.PointDetailLoadMore(intent.cursor.value)) }
                 },
-                remember(onEvent) { ChatEventForwarder(onEvent, 8) },
+                remember(onEvent) {
+                    { link: String -> onEvent(MinePointEvents.CopyInviteLink(link)) }
+                },
             )
         }
 
@@ -49,8 +45,7 @@ class MinePointScreenColumnContent(
             visible = pageState.value.isLoading,
             enter = fadeIn(),
             exit = fadeOut(),
-        ) {
-
-        }
+            content = animatedVisibilityLambda,
+        )
     }
 }

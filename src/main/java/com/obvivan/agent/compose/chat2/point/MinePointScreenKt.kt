@@ -62,9 +62,9 @@ import com.obvivan.agent.compose.chat2.point.data.PointTask
 import com.obvivan.agent.compose.chat2.point.data.TaskCodeType
 import com.obvivan.agent.compose.chat2.point.data.TaskStatusType
 import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointViewModel
-import com.obvivan.agent.compose.chat2.point.viewmodel.PointEvent
+import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointEvents
 import com.obvivan.agent.compose.chat2.point.viewmodel.PointIntent
-import com.obvivan.agent.compose.ui.TitleScreen
+import com.obvivan.agent.compose.ui.ExitTitleBar
 import com.obvivan.agent.compose.ui.noRippleClick
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.ui.theme.LocalAgentFontTheme
@@ -125,7 +125,7 @@ fun TotalPoint(
 @Composable
 fun PointLazyColumn(
     intent: PointIntent,
-    chatList: SnapshotStateList<PointTask>,
+    chatList: SnapshotStateList<PointDetailsItem>,
     hasMore: Boolean,
     onLoadMore: () -> Unit,
     onItemBtnClick: (String) -> Unit
@@ -186,7 +186,7 @@ fun PointLazyColumn(
     ) {
         // The two lambdas write the measured viewport and content heights back into this
         // composable's state, which feeds isBottom.
-        PointLazyListBuilder(
+        buildPointLazyList(
             chatList,
             density,
             intent,
@@ -314,7 +314,7 @@ fun PointTaskItem(
         horizontalArrangement = Arrangement.Start
     ) {
         // Read once per item and used for the trailing check mark.
-        val isFinished = TaskStatusType.toDataType(item.status).isCompleted
+        val isFinished = TaskStatusType.toDataType(item.status).isCompleted()
         
         Column(
             modifier = Modifier.weight(1f),
@@ -468,7 +468,7 @@ fun PointDetailsItem(
             Spacer(modifier = Modifier.height(4.dp))
             // 时间
             Text(
-                text = item.time,
+                text = item.getTime(),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400,
                 color = LocalAgentColors.current.secondaryTextColor
@@ -513,7 +513,7 @@ fun MinePointScreen(
             if (event == Lifecycle.Event.ON_RESUME) {
                 // Sends a refresh on every resume, including the first one after the screen is
                 // shown, so the data is reloaded on each return to this screen.
-                onEvent(PointEvent.Refresh)
+                onEvent(MinePointEvents.OnResume)
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -523,10 +523,10 @@ fun MinePointScreen(
     }
     
     // The system back gesture sends the same Back event as the title bar's back button.
-    BackHandler { onEvent(PointEvent.Back) }
+    BackHandler { onEvent(MinePointEvents.Exit) }
     
     // 非加载状态时显示背景图
-    if (!intent.pageState.value.isLoading()) {
+    if (!intent.pageState.value.isLoading) {
         // 背景图
         Image(
             painter = painterResource(id = R.drawable.ic_mine_point_bg),
@@ -536,11 +536,11 @@ fun MinePointScreen(
         )
     }
     
-    TitleScreen(
+    ExitTitleBar(
         modifier = modifier.fillMaxSize().padding(top = 0.dp),
         title = stringResource(id = R.string.mine_point_title),
-        textSize = 16.sp,
-        onBackPress = { onEvent(PointEvent.Back) },
+        titleSize = 16.sp,
+        onBackClick = { onEvent(MinePointEvents.Exit) },
     ) {
         pointPage(intent = intent, onEvent = onEvent)
     }

@@ -2,10 +2,12 @@ package com.obvivan.agent.compose.chat2.point
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillParentMaxHeight
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -14,33 +16,44 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.obvivan.agent.compose.chat2.point.data.PointDetailsItem
 import com.obvivan.agent.compose.chat2.point.viewmodel.PointIntent
 
 /**
  * 构建积分列表的 LazyColumn 内容
+ *
+ * The header (total, daily tasks and the ledger title) reports its height through
+ * onViewportHeight, the footer hint reports its height through onContentsHeight. While isBottom
+ * holds, the footer fills the rest of the viewport with white.
  */
 fun LazyListScope.buildPointLazyList(
     points: SnapshotStateList<PointDetailsItem>,
     density: Density,
-    intent: PointIntent?,
-    onIntent: (PointIntent) -> Unit,
-    pointAnimWidth: MutableState<Dp>,
-    pointPageHeight: MutableState<Dp>,
-    points2HeightSum: State<Int>
+    intent: PointIntent,
+    onItemBtnClick: (String) -> Unit,
+    onViewportHeight: (Dp) -> Unit,
+    onContentsHeight: (Dp) -> Unit,
+    isBottom: State<Boolean>,
 ) {
     // Header Item
     item {
         // Header and footer are always emitted, so the list has two items even when points is
         // empty.
-        pointLazyColumnHeader(
-            density = density,
-            intent = intent,
-            onIntent = onIntent,
-            pointAnimWidth = pointAnimWidth
+        HeaderContent(
+            modifier = Modifier.onGloballyPositioned {
+                onViewportHeight(with(density) { it.size.height.toDp() })
+            },
+            totalPoint = intent.totalPoint.value,
+            isHavePlus = intent.isHavePlus.value,
+            inviteCode = intent.inviteCode.value,
+            canActivate = intent.canActivate.value,
+            inviteNum = intent.inviteNum.value,
+            pointTaskList = intent.pointTaskList,
+            onItemBtnClick = onItemBtnClick,
         )
     }
-    
+
     // Points Items
     items(points) { pointItem ->
         Box(
@@ -48,26 +61,25 @@ fun LazyListScope.buildPointLazyList(
                 .background(Color.White),
             contentAlignment = Alignment.TopStart
         ) {
-            pointDetailsItem(
-                modifier = Modifier.onGloballyPositioned(
-                    remember(density) {
-                        PointHeightCallback(
-                            pointPageHeight = pointPageHeight,
-                            density = density
-                        )
-                    }
-                ),
-                pointDetailsItem = pointItem
+            PointDetailsItem(
+                modifier = Modifier,
+                item = pointItem
             )
         }
     }
-    
+
     // Footer Item
     item {
-        // Passed as State so its value is read inside the footer, not while building the list.
-        pointLazyColumnFooter(
-            intent = intent,
-            points2HeightSum = points2HeightSum
-        )
+        val footerModifier = if (isBottom.value) Modifier.fillParentMaxHeight() else Modifier
+        Box(
+            modifier = footerModifier
+                .fillMaxWidth()
+                .background(Color.White)
+                .onGloballyPositioned { onContentsHeight(with(density) { it.size.height.toDp() }) }
+        ) {
+            // The hint is placed directly below the last entry.
+            val hint = remember { PointEmptyHint(intent, mutableStateOf(0.dp)) }
+            with(hint) { Content() }
+        }
     }
 }
