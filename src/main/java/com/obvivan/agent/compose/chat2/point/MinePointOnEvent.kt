@@ -2,7 +2,6 @@ package com.obvivan.agent.compose.chat2.point
 
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.point.viewmodel.MinePointViewModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function reference whose receiver must be a MinePointViewModel; any other receiver fails the
@@ -10,12 +9,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class MinePointOnEvent(
     arity: Int,
-    receiver: Any?,
+    private val receiver: Any?,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Event) -> Unit {
+) : (Event) -> Unit {
     override fun invoke(p1: Event) {
         (receiver as MinePointViewModel).take(p1)
     }

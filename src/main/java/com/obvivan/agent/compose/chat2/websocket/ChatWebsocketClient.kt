@@ -553,7 +553,7 @@ class ChatWebsocketClient constructor(
         execTimeManager.elapsedSeconds = 0L
         execTimeManager.timerJob?.cancel()
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
-        val chatTaskStateRepo = chatTaskRepo.taskStateProcessRepo
+        val chatTaskStateRepo = taskStateProcessRepo
         VLOG.i("TaskStateProcessRepo", "release()", true)
         chatTaskStateRepo.job?.cancel()
         chatTaskStateRepo.job = null

@@ -2,10 +2,12 @@ package com.obvivan.agent.compose.chat2.websocket
 
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.vlog.VLOG
+import com.obvivan.agent.capacity.websocket.debug.AgentWebsocketSnapshot
 import com.obvivan.agent.util.ToastViewUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import org.koin.core.context.GlobalContext
 
 /**
  * It is registered under the CoroutineExceptionHandler key, so it receives uncaught failures from
@@ -23,6 +25,7 @@ private class ChatWebsocketClientScopeExceptionHandler(
             ToastViewUtils.showToast(2, exception.stackTraceToString())
             exception.printStackTrace()
         }
-        client.snapshot.logError(client.tag, "CoroutineExceptionHandler: ${exception.message ?: "Catch unexpected error"}")
+        // The snapshot is the shared Koin single that the client logs into as well.
+        GlobalContext.get().get<AgentWebsocketSnapshot>().logError(client.tag, "CoroutineExceptionHandler: ${exception.message ?: "Catch unexpected error"}")
     }
 }
