@@ -922,8 +922,8 @@ class ChatScreenViewModel(
             val last = (intent.messageList.lastOrNull() ?: return)
             val lastMessageType = last.role
             val lastMessageState = when (last) {
-                is UserChatMessage -> last.messageState.value.tracker
-                is AssistantChatMessage -> last.messageState.value.tracker
+                is UserChatMessage -> last.messageState.value.value
+                is AssistantChatMessage -> last.messageState.value.label
                 else -> ""
             }
             if (lastMessageType.isNotEmpty() && lastMessageState.isNotEmpty()) {
