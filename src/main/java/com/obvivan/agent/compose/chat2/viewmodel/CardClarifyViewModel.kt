@@ -324,7 +324,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
                 )
                 return@launch
             }
-            val sendData = toClarifySendBeans(clarifyDataList)
+            val sendData = clarifyDataList.toClarifySendBeans()
             VLOG.logDetail(
                 TAG,
                 "sendClarifyMessageToServer()-->$snapshot, sendData:${sendData}",
@@ -333,7 +333,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
             // If there are no send beans, nothing is sent and sendBeforeCallback never runs, so
             // the task state stays Clarify.
             sendData.takeIf { it.isNotEmpty() }?.let { data ->
-                showConnectionStateToast(chatWebsocketClient.connectionState.value, timeout = false)
+                showConnectionStateToast(chatWebsocketClient.connectionState.value, false)
                 chatWebsocketClient.checkConnectingState()
                 // The task state is switched to ClarifyDone before the clarify message is handed
                 // to the websocket client.
@@ -471,7 +471,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
                 }
             }
             viewModelScope.launch {
-                val processedClarifyListJob = async { firstTwo(clarifyMessageData.clarify.value).toClarifyItemUiStates() }
+                val processedClarifyListJob = async { clarifyMessageData.clarify.value.firstTwo().toClarifyItemUiStates() }
                 val data = processedClarifyListJob.await()
                 // An empty result leaves both the card state and clarifySnapshot unchanged.
                 if (data.isNullOrEmpty()) {

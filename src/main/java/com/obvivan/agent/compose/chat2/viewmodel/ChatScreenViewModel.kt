@@ -64,14 +64,15 @@ import com.obvivan.agent.compose.chat2.websocket.IChatWebsocketSendListener
 import com.obvivan.agent.compose.chattask.data.ActionItem
 import com.obvivan.agent.compose.chattask.data.ActionType
 import com.obvivan.agent.compose.chattask.data.TaskClarifyMessage
+import com.obvivan.agent.compose.chattask.data.TaskRecommendMessage
 import com.obvivan.agent.compose.chattask.data.TaskType
-import com.obvivan.agent.compose.chattask.ext.toPlanDesc
+import com.obvivan.agent.compose.chattask.ext.toTaskPlane
 import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
 import com.obvivan.agent.compose.chattask.repo.VmProcessRepo
 import com.obvivan.agent.compose.main.data.ChatWelcomeResp
 import com.obvivan.agent.compose.main.repo.ChatWelcomePresenter
 import com.obvivan.agent.compose.main.repo.IAgreementRepo
-import com.obvivan.agent.compose.ui.asToastStr
+import com.obvivan.agent.compose.ui.showConnectionStateToast
 import com.obvivan.agent.compose.vm.repo.VmDeviceRepo
 import com.obvivan.agent.compose.vm.type.VmDeviceInitInfo
 import com.obvivan.agent.compose.vm.type.VmDeviceState
@@ -80,6 +81,7 @@ import com.obvivan.agent.compose.vm.type.VmSettingsInfo
 import com.obvivan.agent.compose.websearch.data.WebSearchTaskMessage
 import com.obvivan.agent.compose.websearch.repo.ChatWebSearchRepo
 import com.obvivan.agent.setting.AgentUserSetting
+import com.obvivan.agent.tools.KlCore
 import com.obvivan.agent.tools.MMKVManagerCore
 import com.obvivan.agent.util.NetworkMonitor
 import com.obvivan.agent.util.ToastViewUtils
@@ -96,7 +98,7 @@ import org.koin.core.component.inject
 import org.koin.core.scope.Scope
 
 class ChatScreenViewModel(
-    private val defaultMessage: String = "",
+    internal val defaultMessage: String = "",
     private val agentIntroduction: String = "",
     val backEntry: String = "",
 ) : BaseViewModel<ChatIntent>() {
@@ -149,19 +151,20 @@ class ChatScreenViewModel(
             }
         }
 
-        override fun onConnectFailed(type: AgentWebsocketConnectFailedType) {
-            VLOG.i(TAG, "onConnectFailed: $type", true)
-            when (type) {
+        override fun onConnectFailed(failedType: AgentWebsocketConnectFailedType) {
+            VLOG.i(TAG, "onConnectFailed: $failedType", true)
+            when (failedType) {
                 AgentWebsocketConnectFailedType.NetworkError -> ToastViewUtils.showToast(6, "网络连接失败")
                 AgentWebsocketConnectFailedType.ServerError -> ToastViewUtils.showToast(6, "服务连接失败")
             }
         }
 
-        override fun onAsrText(asrText: String) {
+        override fun initChat(hasRecovery: Boolean) {
+            intent.isShowVmInitInstallDialog.value = !AgentAccount.config2.vmInit
         }
 
-        override fun onAccountConfigUpdated() {
-            intent.isShowVmInitInstallDialog.value = !AgentAccount.config2.vmInit
+        override fun vmUnStart() {
+            intent.isShowVmInitInstallDialog.value = true
         }
     }
 
@@ -176,7 +179,7 @@ class ChatScreenViewModel(
     }
 
     private val chatClientSendListener = object : IChatWebsocketSendListener {
-        override fun onSendSuccess(messageId: String) {
+        override fun onSendMessage(messageId: String) {
             // The newest message with this id is updated, and no match is ignored. The cast
             // expects the match to be a UserChatMessage.
             intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
@@ -184,7 +187,7 @@ class ChatScreenViewModel(
             }
         }
 
-        override fun onSendFailed(messageId: String) {
+        override fun onSendError(messageId: String) {
             intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
                 (this as UserChatMessage).messageState.value = UserMessageState.Failed
             }
@@ -199,17 +202,18 @@ class ChatScreenViewModel(
         MMKVManagerCore.putString("agent_default_main_entry", "autoglm://xiaoao/chat")
         // 监听网络
         networkSpeedMonitor.startNetworkMonitoring(
+            KlCore.getContext(),
             {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(true, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(true, "is_network_available")
                     track()
                 }
             },
             {
                 AgentTracker("event_network").apply {
-                    attr("network_available", "type")
-                    attr(false, "is_network_available")
+                    putParam("network_available", "type")
+                    putParam(false, "is_network_available")
                     track()
                 }
             }
@@ -283,7 +287,7 @@ class ChatScreenViewModel(
         handleVmSettingInfo()
 
         viewModelScope.launch {
-            vmDeviceRepo.stateMessage.vmAction.collect { vmState ->
+            vmDeviceRepo.stateMessage.stateMessage.collect { vmState ->
                 handleVmDeviceStartingDisplay(vmState)
             }
         }
@@ -301,10 +305,12 @@ class ChatScreenViewModel(
         viewModelScope.launch {
             taskRepo.messageList.taskAgentList.collectWithoutReplay { list ->
                 list.forEach { agentMessage ->
+                    // The step shows the state and reason recorded for the message in the task repo.
+                    val taskStateData = taskRepo.findTaskState(agentMessage.messageId.value)
                     updateTaskStep(
                         agentMessage.messageId.value,
-                        agentMessage.taskTypeState.value,
-                        agentMessage.taskTypeContent.value
+                        taskStateData.taskState,
+                        taskStateData.reason
                     )
                 }
             }
@@ -315,9 +321,9 @@ class ChatScreenViewModel(
                 VLOG.d(TAG, "taskRecommend: $taskRecommend", true)
                 // An invalid recommendation leaves the previous list in place, rather than
                 // clearing it.
-                if (taskRecommend.isValid()) {
+                if (taskRecommend.recommendList.value.isNotEmpty()) {
                     intent.recommendMessage.clear()
-                    intent.recommendMessage.addAll(taskRecommend.recommendMessage)
+                    intent.recommendMessage.addAll(taskRecommend.recommendList.value)
                 }
             }
         }
@@ -331,7 +337,7 @@ class ChatScreenViewModel(
         if (!AgentAccount.config2.vmInit && !MMKVManagerCore.getBoolean(AgentAccount.userInfo.userId + "_vm_init_click", false)) {
             intent.isShowVmInitDialog.value = true
         } else {
-            if (AgentUserSetting.isVmInstalling()) {
+            if (AgentUserSetting.shouldShowVmInstall()) {
                 // 显示云手机安装弹窗
                 intent.isShowVmInitInstallDialog.value = true
             }
@@ -350,8 +356,8 @@ class ChatScreenViewModel(
             viewModelScope.launch {
                 val state = AgentWebsocketState.Disconnected.state
                 AgentTracker("chat_websocket_connect").apply {
-                    attr("connect", "type")
-                    attr(state, "state")
+                    putParam("connect", "type")
+                    putParam(state, "state")
                     track()
                 }
                 chatWsClient.connectSocket()
@@ -399,18 +405,18 @@ class ChatScreenViewModel(
             true -> {
                 // 自动翻页
                 intent.workspaceAutoFlipState.value =
-                    intent.workspaceAutoFlipState.value.copy(flipPage = true)
+                    intent.workspaceAutoFlipState.value.copy(workspaceFlipSwitch = true)
                 block()
             }
 
             // The non-flip path changes state only once the task is complete. It then resets both
-            // flipPage and guideShown. Otherwise the current auto-flip state is left as it is.
+            // workspaceFlipSwitch and workspaceFlipped. Otherwise the current auto-flip state is left as it is.
             false -> {
                 // 不需要自动翻页
                 // 如果已经完成，关闭
                 if (type.complete()) {
                     intent.workspaceAutoFlipState.value =
-                        ChatWorkspaceAutoFlipUiState(flipPage = false, guideShown = false)
+                        ChatWorkspaceAutoFlipUiState(workspaceFlipSwitch = false, workspaceFlipped = false)
                 }
             }
         }
@@ -444,7 +450,7 @@ class ChatScreenViewModel(
     }
 
     private fun getWebSearchMessageTimestamp(messageId: String): Long {
-        val list = chatWebSearchRepo.messages.taskMessageList.value
+        val list = chatWebSearchRepo.messageList.taskMessageList.value
             .filterIsInstance<WebSearchTaskMessage>()
 
         return list.firstOrNull {
@@ -458,7 +464,7 @@ class ChatScreenViewModel(
     fun handleChatListInit() {
         viewModelScope.launch {
             // 显示加载圆圈
-            intent.chatListLoading.value = true
+            intent.showChatScreenLoadingPage.value = true
             intent.showNetworkErrorPage.value = false
 
             // When the repo already holds messages, the network fetch is skipped and treated as
@@ -489,7 +495,7 @@ class ChatScreenViewModel(
                 connectChatWebsocket()
 
                 // 取消圆圈
-                intent.chatListLoading.value = false
+                intent.showChatScreenLoadingPage.value = false
 
                 updateChatWelcomeInfo()
 
@@ -498,7 +504,7 @@ class ChatScreenViewModel(
                 scrollToLatestMessage(animate = false, force = true)
             } else {
                 // 取消加载圆圈
-                intent.chatListLoading.value = false
+                intent.showChatScreenLoadingPage.value = false
                 // 显示失败了
                 intent.showNetworkErrorPage.value = true
             }
@@ -521,7 +527,7 @@ class ChatScreenViewModel(
     }
 
     fun handleCreateNewChat() {
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
         // While checkConnectingState() is true, this returns before anything is tracked or sent.
         if (chatWsClient.checkConnectingState()) return
 
@@ -580,20 +586,20 @@ class ChatScreenViewModel(
     }
 
     private fun handleRefreshVmPreview(pageState: ChatScreenPageState) {
-        val taskCardViewState = intent.taskCardViewState.value
+        val taskCardViewState = intent.bottomBarTaskCardViewState.value
         VLOG.d(
             TAG,
             "forceRefreshVmPreview()-->pageState:${intent.chatScreenPagerState.value}, " +
                 "taskCardViewState:$taskCardViewState",
             true
         )
-        // Bumping pageKey makes a new Snapshot.Vm value, so the preview reloads on returning to
+        // Bumping refreshVersion makes a new Snapshot.Vm value, so the preview reloads on returning to
         // Chat. For example, key 3 becomes 4. Other preview types are left as they are.
         if (pageState == ChatScreenPageState.Chat && taskCardViewState.visible) {
-            val preview = taskCardViewState.preview
+            val preview = taskCardViewState.snapshot
             if (preview is Snapshot.Vm) {
-                intent.taskCardViewState.value =
-                    taskCardViewState.copy(preview = Snapshot.Vm(preview.pageKey + 1))
+                intent.bottomBarTaskCardViewState.value =
+                    taskCardViewState.copy(snapshot = Snapshot.Vm(preview.refreshVersion + 1))
             }
         }
     }
@@ -605,7 +611,7 @@ class ChatScreenViewModel(
     fun handleSelectDefaultRecommendTask(task: String) {
         if (task.isEmpty()) return
 
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
 
         if (chatWsClient.checkConnectingState()) return
 
@@ -636,7 +642,7 @@ class ChatScreenViewModel(
     fun handleSelectTaskRecommendTask(task: String) {
         if (task.isEmpty()) return
 
-        chatWsClient.connectionState.value.asToastStr(false)
+        showConnectionStateToast(chatWsClient.connectionState.value, false)
 
         if (chatWsClient.checkConnectingState()) return
 
@@ -657,9 +663,9 @@ class ChatScreenViewModel(
         if (intent.inputTextField.value.text != event.textField.text) {
             // The stored hash is 0 when no keyword recommendation is recorded. The recommend flag
             // is dropped only once the text differs from the text hashed at selection time.
-            if (trackerKeywordRecommend.selectKeywordRecommendTask
-                && trackerKeywordRecommend.inputTextHashCode != 0
-                && trackerKeywordRecommend.inputTextHashCode != event.textField.text.hashCode()
+            if (trackerKeywordRecommend.trackerSelectKeywordRecommendTask
+                && trackerKeywordRecommend.trackerInputTextHashCode != 0
+                && trackerKeywordRecommend.trackerInputTextHashCode != event.textField.text.hashCode()
             ) {
                 trackerKeywordRecommend = ChatTracker.TrackerKeywordRecommend(false, 0)
             }
@@ -715,23 +721,23 @@ class ChatScreenViewModel(
         intent.titleBarState.value = when (pageState) {
             ChatScreenPageState.Chat -> {
                 ChatTitleBarUiState(
-                    workspaceUi = ChatTitleBarWorkspaceUiState(
+                    workspacePageUiState = ChatTitleBarWorkspaceUiState(
                         visible = false,
                         taskState = taskState,
-                        vmDeviceState = vmDeviceState
+                        vmState = vmDeviceState
                     ),
-                    visible = true
+                    chatPageOptBtnVisible = true
                 )
             }
 
             ChatScreenPageState.WorkSpace -> {
                 ChatTitleBarUiState(
-                    workspaceUi = ChatTitleBarWorkspaceUiState(
+                    workspacePageUiState = ChatTitleBarWorkspaceUiState(
                         visible = true,
                         taskState = taskState,
-                        vmDeviceState = vmDeviceState
+                        vmState = vmDeviceState
                     ),
-                    visible = false
+                    chatPageOptBtnVisible = false
                 )
             }
         }
@@ -742,8 +748,8 @@ class ChatScreenViewModel(
         val autoFlipState = intent.workspaceAutoFlipState.value
         // UI State
         intent.workspaceAutoFlipState.value = autoFlipState.copy(
-            flipPage = false,
-            guideShown = true
+            workspaceFlipSwitch = false,
+            workspaceFlipped = true
         )
         // Turn off
         MMKVManagerCore.putBoolean(KEY_VM_ONBOARDING_GUIDE, true)
@@ -760,7 +766,7 @@ class ChatScreenViewModel(
     private fun handleVmSettingInfo() {
         viewModelScope.launch {
             vmDeviceRepo.stateMessage.vmSettingsInfo.collect { vmSettingInfo ->
-                intent.vmGameMode.value = vmSettingInfo.vmMode
+                intent.vmGameMode.value = vmSettingInfo.vmGameMode
             }
         }
     }
@@ -771,13 +777,13 @@ class ChatScreenViewModel(
 
     private fun hideChatTaskCardUiAndRestoreInitState() {
         // 恢复任务卡片初始状态
-        intent.taskCardViewState.value = ChatBottomBarCardUiState()
+        intent.bottomBarTaskCardViewState.value = ChatBottomBarCardUiState()
     }
 
     // 隐藏关键词推荐词条
     fun hideHighlightRecommendTask() {
         intent.recommendTaskViewState.value =
-            RecommendTaskUiState(visible = false, state = RecommendTaskState.Idle)
+            RecommendTaskUiState(show = false, state = RecommendTaskState.Idle)
     }
 
     fun onCancelTask() {
@@ -821,7 +827,7 @@ class ChatScreenViewModel(
 
     private fun registerWebSearchMessageObserver() {
         viewModelScope.launch {
-            chatWebSearchRepo.messages.taskMessageList.collectWithoutReplay {
+            chatWebSearchRepo.messageList.taskMessageList.collectWithoutReplay {
                 // 开计时
                 startTimerWhenWebSearchTaskState()
                 // 停计时
@@ -839,14 +845,14 @@ class ChatScreenViewModel(
             // 1,000 ms and leave at 4,000 ms reports 3,000. With no start time recorded, no
             // duration is attached.
             ChatTracker.startTime = currentTime
-            tracker.attr(currentTime, "enter_time")
+            tracker.putParam(currentTime, "enter_time")
             tracker.track()
         } else {
             val exitTime = System.currentTimeMillis()
             val tracker = AgentTracker("leave_chat_phone")
-            tracker.attr(exitTime, "leave_time")
+            tracker.putParam(exitTime, "leave_time")
             ChatTracker.startTime?.let {
-                tracker.attr(exitTime - it, "duration")
+                tracker.putParam(exitTime - it, "duration")
             }
             tracker.track()
         }
@@ -862,16 +868,16 @@ class ChatScreenViewModel(
             }
 
             // 上一个入口
-            val lastEntry = intent.workspaceEntry.value
+            val lastEntry = intent.flipTrackerWorkspaceEntry.value
             // 恢复默认
-            intent.workspaceEntry.value = ChatTracker.WorkspaceEntry.SwipeRight
+            intent.flipTrackerWorkspaceEntry.value = ChatTracker.WorkspaceEntry.SwipeRight
 
             val tracker = AgentTracker("enter_workspace")
-            tracker.attr(lastEntry.trackingName, "entry")
-            tracker.attr(workspacePageType.trackingName, "page_status")
+            tracker.putParam(lastEntry.trackingName, "entry")
+            tracker.putParam(workspacePageType.trackingName, "page_status")
             val currentTime = System.currentTimeMillis()
-            ChatTracker.workspaceEnterTime = currentTime
-            tracker.attr(currentTime, "enter_time")
+            ChatTracker.endTime = currentTime
+            tracker.putParam(currentTime, "enter_time")
             tracker.track()
         }
     }
@@ -887,7 +893,7 @@ class ChatScreenViewModel(
                 // Typed text still counts as Recommend while a keyword recommendation is recorded
                 // with a non-zero hash. The record is cleared after every send, whatever the input
                 // type.
-                if (trackerKeywordRecommend.selectKeywordRecommendTask && trackerKeywordRecommend.inputTextHashCode != 0) {
+                if (trackerKeywordRecommend.trackerSelectKeywordRecommendTask && trackerKeywordRecommend.trackerInputTextHashCode != 0) {
                     ChatTracker.InputType.Recommend
                 } else {
                     ChatTracker.InputType.Text
@@ -900,8 +906,8 @@ class ChatScreenViewModel(
         }
         trackerKeywordRecommend = ChatTracker.TrackerKeywordRecommend(false, 0)
         AgentTracker("send_task").apply {
-            attr(conversationId, "conversation_id")
-            attr(trackerType.trackingName, "input_type")
+            putParam(conversationId, "conversation_id")
+            putParam(trackerType.trackingName, "input_type")
             track()
         }
     }
@@ -916,15 +922,15 @@ class ChatScreenViewModel(
             val last = (intent.messageList.lastOrNull() ?: return)
             val lastMessageType = last.role
             val lastMessageState = when (last) {
-                is UserChatMessage -> last.messageState.value.tracker
-                is AssistantChatMessage -> last.messageState.value.tracker
+                is UserChatMessage -> last.messageState.value.value
+                is AssistantChatMessage -> last.messageState.value.label
                 else -> ""
             }
             if (lastMessageType.isNotEmpty() && lastMessageState.isNotEmpty()) {
                 AgentTracker("start_new_con").apply {
-                    attr(taskState.isStarted(), "is_running")
-                    attr(lastMessageType, "last_message_type")
-                    attr(lastMessageState, "last_message_state")
+                    putParam(taskState.isStarted(), "is_running")
+                    putParam(lastMessageType, "last_message_type")
+                    putParam(lastMessageState, "last_message_state")
                     track()
                 }
             }
@@ -935,7 +941,7 @@ class ChatScreenViewModel(
         // The original messageId is reused, so the send listeners update the same bubble. If no
         // message matches, nothing is sent.
         intent.messageList.lastOrNull { it.messageId.value == messageId }?.apply {
-            chatWsClient.connectionState.value.asToastStr(false)
+            showConnectionStateToast(chatWsClient.connectionState.value, false)
 
             if (chatWsClient.checkConnectingState()) return
 
@@ -1034,7 +1040,7 @@ class ChatScreenViewModel(
 
         // 已经开启计时状态，不重复计时
         val execTimeManager = taskRepo.execTimeManager
-        if (execTimeManager.isRunning && execTimeManager.timerJob?.isActive == true) {
+        if (execTimeManager.running && execTimeManager.timerJob?.isActive == true) {
             return
         }
 
@@ -1089,7 +1095,7 @@ class ChatScreenViewModel(
             return
         }
         val execTimeManager = taskRepo.execTimeManager
-        execTimeManager.isRunning = false
+        execTimeManager.running = false
         execTimeManager.elapsedSeconds = 0L
         execTimeManager.timerJob?.cancel()
         VLOG.i("ChatTaskExecTimeManager", "stopTimer()", true)
@@ -1139,14 +1145,14 @@ class ChatScreenViewModel(
         if (!taskState.isStarted()) {
             return
         }
-        val taskCardUiState = intent.taskCardViewState.value
-        intent.taskCardViewState.value = taskCardUiState.copy(taskTime = time)
+        val taskCardUiState = intent.bottomBarTaskCardViewState.value
+        intent.bottomBarTaskCardViewState.value = taskCardUiState.copy(taskTime = time)
     }
 
     // 根据任务状态更新底部任务卡片
     private fun updateChatTaskCardUi(messageId: String, taskState: TaskType) {
         VLOG.i(TAG, "updateChatTaskCardUi()-->taskState:$taskState", true)
-        val taskCardUiState = intent.taskCardViewState.value
+        val taskCardUiState = intent.bottomBarTaskCardViewState.value
         // 关键词推荐显示状态
         val isKeywordRecommendShow = intent.recommendTaskViewState.value.show
 
@@ -1165,28 +1171,28 @@ class ChatScreenViewModel(
             TaskType.VmFatal -> hideChatTaskCardUiAndRestoreInitState()
 
             TaskType.AgentMarkdown, TaskType.VmExecuting -> {
-                intent.taskCardViewState.value =
+                intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
-                        preview = Snapshot.Vm(1),
-                        cancelTextId = R.string.chat_bottom_bar_cancel,
-                        status = TitleColor.ColorNormal,
+                        snapshot = Snapshot.Vm(1),
+                        titleResId = R.string.chat_bottom_bar_cancel,
+                        titleColor = TitleColor.ColorNormal,
                         pointColor = PointColor.Success,
                         desc = Desc.Null,
-                        planDesc = taskRepo.getPlanMessage(messageId)?.toPlanDesc(),
+                        taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane(),
                     )
             }
 
             TaskType.Canceling -> {
-                intent.taskCardViewState.value =
+                intent.bottomBarTaskCardViewState.value =
                     taskCardUiState.copy(
                         visible = !isKeywordRecommendShow,
-                        preview = Snapshot.Default,
-                        cancelTextId = R.string.chat_bottom_bar_canceling,
-                        status = TitleColor.ColorNormal,
+                        snapshot = Snapshot.Default,
+                        titleResId = R.string.chat_bottom_bar_canceling,
+                        titleColor = TitleColor.ColorNormal,
                         pointColor = PointColor.Success,
                         desc = Desc.Null,
-                        planDesc = taskRepo.getPlanMessage(messageId)?.toPlanDesc(),
+                        taskPlan = taskRepo.getPlanMessage(messageId)?.toTaskPlane(),
                     )
             }
 
@@ -1233,7 +1239,7 @@ class ChatScreenViewModel(
         taskRepo.messageList.taskRecommend.value = TaskRecommendMessage()
         intent.chatDefaultRecommends.clear()
         intent.chatDefaultRecommends.addAll(
-            intent.chatWelcomeUiState.value.showcases.take(3).map { it.content }
+            intent.chatWelcomeUiState.value.showcases.take(3).map { it.showcaseContent }
         )
     }
 
@@ -1284,8 +1290,8 @@ class ChatScreenViewModel(
             reportTaskState = taskState
             VLOG.i(TAG, "updateTaskState()-->taskState:$taskState$reason-----$messageId", true)
             AgentTracker("task_state").apply {
-                attr(taskState.type, "task_state")
-                attr(reason, "reason")
+                putParam(taskState.type, "task_state")
+                putParam(reason, "reason")
                 track()
             }
         }
@@ -1323,7 +1329,7 @@ class ChatScreenViewModel(
     // 标题栏工作空间UI更新
     private fun updateTitleBarWorkspaceUi(taskState: TaskType, vmState: VmDeviceState) {
         val titleBarState = intent.titleBarState.value
-        val workspaceUi = titleBarState.workspaceUi
+        val workspaceUi = titleBarState.workspacePageUiState
         val visible = workspaceUi.visible
         // While the workspace part is hidden (Chat page), updates are skipped. The tab change
         // rebuilds the title bar.
@@ -1333,11 +1339,11 @@ class ChatScreenViewModel(
         }
         intent.titleBarState.value =
             titleBarState.copy(
-                workspaceUi =
+                workspacePageUiState =
                     ChatTitleBarWorkspaceUiState(
                         visible = visible,
                         taskState = taskState,
-                        vmDeviceState = vmState
+                        vmState = vmState
                     )
             )
     }
@@ -1410,8 +1416,8 @@ class ChatScreenViewModel(
             VLOG.d(TAG, "visibleChatTaskCardUi()-->show:$show, the task has not started or ended!", true)
             return
         }
-        val cardUiState = intent.taskCardViewState.value
-        intent.taskCardViewState.value = cardUiState.copy(visible = show)
+        val cardUiState = intent.bottomBarTaskCardViewState.value
+        intent.bottomBarTaskCardViewState.value = cardUiState.copy(visible = show)
     }
 
     fun visibleHighlightPrompt(visible: Boolean) {

@@ -65,7 +65,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import org.koin.core.component.inject
 
-internal class ChatWebsocketClient constructor(
+class ChatWebsocketClient constructor(
     internal val chatRepo: ChatRepo,
 ) : AgentWebSocketClient() {
 
@@ -553,7 +553,7 @@ internal class ChatWebsocketClient constructor(
         execTimeManager.elapsedSeconds = 0L
         execTimeManager.timerJob?.cancel()
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
-        val chatTaskStateRepo = chatTaskRepo.taskStateProcessRepo
+        val chatTaskStateRepo = taskStateProcessRepo
         VLOG.i("TaskStateProcessRepo", "release()", true)
         chatTaskStateRepo.job?.cancel()
         chatTaskStateRepo.job = null
