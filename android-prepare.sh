@@ -50,7 +50,7 @@ for d in $T/aars/*/; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 # The app's own code also reads R through two of its sub-packages.
-extra="$extra:com.obvivan.agent.compose:com.obvivan.agent.base"
+extra="$extra:com.obvivan.agent.compose:com.obvivan.agent.base:com.aliyun.wuying.aspsdk"
 mkdir -p $T/r
 aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK --extra-packages "$extra" -F $T/resources.ap_ >/dev/null

@@ -42,6 +42,11 @@ public abstract class DataChannel {
         }
     }
 
+    /**
+     * Called with each packet the remote side sends on this channel.
+     */
+    public abstract void onReceiveData(byte[] packet, int packetLen, int subChnId);
+
     public class DataChannelListener implements IDataChannelListenerDji {
         public DataChannelListener() {
         }

@@ -99,6 +99,11 @@ public interface IASPEngine {
 
     void setViewport(int viewPortWidth, int viewPortHeight, int scale);
 
+    /**
+     * Sends the settings made so far to the stream; StreamView calls it after replaying its delegate.
+     */
+    void applyConfig();
+
 
     class Builder {
         /**

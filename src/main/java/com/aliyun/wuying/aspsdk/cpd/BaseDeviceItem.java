@@ -18,7 +18,7 @@ public abstract class BaseDeviceItem {
 
     public int vid;
 
-    public ConnectStatus mStatus = ConnectStatus.DISCONNECTED;
+    public ConnectStatus status = ConnectStatus.DISCONNECTED;
 
     // 当前状态是否是激活状态
     public PolicyStatus policyStatus = PolicyStatus.DISABLE;

@@ -49,7 +49,7 @@ public final class CameraItem extends BaseDeviceItem {
             // 将设备交给cpd处理
             int ret = cpdDji.connectCamera(mDesktopId, name, pid, vid, funs);
             // 0 from connectCamera means CONNECTED; any other value sets DISCONNECTED.
-            mStatus = 0 == ret ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED;
+            status = 0 == ret ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED;
             notifyStatusChange();
         } else {
             // Without cpdDji the camera is still created, but the status is neither changed nor
@@ -61,7 +61,7 @@ public final class CameraItem extends BaseDeviceItem {
     @Override
     public final void notifyStatusChange() {
         if (null != listener) {
-            LogUtil.logDebug("CpdHelper", "Cameras onStatusChange " + mStatus);
+            LogUtil.logDebug("CpdHelper", "Cameras onStatusChange " + status);
         }
     }
 

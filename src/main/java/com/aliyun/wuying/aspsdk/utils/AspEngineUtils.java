@@ -24,6 +24,14 @@ public class AspEngineUtils {
                 (MotionEvent.TOOL_TYPE_FINGER == event.getToolType(0)));
     }
 
+    /**
+     * Soft keyboards hand over shifted characters without a SHIFT key event of their own, so the
+     * shift state is never handled for the engine and IMEView sends it explicitly.
+     */
+    public static boolean isShiftHandled() {
+        return false;
+    }
+
     public static boolean isXiaomi() {
         return android.os.Build.BRAND.equalsIgnoreCase("XIAOMI");
     }

@@ -29,6 +29,8 @@ class IMEView extends EditText implements IIMEListener {
     public IASPEngine engine = null;
     public int lastState = -1;
     public int lastSize = -1;
+    /** Event time of the last ACTION_UP on the stream container; 0 before the first. */
+    public long lastClickTime;
     public AspInputConnection inputConnection = null;
     /**
      * Key code of a CTRL key whose DOWN was sent but whose UP has not been seen yet. A value of 0

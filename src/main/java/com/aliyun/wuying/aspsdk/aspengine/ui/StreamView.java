@@ -29,8 +29,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.compose.foundation.text.selection.h;
-
 import com.aliyun.wuying.aspsdk.R;
 import com.aliyun.wuying.aspsdk.aspengine.ASPMouseMode;
 import com.aliyun.wuying.aspsdk.aspengine.DataChannel;
@@ -266,7 +264,7 @@ public class StreamView extends FrameLayout {
                 ime.setVisibility(View.GONE);
                 ime.inputMethodManager.hideSoftInputFromWindow(ime.getWindowToken(), 0);
             } else {
-                ime.post(new HideSoftKeyboardRunnable(ime));
+                ime.post(new HideKeyboardRunnable(ime));
             }
         }
     }
@@ -672,7 +670,7 @@ public class StreamView extends FrameLayout {
         // engine changes nothing.
         if (previousEngine != boundEngine) {
             if (previousEngine != null) {
-                previousEngine.unregisterImeListener(ime);
+                previousEngine.removeImeListener(ime);
             }
             ime.engine = boundEngine;
             IMEInputConnection connection = ime.inputConnection;
@@ -680,7 +678,7 @@ public class StreamView extends FrameLayout {
                 connection.engine = boundEngine;
             }
             if (boundEngine != null) {
-                boundEngine.registerImeListener(ime);
+                boundEngine.setImeListener(ime);
             }
         }
 
@@ -1005,7 +1003,7 @@ public class StreamView extends FrameLayout {
                 scaleX = expectWidth * 1f / viewWidth;
                 int oldMargin = horizontalMargin;
                 float currentWidth = getWidth();
-                horizontalMargin = (int) h.a(getWidth(), scaleX, currentWidth, 2.0F);
+                horizontalMargin = (int) ((getWidth() - scaleX * currentWidth) / 2.0F);
                 LogUtil.logInfo(TAG, "Horizontal margin from " + oldMargin + " to " + horizontalMargin);
             } else {
                 int expectHeight = (int) (viewWidth / remoteRatio);
@@ -1013,7 +1011,7 @@ public class StreamView extends FrameLayout {
                 scaleY = expectHeight * 1f / viewHeight;
                 int oldMargin = verticalMargin;
                 float currentHeight = getHeight();
-                verticalMargin = (int) h.a(getHeight(), scaleY, currentHeight, 2.0F);
+                verticalMargin = (int) ((getHeight() - scaleY * currentHeight) / 2.0F);
                 LogUtil.logInfo(TAG, "Vertical margin from " + oldMargin + " to " + verticalMargin);
             }
         }

@@ -8,7 +8,7 @@ class AliVmLogger : LoggerAdapter {
     /**
      * A null message is logged as an empty string, and every tag gets an AliVm- prefix.
      */
-    override fun a(tag: String, msg: String?, level: LogLevel) {
+    override fun log(tag: String, msg: String?, level: LogLevel) {
         // Levels are matched by their position in LogLevel.
         when (level.ordinal) {
             0 -> {

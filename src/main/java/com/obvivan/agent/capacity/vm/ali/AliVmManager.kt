@@ -63,7 +63,7 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
             engineConfig.host = ""
 
             // This runs before the channels and listener are attached.
-            engine.getEngine().j();
+            engine.getEngine().startEngine();
 
             // The data channel and listener are new on each setup, while the Lync channel is the
             // single lazy instance.
@@ -104,7 +104,7 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     }
 
     override fun openCamera() {
-        getVmEngine().getEngine().q()
+        getVmEngine().getEngine().resume()
     }
 
     override fun resume() {
