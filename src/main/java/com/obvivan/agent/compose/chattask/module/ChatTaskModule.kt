@@ -1,6 +1,8 @@
 package com.obvivan.agent.compose.chattask.module
 
 import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
+import com.obvivan.agent.compose.chattask.repo.TaskStateProcessRepo
+import com.obvivan.agent.compose.chattask.repo.VmProcessRepo
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
@@ -9,4 +11,6 @@ import org.koin.dsl.module
  */
 val chatTaskModule = module {
     singleOf(::ChatTaskRepo)
+    single { TaskStateProcessRepo(get()) }
+    single { VmProcessRepo() }
 }

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.notice.di
 
+import com.obvivan.agent.compose.notice.api.NoticeApiPresenter
 import com.obvivan.agent.compose.notice.viewmodel.NoticeDetailViewModel
 import com.obvivan.agent.compose.notice.viewmodel.NoticeViewModel
 import org.koin.core.module.dsl.viewModelOf
@@ -10,6 +11,7 @@ import org.koin.dsl.module
  *
  */
 internal val noticeModule = module {
+    single { NoticeApiPresenter() }
     // Constructor parameters of both view models are resolved from Koin.
     viewModelOf(::NoticeViewModel)
     viewModelOf(::NoticeDetailViewModel)

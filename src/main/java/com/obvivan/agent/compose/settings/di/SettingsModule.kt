@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings.di
 
+import com.obvivan.agent.compose.settings.api.SettingsApiPresenter
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -11,5 +12,6 @@ import org.koin.dsl.module
  */
 val settingsModule: Module = module {
     // 这里注册 设置模块 相关依赖
+    single { SettingsApiPresenter() }
     viewModel { SettingsViewModel() }
 }

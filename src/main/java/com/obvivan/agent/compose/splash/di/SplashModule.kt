@@ -2,7 +2,7 @@ package com.obvivan.agent.compose.splash.di
 
 import com.obvivan.agent.compose.splash.presenter.SplashApiPresenter
 import com.obvivan.agent.compose.splash.viewmodel.SplashViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 val splashModule = module {

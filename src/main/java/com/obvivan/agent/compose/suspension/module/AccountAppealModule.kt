@@ -1,6 +1,9 @@
 package com.obvivan.agent.compose.suspension.module
 
+import com.obvivan.agent.compose.suspension.api.AppealApiPresenter
 import com.obvivan.agent.compose.suspension.viewmodel.AccountAppealViewModel
+import com.obvivan.agent.compose.suspension.viewmodel.AccountSuspensionViewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
@@ -9,5 +12,7 @@ import org.koin.dsl.module
  * where the ViewModel is requested.
  */
 val accountAppealModule = module {
+    single { AppealApiPresenter() }
+    viewModel { AccountSuspensionViewModel(get()) }
     viewModelOf(::AccountAppealViewModel)
 }
