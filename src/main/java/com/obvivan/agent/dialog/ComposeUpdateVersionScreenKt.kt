@@ -127,7 +127,7 @@ fun ComposeUpdateVersionScreen(
 
                 // A forced update shows no cancel button, only the download button. Dismiss
                 // requests still reach closeAction.
-                if (updateData.is_force) {
+                if (updateData.isForce) {
                     // 强制更新
                     DownloadProgressButtonCompose(
                         viewModel = viewModel, modifier = modifier, onDownload = { onDownload() }

@@ -9,12 +9,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.settings.ui.settingsItemGroup
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.util.firstLetter
@@ -55,21 +58,21 @@ internal class SettingsProfileContent(
             )
             Spacer(Modifier.height(36.dp))
             settingsItemGroup {
-                SettingsProfileName(
+                SettingsProfileNameContent(
                     intent = intent,
-                    nameState = nameState
-                )
+                    genderPickerVisible = remember { mutableStateOf(false) }
+                )()
             }
             Spacer(Modifier.height(12.dp))
             settingsItemGroup {
-                // The shown value comes only from intent.phoneLabel, so typed text appears only
-                // once the OnPhoneChange event updates it.
+                // The shown value comes only from intent.phoneNumber, so typed text appears only
+                // once the PhoneNumberSet event updates it.
                 TextField(
                     singleLine = true,
-                    value = intent.phoneLabel.value,
+                    value = intent.phoneNumber.value,
                     onValueChange = {
                         onEvent(
-                            Event.PhoneEvent.OnPhoneChange(
+                            SettingsEvents.PhoneNumberSet(
                                 it
                             )
                         )
@@ -79,12 +82,10 @@ internal class SettingsProfileContent(
             // Weight 1f takes the Column's leftover height, pushing the gender group to the
             // bottom.
             Spacer(modifier = Modifier.weight(1f))
-            settingsItemGroupWithBackground(
+            SettingsItemGroupWithBackground(
                 modifier = Modifier.padding(bottom = 12.dp)
             ) {
-                SettingsProfileGender(
-                    genderState = genderState
-                )
+                SettingsProfileGenderContent()()
             }
         }
     }

@@ -24,11 +24,12 @@ internal class SettingsProfileNameContent(
             backgroundColor = LocalAgentColors.current.itemBackground,
             onClick = { intent.showEditDialog.value = true }
         )
-        // With no else branch, this when covers exactly these two gender values; adding another
+        // With no else branch, this when covers exactly these three gender values; adding another
         // value stops this from compiling until it gets a label.
         val genderText = when (intent.userGender.value) {
             SettingsProfileGenderType.GENDER_MALE -> stringResource(R.string.settings_gender_male)
             SettingsProfileGenderType.GENDER_FEMALE -> stringResource(R.string.settings_gender_female)
+            SettingsProfileGenderType.GENDER_UNDISCLOSED -> stringResource(R.string.settings_gender_undisclosed)
         }
         // A click only sets the flag that shows the gender picker. isFirst and isLast group the
         // two rows together.

@@ -23,6 +23,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Divider
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -38,6 +40,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
@@ -55,7 +58,7 @@ import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.settings.ui.settingsTextStyle
 import com.obvivan.agent.compose.settings.ui.settingsTitleBar
-import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
+import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -85,7 +88,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
 
     BackHandler(
         onBack = {
-            navController.navigateUp()
+            navController.popBack()
         }
     )
 
@@ -93,7 +96,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
     if (showLogoutDialog.value) {
         LogoutConfirmDialog(
             onConfirm = {
-                onEvent(SettingsIntent.Logout)
+                onEvent(SettingsEvents.Logout)
                 showLogoutDialog.value = false
             },
             onDismiss = { showLogoutDialog.value = false }
@@ -101,13 +104,17 @@ fun settingsProfile(viewModel: SettingsViewModel) {
     }
 
     // This dialog's visibility lives in uiIntent, unlike the gender, logout and logoff-confirm
-    // dialogs, which use local remember state. Closing it must go through cancelEditClick or
-    // confirmNameChange.
+    // dialogs, which use local remember state. Confirming sets the name, saves the profile and
+    // closes it.
     if (uiIntent.showEditDialog.value) {
         EditNicknameDialog(
-            onDismiss = { uiIntent.cancelEditClick() },
+            onDismiss = { uiIntent.showEditDialog.value = false },
             currentName = uiIntent.nameInput.value,
-            onConfirm = { newName -> uiIntent.confirmNameChange(newName, onEvent) }
+            onConfirm = { newName ->
+                onEvent(SettingsEvents.NickNameSet(newName))
+                onEvent(SettingsEvents.ProfileSetConfirm)
+                uiIntent.showEditDialog.value = false
+            }
         )
     }
 
@@ -115,10 +122,8 @@ fun settingsProfile(viewModel: SettingsViewModel) {
         stringResource(R.string.settings_group_profile),
         null,
         {
-            // The title-bar back sends NavigateBack and then navigates up. The system back handler
-            // above only navigates up and sends no event.
-            onEvent(SettingsIntent.NavigateBack)
-            navController.navigateUp()
+            // The title-bar back and the system back handler above both only navigate up.
+            navController.popBack()
         }
     ) {
         val context = LocalContext.current
@@ -137,7 +142,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                         // and otherwise a toast is shown. Without vipRight, editing is always
                         // allowed.
                         if (uiIntent.isNicknameEnabled.value) {
-                            uiIntent.editNickname()
+                            uiIntent.showEditDialog.value = true
                         } else {
                             Toast.makeText(
                                 context,
@@ -146,7 +151,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                             ).show()
                         }
                     } else {
-                        uiIntent.editNickname()
+                        uiIntent.showEditDialog.value = true
                     }
                 }
             )
@@ -197,7 +202,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                 onClick = {
                     if (uiIntent.vipRight) {
                         if (uiIntent.isNicknameEnabled.value) {
-                            uiIntent.setPhoneAction()
+                            SettingsNavActions(navController, 5)()
                         } else {
                             Toast.makeText(
                                 context,
@@ -206,7 +211,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                             ).show()
                         }
                     } else {
-                        uiIntent.setPhoneAction()
+                        SettingsNavActions(navController, 5)()
                     }
                 }
             )
@@ -217,7 +222,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                 title = stringResource(R.string.settings_account_logoff_title),
                 showArrow = false,
                 onClick = {
-                    onEvent(SettingsIntent.AccountLogOff)
+                    onEvent(SettingsEvents.RequestLogoffNotice)
                 }
             )
 
@@ -234,7 +239,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
         GenderSelectDialog(
             type = uiIntent.userGender.value,
             onSelect = { gender ->
-                uiIntent.genderChange(gender, onEvent)
+                onEvent(SettingsEvents.GenderSet(gender))
                 showGenderDialog.value = false
             },
             onDismiss = { showGenderDialog.value = false }
@@ -242,16 +247,16 @@ fun settingsProfile(viewModel: SettingsViewModel) {
     }
 
     if (uiIntent.showAccountLogoffDialog.value) {
-        // Confirm does two things: it sends ConfirmAccountLogOffAlert and opens the phone-tail
-        // confirmation dialog, which is held as local state. Dismiss goes through the view model
-        // so it can clear showAccountLogoffDialog.
+        // Confirm does two things: it closes the notice through the view model and opens the
+        // phone-tail confirmation dialog, which is held as local state. Dismiss goes through the
+        // view model so it can clear showAccountLogoffDialog.
         AccountLogoffDialog(
             promptText = confirmContentUI,
             onDismiss = {
-                viewModel.dismissAccountLogOffAlert(onEvent)
+                onEvent(SettingsEvents.DismissLogoffNoticeDialog)
             },
             onConfirm = {
-                onEvent(SettingsIntent.ConfirmAccountLogOffAlert)
+                onEvent(SettingsEvents.DismissLogoffNoticeDialog)
                 showLogoffConfirmDialog.value = true
             }
         )
@@ -307,11 +312,11 @@ fun AccountLogoffConfirmDialog(
                 style = settingsTextStyle,
                 color = LocalAgentColors.current.textColor
             )
-            PhoneTailInput(viewModel)
-            // Confirming only sends AccountLogOffConfirm. This dialog stays open until onDismiss
+            ProfilePhoneTailInput(viewModel)
+            // Confirming only sends Logoff. This dialog stays open until onDismiss
             // clears showLogoffConfirmDialog.
-            LogoffConfirmButton(viewModel) {
-                onEvent(SettingsIntent.AccountLogOffConfirm)
+            ProfileLogoffConfirmButton(viewModel) {
+                onEvent(SettingsEvents.Logoff)
             }
             TextButton(
                 onClick = onDismiss,
@@ -369,13 +374,13 @@ fun AccountLogoffDialog(
  * This is a full-width confirm button whose enabled state follows whether phoneTail is non-empty.
  */
 @Composable
-private fun LogoffConfirmButton(
+private fun ProfileLogoffConfirmButton(
     viewModel: SettingsViewModel,
     onClick: () -> Unit
 ) {
     val uiIntent = viewModel.getIntent()
     // Only allow confirming once the phone tail has been entered
-    val enabledState = remember { derivedStateOf { uiIntent.phoneTail.value.isNotEmpty() } }
+    val enabledState = remember { derivedStateOf { uiIntent.phoneNumberTailInput.value.isNotEmpty() } }
     val isEnabled = enabledState.value
     val colors = ButtonDefaults.buttonColors(
         containerColor = LocalAgentColors.current.primaryColor,
@@ -401,20 +406,20 @@ private fun LogoffConfirmButton(
  * with no maximum, and Done does nothing.
  */
 @Composable
-private fun PhoneTailInput(viewModel: SettingsViewModel) {
+private fun ProfilePhoneTailInput(viewModel: SettingsViewModel) {
     val uiIntent = viewModel.getIntent()
     val onEvent = viewModel::take
     // The field value is seeded from phoneTail once and then held locally, which keeps cursor and
-    // selection across recompositions. Every edit is still forwarded as PhoneTailChanged, so the
+    // selection across recompositions. Every edit is still forwarded as PhoneTailSet, so the
     // view model sees each keystroke.
     val textState = remember {
-        mutableStateOf(TextFieldValue(text = uiIntent.phoneTail.value))
+        mutableStateOf(TextFieldValue(text = uiIntent.phoneNumberTailInput.value))
     }
     agentInputTextField(
         value = textState.value,
         onValueChange = {
             textState.value = it
-            onEvent(SettingsIntent.PhoneTailChanged(it.text))
+            onEvent(SettingsEvents.PhoneTailSet(it.text))
         },
         modifier = Modifier
             .fillMaxWidth()
@@ -818,18 +823,18 @@ private fun GenderSelectDialog(
             )
             GenderOption(
                 stringResource(R.string.settings_gender_male),
-                SettingsProfileGenderType.MALE,
-                selected.value == SettingsProfileGenderType.MALE
+                SettingsProfileGenderType.GENDER_MALE,
+                selected.value == SettingsProfileGenderType.GENDER_MALE
             ) { selected.value = it }
             GenderOption(
                 stringResource(R.string.settings_gender_female),
-                SettingsProfileGenderType.FEMALE,
-                selected.value == SettingsProfileGenderType.FEMALE
+                SettingsProfileGenderType.GENDER_FEMALE,
+                selected.value == SettingsProfileGenderType.GENDER_FEMALE
             ) { selected.value = it }
             GenderOption(
                 stringResource(R.string.settings_gender_undisclosed),
-                SettingsProfileGenderType.UNDISCLOSED,
-                selected.value == SettingsProfileGenderType.UNDISCLOSED
+                SettingsProfileGenderType.GENDER_UNDISCLOSED,
+                selected.value == SettingsProfileGenderType.GENDER_UNDISCLOSED
             ) { selected.value = it }
             Row(
                 modifier = Modifier
@@ -899,5 +904,71 @@ private fun GenderSelectDialog(
                 }
             }
         }
+    }
+}
+
+/**
+ * A 52dp row with the title at the start and, at the end, the value followed by the go arrow when
+ * showArrow is set. The whole row is clickable.
+ */
+@Composable
+internal fun settingsItemSingleArrow(
+    title: String,
+    value: String = "",
+    showArrow: Boolean = true,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .clickable(onClick = onClick)
+            .padding(start = 16.dp, end = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, style = settingsTextStyle, modifier = Modifier.weight(1f))
+        Text(text = value, style = settingsTextStyle, color = LocalAgentColors.current.textColor)
+        if (showArrow) {
+            Icon(
+                painterResource(id = R.drawable.settings_ic_go),
+                tint = null,
+                contentDescription = "",
+            )
+        }
+    }
+}
+
+/**
+ * A thin line between rows of a group, inset 16dp on both sides.
+ */
+@Composable
+internal fun itemDivider() {
+    Divider(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        color = Color(0x14000000),
+        thickness = 0.5.dp
+    )
+}
+
+/**
+ * One gender row of the gender dialog; tapping anywhere on it picks its type.
+ */
+@Composable
+private fun GenderOption(
+    label: String,
+    type: SettingsProfileGenderType,
+    selected: Boolean,
+    onClick: (SettingsProfileGenderType) -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp)
+            .clickable { onClick(type) }
+            .padding(horizontal = 24.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = label, modifier = Modifier.weight(1f), color = Color(0xFF201A15))
+        RadioButton(selected = selected, onClick = { onClick(type) })
     }
 }

@@ -77,7 +77,7 @@ class SettingsSwitchFunction0(
         }
         4 -> {
             // When the update is forced, the payload callback never runs.
-            if ((receiver as MainIntent).updateInfo.value.is_force.not()) {
+            if ((receiver as MainIntent).updateInfo.value.isForce.not()) {
                 (payload as () -> Any?)()
             }
             Unit

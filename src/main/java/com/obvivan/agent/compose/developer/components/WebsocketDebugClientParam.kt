@@ -6,8 +6,7 @@ class WebsocketDebugClientParam : IWebsocketClientParam {
     /**
      * No extra headers are sent; every connection uses this fixed path.
      */
-    override val headers: Map<*, *>
-        get() = mapOf<String, String>()
+    override fun getHeaders(): Map<String, String> = mapOf()
     override val path: String
         get() = "/inner-dr/v1/autoglm/conn"
 }

@@ -41,7 +41,7 @@ class LoginIntent : BaseIntent() {
     val nameInput = mutableStateOf("")
 
     //用户性别
-    val userGender = mutableStateOf(SettingsProfileGenderType.GENDER_MALE)
+    val userGender = mutableStateOf<SettingsProfileGenderType>(SettingsProfileGenderType.GENDER_MALE)
 
     //是否登录
     val isLogin = mutableStateOf(false)

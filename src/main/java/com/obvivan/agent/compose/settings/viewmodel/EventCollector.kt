@@ -70,6 +70,9 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.intent.screenSharingEnableState.value = event.enable
                 PreferencesUtils.saveBoolean(KlCore.getAppContext(), "key_setting_screen_sharing_ask_model_switch", event.enable)
             }
+            is SettingsEvents.PhoneNumberSet -> {
+                viewModel.intent.phoneNumber.value = event.phoneNumber
+            }
             is SettingsEvents.NickNameSet -> {
                 viewModel.intent.nameInput.value = event.nickName
             }

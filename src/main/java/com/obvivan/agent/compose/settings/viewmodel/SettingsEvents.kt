@@ -53,6 +53,8 @@ internal class SettingsEvents {
     @ConsistentCopyVisibility
     data class FloatingEnableSet internal constructor(internal val enable: Boolean = false) : Event
 
+    data class PhoneNumberSet(internal val phoneNumber: String) : Event
+
     @ConsistentCopyVisibility
     data class PhoneTailSet(internal val phoneTail: String) : Event
 

@@ -38,4 +38,11 @@ data class SettingsIntent(
 
     val isLoading: MutableState<Boolean> = mutableStateOf(false),
     val nickNameError: MutableState<Boolean> = mutableStateOf(false),
+
+    /**
+     * With vipRight, the profile rows are editable only while their enabled flag is on.
+     */
+    val vipRight: Boolean = false,
+    val isNicknameEnabled: MutableState<Boolean> = mutableStateOf(true),
+    val isGenderEnabled: MutableState<Boolean> = mutableStateOf(true),
 ) : BaseIntent()
