@@ -31,7 +31,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,20 +44,23 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.obvivan.agent.R
-import com.obvivan.agent.compose.login.viewmodel.ProfileSetEvent
+import com.obvivan.agent.compose.login.viewmodel.ProfileSetEvents
 import com.obvivan.agent.compose.login.viewmodel.ProfileSetViewModel
-import com.obvivan.agent.compose.login.viewmodel.UiEvent
+import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.settings.ui.settingsTextStyle
 import com.obvivan.agent.compose.ui.noRippleClick
-import kotlinx.coroutines.flow.collectLatest
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNext: () -> Unit) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState = viewModel.getIntent()
     val focusRequester = remember { FocusRequester() }
     // Plain remember, not rememberSaveable, so an open gender picker does not survive a
     // configuration change.
@@ -66,18 +68,8 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
         mutableStateOf(false)
     }
 
-    // Keyed on Unit, so the collector starts once and keeps the goNext captured in the first
-    // composition even if a later recomposition passes a different lambda. collectLatest cancels
-    // an unfinished handler when a newer event arrives.
-    LaunchedEffect(Unit) {
-        viewModel.uiEvent.collectLatest {
-            when (it) {
-                UiEvent.NextStep -> {
-                    goNext()
-                }
-            }
-        }
-    }
+    // The next step needs no callback here: after a confirm that passes the checks, the view
+    // model navigates to main itself.
 
     Box(
         modifier = Modifier
@@ -89,9 +81,9 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
             Text(text = "开始我们的探索之旅", style = subtitleTextStyle, modifier = Modifier.padding(top = 8.pt))
             Column(modifier = Modifier.padding(top = 52.pt)) {
                 BasicTextField(
-                    value = uiState.nickname,
+                    value = uiState.nameInput.value,
                     onValueChange = {
-                        viewModel.take(ProfileSetEvent.NicknameChanged(it))
+                        viewModel.take(ProfileSetEvents.NickNameSet(it))
                     },
                     textStyle = textFieldTextStyle,
                     singleLine = true,
@@ -100,7 +92,7 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
                         Box(modifier = Modifier.padding(start = 16.dp), contentAlignment = Alignment.CenterStart) {
                             // The hint is drawn only while the nickname is empty. It is placed
                             // before the inner field so typed text is drawn over it.
-                            if (uiState.nickname.isEmpty()) {
+                            if (uiState.nameInput.value.isEmpty()) {
                                 Text(text = "请输入昵称", style = hintTextStyle)
                             }
                             innerTextField()
@@ -124,23 +116,23 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
                         }
                         .wrapContentSize()
                         .padding(vertical = 14.pt),
-                    text = if (uiState.gender == null) {
+                    text = if (!uiState.isGenderSelected.value) {
                         "请选择性别"
                     } else {
-                        // Only a gender value of 1 reads as "男"; any other non-null value is shown
-                        // as "女". GenderChanged carries the label string, so the view model
-                        // decides what value is stored.
-                        if (uiState.gender == 1) "男" else "女"
+                        // Only male reads as "男"; any other gender is shown as "女". GenderSet
+                        // carries the label string, so the view model decides what value is
+                        // stored.
+                        if (uiState.userGender.value == SettingsProfileGenderType.GENDER_MALE) "男" else "女"
                     },
-                    style = if (uiState.gender == null) hintTextStyle else textFieldTextStyle
+                    style = if (!uiState.isGenderSelected.value) hintTextStyle else textFieldTextStyle
                 )
 
             }
             // Enabled only with a non-empty nickname and a chosen gender. A nickname of only
             // spaces still counts as non-empty.
             Button(onClick = {
-                viewModel.take(ProfileSetEvent.UserProfileSet)
-            }, enabled = uiState.nickname.isNotEmpty() && uiState.gender != null,
+                viewModel.take(ProfileSetEvents.ProfileSetConfirm)
+            }, enabled = uiState.nameInput.value.isNotEmpty() && uiState.isGenderSelected.value,
                 shape = RoundedCornerShape(24.pt),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -155,12 +147,12 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
             }
         }
         if (showGenderSelectDialog) {
-            // Both a pick and a dismiss close the picker. A pick sends GenderChanged first, then
+            // Both a pick and a dismiss close the picker. A pick sends GenderSet first, then
             // hides the dialog.
             GenderSelectDialog(onDismiss = {
                 showGenderSelectDialog = false
             }) { selectedGender ->
-                viewModel.take(ProfileSetEvent.GenderChanged(selectedGender))
+                viewModel.take(ProfileSetEvents.GenderSet(selectedGender))
                 showGenderSelectDialog = false
             }
         }
@@ -168,7 +160,7 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
     // Shown while the nickname check has failed and the screen is visible. Its dismiss request is
     // empty, so outside taps and back do nothing. It goes away only when the confirm button's
     // ClearErrorMessage event changes the state.
-    if (!uiState.isNicknameCheckPass && !isHidden) {
+    if (!uiState.isNicknameCheckPass.value && !isHidden) {
         BasicAlertDialog(onDismissRequest = {}
         ) {
             Column(
@@ -190,7 +182,7 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
                         tint = colorResource(id = R.color.failMessageColor)
                     )
                     Text(
-                        text = uiState.statusMessage,
+                        text = uiState.statusMessage.value,
                         modifier = Modifier.padding(start = 6.pt),
                         style = textButtonStyle()
                     )
@@ -207,7 +199,7 @@ fun UserProfileSetScreen(isHidden: Boolean, viewModel: ProfileSetViewModel, goNe
                         .height(44.pt)
                         .padding(top = 24.pt),
                     onClick = {
-                        viewModel.take(ProfileSetEvent.ClearErrorMessage)
+                        viewModel.take(ProfileSetEvents.ClearErrorMessage)
                     },
                     contentPadding = PaddingValues(0.dp)
                 ) {
@@ -297,3 +289,22 @@ fun GenderSelectDialogPreview() {
     }) {
     }
 }
+
+/**
+ * Sizes on this screen are written in pt; one pt is laid out as one dp.
+ */
+private val Int.pt: Dp
+    get() = this.dp
+
+private val titleTextStyle = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.W600, lineHeight = 32.sp, color = Color.Black)
+
+private val subtitleTextStyle = TextStyle(fontSize = 14.sp, lineHeight = 22.sp, color = Color(0xFF8A9396))
+
+private val textFieldTextStyle = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, color = Color.Black)
+
+private val hintTextStyle = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, color = Color(0xFFB3BBBD))
+
+/**
+ * The alert's message and button label style.
+ */
+private fun textButtonStyle() = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 20.sp)

@@ -43,6 +43,13 @@ class LoginIntent : BaseIntent() {
     //用户性别
     val userGender = mutableStateOf<SettingsProfileGenderType>(SettingsProfileGenderType.GENDER_MALE)
 
+    //是否已选择性别
+    val isGenderSelected = mutableStateOf(false)
+
+    //昵称校验是否通过，未通过时 statusMessage 为提示
+    val isNicknameCheckPass = mutableStateOf(true)
+    val statusMessage = mutableStateOf("")
+
     //是否登录
     val isLogin = mutableStateOf(false)
 

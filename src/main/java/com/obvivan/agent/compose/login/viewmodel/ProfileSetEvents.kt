@@ -10,4 +10,5 @@ class ProfileSetEvents {
     data object ProfileSetConfirm : Event
     data class GenderSet(val gender: String) : Event
     data class NickNameSet(val nickName: String) : Event
+    data object ClearErrorMessage : Event
 }

@@ -12,6 +12,7 @@ import com.obvivan.agent.compose.login.api.LoginApiPresenter
 import com.obvivan.agent.compose.login.di.ChatLoginDiManager
 import com.obvivan.agent.compose.settings.viewmodel.SettingsProfileGenderType
 import com.obvivan.agent.compose.ui.navigateOnLaunch
+import com.obvivan.agent.tools.KlCore
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.inject
@@ -44,18 +45,21 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
                         } else {
                             SettingsProfileGenderType.GENDER_FEMALE
                         }
+                        intent.isGenderSelected.value = true
                     }
                     is ProfileSetEvents.ProfileSetConfirm -> {
                         // Nicknames longer than 15 characters are rejected. return@collect drops
                         // only this event and keeps collecting.
                         if(intent.nameInput.value.length > 15 ){
                             ToastUtils.showShort(R.string.login_nickname_length_invliad)
+                            showNicknameError(R.string.login_nickname_length_invliad)
                             return@collect
                         }
 
                         // Only letters, digits, underscores and CJK characters are allowed
                         if(!Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$", intent.nameInput.value)){
                             ToastUtils.showShort(R.string.login_nickname_format_invliad)
+                            showNicknameError(R.string.login_nickname_format_invliad)
                             return@collect
                         }
 
@@ -63,6 +67,9 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
                         presenter.setProfile(viewModelScope, intent.userGender.value.genderCode, intent.nameInput.value, {
                         }, ProfileSetErrorHandler(this@ProfileSetViewModel, 0))
                         navToMain()
+                    }
+                    is ProfileSetEvents.ClearErrorMessage -> {
+                        intent.isNicknameCheckPass.value = true
                     }
                     is ProfileSetEvents.SkipEvent -> {
                         // Skipping submits gender code 0 and an empty nickname.
@@ -74,6 +81,14 @@ class ProfileSetViewModel : BaseViewModel<LoginIntent>() {
             }
         }
         return intent
+    }
+
+    /**
+     * Shows the nickname check failure with the given text until ClearErrorMessage.
+     */
+    private fun showNicknameError(resId: Int) {
+        intent.statusMessage.value = KlCore.getAppContext().getString(resId)
+        intent.isNicknameCheckPass.value = false
     }
 
     private fun clear(){
