@@ -12,7 +12,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
@@ -46,4 +51,20 @@ internal class InspirationCenterKtInspirationGuideOverlay3(
             }
         }
     }
+}
+
+/**
+ * Dims the whole overlay except the last card (anchorBounds) and outlines the card at anchorRect.
+ */
+private fun DrawScope.drawLastCardHighlight(anchorBounds: Rect, anchorRect: Rect) {
+    clipRect(anchorBounds.left, anchorBounds.top, anchorBounds.right, anchorBounds.bottom, ClipOp.Difference) {
+        drawRect(Color(0x99000000))
+    }
+    drawRoundRect(
+        color = Color.White,
+        topLeft = anchorRect.topLeft,
+        size = anchorRect.size,
+        cornerRadius = CornerRadius(12f, 12f),
+        style = androidx.compose.ui.graphics.drawscope.Stroke(width = 2f),
+    )
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
 import com.obvivan.agent.base.compose.composableWithAnim
 import com.obvivan.agent.compose.inspiration.data.InspirationItem
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewModel
@@ -20,12 +21,20 @@ class InspirationNavBuilder(
 ) : Function1<NavGraphBuilder, Unit> {
     override fun invoke(builder: NavGraphBuilder) {
         builder.composableWithAnim(route = "inspiration_center") {
-            InspirationCenterRoute(viewModel, state, navController)
+            InspirationCenter(
+                model = viewModel,
+                onBack = { navController.popBackStack() },
+                onItemClick = { navController.navigate(it) },
+            )
         }
         // The detail destination is keyed by the InspirationItem type, not a string route.
-        builder.composableWithAnim<InspirationItem> {
-            // Only the detail screen receives refreshAction.
-            InspirationCenterDetail(navController, refreshAction)
+        builder.composableWithAnim<InspirationItem> { backStackEntry ->
+            // Only the detail screen receives refreshAction, run on "do same".
+            InspirationDetail(
+                item = backStackEntry.toRoute<InspirationItem>(),
+                onBack = { navController.popBackStack() },
+                onDoSame = { refreshAction.call() },
+            )
         }
     }
 }
