@@ -56,6 +56,7 @@ import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.settings.ui.SettingsNavDestination
 import com.obvivan.agent.compose.settings.ui.settingsTextStyle
 import com.obvivan.agent.compose.settings.ui.settingsTitleBar
 import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
@@ -202,7 +203,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                 onClick = {
                     if (uiIntent.vipRight) {
                         if (uiIntent.isNicknameEnabled.value) {
-                            SettingsNavActions(navController, 5)()
+                            navController.navigate(SettingsNavDestination.Account)
                         } else {
                             Toast.makeText(
                                 context,
@@ -211,7 +212,7 @@ fun settingsProfile(viewModel: SettingsViewModel) {
                             ).show()
                         }
                     } else {
-                        SettingsNavActions(navController, 5)()
+                        navController.navigate(SettingsNavDestination.Account)
                     }
                 }
             )
