@@ -294,7 +294,7 @@ fun ChatVmDeviceStartingDisplayExpend(type: TaskType?, state: VmDeviceState?, la
 fun CommonAssistantMessageRender(
     item: AssistantChatMessage
 ) {
-    CommonChatResultItem(Modifier, item, null)
+    CommonChatResultItem(Modifier, item)
 }
 
 /**
@@ -390,7 +390,7 @@ internal fun TaskAssistantMessageRender(
                     ChatOptCard(item, chatState, onEvent, onClarifyEvent, onInteractEvent, onTakeoverEvent, onSensitiveEvent)
                 }
             ) {
-                ChatTaskResultWithChildren(chatState,onEvent,item,Modifier.fillMaxWidth(),0)
+                ChatTaskResultWithChildren(chatState,onEvent,item,Modifier.fillMaxWidth())
                 // ChatOptCard is repeated here so the pending cards still show below the step
                 // details when the card is expanded.
                 ChatOptCard(item, chatState, onEvent, onClarifyEvent, onInteractEvent, onTakeoverEvent, onSensitiveEvent)
@@ -482,17 +482,32 @@ fun TaskStepPreview(message: AssistantChatMessage) {
         visible = message.detectIntent.value.hasAgent(),
         enter = fadeIn(animationSpec = tween(durationMillis = 1000))
     ) {
-        // 各步骤之间以横线分隔
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            // Dividers go only between steps, so n steps produce n-1 dividers. For example, three
-            // steps give step, divider, step, divider, step.
-            message.detectIntent.value.steps.forEachIndexed { index, step ->
-                if (index > 0) {
-                    HorizontalDivider()
-                }
-                TaskStepItem(state = step.state, text = step.title)
-            }
-        }
+        TaskStepPreviewContent(message)
+    }
+}
+
+/**
+ * Body of the expanded task card: search results, interacted cards, the device starting row and
+ * the execution steps. Every card event goes to [onEvent]; the step preview and the pending cards
+ * are placed by the caller.
+ */
+@Composable
+fun ChatTaskResultWithChildren(
+    intent: ChatIntent,
+    onEvent: (Event) -> Unit,
+    message: AssistantChatMessage,
+    modifier: Modifier = Modifier,
+) {
+    Column(modifier = modifier) {
+        ChatWebSearchItems(Modifier, message)
+        ChatInteractedCard(message, onEvent, onEvent, onEvent)
+        // The flag is true only when this message is the newest one in the list.
+        ChatVmDeviceStartingDisplayExpend(
+            message.messageTaskTypeState.value,
+            message.vmDeviceState.value,
+            intent.messageList.lastOrNull()?.messageId?.value == message.messageId.value
+        )
+        ChatAgentExecuteItem(Modifier, message)
     }
 }
 

@@ -9,7 +9,7 @@ private suspend fun chatBottomInputBarFocusEffect(
     intent: ChatIntent,
     focusManager: FocusManager
 ){
-    snapshotFlow { ChatIntentStateBlock(intent, EffectSyncStatesBlock){AppMainContainerSyncStates.AppCommonPageState} }
+    snapshotFlow { intent.chatScreenPagerState.value }
         .collect { pageState ->
             when(pageState){
                 ChatScreenPageState.WorkSpace -> {

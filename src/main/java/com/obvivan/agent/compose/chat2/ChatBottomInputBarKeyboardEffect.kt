@@ -10,7 +10,7 @@ private suspend fun chatBottomInputBarKeyboardEffect(
     focusRequester: FocusRequester,
     keyboardController: SoftwareKeyboardController?,
 ){
-    snapshotFlow { ChatIntentStateBlock(intent, EffectSyncStatesBlock){ChatBottomBarSyncStates.ChatSoftwareKeyboardState} }
+    snapshotFlow { intent.softwareKeyboardState.value }
         .collect { keyboardState ->
             if (keyboardState.visible) {
                 // The keyboard is shown only after focus succeeds. Failures are swallowed so

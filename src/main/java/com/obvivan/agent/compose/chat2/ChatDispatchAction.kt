@@ -3,6 +3,7 @@ package com.obvivan.agent.compose.chat2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import com.obvivan.agent.capacity.permission.AgentPermissions
+import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.ui.ChatListPageState
 import com.obvivan.agent.compose.chat2.ui.VoiceInputState
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
@@ -22,9 +23,9 @@ internal fun ChatDispatchAction(
     chatIntent: ChatIntent
 ): () -> Unit = {
     pageScope.launch {
-        ChatScreenInternalEffect(
+        ChatScreenInternalScrollToEnd(
             listState = listState,
-            chatIntent = chatIntent
+            intent = chatIntent
         )
     }
 }
@@ -35,7 +36,7 @@ internal fun ChatDispatchAction(
  */
 internal fun ChatDispatchAction(
     chatIntent: ChatIntent,
-    onEvent: KFunction1<ChatVoiceInputEvents, Unit>,
+    onEvent: KFunction1<Event, Unit>,
     hasAudioPermission: MutableState<Boolean>
 ): () -> Unit =
     {
@@ -56,7 +57,7 @@ internal fun ChatDispatchAction(
     overlayState: MutableState<Boolean>
 ): () -> Boolean = {
     !(blockedState.value ||
-            chatIntent.recommendTaskViewState.value.visible ||
+            chatIntent.recommendTaskViewState.value.show ||
             chatIntent.chatListPageUiState.value != ChatListPageState.Chatting ||
             overlayState.value)
 }
@@ -66,7 +67,7 @@ internal fun ChatDispatchAction(
  * and true is passed on.
  */
 internal fun TaskPlanToggleAction(
-    onEvent: KFunction1<ChatTaskPlanEvent, Unit>,
+    onEvent: KFunction1<Event, Unit>,
     onExpandedChanged: (Boolean) -> Unit,
     planExpandedState: MutableState<Boolean>
 ): () -> Unit = {

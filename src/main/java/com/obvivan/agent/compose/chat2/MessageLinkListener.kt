@@ -4,11 +4,11 @@ import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPolishEvents
-import kotlin.reflect.KFunction1
+import kotlin.reflect.KFunction
 
 internal fun MessageLinkListener(
     message: AssistantChatMessage,
-    onPolishMarkdownKeyword: KFunction1<ChatTaskPolishEvents, Unit>,
+    onPolishMarkdownKeyword: KFunction<Unit>,
 ): LinkInteractionListener {
     // Url annotations are ignored; only Clickable ones send an event.
     return LinkInteractionListener { linkAnnotation ->
@@ -20,7 +20,10 @@ internal fun MessageLinkListener(
                 message.apply {
                     // The annotation tag is sent as the keyword, with this message's
                     // conversationId and current messageId.
-                    onPolishMarkdownKeyword(
+                    // KFunction fixes only the return type, so the cast assumes the function takes
+                    // exactly one polish event.
+                    @Suppress("UNCHECKED_CAST")
+                    (onPolishMarkdownKeyword as (ChatTaskPolishEvents.PolishMarkdownKeyword) -> Unit)(
                         ChatTaskPolishEvents.PolishMarkdownKeyword(
                             this.conversationId,
                             this.messageId.value, linkAnnotation.tag

@@ -24,7 +24,7 @@ internal class TaskAssistantMessagePolishContent(
             // two link listeners also capture columnScope and uriHandler, so they are keyed on
             // them too.
             val linkInteractionListener = remember(onOpenLink, message) {
-                PolishKeywordLinkListener(message, onOpenLink)
+                MessageLinkListener(message, onOpenLink)
             }
             val linkListener = remember(message, columnScope, uriHandler) {
                 RefLinkClickListener(message, columnScope, uriHandler, 0)
@@ -39,11 +39,11 @@ internal class TaskAssistantMessagePolishContent(
             // padding is applied here.
             PolishResultItem(
                 modifier = Modifier,
-                message = message,
-                linkInteractionListener = linkInteractionListener,
-                linkListener = linkListener,
-                cardLinkListener = cardLinkListener,
-                onMiniCardOpen = onMiniCardOpenCallback,
+                item = message,
+                listener = linkInteractionListener,
+                agentRefLinkListener = linkListener,
+                agentMiniCardLinkListener = cardLinkListener,
+                onMoreClick = { onMiniCardOpenCallback.invoke() },
             )
         }
     }
