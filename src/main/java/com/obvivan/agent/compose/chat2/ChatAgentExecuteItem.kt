@@ -52,7 +52,7 @@ fun ChatAgentExecuteItem(modifier: Modifier, item: AssistantChatMessage) {
     // rebuilds the derived list instead of keeping the old one.
     val stepList by remember(chatTaskMessage) {
         derivedStateOf {
-            item.planMessageItem.value.planItemList
+            item.planMessageItem.value.planList
         }
     }
     // A message with no plan items renders nothing, not even the padded column.

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.ui.ChatScreenNetworkErrorPage
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.ui.AgentHorizontalPager
@@ -49,8 +50,8 @@ internal fun ChatPagerLayout(
     }
     // The pager stays composed while the error page shows.
     if (intent.showNetworkErrorPage.value) {
-        // Remembered on eventHandler; each retry sends a new ChatScreenNetworkRetry event.
-        val onRetry = remember(eventHandler) { { eventHandler(ChatScreenNetworkRetry()) } }
+        // Remembered on eventHandler; each retry asks the view model to load the chat list again.
+        val onRetry = remember(eventHandler) { { eventHandler(ChatEvents.RetryChatListInit) } }
         ChatScreenNetworkErrorPage(Modifier.fillMaxSize(), onRetry)
     }
 }

@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -44,9 +46,9 @@ class ChatScreenLambda(
                 val listScope = value as LazyListScope
                 val list: List<Any?> = target as SnapshotStateList<Any?>
                 val itemContent = scope as @Composable LazyItemScope.(Int, Any?) -> Unit
+                // No key is given, so messages are identified by position.
                 listScope.itemsIndexed(
                     list,
-                    key = androidx.compose.ui.text.c_2(22),
                     itemContent = itemContent
                 )
                 val onFooterShown = extra as (Any?) -> Unit
@@ -109,7 +111,15 @@ class ChatScreenLambda(
                 val effectScope = value as DisposableEffectScope
                 // The same observer instance is added and later removed, so it stays registered
                 // only while this effect is active.
-                val observer = androidx.lifecycle.compose.d(2, scope as KFunction<*>, extra as KFunction<*>)
+                // scope runs when the page resumes and extra when it stops, as in
+                // ChatScreenLifecycleObserver.
+                val observer = LifecycleEventObserver { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_RESUME -> (scope as () -> Unit)()
+                        Lifecycle.Event.ON_STOP -> (extra as () -> Unit)()
+                        else -> {}
+                    }
+                }
                 val owner = target as LifecycleOwner
                 owner.lifecycle.addObserver(observer)
                 effectScope.onDispose {

@@ -180,7 +180,7 @@ fun ChatTaskCard(
                         // The desc line is used only when there is no task plan. With a plan,
                         // progress and the current subtask text take its place.
                         val descText = when (val desc = chatBottomBarCardUiState.desc) {
-                            is Desc.Custom -> desc.text
+                            is Desc.Custom -> desc.desc
                             is Desc.Resource -> stringResource(desc.resId)
                             Desc.Null -> ""
                         }
@@ -271,7 +271,7 @@ fun ChatTaskCardSnapshot(snapshot: Snapshot, onClick: () -> Unit) {
     ) {
         // The when is exhaustive over Snapshot, so a new subtype must be handled here.
         when (snapshot) {
-            is Snapshot.Vm -> ChatTaskCardVmSnapshot(snapshot.sessionId)
+            is Snapshot.Vm -> ChatTaskCardVmSnapshot(snapshot.refreshVersion)
             Snapshot.WebSearch -> ChatTaskCardWebSearchSnapshot()
             Snapshot.Default -> ChatTaskCardDefaultSnapshot()
         }
@@ -290,7 +290,7 @@ fun ChatTaskCardTodoItem(task: SubTask) {
     ) {
         // Done gets its own icon, and Skip, Error and TimeOut share the end icon. Processing and
         // Idle draw a 5dp dot centered in the same 16dp box so the text stays aligned.
-        when (task.planType) {
+        when (task.state) {
             PlanType.Done -> {
                 Icon(
                     painterResource(R.drawable.todo_task_done),
