@@ -32,13 +32,13 @@ class AssistantMessageFooterContent(
         val regenerateStyle = message.detectIntent.value.isCommonChat()
 
         // Keyed on callback and message so the same lambda survives recomposition until either
-        // changes; 2 is sent for like.
-        val onClickLike = remember (callback, message) {
+        // changes; 2 is sent for copy.
+        val onClickCopy = remember (callback, message) {
             {
                 callback.invoke(message, 2)
             }
         }
-        // Same keying as the like handler; 3 is sent for dislike.
+        // Same keying as the copy handler; 3 is sent for dislike.
         val onClickDislike = remember (callback, message) {
             {
                 callback.invoke(message, 3)
@@ -47,10 +47,10 @@ class AssistantMessageFooterContent(
 
         AssistantMessageFooter(
             modifier = modifier,
-            messageDislikeSate = messageDislikeSate,
-            regenerateStyle = regenerateStyle,
-            onClickLike = onClickLike,
-            onClickDislike = onClickDislike
+            enableRegen = !messageDislikeSate,
+            showRegen = regenerateStyle,
+            onCopyClick = onClickCopy,
+            onRegenClick = onClickDislike
         )
     }
 

@@ -138,7 +138,7 @@ internal fun AssistantMessageItem(
                 }
                 AssistantMessageState.Thinking -> {
                     // 思考中loading状态
-                    CommonAssistantThinkingRender(null)
+                    CommonAssistantThinkingRender()
                 }
                 AssistantMessageState.Receiving, AssistantMessageState.Received -> {
                     val detectIntent = message.detectIntent.value
@@ -590,9 +590,9 @@ internal fun UserMessageItem(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null
                                     ) {
-                                        // A tap on the failed icon hands the message itself to the
-                                        // view model as an event.
-                                        onEvent(message)
+                                        // A tap on the failed icon asks the view model to send the
+                                        // message again.
+                                        onEvent(ChatEvents.ResendFailedMessage(message.messageId.value))
                                     }
                                 })
                         Spacer(Modifier.width(12.dp))

@@ -73,7 +73,7 @@ internal fun ChatWebSearchSearching(modifier: Modifier = Modifier, message: Assi
 internal fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessage>) {
     // Keyed on the list instance, so a new list rebuilds the derived state; changes inside the
     // same list recompute the summary through the snapshot reads in TaskSummaryProvider.
-    val summary = remember(items) { derivedStateOf { TaskSummaryProvider(items) } }.value
+    val summary = remember(items) { derivedStateOf { TaskSummaryProvider(items, 1)() as String } }.value
     val colors = LocalAgentColors.current
     Column(
         modifier = Modifier
@@ -127,10 +127,10 @@ internal fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessa
 internal fun McpToolItem(item: McpMessageItem) {
     // With no key, this stays tied to the item first passed at this call site. It updates only
     // through snapshot state read inside WebSearchStatusLabel.
-    val status = remember { derivedStateOf { WebSearchStatusLabel(item) } }.value
+    val status = remember { derivedStateOf { WebSearchStatusLabel(item)() } }.value
     // Keyed on the current state value, so a state change builds a new derived state and the label
     // is read again.
-    val state = remember(item.webSearchItemState.value) { derivedStateOf { TaskStepStateLabel(item) } }.value
+    val state = remember(item.webSearchItemState.value) { derivedStateOf { WebSearchStepState(item)() } }.value
     ChatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
         FlowRow(
             modifier = Modifier
@@ -162,8 +162,8 @@ internal fun McpToolItem(item: McpMessageItem) {
 @Composable
 internal fun SearchToolItem(item: WebSearchMessageItem) {
     // Keyed on the item, so a different item rebuilds both labels.
-    val status = remember(item) { derivedStateOf { WebSearchSummaryText(item) } }.value
-    val state = remember(item) { derivedStateOf { TaskStepStateLabel(item) } }.value
+    val status = remember(item) { derivedStateOf { WebSearchSummaryText(item)() } }.value
+    val state = remember(item) { derivedStateOf { WebSearchSummaryStepState(item)() } }.value
     ChatTaskOverviewItem(modifier = Modifier, title = status, state = state, content = {
         Column(
             modifier = Modifier
@@ -221,7 +221,7 @@ internal fun SearchToolItem(item: WebSearchMessageItem) {
                             // loading or on failure; the 16dp circle stays empty.
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
-                                    .data(it.decodedIcon)
+                                    .data(it.getDecodedIcon())
                                     .crossfade(true)
                                     .scale(Scale.FILL)
                                     .placeholder { null }

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,9 +19,9 @@ internal object ComposableSingletonsChatWebSearchItemKt {
         operator fun invoke() {
             // Draws the item with a fixed sample message on a white background, so the output is
             // the same on every use.
-            chatWebSearchItem(
+            ChatWebSearchItems(
                 Modifier.background(Color.White),
-                AssistantChatMessage(content = "123456")
+                AssistantChatMessage(conversationId = "", commonChatMessage = mutableStateOf("123456"))
             )
 
         }

@@ -1,5 +1,8 @@
 package com.obvivan.agent.compose.chat2
 
+import androidx.compose.foundation.layout.statusBarsPadding
+import org.koin.compose.viewmodel.koinViewModel
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -83,7 +86,7 @@ internal fun EditChatMessageScreen() {
         }
         // fillMaxHeight comes before padding, so the list takes half the content height and the
         // scaffold insets are then taken out of that half.
-        ChatScreenList(
+        ChatList(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.5f)
@@ -94,9 +97,28 @@ internal fun EditChatMessageScreen() {
                 ) {
                     //点击消息列表空白处收起键盘
                     keyboardController?.hide()
-                }
+                },
+            scrollState = rememberLazyListState(),
+            viewModel = koinViewModel(),
+            historyViewmodel = koinViewModel(),
+            bottomBarTopOffset = remember { mutableStateOf(0) },
+            gotoSystemMarketPlace = {},
+            scrollToBottom = {}
         )
     }
+}
+
+/**
+ * Empty title bar of the edit screen: it keeps the 52dp of a title bar below the status bar.
+ */
+@Composable
+internal fun EditTopBar() {
+    Spacer(
+        modifier = Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .height(52.dp)
+    )
 }
 
 /**

@@ -109,7 +109,7 @@ fun VoiceInputAnimationScreen(
 
                     AudioWaveAnimation(
                         modifier = Modifier.wrapContentWidth().height(20.dp),
-                        amplitude = userVoiceVolume.value.coerceIn(0f, 100f) / 5,
+                        powerAmplitude = userVoiceVolume.value.coerceIn(0f, 100f) / 5,
                         color = waveColor,
                     )
                 }

@@ -1,6 +1,5 @@
 package com.obvivan.agent.compose.chat2
 
-import android.net.Uri
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -305,14 +304,14 @@ fun ColumnScope.renderWebSearchResultItem(
     // The provider is built from the first item seen in this slot. Because the remember has no
     // key, a later call with a different item still derives visibility from the original one.
     val cardLinksVisible by remember {
-        derivedStateOf(StepStateProvider(item, 5))
+        derivedStateOf { StepStateProvider(item, 5)() as Boolean }
     }
     // The lambda is keyed on item and listener, so recompositions with the same pair reuse it. A
-    // change to either rebuilds it, which keeps clicks from reporting a stale uid or going to an
-    // old listener.
+    // change to either rebuilds it, which keeps clicks from going to an old listener. The listener
+    // gets the card's position in the result's card links.
     renderCardLinks(cardLinksVisible, (item.webSearchResultItem.value as WebSearchResultMessage).cardLinks, remember(item, agentMiniCardLinkListener) {
         { cardLink: TaskCardLinkItem ->
-            agentMiniCardLinkListener.agentMiniCardClick(Uri.parse(cardLink.h5Url), cardLink.title, item.uid, "", "", mutableListOf(), cardLink.mcpName)
+            agentMiniCardLinkListener.onClick(item.webSearchResultItem.value.cardLinks.indexOf(cardLink))
         }
     }, onClick)
 }

@@ -211,7 +211,7 @@ fun MessageLoading(modifier: Modifier) {
 
 @Suppress("MagicNumber")
 @Composable
-fun CylinderCanvas(randomColor: Long, maxValue: Float) {
+fun CylinderCanvas(randomColor: Color, maxValue: Float) {
     val h = remember { Animatable(0.4f) }
     // Restarts only when maxValue changes. The bar reaches a random height in [0, maxValue) at 160
     // ms and holds it until 500 ms. A maxValue equal to the previous one, e.g. 0 twice, does not
@@ -240,13 +240,13 @@ fun CylinderCanvas(randomColor: Long, maxValue: Float) {
         // The two overlapping rects together span from startY - radius down to the bottom edge, so
         // the top and bottom corners are both rounded.
         drawRoundRect(
-            color = Color(randomColor),
+            color = randomColor,
             topLeft = Offset(0f, startY.toFloat() - roundedCornerRadius),
             size = Size(width = size.width, height = totalHeight - startY),
             cornerRadius = CornerRadius(roundedCornerRadius, roundedCornerRadius)
         )
         drawRoundRect(
-            color = Color(randomColor),
+            color = randomColor,
             topLeft = Offset(0f, startY.toFloat()),
             size = Size(width = size.width, height = totalHeight - startY),
             cornerRadius = CornerRadius(roundedCornerRadius, roundedCornerRadius)
@@ -276,7 +276,7 @@ fun Divider(modifier: Modifier) {
 fun AudioWaveAnimation(
     modifier: Modifier,
     powerAmplitude: Float,
-    color: Long
+    color: Color
 ) {
     Row(
         modifier = modifier,
