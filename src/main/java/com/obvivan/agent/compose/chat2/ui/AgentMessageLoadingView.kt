@@ -20,6 +20,6 @@ class AgentMessageLoadingView @JvmOverloads constructor(
         // layout ends up as the single child of this ConstraintLayout.
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_message_loading, this, false)
         addView(view)
-        binding = DialogMessageLoadingBinding.bind(view)
+        binding = DialogMessageLoadingBinding(view as ConstraintLayout)
     }
 }

@@ -41,7 +41,7 @@ internal val composableLambda316: @Composable () -> Unit
  */
 internal val animatedVisibilityLambda346: @Composable AnimatedVisibilityScope.() -> Unit
      = @androidx.compose.runtime.Composable { ->
-    StatusIcon(
+    ChatLoading(
         Modifier
             .padding(0.dp, 0.dp, 10.dp, 0.dp)
             .size(16.dp)

@@ -2,23 +2,23 @@ package com.obvivan.agent.compose.chat2.ui
 
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.obvivan.agent.base.compose.SwitchLambda
 
 /**
  * Pointer handler for voice recording; its eight callbacks are routed into the drag detector's
  * handlers below.
  */
-private class VoiceRecordingDragGesture(
-    private val onLongPressStart: () -> Unit,
-    private val onDrag: () -> Unit,
-    private val onDragCancel: () -> Unit,
-    private val onRelease: () -> Unit,
-    private val onMove: (Offset) -> Unit,
-    private val onDragOffset: (Offset) -> Unit,
-    private val onFinish: () -> Unit,
-    private val onError: () -> Unit,
+internal class VoiceRecordingDragGesture(
+    private val isRecording: () -> Boolean,
+    private val currentChange: () -> PointerInputChange?,
+    private val barSize: () -> Offset,
+    private val onReleaseOutside: () -> Unit,
+    private val onReleaseInside: (Long) -> Unit,
+    private val onDragChange: (PointerInputChange) -> Unit,
+    private val onDragOutside: () -> Unit,
+    private val onDragInside: () -> Unit,
 ) : PointerInputEventHandler {
     /**
      * Suspends while pointer input is active; detectDragGestures loops over gestures and returns
@@ -26,28 +26,20 @@ private class VoiceRecordingDragGesture(
      */
     override suspend fun PointerInputScope.invoke() {
         // Handlers bind by position, so reordering them changes which drag stage each serves.
-        // onLongPressStart is shared by three handlers.
+        // isRecording is shared by three handlers.
+        val onDragEnd = PressOutOfBoundsHandler(isRecording, currentChange, barSize, onReleaseOutside, onReleaseInside, this)
+        val onDragCancel = ConditionalInvokeAction(isRecording, onReleaseOutside, 0)
         detectDragGestures(
-            SwitchLambda(26),
-            PressOutOfBoundsHandler(
-                isEnabledProvider = onLongPressStart,
-                changeProvider = onDrag,
-                positionProvider = onDragCancel,
-                onOutOfBounds = onRelease,
-                onLongPressTimeout = onMove,
-                pointerScope = this
-            ),
-            ConditionalInvokeAction(
-                mode = 0, firstAction = onLongPressStart, secondAction = onRelease
-            ),
-            PointerDragHandler(
-                isEnabled = onLongPressStart,
-                consumeChange = onDragOffset,
-                currentOffset = onDragCancel,
-                onOutOfBounds = onFinish,
-                onInBounds = onError
+            onDragStart = { },
+            onDragEnd = { onDragEnd.invoke() },
+            onDragCancel = { onDragCancel.invoke() },
+            onDrag = PointerDragHandler(
+                isEnabled = isRecording,
+                consumeChange = onDragChange,
+                currentOffset = barSize,
+                onOutOfBounds = onDragOutside,
+                onInBounds = onDragInside
             )
-
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class VoiceRecordingTapGesture(
+internal class VoiceRecordingTapGesture(
     private val onLongPress: () -> Unit,
     private val onRelease: () -> Boolean,
     private val onTapOffset: (Long) -> Unit,
