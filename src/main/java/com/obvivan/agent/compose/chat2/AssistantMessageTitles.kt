@@ -19,7 +19,7 @@ fun AssistantChatMessage.buildWebSearchSelectResultTitle(color: Color): Annotate
         withStyle(style = SpanStyle(color = color)) {
             when (webSearchResultState.value) {
                 MarkdownType.MarkdownStart, MarkdownType.Markdown -> append(webSearchKeyWords.joinToString(" "))
-                MarkdownType.MarkdownFinish -> if (keywordMap.isNotEmpty()) append("${keywordMap.size}个推荐")
+                MarkdownType.MarkdownFinish -> if (keywordMap.isNotEmpty()) append("${keywordMap.size}个推荐") else append("")
                 else -> append("")
             }
         }

@@ -34,8 +34,8 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        ChatEvents.RequestDowngradeVmEvent requestDowngradeVmEvent2 = ChatEvents.RequestDowngradeVmEvent.instance;
-        RequestExtendDurationEvent requestExtendDurationEvent = RequestExtendDurationEvent.instance;
+        ChatEvents.RequestDowngradeVmEvent requestDowngradeVmEvent2 = ChatEvents.RequestDowngradeVmEvent.INSTANCE;
+        RequestExtendDurationEvent requestExtendDurationEvent = RequestExtendDurationEvent.INSTANCE;
         Unit unit = Unit.INSTANCE;
         KFunction function = this.function;
         ChatIntent chatIntent = this.intent;
@@ -48,7 +48,7 @@ implements Function0 {
             default: {
                 chatIntent.showExpireVmCustomDialog.setValue(Boolean.FALSE);
                 chatIntent.hideExpireVmCustomDialog.setValue(Boolean.TRUE);
-                ((Function1)function).invoke(RequestDowngradeVmEvent.instance);
+                ((Function1)function).invoke(RequestDowngradeVmEvent.INSTANCE);
                 return unit;
             }
             // Selectors 5, 6 and 8 behave the same. Each closes the extend-duration dialog and

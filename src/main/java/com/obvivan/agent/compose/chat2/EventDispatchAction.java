@@ -36,13 +36,13 @@ implements Function0 {
      */
     @Override
     public final Object invoke() {
-        ChatCardLinksEvents.Exit exit = ChatCardLinksEvents.Exit.instance;
-        ChatEvents.HideTaskOnboardingGuide hideTaskOnboardingGuide = ChatEvents.HideTaskOnboardingGuide.instance;
-        ChatEvents.SwipePermissionBar swipePermissionBar = ChatEvents.SwipePermissionBar.instance;
-        ChatEvents.ExitEvent exitEvent = ChatEvents.ExitEvent.instance;
+        ChatCardLinksEvents.Exit exit = ChatCardLinksEvents.Exit.INSTANCE;
+        ChatEvents.HideTaskOnboardingGuide hideTaskOnboardingGuide = ChatEvents.HideTaskOnboardingGuide.INSTANCE;
+        ChatEvents.SwipePermissionBar swipePermissionBar = ChatEvents.SwipePermissionBar.INSTANCE;
+        ChatEvents.ExitEvent exitEvent = ChatEvents.ExitEvent.INSTANCE;
         ChatSettingEvents.Exit exit2 = ChatSettingEvents.Exit.INSTANCE;
-        MinePointEvents.Exit exit3 = MinePointEvents.Exit.instance;
-        ClarifyEvents.ClarifyDismiss clarifyDismiss = ClarifyEvents.ClarifyDismiss.instance;
+        MinePointEvents.Exit exit3 = MinePointEvents.Exit.INSTANCE;
+        ClarifyEvents.ClarifyDismiss clarifyDismiss = ClarifyEvents.ClarifyDismiss.INSTANCE;
         Unit unit = Unit.INSTANCE;
         KFunction function = this.function;
         // Selectors 0–28 each have their own branch. Any other value, including a negative one,
@@ -51,11 +51,11 @@ implements Function0 {
             // TakePhoto is reached for every selector not listed below. So adding a new selector
             // without a case silently sends this event.
             default: {
-                ((Function1)function).invoke(DeepResearchEvent.SelectedFileUploadMethod.TakePhoto.instance);
+                ((Function1)function).invoke(DeepResearchEvent.SelectedFileUploadMethod.TakePhoto.INSTANCE);
                 return unit;
             }
             case 23: {
-                ((Function1)function).invoke(ClarifyEvents.SwipePermissionBar.instance);
+                ((Function1)function).invoke(ClarifyEvents.SwipePermissionBar.INSTANCE);
                 return unit;
             }
             // Selectors 21 and 22 send the same ClarifyDismiss event. The same holds for the pairs
@@ -97,15 +97,15 @@ implements Function0 {
                 return unit;
             }
             case 13: {
-                ((Function1)function).invoke(ChatEvents.RetryChatListInit.instance);
+                ((Function1)function).invoke(ChatEvents.RetryChatListInit.INSTANCE);
                 return unit;
             }
             case 12: {
-                ((Function1)function).invoke(ChatEvents.ClickPager.instance);
+                ((Function1)function).invoke(ChatEvents.ClickPager.INSTANCE);
                 return unit;
             }
             case 11: {
-                ((Function1)function).invoke(ChatEvents.More.instance);
+                ((Function1)function).invoke(ChatEvents.More.INSTANCE);
                 return unit;
             }
             case 10: {
@@ -136,7 +136,7 @@ implements Function0 {
                 callback.invoke(hideTaskOnboardingGuide);
                 // Sent after the guide is hidden. Swapping these two calls reverses the order in
                 // which the handler receives them.
-                callback.invoke(ChatEvents.SendMessage.instance);
+                callback.invoke(ChatEvents.SendMessage.INSTANCE);
                 return unit;
             }
             case 5: {
@@ -146,15 +146,15 @@ implements Function0 {
             }
             case 4: {
                 MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
-                ((Function1)function).invoke(ChatEvents.CloseVmOnboardingGuide.instance);
+                ((Function1)function).invoke(ChatEvents.CloseVmOnboardingGuide.INSTANCE);
                 return unit;
             }
             case 3: {
-                ((Function1)function).invoke(ChatEvents.ClickPreview.instance);
+                ((Function1)function).invoke(ChatEvents.ClickPreview.INSTANCE);
                 return unit;
             }
             case 2: {
-                ((Function1)function).invoke(ChatEvents.HideHighlightRecommendTask.instance);
+                ((Function1)function).invoke(ChatEvents.HideHighlightRecommendTask.INSTANCE);
                 return unit;
             }
             case 1: {
@@ -166,23 +166,23 @@ implements Function0 {
                 return unit;
             }
             case 25: {
-                ((Function1)function).invoke(DeepResearchEvent.PerformBack.instance);
+                ((Function1)function).invoke(DeepResearchEvent.PerformBack.INSTANCE);
                 return unit;
             }
             case 24: {
-                ((Function1)function).invoke(ClarifyEvents.ClarifyConfirm.instance);
+                ((Function1)function).invoke(ClarifyEvents.ClarifyConfirm.INSTANCE);
                 return unit;
             }
             case 26: {
-                ((Function1)function).invoke(DeepResearchEvent.DismissFileUploadDialog.instance);
+                ((Function1)function).invoke(DeepResearchEvent.DismissFileUploadDialog.INSTANCE);
                 return unit;
             }
             case 27: {
-                ((Function1)function).invoke(DeepResearchEvent.NativeInitEnd.instance);
+                ((Function1)function).invoke(DeepResearchEvent.NativeInitEnd.INSTANCE);
                 return unit;
             }
             case 28: {
-                ((Function1)function).invoke(DeepResearchEvent.SelectedFileUploadMethod.Picture.instance);
+                ((Function1)function).invoke(DeepResearchEvent.SelectedFileUploadMethod.Picture.INSTANCE);
                 return unit;
             }
         }

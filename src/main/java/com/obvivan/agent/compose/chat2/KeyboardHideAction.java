@@ -37,7 +37,7 @@ implements Function0 {
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                ((Function1)this.function).invoke(ChatEvents.SendMessage.instance);
+                ((Function1)this.function).invoke(ChatEvents.SendMessage.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 0:
@@ -46,7 +46,7 @@ implements Function0 {
         if (softwareKeyboardController != null) {
             softwareKeyboardController.hide();
         }
-        ((Function1)this.function).invoke(ChatEvents.InterruptedTask.instance);
+        ((Function1)this.function).invoke(ChatEvents.InterruptedTask.INSTANCE);
         return Unit.INSTANCE;
     }
 }
