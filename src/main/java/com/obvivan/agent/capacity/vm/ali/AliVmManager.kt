@@ -24,9 +24,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class AliVmManager : IBaseAgentVmManager, KoinComponent {
-    private val chatClientLazy by inject<ChatWebsocketClient>()
+    private val chatClientLazy = inject<ChatWebsocketClient>()
     private val deviceRepoLazy by inject<VmDeviceRepo>()
-    private val adbCmdRepoLazy by inject<VmAdbCmdRepo>()
+    private val adbCmdRepoLazy = inject<VmAdbCmdRepo>()
 
     /**
      * One engine per manager; every method reaches it through getVmEngine, which creates it on

@@ -47,7 +47,7 @@ import com.obvivan.agent.compose.settings.ui.accountLogoffConfirmContentLambda
 import com.obvivan.agent.compose.settings.ui.accountLogoffContentLambda
 import com.obvivan.agent.compose.settings.ui.backgroundContentLambda
 import com.obvivan.agent.compose.settings.ui.settingsBackgroundLambda
-import com.obvivan.agent.compose.settings.ui.settingsNoticeLambda
+import com.obvivan.agent.compose.settings.ui.noticeScreenLambda as settingsNoticeLambda
 import com.obvivan.agent.compose.splash.ui.SplashNavDestination
 import com.obvivan.agent.compose.splash.ui.ComposableSingletonsSplashNav
 import com.obvivan.agent.compose.suspension.SuspensionLambda

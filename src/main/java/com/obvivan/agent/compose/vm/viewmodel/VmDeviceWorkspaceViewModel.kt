@@ -661,7 +661,7 @@ class VmDeviceWorkspaceViewModel(
         //检查网络连接状态
         chatWsClient.checkConnectingState()
 
-        val userMessage = chatRepo.lastMessage
+        val userMessage = chatRepo.lastMessage()
         // The ids sent here come from the last message, while the state update below uses the
         // messageId field.
         chatWsClient.sendTaskMessage(userMessage?.messageId?.value ?: "",
@@ -677,7 +677,7 @@ class VmDeviceWorkspaceViewModel(
         //检查网络连接状态
         chatWsClient.checkConnectingState()
 
-        val userMessage = chatRepo.lastMessage
+        val userMessage = chatRepo.lastMessage()
         // Sends the same "skip_sub_task" command as the takeover skip, but marks the task
         // SensitiveDone instead of TakeOverDone.
         chatWsClient.sendTaskMessage(userMessage?.messageId?.value ?: "",

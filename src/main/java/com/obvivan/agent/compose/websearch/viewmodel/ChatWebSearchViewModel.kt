@@ -212,7 +212,7 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
         intent.recommendTaskViewState.value =
             intent.recommendTaskViewState.value.copy(true, RecommendTaskState.Loading)
         viewModelScope.launch {
-            val tasks = chatRecommendApi.getRecommendTasks(query)
+            val tasks = chatRecommendApi.getRecommendTasks2(query)
             intent.recommendTaskViewState.value = intent.recommendTaskViewState.value.copy(
                 tasks.isNotEmpty(),
                 if (tasks.isNotEmpty()) {
