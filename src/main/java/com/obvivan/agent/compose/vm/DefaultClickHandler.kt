@@ -1,13 +1,11 @@
 package com.obvivan.agent.compose.vm
 
-import kotlin.jvm.functions.Function0
-
 /**
  * 默认操作弹窗中选项行的点击处理器
  */
 class DefaultClickHandler(
     private val onClick: () -> Unit
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Forwards the click unchanged. No state is captured or passed.
      */

@@ -26,7 +26,7 @@ internal class DefaultQualitySectionContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            VmRoundedBadge(label = stringResource(R.string.vm_model_selection))
+            VmRoundedBadge(text = stringResource(R.string.vm_model_selection))
         }
         HorizontalDivider(
             color = Color.White.copy(alpha = 0.08f)
@@ -34,8 +34,8 @@ internal class DefaultQualitySectionContent(
         // index is passed through as the current option, and onSelect receives the chosen option's
         // index.
         VmQualityOptionsRow(
-            currentIndex = index,
-            onSelect = onSelect
+            selectedQualityIndex = index,
+            onQualityOptionSelected = onSelect
         )
     }
 }

@@ -23,7 +23,7 @@ internal class DefaultSectionContent(
                 DefaultClickModifier(onClick).invoke(this)
             },
             iconRes = R.drawable.ic_vm_default,
-            label = stringResource(R.string.vm_default)
+            title = stringResource(R.string.vm_default)
         )
     }
 }

@@ -160,16 +160,16 @@ fun VmDeviceDefaultOperateDialog(
 
                 //---------------------------开通会员卡片内容---------------------------
                 VmDialogSectionCard {
-                    VmCustomOperateUpgradeSection(onClickUpgradeVm)
+                    DefaultSectionContent(onClickUpgradeVm)(this)
                 }
                 Spacer(modifier = Modifier.height(12.dp))
 
                 //-------------------清晰度选择卡片内容--------------
                 VmDialogSectionCard {
-                    VmDefaultQualitySection(
-                        selectedQualityIndex = selectedQualityIndex,
-                        onQualityOptionSelected = onQualitySelected
-                    )
+                    DefaultQualitySectionContent(
+                        index = selectedQualityIndex,
+                        onSelect = onQualitySelected
+                    )(this)
                 }
 
                 Spacer(modifier = Modifier.height(12.dp))
@@ -178,11 +178,11 @@ fun VmDeviceDefaultOperateDialog(
                     // The section's lock flag comes from isVipUser. Its back and use callbacks
                     // carry the virtual-keys and full-screen changes, and isUseEnabled carries
                     // isRebootEnabled.
-                    VmDefaultActionSection(
+                    VmDeviceDefaultOperateDialogContent(
                         isLocked = isVipUser,
-                        onBackClick = onVirtualKeysChange,
-                        isUseEnabled = isRebootEnabled,
-                        onUseClick = onFullScreenChanged
+                        onLockClick = onVirtualKeysChange,
+                        isDeleteEnabled = isRebootEnabled,
+                        onDeleteClick = onFullScreenChanged
                     )
                 }
             }
@@ -330,22 +330,22 @@ fun VmDeviceCustomOperateDialog(
 
                 //-------------------清晰度选择卡片内容--------------
                 VmDialogSectionCard {
-                    VmCustomOperateQualitySection(
-                        selectedQualityIndex = selectedQualityIndex,
-                        onQualityOptionSelected = onQualitySelected
-                    )
+                    VmDeviceCustomOperateDialogSectionContent(
+                        index = selectedQualityIndex,
+                        onSelect = onQualitySelected
+                    )(this)
                 }
 
                 Spacer(modifier = Modifier.height(12.dp))
                 VmDialogSectionCard {
                     // isLocked drives the lock switch. The virtual-keys and full-screen callbacks
                     // are passed through unchanged, and isUseEnabled carries isRebootEnabled.
-                    VmCustomOperateSwitchSection(
-                        isLocked = isLocked,
-                        onLockedChange = onVirtualKeysChange,
-                        isUseEnabled = isRebootEnabled,
-                        onUseChange = onFullScreenConfigChanged
-                    )
+                    CustomSectionContent(
+                        checked = isLocked,
+                        onCheckedChange = onVirtualKeysChange,
+                        enabled = isRebootEnabled,
+                        onSelect = onFullScreenConfigChanged
+                    )(this)
                 }
             }
         }
@@ -370,7 +370,7 @@ fun VmDeviceCustomExpireDialog(
         onDismissRequest = { onDismissRequest() },
         modifier = modifier
     ) {
-        VmDeviceCustomExpireDialogContent(remainingDays, onLeftClick, onRightClick)
+        VmDeviceCustomExpireDialogContent(onLeftClick, onRightClick, remainingDays)()
     }
 }
 

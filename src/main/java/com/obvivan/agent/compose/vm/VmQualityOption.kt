@@ -3,7 +3,7 @@ package com.obvivan.agent.compose.vm
 /**
  * As a data class, two options are equal when labelRes and showVip both match.
  */
-private data class VmQualityOption(
+data class VmQualityOption(
     val labelRes: Int,
     val showVip: Boolean,
 )
