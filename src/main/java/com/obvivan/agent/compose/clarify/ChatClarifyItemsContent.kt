@@ -51,9 +51,11 @@ class ChatClarifyItemsContent(
                 ) {
                     item.optionList.value.forEachIndexed { optionIndex, optionItem ->
                         ChatClarifyCheckBox(
-                            checked = optionItem.defaultStatus.value.checked(),
-                            label = optionItem.option.value,
-                            onCheckedChange = ChatClarifyCheckboxChange(callback, index, optionIndex)
+                            selected = optionItem.defaultStatus.value.checked(),
+                            enabled = true,
+                            text = optionItem.option.value,
+                            onCheckedChange = ChatClarifyCheckboxChange(callback, index, optionIndex),
+                            isSquare = true
                         )
                     }
                 }
@@ -81,18 +83,18 @@ class ChatClarifyItemsContent(
                         .height(40.dp),
                     value = textFieldValueState,
                     onValueChange = ChatClarifyTextChange(callback, index),
-                    onFocusChange = ChatClarifyScrollChange(scope, listState, index)
+                    onFocusChange = ChatClarifyAutoScroll(scope, listState, index)
                 )
             }
 
             ClarifyType.Date -> {
                 ChatClarifyItemTitle("${(index + 1)}. ${item.title.value}")
-                ChatClarifyDateTimePreview(disabled = false, time = item.date.value, onClick = ChatClarifyDateClick(callback, index, item))
+                ChatClarifyDateTimePreview(enabled = true, dateOrTime = item.date.value, onClick = ChatClarifyDatePickRequest(callback, index, item))
             }
 
             ClarifyType.Time -> {
                 ChatClarifyItemTitle("${(index + 1)}. ${item.title.value}")
-                ChatClarifyDateTimePreview(disabled = false, time = item.time.value, onClick = ChatClarifyTimeClick(callback, index, item))
+                ChatClarifyDateTimePreview(enabled = true, dateOrTime = item.time.value, onClick = ChatClarifyTimePickRequest(callback, index, item))
             }
             // Same row widget as the checkbox case, but state is read with selected() and radio =
             // true.
@@ -112,14 +114,15 @@ class ChatClarifyItemsContent(
                 ) {
                     item.optionList.value.forEachIndexed { optionIndex, optionItem ->
                         ChatClarifyCheckBox(
-                            checked = optionItem.defaultStatus.value.selected(),
-                            label = optionItem.option.value,
-                            onCheckedChange = ChatClarifyRadioSelect(
+                            selected = optionItem.defaultStatus.value.selected(),
+                            enabled = true,
+                            text = optionItem.option.value,
+                            onCheckedChange = ChatClarifyRadioChange(
                                 callback,
                                 index,
                                 optionIndex
                             ),
-                            radio = true
+                            isSquare = false
                         )
                     }
                 }

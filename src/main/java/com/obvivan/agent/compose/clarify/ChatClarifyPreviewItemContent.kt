@@ -23,7 +23,7 @@ import kotlin.reflect.KFunction
 private class ChatClarifyPreviewItemContent(
 	private val items: List<ClarifyData>,
 	private val handler: KFunction<*>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 	@Composable
 	override fun invoke(scope: LazyItemScope, index: Int) {
 		// index must lie within items; states other than the five handled below render nothing.
@@ -45,10 +45,11 @@ private class ChatClarifyPreviewItemContent(
 					// The preview shows the saved default and ignores taps through the no-op
 					// listener.
 					ChatClarifyCheckBox(
-						checked = false,
+						enabled = false,
 						selected = option.defaultStatus.value.checked(),
-						onSelectedChange = ChatClarifyNoOpBoolean,
-						option = option.option.value
+						onCheckedChange = ChatClarifyNoOpBoolean,
+						text = option.option.value,
+						isSquare = true
 					)
 				}
 			}
@@ -66,8 +67,8 @@ private class ChatClarifyPreviewItemContent(
 		} else if (state == ClarifyType.Date) {
 			ChatClarifyItemTitle(title = "${index + 1}. ${data.title.value}")
 			ChatClarifyDateTimePreview(
-				showTitle = false,
-				text = data.date.value,
+				enabled = true,
+				dateOrTime = data.date.value,
 				onClick = remember(handler, index, data) {
 					ClarifyDatePickAction(handler, index, data)
 				}
@@ -75,8 +76,8 @@ private class ChatClarifyPreviewItemContent(
 		} else if (state == ClarifyType.Time) {
 			ChatClarifyItemTitle(title = "${index + 1}. ${data.title.value}")
 			ChatClarifyDateTimePreview(
-				showTitle = false,
-				text = data.time.value,
+				enabled = true,
+				dateOrTime = data.time.value,
 				onClick = remember(handler, index, data) {
 					ClarifyTimePickAction(handler, index, data)
 				}
@@ -93,11 +94,10 @@ private class ChatClarifyPreviewItemContent(
 			) {
 				data.optionList.value.forEachIndexed { optionIndex, option ->
 					ChatClarifyCheckBox(
-						showDiv = true,
-						checked = false,
+						enabled = false,
 						selected = option.defaultStatus.value.selected(),
-						option = option.option.value,
-						onSelectedChange = remember(handler, index, optionIndex) {
+						text = option.option.value,
+						onCheckedChange = remember(handler, index, optionIndex) {
 							ClarifyRadioAction(handler, index, optionIndex)
 						}
 					)

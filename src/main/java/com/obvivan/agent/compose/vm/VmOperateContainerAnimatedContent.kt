@@ -33,9 +33,9 @@ public class VmOperateContainerAnimatedContent(
             Spacer(modifier = columnScope.run {  Modifier.weight(1f) })
         }
         VmVirtualKeys(
-            onHomeClick = { receiver(VmDeviceTakeoverEvent.OnHomeClick) },
-            onEndClick = { receiver(VmDeviceTakeoverEvent.OnEndClick) },
-            onHideClick = { receiver(VmDeviceTakeoverEvent.OnHideClick) },
+            onLeftClick = { receiver(VmDeviceTakeoverEvent.OnHomeClick) },
+            onCenterClick = { receiver(VmDeviceTakeoverEvent.OnEndClick) },
+            onRightClick = { receiver(VmDeviceTakeoverEvent.OnHideClick) },
         )
     }
 }
