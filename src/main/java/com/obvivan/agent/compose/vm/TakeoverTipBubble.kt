@@ -14,12 +14,12 @@ import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 @Composable
 fun TakeoverTipBubble(intent: VmDeviceTakeoverIntent) {
     // Keyed on intent, so the click lambda is rebuilt only when a different intent arrives, and it
-    // always calls continueTask on that intent.
+    // always hides the tip popup of that intent.
     BubbleTooltip(
         modifier = Modifier.padding(top = 4.dp, end = 20.dp),
         text = "完成后点击这里，继续任务",
         onClick = remember(intent) {
-            { intent.continueTask() }
+            { intent.takeoverTipPopupVisible.value = false }
         }
     )
 }

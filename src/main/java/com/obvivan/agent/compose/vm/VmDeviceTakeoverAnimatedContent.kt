@@ -92,8 +92,8 @@ public class VmDeviceTakeoverAnimatedContent(
             )
             VmDeviceTakeoverPrivacyNotice(
                 modifier = Modifier.padding(start = 12.dp),
-                uiState = privacyNoticeUiState,
-                onClick = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClick) },
+                state = privacyNoticeUiState,
+                onPrivacyClick = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClick) },
                 onClose = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClose) },
             )
             // The weighted spacer takes all leftover width and pushes the countdown box to the
@@ -107,7 +107,7 @@ public class VmDeviceTakeoverAnimatedContent(
                     // new one is made each time the popup reappears, because remember leaves
                     // composition with it.
                     val popupProvider = remember {
-                        VmDeviceTakeoverPopupProvider()
+                        AnchorBottomRightPositionProvider()
                     }
                     // The popup takes no focus, ignores back presses and outside taps, and has an
                     // empty dismiss callback. It closes only when takeoverTipPopupVisible turns
@@ -121,7 +121,7 @@ public class VmDeviceTakeoverAnimatedContent(
                             dismissOnClickOutside = false,
                         )
                     ) {
-                        VmDeviceTakeoverPopupContent(intent =intent)
+                        TakeoverTipBubble(intent =intent)
                     }
                 }
                 // The countdown state is appended straight after the string resource with no

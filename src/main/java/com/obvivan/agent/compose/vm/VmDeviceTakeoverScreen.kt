@@ -352,7 +352,7 @@ fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightCli
 @Composable
 fun VmDeviceTakeoverPrivacyNotice(
     modifier: Modifier,
-    state: VmDeviceTakeOverPrivacyNoticeUiState,
+    state: VmDeviceTakeOverPrivacyNoticeUiState?,
     onClose: () -> Unit,
     onPrivacyClick: () -> Unit
 ) {
@@ -380,9 +380,9 @@ fun VmDeviceTakeoverPrivacyNotice(
             contentDescription = "",
             tint = LocalAgentColors.current.closeIconTint
         )
-        // The notice needs all three: the state is visible, isShow is true and the text is not
+        // The notice needs all three: the state is non-null and visible, isShow is true and the text is not
         // empty. A null privacyNotice fails the isShow check, which allows the smart cast below.
-        if (state.visible && state.privacyNotice?.isShow == true && state.privacyNotice.privacyNotice.isNotEmpty()) {
+        if (state?.visible == true && state.privacyNotice?.isShow == true && state.privacyNotice.privacyNotice.isNotEmpty()) {
             growBgLinearGradient(
                 modifier = Modifier.padding(start = iconBoxWidth, end = 50.dp, top = 6.dp)
                     .fillMaxWidth(),
