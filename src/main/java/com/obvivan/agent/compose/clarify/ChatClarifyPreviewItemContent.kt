@@ -20,7 +20,7 @@ import com.obvivan.agent.compose.chattask.data.ClarifyType
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import kotlin.reflect.KFunction
 
-private class ChatClarifyPreviewItemContent(
+internal class ChatClarifyPreviewItemContent(
 	private val items: List<ClarifyData>,
 	private val handler: KFunction<*>
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -17,18 +17,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.DatePicker
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
-import androidx.compose.material3.TimePicker
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,19 +46,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.obvivan.agent.R
-import com.obvivan.agent.base.compose.InputTextField
+import com.obvivan.agent.base.compose.agentInputTextField
 import com.obvivan.agent.compose.clarify.viewmodel.ChatClarifyViewModel
-import com.obvivan.agent.compose.ui.ButtonUtils
-import com.obvivan.agent.compose.ui.CheckBoxUtils
-import com.obvivan.agent.compose.ui.PermissionPromptContent
-import com.obvivan.agent.compose.ui.RippleIconButton
+import com.obvivan.agent.compose.clarify.viewmodel.ClarifyEvents
+import com.obvivan.agent.compose.ui.AgentMultipleCheckBox
+import com.obvivan.agent.compose.ui.ColoredAgentButton
+import com.obvivan.agent.compose.ui.agentIcon
+import com.obvivan.agent.compose.ui.noRippleClick
+import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.toLocalDateTime
 
 @Composable
 fun ChatClarifyTitleBar(
@@ -94,10 +93,10 @@ fun ChatClarifyTitleBar(
                 color = LocalAgentColors.current.textPrimary,
                 textAlign = TextAlign.Center
             )
-            RippleIconButton(
-                Modifier.size(40.dp),
-                Modifier.size(26.dp),
-                icon = painterResource(R.drawable.drag_down),
+            agentIcon(
+                modifier = Modifier.size(40.dp),
+                iconModifier = Modifier.size(26.dp),
+                painter = painterResource(R.drawable.drag_down),
                 contentDescription = "message_copy",
                 tint = LocalAgentColors.current.iconTint,
                 onClick = onBack
@@ -114,29 +113,29 @@ fun ChatClarifyScreen(
 ) {
     val uiStateValue = viewModel.getIntent()
     val onEvent = viewModel::take
-    // System back goes through the same BackAction as the title bar button, so both exits share
+    // System back goes through the same ClarifyDismiss as the title bar button, so both exits share
     // one path in the view model.
-    BackHandler {onEvent(BackAction)}
+    BackHandler {onEvent(ClarifyEvents.ClarifyDismiss)}
     ChatClarifyTitleBar (
         modifier = modifier,
-        onBack = { onEvent(BackAction) }
+        onBack = { onEvent(ClarifyEvents.ClarifyDismiss) }
     ){
-        // The internal screen runs in this ColumnScope, so its LazyColumn can take weight(1f) and
-        // leave the button its own height below.
-        ChatClarifyScreenInternal(modifier, viewModel)
+        // canEdit picks the editable screen or the read-only preview; both run in this ColumnScope,
+        // so their LazyColumn can take weight(1f).
+        ChatClarifyScreenContent(uiStateValue, modifier, viewModel)(this)
     }
-    // The prompt is shown while locationPermissionDescShow is true. Rejecting it sends
-    // CloseLocationPermissionAction, which is expected to clear that flag.
+    // The prompt is shown while locationPermissionDescShow is true. Swiping it away sends
+    // SwipePermissionBar, which clears that flag.
     if (uiStateValue.locationPermissionDescShow.value) {
-        PermissionPromptContent(
+        showPermissionPrompt(
             title = stringResource(R.string.str_chat_location_title),
             content = stringResource(R.string.str_chat_location),
-            rejectCallBack={onEvent(CloseLocationPermissionAction)}
+            onDismiss = {onEvent(ClarifyEvents.SwipePermissionBar)}
         )
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalTime::class)
 @Composable
 fun ColumnScope.ChatClarifyScreenInternal(
     modifier: Modifier,
@@ -146,6 +145,7 @@ fun ColumnScope.ChatClarifyScreenInternal(
     val onEvent = viewModel::take
     val lazyListState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
+    val clarifyList = uiStateValue.currentClarifyMessage.value.clarify.value
     // LazyList 显示问题
     LazyColumn(
         modifier = Modifier
@@ -155,105 +155,73 @@ fun ColumnScope.ChatClarifyScreenInternal(
         state = lazyListState,
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.Top),
     ) {
-        item(key = "title") {
-            ChatClarifyItemTitle(uiStateValue.taskQuestion)
-        }
-        // Keys are clarifyId, so ids must be unique within the list and must not equal "title".
-        // LazyColumn throws on duplicate keys.
-        items(uiStateValue.questionList, key = { question ->  question.clarifyId }) { question ->
-            when (question) {
-                is SingleQuestionUIState -> {
-                    ChatClarifySingleSelectionItem(question,  onOptionSelected = {index->onEvent(SingleClickAction(index,question,question.options))})
-                }
-                is MultiQuestionUIState -> {
-                    ChatClarifyMultiSelectionItem(question,
-                        onOptionSelected = { index ->onEvent(MultiClickAction(index,question,question.options))},
-                        onCustomOptionSelected = {onEvent(MultiSelect(question))},
-                        onCustomOptionClosed = {onEvent(MultiClose(question))}
-                    )
-                }
-                is TextQuestionUIState -> {
-                    ChatClarifyTextSelectionItem(question,
-                        onShowTimePick = { timePick ->onEvent(ShowTimePick(uiStateValue,timePick))},
-                        onShowDatePick = {onEvent(ShowDatePick(uiStateValue,question,question.date.initValue))},
-                        onFocusChange = {isFieldFocused-> if(isFieldFocused){
-                            coroutineScope.launch { // 协程作用域启动
-                                // The 200 ms wait lets the keyboard finish opening so imePadding
-                                // has already shrunk the list before scrolling; scrolling at once
-                                // could leave the field under the keyboard. The target index is
-                                // the question's position in questionList.
-                                delay(200) // 延迟 200ms，确保键盘完全展开
-                                lazyListState.scrollToItem(index = uiStateValue.questionList.indexOf(question))
-                            }
-                        }},
-                        onValueChange = { index, option -> onEvent(TextChangeValue(index, option, question))}
-                    )
-                }
-                else -> {
-                }
-            }
+        // Each row is drawn by ChatClarifyItemsContent from its clarify state: radio, checkbox,
+        // text, date or time. A focused text field scrolls its row into view.
+        items(clarifyList.size) { index ->
+            ChatClarifyItemsContent(clarifyList, onEvent, coroutineScope, lazyListState)(this, index)
         }
     }
     // The padding comes before height, so the bottom gap is added outside the button. The slot is
-    // 52 + 16 = 68 dp and the button stays 52 dp tall.
-    ButtonUtils(
+    // 52 + 16 = 68 dp and the button stays 52 dp tall. Confirm sends the answers to the server.
+    ColoredAgentButton(
         text = stringResource(id=R.string.str_chat_clarify_refresh_btn),
-        style = TextStyle(
+        textStyle = TextStyle(
             fontWeight = FontWeight.W500,
             fontSize = 16.sp,
             lineHeight = 24.sp
         ),
-        bgColor = LocalAgentColors.current.buttonBackground,
-        contentColor = LocalAgentColors.current.buttonText,
-        onClick = {onEvent(RefreshAction)},
+        buttonColor = LocalAgentColors.current.buttonBackground,
+        textColor = LocalAgentColors.current.buttonText,
+        onClick = {onEvent(ClarifyEvents.ClarifyConfirm)},
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 16.dp)
             .height(52.dp),
         enabled = true,)
-    if (uiStateValue.date.show.value) {
+    val datePick = uiStateValue.showDatePick
+    if (datePick.show.value) {
         // The date state is remembered inside this if, so it is dropped when the sheet closes and
         // every opening reads the current initValue again. initValue must be an ISO yyyy-MM-dd
-        // string, or LocalDate.parse throws during composition.
+        // string, or LocalDate.parse throws during composition. The picker counts days in UTC.
         val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = LocalDate.parse(uiStateValue.date.initValue)
-                .atStartOfDayIn(TimeZone.currentSystemDefault()).toEpochMilliseconds()
+            initialSelectedDateMillis = LocalDate.parse(datePick.initValue)
+                .atStartOfDayIn(TimeZone.UTC).toEpochMilliseconds()
         )
-        // Swipe-away, scrim tap, back and Cancel all send initValue with false, which closes the
-        // sheet and keeps the old date. Only Confirm sends selectedDateMillis, which is null when
-        // no day is picked.
+        // Swipe-away, scrim tap, back and Cancel all close the sheet and keep the old date. Only
+        // Confirm writes the picked day, or initValue when no day is picked.
         ChatClarifyBottomSheet(
-            onDismissRequest = {onEvent(ShowDatePick(uiStateValue, uiStateValue.date, uiStateValue.date.initValue, false))},
-            onDismiss = {onEvent(ShowDatePick(uiStateValue, uiStateValue.date, uiStateValue.date.initValue, false))},
-            onConfirm = {onEvent(ShowDatePick(uiStateValue, uiStateValue.date, datePickerState.selectedDateMillis, false))}
+            onDismissRequest = {onEvent(ClarifyEvents.ClarifyDatePickRequest(datePick.index, datePick.initValue, false))},
+            onDismiss = {onEvent(ClarifyEvents.ClarifyDatePickRequest(datePick.index, datePick.initValue, false))},
+            onConfirm = {
+                val date = datePickerState.selectedDateMillis?.let {
+                    Instant.fromEpochMilliseconds(it).toLocalDateTime(TimeZone.UTC).date.toString()
+                } ?: datePick.initValue
+                onEvent(ClarifyEvents.ClarifyDatePicked(datePick.index, date))
+            }
         ) {
-            DatePicker(
-                state = datePickerState
-            )
+            ChatClarifyDatePicker(state = datePickerState)
         }
     }
-    if (uiStateValue.showTimePick.show.value){
+    val timePick = uiStateValue.showTimePick
+    if (timePick.show.value){
         // Like the date state, this is remembered inside the if, so each opening starts again from
         // showTimePick.initValue.
-        val showTimeState = remember { mutableStateOf(uiStateValue.showTimePick.initValue) }
+        val showTimeState = remember { mutableStateOf(timePick.initValue) }
         ChatClarifyBottomSheet (
-            onDismissRequest = {onEvent(ShowTimePick(uiStateValue, uiStateValue.showTimePick.initValue, false))},
-            onDismiss = {onEvent(ShowTimePick(uiStateValue, uiStateValue.showTimePick.initValue, false))},
+            onDismissRequest = {onEvent(ClarifyEvents.ClarifyTimePickRequest(timePick.index, timePick.initValue, false))},
+            onDismiss = {onEvent(ClarifyEvents.ClarifyTimePickRequest(timePick.index, timePick.initValue, false))},
             onConfirm = {
-                onEvent(ShowTimePick(uiStateValue, showTimeState.value, false))
+                onEvent(ClarifyEvents.ClarifyTimePicked(timePick.index, showTimeState.value))
             }
         ){
-            // With is24Hour = false the dial shows a 12-hour clock with AM/PM. weight(1f, false)
-            // lets the picker shrink to fit without being forced to fill the column.
-            TimePicker(
-                state = rememberTimePickerState(
-                    is24Hour = false,
-                ),
-                modifier = Modifier.fillMaxWidth().weight(1f, false)
-            )
+            // The wheel writes every snapped time into showTimeState as H:mm.
+            Column(modifier = Modifier.fillMaxWidth()) {
+                ChatClarifyTimePicker(showTimeState)
+            }
         }
     }
 }
+
 
 /**
  *  日程提问题目
@@ -287,9 +255,9 @@ fun ClarifyTextOptionInputField(
 ) {
     // Every text change is forwarded as a whole TextFieldValue, so selection and cursor state go
     // back to the caller.
-    InputTextField(
-        text = value,
-        onTextChange = { onValueChange(it) },
+    agentInputTextField(
+        value = value,
+        onValueChange = { onValueChange(it) },
         modifier = modifier
             .clip(RoundedCornerShape(10.dp))
             .onFocusChanged { focusState ->
@@ -305,6 +273,7 @@ fun ClarifyTextOptionInputField(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Default
         ),
+        decorationBox = ComposableSingletons.ChatClarifyScreenKt.textFieldLambda,
     )
 }
 
@@ -325,12 +294,12 @@ fun ChatClarifyCheckBox(
            .background(color = LocalAgentColors.current.inputBackground),
            verticalAlignment = Alignment.CenterVertically
        ){
-        CheckBoxUtils(
+        AgentMultipleCheckBox(
             enabled = enabled,
             modifier= Modifier.size(40.dp),
-            onClick = onCheckedChange,
-            isSquare = isSquare,
-            selected = selected
+            onCheckedChange = onCheckedChange,
+            circle = !isSquare,
+            checked = selected
         )
         Text(
             modifier = Modifier.wrapContentSize(),
@@ -477,19 +446,20 @@ fun DatePickerTitleBar(
 }
 
 
+
 /**
  * This is a variant of ChatClarifyScreenInternal. The confirm button is the last list item, so it
- * scrolls with the questions. Multi and text questions send different actions here, and no date or
- * time sheet is drawn.
+ * scrolls with the questions. Rows show the saved answers read-only, and no date or time sheet is
+ * drawn.
  */
 @Composable
 fun ColumnScope.ChatClarifyPreviewScreen(
     modifier: Modifier,
     viewModel: ChatClarifyViewModel,
 ) {
-    val uiStateValue = viewModel.getIntent()
     val onEvent = viewModel::take
     val lazyListState = rememberLazyListState()
+    val clarifyList = viewModel.getIntent().currentClarifyMessage.value.clarify.value
 
     // LazyList 显示问题
     LazyColumn(
@@ -500,49 +470,23 @@ fun ColumnScope.ChatClarifyPreviewScreen(
         state = lazyListState,
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.Top),
     ) {
-        item(key = "title") {
-            ChatClarifyItemTitle(uiStateValue.taskQuestion)
+        items(clarifyList.size) { index ->
+            ChatClarifyPreviewItemContent(clarifyList, onEvent)(this, index)
         }
-        items(uiStateValue.questionList, key = { question ->  question.clarifyId }) { question ->
-            when (question) {
-                is SingleQuestionUIState -> {
-                    ChatClarifySingleSelectionItem(question,  onOptionSelected = {index-> onEvent(SingleClickAction(index, question, question.options))})
-                }
-                is MultiQuestionUIState -> {
-                    ChatClarifyMultiSelectionItem(question,
-                        onOptionSelected = { index  ->onEvent(SelectAction(index, question, question.options))},
-                        onCustomOptionSelected = {onEvent(SelectInputAction(question))},
-                        onCustomOptionClosed = {onEvent(CloseAction(question))}
-                    )
-                }
-                is TextQuestionUIState -> {
-                    ChatClarifyTextSelectionItem(question,
-                        onShowTimePick = { timePick -> onEvent(ChatClarifyTimePickPopAction(uiStateValue, timePick))},
-                        onShowDatePick = {onEvent(ChatClarifyTimeDatePickAction(uiStateValue, uiStateValue.date, uiStateValue.date.initValue))},
-                        onFocusChange = {isFieldFocused-> if(!isFieldFocused){
-                            onEvent(CloseAction(question))
-                        }},
-                        onValueChange = { index, option -> onEvent(SelectInputAction(index, option, question))}
-                    )
-                }
-                else -> {
-                }
-            }
-        }
-        // The key "button", like "title", must not equal any clarifyId.
+        // The key "button" is the only key in this list.
         item(key = "button") {
             // Here padding comes after height, so the 16 dp top gap is taken out of the 52 dp. The
             // button body is 36 dp tall, inside a 52 dp item.
-            ButtonUtils(
+            ColoredAgentButton(
                 text = stringResource(id=R.string.str_chat_clarify_confirm_btn),
-                style = TextStyle(
+                textStyle = TextStyle(
                     fontWeight = FontWeight.W500,
                     fontSize = 16.sp,
                     lineHeight = 24.sp
                 ),
-                bgColor = LocalAgentColors.current.buttonBackground,
-                contentColor = LocalAgentColors.current.buttonText,
-                onClick = {onEvent(ClarifyConfirmAction(uiStateValue))},
+                buttonColor = LocalAgentColors.current.buttonBackground,
+                textColor = LocalAgentColors.current.buttonText,
+                onClick = {onEvent(ClarifyEvents.ClarifyConfirm)},
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(52.dp)
