@@ -30,7 +30,9 @@ import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.noRippleClick
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.FloatingBarClickEvent
+import com.obvivan.agent.compose.vm.viewmodel.PrivacyNoticeClickEvent
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 
 import kotlin.reflect.KFunction1
@@ -66,7 +68,7 @@ public class VmDeviceTakeoverAnimatedContent(
                 agentIcon(
                     modifier = Modifier.size(iconSizeDp),
                     painter = painterResource(R.drawable.ic_takeover_more),
-                    onClick = { receiver(VmDeviceTakeoverEvent.OnMoreClick) },
+                    onClick = { receiver(FloatingBarClickEvent) },
                     contentDescription = "",
                     tint = Color.White,
                 )
@@ -93,8 +95,8 @@ public class VmDeviceTakeoverAnimatedContent(
             VmDeviceTakeoverPrivacyNotice(
                 modifier = Modifier.padding(start = 12.dp),
                 state = privacyNoticeUiState,
-                onPrivacyClick = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClick) },
-                onClose = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClose) },
+                onPrivacyClick = { receiver(PrivacyNoticeClickEvent(privacyNoticeUiState?.visible != true)) },
+                onClose = { receiver(PrivacyNoticeClickEvent(privacyNoticeUiState?.visible != true)) },
             )
             // The weighted spacer takes all leftover width and pushes the countdown box to the
             // end. The 20dp spacer after the box keeps an end margin.
@@ -125,12 +127,12 @@ public class VmDeviceTakeoverAnimatedContent(
                     }
                 }
                 // The countdown state is appended straight after the string resource with no
-                // separator. A tap sends OnExitTakeoverClick and shows no ripple.
+                // separator. A tap sends ExitTakeoverEvent and shows no ripple.
                 Text(
                     text = stringResource(R.string.vm_take_over_countdown) +  showCountdown,
                     modifier = Modifier
                         .padding(start = 8.dp)
-                        .noRippleClick { receiver(VmDeviceTakeoverEvent.OnExitTakeoverClick) },
+                        .noRippleClick { receiver(ExitTakeoverEvent) },
                     color = LocalAgentColors.current.textPrimary,
                     style = TextStyle(
                         fontWeight = FontWeight.W500,

@@ -7,13 +7,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.obvivan.agent.compose.base.Event
-import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.BackEvent
+import com.obvivan.agent.compose.vm.viewmodel.HomeEvent
+import com.obvivan.agent.compose.vm.viewmodel.MenuEvent
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 
 import kotlin.reflect.KFunction1
 
 /**
- * Places the virtual keys in the given column and turns home, end and hide taps into events.
+ * Places the virtual keys in the given column and turns back, home and menu taps into key events.
  */
 public class VmOperateContainerAnimatedContent(
     private val intent: VmDeviceTakeoverIntent,
@@ -33,9 +35,9 @@ public class VmOperateContainerAnimatedContent(
             Spacer(modifier = columnScope.run {  Modifier.weight(1f) })
         }
         VmVirtualKeys(
-            onLeftClick = { receiver(VmDeviceTakeoverEvent.OnHomeClick) },
-            onCenterClick = { receiver(VmDeviceTakeoverEvent.OnEndClick) },
-            onRightClick = { receiver(VmDeviceTakeoverEvent.OnHideClick) },
+            onLeftClick = { receiver(BackEvent) },
+            onCenterClick = { receiver(HomeEvent) },
+            onRightClick = { receiver(MenuEvent) },
         )
     }
 }
