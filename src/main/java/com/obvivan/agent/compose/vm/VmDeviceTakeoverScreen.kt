@@ -53,22 +53,31 @@ import com.obvivan.agent.capacity.abtest.AgentGameMode
 import com.obvivan.agent.capacity.vm.AgentVmWrapper
 import com.obvivan.agent.compose.chat2.di.ChatScreenDiManager
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
-import com.obvivan.agent.compose.chattask.ext.formatDuration
 import com.obvivan.agent.compose.ui.AgentCommonDialog
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.vm.ui.growBgLinearGradient
 import com.obvivan.agent.compose.vm.ui.uistate.VmDeviceTakeOverPrivacyNoticeUiState
-import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.BackEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverDialogCancelEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverDialogConfirmEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExtendDurationClickEvent
+import com.obvivan.agent.compose.vm.viewmodel.FloatingBarClickEvent
+import com.obvivan.agent.compose.vm.viewmodel.FullScreenConfigChanged
+import com.obvivan.agent.compose.vm.viewmodel.HomeEvent
+import com.obvivan.agent.compose.vm.viewmodel.MenuEvent
+import com.obvivan.agent.compose.vm.viewmodel.QualityConfigChanged
+import com.obvivan.agent.compose.vm.viewmodel.RequestUpgradeVmEvent
+import com.obvivan.agent.compose.vm.viewmodel.SwipePermissionBar
+import com.obvivan.agent.compose.vm.viewmodel.VirtualKeysConfigChanged
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverViewModel
 import kotlin.math.roundToInt
 import org.koin.compose.koinInject
 
 @Composable
 fun VmDeviceTakeoverScreen(viewModel: VmDeviceTakeoverViewModel, modifier: Modifier) {
-    // showVirtualKeys, takeoverSeconds and the timeout and stop dialog flags come from this
-    // ChatIntent, not from the view model's intent.
+    // The virtual keys flag comes from this ChatIntent, not from the view model's intent.
     val chatIntent: ChatIntent = ChatScreenDiManager.getScope().get()
     val intent = viewModel.getIntent()
     val onEvent = viewModel::take
@@ -78,124 +87,86 @@ fun VmDeviceTakeoverScreen(viewModel: VmDeviceTakeoverViewModel, modifier: Modif
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The privacy notice is shown only outside full screen.
+        // The takeover bar (more button, latency, privacy notice and countdown) is shown only
+        // outside full screen.
         AnimatedVisibility(
-            visible = !intent.isFullScreen.value,
+            visible = !intent.vmOperateFullScreen.value,
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically()
         ) {
-            VmDeviceTakeoverPrivacyNotice(
-                modifier = Modifier,
-                state = intent.privacyNoticeState.value,
-                onClose = { onEvent(VmDeviceTakeoverEvent.ClosePrivacyNotice) },
-                onPrivacyClick = { onEvent(VmDeviceTakeoverEvent.PrivacyNoticeClick) }
-            )
+            VmDeviceTakeoverAnimatedContent(intent, onEvent)(this)
         }
-        // weight(1f) gives the render container all the height left below the privacy notice.
+        // weight(1f) gives the render container all the height left below the takeover bar.
         VmOperateContainer(Modifier.weight(1f), viewModel, chatIntent)
     }
-    if (intent.showPermissionTip.value) {
+    if (intent.showCameraPermissionDesc.value) {
         Column {
-            // The permission tip is pushed 52dp down, while the operate tip below is drawn with no
+            // The camera tip is pushed 52dp down, while the location tip below is drawn with no
             // spacer.
             Spacer(Modifier.height(52.dp))
             showPermissionPrompt(stringResource(2131886364), stringResource(2131886363)) {
-                onEvent(VmDeviceTakeoverEvent.PermissionTipClick)
+                onEvent(SwipePermissionBar)
             }
         }
     }
-    if (intent.showOperateTip.value) {
-        showPermissionPrompt(stringResource(2131886541), stringResource(2131886540)) {
-            onEvent(VmDeviceTakeoverEvent.OperateTipClick)
+    if (intent.locationPermissionDescShow.value) {
+        showPermissionPrompt(stringResource(R.string.str_chat_location_title), stringResource(R.string.str_chat_location)) {
+            intent.locationPermissionDescShow.value = false
         }
     }
-    if (intent.showOperateDialog.value) {
-        VmDeviceOperateDialog(
-            intent.takeoverTime.value,
-            intent.deviceStatus.value,
-            intent.isFullScreen.value,
-            { intent.showOperateDialog.value = false },
-            { onEvent(VmDeviceTakeoverEvent.SelectOperate(it)) },
-            chatIntent.showVirtualKeys.value,
-            { onEvent(VmDeviceTakeoverEvent.SwitchVirtualKeys(it)) },
+    if (intent.vmDefaultOperateDialogVisible.value) {
+        // The lock row reports the current virtual keys value, so the event carries its inverse;
+        // the switch row reports the new full screen value itself.
+        VmDeviceDefaultOperateDialog(
+            0L,
+            intent.vmSelectedQualityIndex.intValue,
+            chatIntent.vmVirtualKeysVisible.value,
+            { onEvent(RequestUpgradeVmEvent) },
+            { onEvent(QualityConfigChanged(it)) },
+            intent.vmOperateFullScreen.value,
+            { onEvent(VirtualKeysConfigChanged(!it)) },
             {
-                // The dialog flag is cleared before the submit event is sent, so the dialog closes
-                // whatever the event handler does next.
-                intent.showOperateDialog.value = false
-                onEvent(VmDeviceTakeoverEvent.SubmitOperate(it))
+                // The dialog flag is cleared before the full screen event is sent, so the dialog
+                // closes whatever the event handler does next.
+                intent.vmDefaultOperateDialogVisible.value = false
+                onEvent(FullScreenConfigChanged(it))
             },
-            { intent.showOperateDialog.value = false }
+            { intent.vmDefaultOperateDialogVisible.value = false }
         )
     }
-    if (intent.showOperateTimeDialog.value) {
-        VmDeviceOperateTimeDialog(
-            intent.takeoverTime.value,
-            chatIntent.takeoverSeconds.value.formatDuration(),
-            intent.isFullScreen.value,
+    if (intent.vmCustomOperateDialogVisible.value) {
+        VmDeviceCustomOperateDialog(
+            0L,
+            "",
+            chatIntent.vmVirtualKeysVisible.value,
+            { onEvent(ExtendDurationClickEvent) },
+            intent.vmSelectedQualityIndex.intValue,
+            { onEvent(QualityConfigChanged(it)) },
+            intent.vmOperateFullScreen.value,
+            { onEvent(VirtualKeysConfigChanged(it)) },
             {
-                // The time dialog is hidden before ExitTakeover is sent.
-                intent.showOperateTimeDialog.value = false
-                onEvent(VmDeviceTakeoverEvent.ExitTakeover)
+                // Same order as the default dialog: hide first, then submit.
+                intent.vmCustomOperateDialogVisible.value = false
+                onEvent(FullScreenConfigChanged(it))
             },
-            intent.deviceStatus.value,
-            { onEvent(VmDeviceTakeoverEvent.SelectOperate(it)) },
-            chatIntent.showVirtualKeys.value,
-            { onEvent(VmDeviceTakeoverEvent.SwitchVirtualKeys(it)) },
-            {
-                // Same order as the operate dialog: hide first, then submit.
-                intent.showOperateTimeDialog.value = false
-                onEvent(VmDeviceTakeoverEvent.SubmitOperate(it))
-            },
-            { intent.showOperateTimeDialog.value = false }
+            { intent.vmCustomOperateDialogVisible.value = false }
         )
     }
-    // Both dialog callbacks set timeoutDialogShown, so the dialog does not come back while
-    // showTimeoutDialog stays true.
-    if (chatIntent.showTimeoutDialog.value && !chatIntent.timeoutDialogShown.value) {
-        VmDeviceTimeoutDialog(
-            null,
-            chatIntent.takeoverSeconds.value,
-            { chatIntent.timeoutDialogShown.value = true },
-            {
-                chatIntent.timeoutDialogShown.value = true
-                onEvent(VmDeviceTakeoverEvent.ExitTakeover)
-            },
-            {}
-        )
-    }
-    if (intent.showOptionConfirm.value) {
+    // Leaving while a task runs needs this confirmation; both buttons go to the view model.
+    if (intent.showExitTakeoverOptionDialog.value) {
         DialogOptionConfirm(
-            onCancel = { onEvent(VmDeviceTakeoverEvent.CancelOption) },
-            onConfirm = { onEvent(VmDeviceTakeoverEvent.ConfirmOption) }
+            onCancel = { onEvent(ExitTakeoverDialogCancelEvent) },
+            onConfirm = { onEvent(ExitTakeoverDialogConfirmEvent) }
         )
     }
-    if (intent.showExitDialog.value) {
+    if (intent.showUpgradeVmDialog.value) {
         AgentCommonDialog(
             title = stringResource(2131886979),
             content = stringResource(2131886978),
-            cancelText = stringResource(2131886922),
-            confirmText = stringResource(2131886977),
-            onDismiss = { intent.showExitDialog.value = false },
-            onCancel = { intent.showExitDialog.value = false },
-            onConfirm = {
-                intent.showExitDialog.value = false
-                onEvent(VmDeviceTakeoverEvent.ExitTakeover)
-            }
-        )
-    }
-    // onDismiss does nothing, so only the cancel and confirm buttons close this dialog.
-    if (chatIntent.showStopDialog.value) {
-        AgentCommonDialog(
-            title = stringResource(2131886975),
-            content = stringResource(2131886974),
-            cancelText = stringResource(2131886972),
-            confirmText = stringResource(2131886973),
-            onDismiss = {},
-            onCancel = { chatIntent.showStopDialog.value = false },
-            onConfirm = {
-                chatIntent.showStopDialog.value = false
-                onEvent(VmDeviceTakeoverEvent.ExitTakeover)
-            }
+            dismissButtonText = stringResource(2131886922),
+            confirmButtonText = stringResource(2131886977),
+            onDismissClick = { intent.showUpgradeVmDialog.value = false },
+            onConfirmClick = { onEvent(RequestUpgradeVmEvent) }
         )
     }
 }
@@ -204,9 +175,8 @@ fun VmDeviceTakeoverScreen(viewModel: VmDeviceTakeoverViewModel, modifier: Modif
 fun VmOperateContainer(modifier: Modifier, viewModel: VmDeviceTakeoverViewModel, chatIntent: ChatIntent) {
     val intent = viewModel.getIntent()
     val onEvent = viewModel::take
-    // remember has no keys, so this derived state keeps tracking the shared screenOrientation
-    // value in the view model's companion for as long as the composable lives.
-    val orientation = remember { derivedStateOf { VmDeviceTakeoverViewModel.screenOrientation.value } }
+    // The render is created upright; the rotate below turns it when another orientation is used.
+    val orientation = remember { mutableStateOf(Orientation.Vertical) }
     Box(
         modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
@@ -216,31 +186,31 @@ fun VmOperateContainer(modifier: Modifier, viewModel: VmDeviceTakeoverViewModel,
                 derivedStateOf {
                     // weight with fill = false lets the render shrink to its content instead of
                     // always taking the remaining height of the Column.
-                    if (intent.isFullScreen.value) Modifier.fillMaxSize() else Modifier.weight(1f, fill = false)
+                    if (intent.vmOperateFullScreen.value) Modifier.fillMaxSize() else Modifier.weight(1f, fill = false)
                 }
             }
             // 横屏时将渲染画面旋转 90 度
             var renderModifier = Modifier.rotate(if (orientation.value == Orientation.Vertical) 0f else 90f)
             // Only the windowed view is padded, size-limited, clipped and bordered. Full screen
             // uses fillMaxSize from sizeModifier, which is applied only inside this branch.
-            if (!intent.isFullScreen.value) {
+            if (!intent.vmOperateFullScreen.value) {
                 renderModifier = renderModifier.padding(horizontal = 7.dp)
                     .then(sizeModifier.value)
                     .clip(RoundedCornerShape(16.dp))
                     .border(1.dp, LocalAgentColors.current.borderColor, RoundedCornerShape(16.dp))
             }
             VmTakeOverRenderView(renderModifier, orientation.value, viewModel) {
-                onEvent(VmDeviceTakeoverEvent.FloatingBallClick)
+                onEvent(FloatingBarClickEvent)
             }
             AnimatedVisibility(
-                visible = chatIntent.showVirtualKeys.value,
+                visible = chatIntent.vmVirtualKeysVisible.value,
                 enter = fadeIn() + expandVertically(),
                 exit = fadeOut() + shrinkVertically()
             ) {
                 VmVirtualKeys(
-                    onLeftClick = { onEvent(VmDeviceTakeoverEvent.VirtualKeyBack) },
-                    onCenterClick = { onEvent(VmDeviceTakeoverEvent.VirtualKeyHome) },
-                    onRightClick = { onEvent(VmDeviceTakeoverEvent.VirtualKeyRecent) }
+                    onLeftClick = { onEvent(BackEvent) },
+                    onCenterClick = { onEvent(HomeEvent) },
+                    onRightClick = { onEvent(MenuEvent) }
                 )
             }
         }
@@ -262,7 +232,7 @@ fun VmTakeOverRenderView(
     var containerSize by remember { mutableStateOf(IntSize.Zero) }
     var ballOffset by remember { mutableStateOf(Offset.Zero) }
     // The game-mode config is read once and kept for the life of this composition.
-    val isNewGameMode = remember { AgentABConfigs.getVmGameMode() != AgentGameMode.VmGameMode.Legacy }
+    val isNewGameMode = remember { AgentABConfigs.getGameMode() != AgentGameMode.VmGameMode.Legacy }
     // Keyed on containerSize, so every size change (rotation, entering or leaving full screen)
     // moves the ball back to this start position and drops any offset from an earlier drag.
     LaunchedEffect(containerSize) {
@@ -283,9 +253,9 @@ fun VmTakeOverRenderView(
         AndroidView(
             factory = { context -> vmWrapper.createRenderView(context, orientation, true) },
             modifier = Modifier.fillMaxSize(),
-            update = { view -> vmWrapper.updateRenderView(view, intent.isFullScreen.value) }
+            update = { view -> vmWrapper.updateRenderView(view, intent.vmOperateFullScreen.value) }
         )
-        if (isNewGameMode && intent.showFloatingBall.value) {
+        if (isNewGameMode && intent.vmGameModeOperatorVisible.value) {
             Box(
                 modifier = Modifier.size(ballSize)
                     .offset { IntOffset(ballOffset.x.roundToInt(), ballOffset.y.roundToInt()) }
