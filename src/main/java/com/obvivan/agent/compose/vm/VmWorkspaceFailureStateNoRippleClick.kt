@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 
-private fun Modifier.vmWorkspaceFailureNoRippleClick(onClick: () -> Unit): Modifier {
+internal fun Modifier.vmWorkspaceFailureNoRippleClick(onClick: () -> Unit): Modifier {
     // composed gives each use site its own remembered interaction source, and a null indication
     // means no ripple is drawn.
     return composed {

@@ -12,7 +12,7 @@ import com.obvivan.agent.compose.vm.viewmodel.TakeoverOverlayEvent
  * Every tap sends TakeoverOverlayEvent, whatever its position, with no ripple. composed keeps a
  * separate interaction source per use site.
  */
-private fun Modifier.vmWorkspaceScreenNoRippleClick(onEvent: (Event) -> Unit): Modifier {
+internal fun Modifier.vmWorkspaceScreenNoRippleClick(onEvent: (Event) -> Unit): Modifier {
     return composed {
         clickable(
             interactionSource   = remember { MutableInteractionSource() },
