@@ -92,6 +92,7 @@ public class VmDeviceTakeoverAnimatedContent(
                 thickness = 0.5.dp,
                 color = LocalAgentColors.current.divider,
             )
+            // The icon and the notice text both flip the notice's visible flag.
             VmDeviceTakeoverPrivacyNotice(
                 modifier = Modifier.padding(start = 12.dp),
                 state = privacyNoticeUiState,
