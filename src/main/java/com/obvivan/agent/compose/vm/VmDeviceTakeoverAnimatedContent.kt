@@ -30,7 +30,9 @@ import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.noRippleClick
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.FloatingBarClickEvent
+import com.obvivan.agent.compose.vm.viewmodel.PrivacyNoticeClickEvent
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 
 import kotlin.reflect.KFunction1
@@ -66,7 +68,7 @@ public class VmDeviceTakeoverAnimatedContent(
                 agentIcon(
                     modifier = Modifier.size(iconSizeDp),
                     painter = painterResource(R.drawable.ic_takeover_more),
-                    onClick = { receiver(VmDeviceTakeoverEvent.OnMoreClick) },
+                    onClick = { receiver(FloatingBarClickEvent) },
                     contentDescription = "",
                     tint = Color.White,
                 )
@@ -90,11 +92,12 @@ public class VmDeviceTakeoverAnimatedContent(
                 thickness = 0.5.dp,
                 color = LocalAgentColors.current.divider,
             )
+            // The icon and the notice text both flip the notice's visible flag.
             VmDeviceTakeoverPrivacyNotice(
                 modifier = Modifier.padding(start = 12.dp),
-                uiState = privacyNoticeUiState,
-                onClick = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClick) },
-                onClose = { receiver(VmDeviceTakeoverEvent.OnPrivacyNoticeClose) },
+                state = privacyNoticeUiState,
+                onPrivacyClick = { receiver(PrivacyNoticeClickEvent(privacyNoticeUiState?.visible != true)) },
+                onClose = { receiver(PrivacyNoticeClickEvent(privacyNoticeUiState?.visible != true)) },
             )
             // The weighted spacer takes all leftover width and pushes the countdown box to the
             // end. The 20dp spacer after the box keeps an end margin.
@@ -107,7 +110,7 @@ public class VmDeviceTakeoverAnimatedContent(
                     // new one is made each time the popup reappears, because remember leaves
                     // composition with it.
                     val popupProvider = remember {
-                        VmDeviceTakeoverPopupProvider()
+                        AnchorBottomRightPositionProvider()
                     }
                     // The popup takes no focus, ignores back presses and outside taps, and has an
                     // empty dismiss callback. It closes only when takeoverTipPopupVisible turns
@@ -121,16 +124,16 @@ public class VmDeviceTakeoverAnimatedContent(
                             dismissOnClickOutside = false,
                         )
                     ) {
-                        VmDeviceTakeoverPopupContent(intent =intent)
+                        TakeoverTipBubble(intent =intent)
                     }
                 }
                 // The countdown state is appended straight after the string resource with no
-                // separator. A tap sends OnExitTakeoverClick and shows no ripple.
+                // separator. A tap sends ExitTakeoverEvent and shows no ripple.
                 Text(
                     text = stringResource(R.string.vm_take_over_countdown) +  showCountdown,
                     modifier = Modifier
                         .padding(start = 8.dp)
-                        .noRippleClick { receiver(VmDeviceTakeoverEvent.OnExitTakeoverClick) },
+                        .noRippleClick { receiver(ExitTakeoverEvent) },
                     color = LocalAgentColors.current.textPrimary,
                     style = TextStyle(
                         fontWeight = FontWeight.W500,
