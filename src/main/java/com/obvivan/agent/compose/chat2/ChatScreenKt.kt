@@ -88,23 +88,25 @@ import com.obvivan.agent.compose.chat2.ui.ChatVmPreview
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatTitleBarUiState
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatWorkspaceAutoFlipUiState
 import com.obvivan.agent.compose.chat2.ui.uistate.Workspace
+import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyEvent
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatHistoryViewmodel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chattask.data.TaskType
 import com.obvivan.agent.compose.ui.agentIcon
-import com.obvivan.agent.compose.ui.CommonDialog
-import com.obvivan.agent.compose.ui.PermissionPrompt
+import com.obvivan.agent.compose.ui.AgentDialog
+import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.rememberKeyboardVisibleState
 import com.obvivan.agent.compose.ui.theme.LocalAgentColorTheme
-import com.obvivan.agent.compose.vm.VmDeviceOperateDialog
+import com.obvivan.agent.compose.vm.VmDeviceCustomExpireDialog
 import com.obvivan.agent.compose.vm.VmDeviceWorkspaceScreen
 import com.obvivan.agent.compose.vm.type.VmDeviceState
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceWorkspaceViewModel
 import com.obvivan.agent.compose.websearch.ChatWebSearchScreen
 import com.obvivan.agent.compose.websearch.viewmodel.ChatWebSearchViewModel
-import com.obvivan.agent.dialog.AgreementDialogScreen
-import com.obvivan.agent.dialog.AgreementUpdateDialogScreen
+import com.obvivan.agent.dialog.NewVmInitDialogScreen
+import com.obvivan.agent.dialog.NewVmInitInstallDialogScreen
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -112,7 +114,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * File-level state, shared by every composition of this screen and kept outside composition.
  * ChatScreenInternal hands it to ChatList and reads it to lift ScrollIndicator.
  */
-internal val bottomPaddingState = mutableStateOf(0.dp)
+internal val bottomPaddingState = mutableStateOf(0)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -133,8 +135,8 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> onEvent(ChatPageEvent.OnResume)
-                Lifecycle.Event.ON_STOP -> onClarifyEvent(ChatPageEvent.OnStop)
+                Lifecycle.Event.ON_RESUME -> onEvent(ChatEvents.ChatScreenOnResume)
+                Lifecycle.Event.ON_STOP -> onClarifyEvent(CardClarifyEvent.HandleClarify)
                 else -> {}
             }
         }
@@ -147,7 +149,7 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
     // Always enabled, so system back never pops on its own; handling OnBackPressed decides what
     // happens.
     BackHandler {
-        onEvent(ChatPageEvent.OnBackPressed)
+        onEvent(ChatEvents.ExitEvent)
     }
     // Two pages: 0 is the chat, 1 the workspace. ChatScreenPagerIndicator indexes its two tab
     // labels by this count, so the two must change together.
@@ -156,7 +158,7 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
         // snapshotFlow emits the starting page and then only changed values, so the same page is
         // not reported twice in a row.
         snapshotFlow { pagerState.currentPage }.collect {
-            onEvent(ChatPageEvent.OnPageChanged(it))
+            onEvent(ChatEvents.ChatScreenTabChanged(it))
         }
     }
 
@@ -186,15 +188,15 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
                 modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = {
                     ChatScreenTitleBar(
-                        intent.titleBarUiState.value,
+                        intent.titleBarState.value,
                         pagerState,
-                        onBack = { onEvent(ChatPageEvent.OnBackToHome) },
+                        onBack = { onEvent(ChatEvents.ExitEvent) },
                         onCreateChat = {
-                            onEvent(ChatPageEvent.OnCreateChat)
+                            onEvent(ChatEvents.CreateNewChat)
                             scope.launch { listState.scrollToItem(0) }
                         },
-                        onMore = { onEvent(ChatPageEvent.OnMore) },
-                        onDismiss = { onEvent(ChatPageEvent.OnPagerIndicatorClick) }
+                        onMore = { onEvent(ChatEvents.More) },
+                        onDismiss = { onEvent(ChatEvents.ClickPager) }
                     )
                 },
                 containerColor = Color.Transparent,
@@ -214,55 +216,54 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
                     } else {
                         ChatScreenWorkspace(
                             viewModel,
-                            intent.workspace.value,
-                            { onEvent(ChatPageEvent.OnWorkspaceVisibleChange(it)) },
-                            { onEvent(ChatPageEvent.OnWorkspaceBack) }
+                            intent.workspaceState.value.workspace,
+                            { onEvent(ChatEvents.ChatWorkspacePageVisible(it)) },
+                            { onEvent(ChatEvents.ExitEvent) }
                         )
                     }
                 }
             }
-            if (intent.showPermissionPrompt.value) {
-                PermissionPrompt(stringResource(2131886541), stringResource(2131886540)) {
-                    onEvent(ChatPageEvent.OnPermissionPromptConfirm)
+            if (intent.locationPermissionDescShow.value) {
+                showPermissionPrompt(stringResource(2131886541), stringResource(2131886540)) {
+                    onEvent(ChatEvents.SwipePermissionBar)
                 }
             }
-            if (intent.showAgreementDialog.value) {
-                AgreementDialogScreen(viewModel)
+            if (intent.isShowVmInitDialog.value) {
+                NewVmInitDialogScreen(viewModel)
             }
-            if (intent.showAgreementUpdateDialog.value) {
-                AgreementUpdateDialogScreen(viewModel)
+            if (intent.isShowVmInitInstallDialog.value) {
+                NewVmInitInstallDialogScreen(viewModel)
             }
-            if (intent.showPermissionGuidePrompt.value) {
-                PermissionPrompt(stringResource(2131886797), stringResource(2131886338)) {
-                    onEvent(ChatPageEvent.OnPermissionGuideConfirm)
+            if (intent.isShowAudioPermissionDialog.value) {
+                showPermissionPrompt(stringResource(2131886797), stringResource(2131886338)) {
+                    intent.isShowAudioPermissionDialog.value = false
                 }
             }
             // onDismissRequest is empty, so outside taps and back do not close this dialog. Both
             // buttons clear the flag; confirm clears it before sending the event.
-            if (intent.showConfirmDialog.value) {
-                CommonDialog(
+            if (intent.taskConfirmDialogState.value) {
+                AgentDialog(
                     title = stringResource(2131886975),
                     content = stringResource(2131886974),
                     textAlign = TextAlign.Center,
-                    confirmText = stringResource(2131886972),
-                    cancelText = stringResource(2131886973),
-                    onDismissRequest = {},
-                    onCancel = { intent.showConfirmDialog.value = false },
-                    onConfirm = {
-                        intent.showConfirmDialog.value = false
-                        onEvent(ChatPageEvent.OnConfirmDialogConfirm)
+                    rightButtonText = stringResource(2131886972),
+                    leftButtonText = stringResource(2131886973),
+                    onDismiss = {},
+                    onLeftClick = { intent.taskConfirmDialogState.value = false },
+                    onRightClick = {
+                        intent.taskConfirmDialogState.value = false
+                        onEvent(ChatEvents.ExecTask)
                     }
                 )
             }
             //手机用量到期的主页对话框
             if (intent.showExpireVmCustomDialog.value && !intent.hideExpireVmCustomDialog.value) {
                 // Both the close and renew actions set the hide flag, which keeps the dialog down
-                // while showExpireVmCustomDialog stays true. The renew event is sent after hiding.
-                VmDeviceOperateDialog(null, intent.runningVmDeviceCount.value, {
+                // while showExpireVmCustomDialog stays true.
+                VmDeviceCustomExpireDialog(Modifier, intent.vmReleaseCountdown.intValue, {
                     intent.hideExpireVmCustomDialog.value = true
                 }, {
                     intent.hideExpireVmCustomDialog.value = true
-                    onEvent(ChatPageEvent.OnRenewVmDevice)
                 }, {})
             }
         }
@@ -271,15 +272,15 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
     // Placed after the Box so both guides draw above the chat content and its dialogs.
     ChatVmOnboardingGuide(
         Modifier.fillMaxSize().navigationBarsPadding(),
-        { onEvent(ChatPageEvent.OnVmOnboardingGuideDismiss) },
-        intent.showVmOnboardingGuide.value
+        { onEvent(ChatEvents.CloseVmOnboardingGuide) },
+        intent.vmOnboardingGuideState.value
     )
     ChatTaskOnboardingGuide(
         Modifier.fillMaxSize().navigationBarsPadding(),
         intent.taskOnboardingGuideState.value,
         workspaceExpandOffset.value,
-        { onEvent(ChatPageEvent.OnTaskOnboardingGuideDismiss) },
-        { onEvent(ChatPageEvent.OnTaskOnboardingGuideConfirm) }
+        { onEvent(ChatEvents.HideTaskOnboardingGuide) },
+        { onEvent(ChatEvents.HideTaskOnboardingGuide) }
     )
 }
 
@@ -293,7 +294,7 @@ fun ChatScreenInternal(
     // This page's visibility events follow both its time in composition and the host's resume and
     // stop.
     HandlePageEvent {
-        onPageEvent(ChatPageEvent.OnPageVisibleChange(it))
+        onPageEvent(ChatEvents.ChatPhonePageVisible(it))
     }
 
     Box(Modifier.fillMaxSize()) {
@@ -315,7 +316,7 @@ fun ChatScreenInternal(
                     Modifier.fillMaxSize(),
                     intent.chatWelcomeUiState.value
                 ) {
-                    onPageEvent(it)
+                    onPageEvent(ChatEvents.SendShowcaseContent(it))
                 }
             }
 
@@ -324,7 +325,7 @@ fun ChatScreenInternal(
                 historyViewModel.getIntent()
                 ChatList(
                     Modifier.fillMaxSize(), listState, viewModel, historyViewModel, bottomPaddingState,
-                    { showHistoryPanel.value = it },
+                    {},
                     { displayPageSplashState }
                 )
             }
@@ -334,14 +335,12 @@ fun ChatScreenInternal(
         ScrollIndicator(
             Modifier
                 .align(Alignment.BottomCenter)
-                .padding(bottom = bottomPaddingState.value)
+                .padding(bottom = bottomPaddingState.value.dp)
                 .padding(bottom = 16.dp),
             { scope.launch { listState.animateScrollToItem(intent.messageList.size) } },
             displayPageSplashState
         )
-        ChatScreenBottomBar(Modifier, viewModel, {}, onEvent) {
-            displayPageSplash.value = it
-        }
+        ChatBottomBar(Modifier, viewModel, { bottomPaddingState.value = it.value.toInt() }, {}, onEvent)
     }
 }
 
@@ -657,15 +656,15 @@ fun HandlePageEvent(onEvent: (Boolean) -> Unit) {
 //处理工作空间自动翻转事件
 @Composable
 fun HandleWorkspaceAutoFlip(
-    state: ChatWorkspaceAutoFlipUiState, pagerState: PagerState, onEvent: (ChatPageEvent) -> Unit
+    state: ChatWorkspaceAutoFlipUiState, pagerState: PagerState, onEvent: (Event) -> Unit
 ) {
-    // Auto flip applies only when not vertical. If isVertical turns the key false while the
-    // workspace page is showing, the pager is pulled back to page 0.
+    // Auto flip applies only while the switch is on and the flip has not been turned off. If the
+    // key turns false while the workspace page is showing, the pager is pulled back to page 0.
     state.run {
         HandleWorkspaceFlipInternal(
-            enabled && !isVertical, pagerState
+            workspaceFlipSwitch && !workspaceFlipped, pagerState
         ) {
-            onEvent(ChatPageEvent.OnAutoFlip)
+            onEvent(ChatEvents.TurnOffWorkspaceAutoFlip)
         }
     }
 }
@@ -673,14 +672,15 @@ fun HandleWorkspaceAutoFlip(
 
 @Composable
 fun HandleWorkspaceBackEvent(
-    isBack: Boolean, pagerState: PagerState, function: (ChatPageEvent) -> Unit
+    isBack: Boolean, pagerState: PagerState, function: (Event) -> Unit
 ) {
-    // Keyed on the flag, so a second back request needs the flag to drop to false first. OnScroll
-    // is sent only after the animation completes, and only when page 1 was showing.
+    // Keyed on the flag, so a second back request needs the flag to drop to false first.
+    // TurnOffWorkspaceBack is sent only after the animation completes, and only when page 1 was
+    // showing.
     LaunchedEffect(isBack) {
         if (isBack && pagerState.currentPage == 1) {
             pagerState.animateScrollToPage(0)
-            function(ChatPageEvent.OnScroll)
+            function(ChatEvents.TurnOffWorkspaceBack)
         }
     }
 }
@@ -689,11 +689,11 @@ fun HandleWorkspaceBackEvent(
 //处理工作空间自动翻转事件
 @Composable
 fun HandleWorkspaceFlip(
-    isFLip: Boolean, pagerState: PagerState, function: (ChatPageEvent) -> Unit
+    isFLip: Boolean, pagerState: PagerState, function: (Event) -> Unit
 ) {
 
     HandleWorkspaceFlipInternal(isFLip, pagerState){
-        function(ChatPageEvent.OnScroll)
+        function(ChatEvents.ResetWorkspaceFlip)
     }
 
 }
