@@ -27,9 +27,11 @@ class ChatPageEffects private constructor(private val caseIndex: Int, private va
                 val DisposableEffect = p1 as DisposableEffectScope
                 val callback = secondary as MutableState<Any?>
                 (owner as CoroutineScope).launch {
-                    HandlePageEventEffect(heightState, callback, sizeCallback)
+                    showHistoryPage(heightState as MutableState<Boolean>, callback as MutableState<Boolean>, sizeCallback)
                 }
-                return HandlePageEventDispose(bottomPaddingState = heightState, callback = callback, bottomVisibleCallback = sizeCallback)
+                return DisposableEffect.onDispose {
+                    showChatPage(heightState as MutableState<Boolean>, callback as MutableState<Boolean>, sizeCallback)
+                }
             }
             1 -> {
                 val coords = p1 as LayoutCoordinates
@@ -48,9 +50,9 @@ class ChatPageEffects private constructor(private val caseIndex: Int, private va
             }
             else -> {
                 val DisposableEffect = p1 as DisposableEffectScope
-                val callback = ChatScreenLifecycleObserver(heightState, callback = secondary as MutableState<Any?>, bottomVisibleCallback = sizeCallback)
+                val callback = ChatScreenLifecycleObserver(heightState as MutableState<Boolean>, secondary as MutableState<Boolean>, sizeCallback)
                 (owner as LifecycleOwner).lifecycle.addObserver(callback)
-                return LifecycleDisposeEffect(lifecycleOwner = owner, callback = callback)
+                return ChatScreenLifecycleDisposable(owner, callback)
             }
         }
     }

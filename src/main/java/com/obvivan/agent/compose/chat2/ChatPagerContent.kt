@@ -3,12 +3,13 @@ package com.obvivan.agent.compose.chat2
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatScreenPageState
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatWorkspaceUiState
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.ui.ComposeToastBox
@@ -24,7 +25,6 @@ internal fun BoxScope.ChatPagerContent(
     intent: ChatIntent,
     eventHandler: (Event) -> Unit,
     onClarify: (Event) -> Unit,
-    tabState: MutableState<TabRoute>,
 ) {
     // Only page 1 is the workspace; every other index, including 0, renders the chat.
     val pageState = if (page == 1) {
@@ -34,31 +34,27 @@ internal fun BoxScope.ChatPagerContent(
     }
     when (pageState) {
         ChatScreenPageState.Chat -> {
-            // Remembered without keys, so it keeps writing to the tabState from the first
-            // composition.
-            val onTabRouteChange = remember { { route: TabRoute -> tabState.value = route } }
-            ChatScreenInternal(viewModel, listState, onTabRouteChange)
+            ChatScreenInternal(viewModel, listState, onClarify)
             VoiceInputAnimationScreen(
-                null,
+                Modifier,
                 intent.voiceInputState,
                 intent.userVoiceVolume
             )
             val recordCountDown = intent.recordCountDown
             // The countdown toast is shown only while its text is non-empty.
             if (recordCountDown.value.isNotEmpty()) {
-                ComposeToastBox(text = recordCountDown.value)
+                ComposeToastBox(recordCountDown.value)
             }
         }
         ChatScreenPageState.WorkSpace -> {
             // The cast below throws if this state is not a ChatWorkspaceUiState.
             val workspaceState = intent.workspaceState.value
-            // The close callback calls ChatScreenCloseHandler with onClarify each time it is
-            // invoked.
+            // Visibility changes and the back action go to eventHandler as ChatEvents.
             ChatScreenWorkspace(
                 viewModel,
                 (workspaceState as ChatWorkspaceUiState).workspace,
-                remember(eventHandler) { { event: Event -> eventHandler(event) } },
-                remember(onClarify) { { ChatScreenCloseHandler(onClarify) } }
+                remember(eventHandler) { { visible: Boolean -> eventHandler(ChatEvents.ChatWorkspacePageVisible(visible)) } },
+                remember(eventHandler) { { eventHandler(ChatEvents.ExitEvent) } }
             )
         }
     }

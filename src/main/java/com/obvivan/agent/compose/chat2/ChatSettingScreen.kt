@@ -365,12 +365,12 @@ fun ChatSettingScreen(
     // showVmDeviceDialog is set, and showVmDeviceDialog keeps its value.
     if (chatIntent.showVmDeviceDialog.value && !chatIntent.vmDeviceDialogHidden.value) {
         VmDeviceCustomExpireDialog(
-            null,
-            inviteCode = chatIntent.inviteCode.value,
-            onCancel = remember(chatIntent) {
+            Modifier,
+            remainingDays = chatIntent.vmReleaseCountdown.intValue,
+            onLeftClick = remember(chatIntent) {
                 { chatIntent.showVmDeviceDialog.value = false }
             },
-            onConfirm = remember(chatIntent, onEvent) {
+            onRightClick = remember(chatIntent, onEvent) {
                 {
                     // Confirming does not clear the device directly. It swaps this dialog for the
                     // finish alert above, so ClickClearDeviceConfirm is only sent after a second
@@ -379,7 +379,7 @@ fun ChatSettingScreen(
                     chatIntent.showFinishAlert.value = true
                 }
             },
-            onExit = remember {
+            onDismissRequest = remember {
                 {}
             }
         )

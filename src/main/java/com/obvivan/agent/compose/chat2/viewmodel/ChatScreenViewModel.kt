@@ -23,7 +23,12 @@ import com.obvivan.agent.capacity.websocket.data.AgentWebsocketState
 import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.capacity.env.AgentEnvConfig
+import com.obvivan.agent.capacity.ktor.AgentDummyReq
 import com.obvivan.agent.compose.chat2.api.ChatScreenApiPresenter
+import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.util.StringValuesImpl
 import com.obvivan.agent.compose.chat2.data.ActionSourceType
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.data.ChatMessage
@@ -1021,7 +1026,7 @@ class ChatScreenViewModel(
         // The version increments on every call, so repeating the same show value still produces a
         // new state.
         intent.softwareKeyboardState.value = intent.softwareKeyboardState.value.copy(
-            show = show,
+            visible = show,
             version = intent.softwareKeyboardState.value.version + 1
         )
     }
@@ -1146,7 +1151,7 @@ class ChatScreenViewModel(
             return
         }
         val taskCardUiState = intent.bottomBarTaskCardViewState.value
-        intent.bottomBarTaskCardViewState.value = taskCardUiState.copy(taskTime = time)
+        intent.bottomBarTaskCardViewState.value = taskCardUiState.copy(time = time)
     }
 
     // 根据任务状态更新底部任务卡片
@@ -1210,7 +1215,7 @@ class ChatScreenViewModel(
                 intent.chatWelcomeUiState.value = taskRepo.messageList.chatWelcomeUiState.value
             }
         } else {
-            val welcomeResp = chatWelcomePresenter.fetchChatWelcome().data ?: ChatWelcomeResp()
+            val welcomeResp = chatWelcomePresenter.fetchChatWelcome(AgentEnvConfig.baseUrl, HttpMethod.Post, AgentDummyReq(), StringValuesImpl(), Parameters.Empty).data ?: ChatWelcomeResp()
             if (welcomeResp.valid()) {
                 val uiState = ChatWelcomeUiState(
                     welcomeResp.welcomeTitle,

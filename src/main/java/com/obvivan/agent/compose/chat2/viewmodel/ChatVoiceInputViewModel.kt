@@ -225,6 +225,10 @@ class ChatVoiceInputViewModel :
                         override fun onCancel() {
 
                         }
+
+                        override fun onShowRationale(permission: String) {
+
+                        }
                     })
                     // Early returns skip the state and keyboard update below, so a rejected start
                     // leaves the previous state in place.

@@ -372,7 +372,7 @@ class EventCollector(
                     } else {
                         2
                     }
-                    agreementRepo.fetchAgreementPage(action = action)
+                    agreementRepo.fetchAgreementPage(saveData = action)
 
                     intent.savaLoginSwitch.value = event.open
                     VmInitTracker.trackLoginStatusToggle(event.open)

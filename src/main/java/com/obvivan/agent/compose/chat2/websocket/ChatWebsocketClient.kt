@@ -555,14 +555,14 @@ class ChatWebsocketClient constructor(
         VLOG.d("ChatTaskExecTimeManager", "stopTimer()", true)
         val chatTaskStateRepo = taskStateProcessRepo
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        chatTaskStateRepo.job?.cancel()
-        chatTaskStateRepo.job = null
+        chatTaskStateRepo.processJob?.cancel()
+        chatTaskStateRepo.processJob = null
         chatTaskStateRepo.resetCountDown()
         VLOG.i("VmProcessRepo", "release()", true)
-        vmProcessRepo.countDownCore.stop()
+        vmProcessRepo.countDownCore.stopCountDown2()
         VLOG.i("TaskStateProcessRepo", "release()", true)
-        taskStateProcessRepo.job?.cancel()
-        taskStateProcessRepo.job = null
+        taskStateProcessRepo.processJob?.cancel()
+        taskStateProcessRepo.processJob = null
         taskStateProcessRepo.resetCountDown()
     }
 

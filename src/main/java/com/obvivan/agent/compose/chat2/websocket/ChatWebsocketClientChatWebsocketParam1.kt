@@ -6,8 +6,7 @@ internal class ChatWebsocketClientChatWebsocketParam1(
     private val client: ChatWebsocketClient,
 ) : IWebsocketClientParam {
 
-    override val headers: Map<String, String>
-        get() {
+    override fun getHeaders(): Map<String, String> {
         val conversationId = client.baseDataState.value.conversationId
         // cold_start is "1" only when there is no conversation id yet, meaning a brand new
         // connection.
