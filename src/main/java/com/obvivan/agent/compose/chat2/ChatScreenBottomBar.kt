@@ -65,15 +65,22 @@ import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage
 import com.obvivan.agent.compose.chat2.ui.AssistantMessageState
 import com.obvivan.agent.compose.chat2.ui.ChatInputMode
+import com.obvivan.agent.compose.chat2.ui.VoiceInputState
 import com.obvivan.agent.compose.chat2.ui.uistate.ChatHighlightPromptLayoutParams
 import com.obvivan.agent.compose.chat2.ui.voicePressGesture
+import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyEvent
 import com.obvivan.agent.compose.chat2.viewmodel.CardClarifyViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.CardInteractEvent
 import com.obvivan.agent.compose.chat2.viewmodel.CardInteractViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveEvent
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverEvent
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPlanViewModel
+import com.obvivan.agent.compose.chat2.viewmodel.ChatVoiceInputEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatVoiceInputViewModel
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
@@ -111,16 +118,12 @@ fun BoxScope.ChatBottomBar(
         horizontalAlignment = Alignment.Start
     ) {
         // Shown above the measured column, so its height never reaches onBottomBarHeightChanged.
-        if (uiState.recommendTaskUiState.value.isVisible) {
-            val recommendTaskUiState = uiState.recommendTaskUiState.value.recommendTaskState
+        if (uiState.recommendTaskViewState.value.show) {
+            val recommendTaskUiState = uiState.recommendTaskViewState.value.state
             ChatRecommendTask(
-                modifier = Modifier,
-                recommendTaskState = recommendTaskUiState,
-                onTaskClicked = { task ->
-                    onEvent(TakeRecommendTaskEvent(task))
-                },
-                onResetListClicked = {
-                    onEvent(RefreshRecommendListEvent())
+                state = recommendTaskUiState,
+                onItemClick = { task ->
+                    onEvent(ChatEvents.SelectTaskRecommendTask(task))
                 })
         }
 
@@ -141,7 +144,7 @@ fun BoxScope.ChatBottomBar(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            if (uiState.bottomBarCardUiState.value.isVisible) {
+            if (uiState.bottomBarTaskCardViewState.value.visible) {
                 // The offset moves the card down by 12dp without changing its measured size, so it
                 // overlaps the input bar by that amount.
                 val cardModifier = Modifier
@@ -149,22 +152,22 @@ fun BoxScope.ChatBottomBar(
                     .animateContentSize()
                 val taskPlanViewModel = koinViewModel<ChatTaskPlanViewModel>()
                 taskPlanViewModel.getIntent()
-                val cardId = uiState.bottomBarCardUiState.value
+                val cardId = uiState.bottomBarTaskCardViewState.value
                 ChatTaskCard(
                     modifier = cardModifier,
-                    agentViewModel = viewModel,
-                    taskPlanViewModel = taskPlanViewModel,
-                    cardId = cardId,
-                    onTakeOverPageBackClicked = {
-                        onEvent(AgentHomeBackEvent())
+                    viewModel = viewModel,
+                    planViewModel = taskPlanViewModel,
+                    chatBottomBarCardUiState = cardId,
+                    onClickPreview = {
+                        onEvent(ChatEvents.ClickPreview)
                     },
-                    onCardVisibleStatusChanged = {
-                        onClarifyEvent(CardDismissEvent())
-                        onInteractEvent(CardDismissEvent())
-                        onSensitiveEvent(CardDismissEvent())
-                        onTakeoverEvent(CardDismissEvent())
+                    onClickTitle = {
+                        onClarifyEvent(CardClarifyEvent.ClickClarifyCardTitle)
+                        onInteractEvent(CardInteractEvent.ClickInteractCardTitle)
+                        onSensitiveEvent(CardSensitiveEvent.ClickSensitiveCardTitle)
+                        onTakeoverEvent(CardTakeoverEvent.ClickTakeoverCardTitle)
                     },
-                    onTakeoverEvent = onTaskCardEvent
+                    onExpandChange = null
                 )
             }
             //底部输入框
@@ -229,35 +232,44 @@ fun ChatBottomInputBar(
     ) {
         // The voice bar is drawn before the Row, so the Row sits on top of it. The Row has no
         // click handling of its own, so presses outside the control button reach this bar.
-        if (uiState.inputMode.value == ChatInputMode.Voice) {
+        if (uiState.chatInputMode.value == ChatInputMode.Voice) {
             val isLongPress = remember { mutableStateOf(false) }
             VoiceInputBar(
                 startRecord = {
                     isLongPress.value = true
-                    uiState.inputValue.value = TextFieldValue()
+                    uiState.inputTextField.value = TextFieldValue()
                 },
                 cancelRecord = {
                     isLongPress.value = false
-                    uiState.inputEnabled.value = false
-                    onVoiceInputEvent(VoiceInputCancelEvent())
+                    onVoiceInputEvent(ChatVoiceInputEvents.VoiceInputStateChanged(VoiceInputState.Canceled))
                 },
                 dragging = { offset ->
-                    if (uiState.inputEnabled.value) {
-                        onVoiceInputEvent(VoiceInputDragEvent(offset))
+                    // Above the press point the recording is about to be cancelled; back at or
+                    // below it, recording is recovered.
+                    if (isLongPress.value) {
+                        val state = if (offset.y < 0f) VoiceInputState.Canceling else VoiceInputState.Recovered
+                        if (uiState.voiceInputState.value != state) {
+                            onVoiceInputEvent(ChatVoiceInputEvents.VoiceInputStateChanged(state))
+                        }
                     }
                 },
                 onPress = {
-                    if (uiState.inputMode.value == ChatInputMode.Voice) {
-                        onVoiceInputEvent(VoiceInputPressEvent())
+                    // Started is sent once per gesture, whichever of press and long press comes
+                    // first.
+                    if (uiState.chatInputMode.value == ChatInputMode.Voice && uiState.voiceInputState.value != VoiceInputState.Started) {
+                        onVoiceInputEvent(ChatVoiceInputEvents.VoiceInputStateChanged(VoiceInputState.Started))
                     }
                 },
                 onLongPress = {
-                    uiState.inputEnabled.value = true
-                    onVoiceInputEvent(VoiceInputStartEvent())
+                    isLongPress.value = true
+                    if (uiState.voiceInputState.value != VoiceInputState.Started) {
+                        onVoiceInputEvent(ChatVoiceInputEvents.VoiceInputStateChanged(VoiceInputState.Started))
+                    }
                 },
                 endRecord = {
-                    uiState.inputEnabled.value = false
-                    onVoiceInputEvent(VoiceInputEndEvent())
+                    isLongPress.value = false
+                    // Recordings shorter than one second are dropped by the view model.
+                    onVoiceInputEvent(ChatVoiceInputEvents.VoiceInputStateChanged(VoiceInputState.Finished(1000L)))
                 })
         }
 
@@ -271,17 +283,17 @@ fun ChatBottomInputBar(
             verticalAlignment = Alignment.Top,
         ) {
             // The text field, and with it the focus requester, exists only in keyboard mode.
-            if (uiState.inputMode.value == ChatInputMode.Keyboard) {
+            if (uiState.chatInputMode.value == ChatInputMode.Keyboard) {
                 ChatInputTextFiled(
                     modifier = Modifier
                         .weight(1f)
                         .wrapContentHeight()
                         .padding(vertical = 14.dp)
                         .align(Alignment.CenterVertically),
-                    value = uiState.inputValue.value,
-                    enabled = uiState.inputEnabled.value,
+                    value = uiState.inputTextField.value,
+                    enabled = uiState.highlightPromptState.value,
                     focusRequester = focusRequest,
-                    onValueChange = { onChatScreenEvent(InputValueChangedEvent(it)) },
+                    onValueChange = { onChatScreenEvent(ChatEvents.TextInput(it)) },
                     onFocusChanged = { isFocused.value = it }
                 )
             }
@@ -295,15 +307,15 @@ fun ChatBottomInputBar(
                 uiState,
                 onStop = {
                     keyboardController?.hide()
-                    onChatScreenEvent(StopMessageEvent())
+                    onChatScreenEvent(ChatEvents.InterruptedTask)
                 },
                 onStream = {
                     keyboardController?.hide()
-                    onChatScreenEvent(SendMessageEvent())
+                    onChatScreenEvent(ChatEvents.SendMessage)
                 },
                 onVoiceSwitch = { mode ->
                     keyboardController?.hide()
-                    onChatScreenEvent(SwitchInputModeEvent(mode))
+                    onChatScreenEvent(ChatEvents.SwitchInputMode(mode))
                 }
             )
         }
@@ -311,7 +323,7 @@ fun ChatBottomInputBar(
     //语音模式下清除焦点
     LaunchedEffect(Unit) {
         // Voice mode has no text field, so focus is cleared to let the keyboard go.
-        snapshotFlow { uiState.inputMode.value }.collect { mode ->
+        snapshotFlow { uiState.chatInputMode.value }.collect { mode ->
             if (mode == ChatInputMode.Voice) {
                 focusManager.clearFocus()
             }
@@ -322,7 +334,7 @@ fun ChatBottomInputBar(
         // Both effects are keyed on Unit and run once for the life of this bar. snapshotFlow emits
         // the current mode first, so opening in keyboard mode focuses the field straight away.
         // After that it emits only when the mode changes.
-        snapshotFlow { uiState.inputMode.value }.collect { mode ->
+        snapshotFlow { uiState.chatInputMode.value }.collect { mode ->
             if (mode == ChatInputMode.Keyboard) {
                 focusRequest.requestFocus()
             } else {
@@ -342,16 +354,16 @@ fun ChatInputControlButton(
 ) {
     // Only the last message decides the running state. If it is not an AssistantChatMessage,
     // status is null and the button counts as idle.
-    val sendMessage = intent.messages.lastOrNull() as? AssistantChatMessage
+    val sendMessage = intent.messageList.lastOrNull() as? AssistantChatMessage
     val status = sendMessage?.messageState?.value
     val isAllRunning = status == AssistantMessageState.Waiting
             || status == AssistantMessageState.Thinking
             || status == AssistantMessageState.Receiving
-    val isNotEmpty = intent.inputValue.value.text.isNotEmpty()
+    val isNotEmpty = intent.inputTextField.value.text.isNotEmpty()
     Row(modifier = modifier, verticalAlignment = Alignment.Top) {
         // In voice mode the text field is absent. The weighted spacer takes the free width, so the
         // icon stays at the end of the bar.
-        if (intent.inputMode.value == ChatInputMode.Voice) Spacer(modifier = Modifier.weight(1f))
+        if (intent.chatInputMode.value == ChatInputMode.Voice) Spacer(modifier = Modifier.weight(1f))
         // Stop takes priority over send, and send over the mode switch. While the last assistant
         // reply is waiting, thinking or receiving, typed text cannot be sent from this button.
         if (isAllRunning) {
@@ -361,7 +373,7 @@ fun ChatInputControlButton(
         } else {
             // The icon shows the mode the tap switches to, not the current one. For example, in
             // keyboard mode it shows the voice icon and passes Voice.
-            val mode = when (intent.inputMode.value) {
+            val mode = when (intent.chatInputMode.value) {
                 ChatInputMode.Keyboard -> ChatInputMode.Voice
                 ChatInputMode.Voice -> ChatInputMode.Keyboard
             }
