@@ -45,7 +45,7 @@ public final class ChatAgentItemComposable implements Function2 {
             default:
                 Composer composer3 = (Composer) obj;
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ChatWebSearchItemKt.chatWebSearchSearching(this.modifier, this.message, composer3, iUpdateChangedFlags3);
+                ChatWebSearchItemKt.ChatWebSearchSearching(this.modifier, this.message, composer3, iUpdateChangedFlags3, 0);
                 return Unit.INSTANCE;
         }
     }

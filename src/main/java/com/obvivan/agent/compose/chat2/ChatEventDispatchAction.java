@@ -13,7 +13,7 @@ import kotlin.reflect.KFunction;
  * Click handler that builds an event from the message's current ids and passes it to onEvent. The
  * ids are read when clicked, not when built.
  */
-public final class ChatEventDispatchAction implements Function0 {
+public final class ChatEventDispatchAction implements Function0<Unit> {
     public final int kind;
     public final KFunction onEvent;
     public final AssistantChatMessage message;
@@ -25,7 +25,7 @@ public final class ChatEventDispatchAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         KFunction kFunction = this.onEvent;
         AssistantChatMessage assistantChatMessage = this.message;

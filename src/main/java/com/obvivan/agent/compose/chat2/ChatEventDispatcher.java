@@ -7,15 +7,18 @@ import com.obvivan.agent.compose.chat2.viewmodel.CardInteractEvent;
 import com.obvivan.agent.compose.chat2.viewmodel.CardSensitiveEvent;
 import com.obvivan.agent.compose.chat2.viewmodel.CardTakeoverEvent;
 import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents;
-import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KFunction;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click action whose three Object fields change meaning with the variant. For 0 they hold a
@@ -42,14 +45,14 @@ public final class ChatEventDispatcher implements Function0 {
         switch (variant) {
             case 0:
                 {
-                    // Start a new chat, then launch the follow-up coroutine in the captured scope
+                    // Start a new chat, then scroll the list back to the top in the captured scope
                     ((Function1) onEvent).invoke(ChatEvents.CreateNewChat.INSTANCE);
-                    ChatIntent intent = (ChatIntent) this.intentOrHandler;
                     LazyListState listState = (LazyListState) this.listStateOrHandler;
-                    ChatScreenKt$ChatScreen$4$1$2$1$1 block = new ChatScreenKt$ChatScreen$4$1$2$1$1(listState, intent, null);
+                    Function2<CoroutineScope, Continuation<? super Unit>, Object> block =
+                            (scope, continuation) -> listState.scrollToItem(0, 0, continuation);
                     // onEvent has already returned when the block is started, so anything
                     // CreateNewChat changed synchronously is in place before it.
-                    BuildersKt.c((CoroutineScope) scopeOrHandler, null, null, block, 3);
+                    BuildersKt.launch((CoroutineScope) scopeOrHandler, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                     return Unit.INSTANCE;
                 }
             // One click sends the title-click event to all four card handlers in a fixed order:

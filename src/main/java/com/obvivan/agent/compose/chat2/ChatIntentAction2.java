@@ -34,8 +34,8 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        ChatEvents.RequestDowngradeVmEvent requestDowngradeVmEvent2 = ChatEvents.RequestDowngradeVmEvent.instance;
-        RequestExtendDurationEvent requestExtendDurationEvent = RequestExtendDurationEvent.instance;
+        ChatEvents.RequestDowngradeVmEvent requestDowngradeVmEvent2 = ChatEvents.RequestDowngradeVmEvent.INSTANCE;
+        RequestExtendDurationEvent requestExtendDurationEvent = RequestExtendDurationEvent.INSTANCE;
         Unit unit = Unit.INSTANCE;
         KFunction function = this.function;
         ChatIntent chatIntent = this.intent;
@@ -46,63 +46,63 @@ implements Function0 {
             // expire dialog closed. This branch sends the vm.viewmodel RequestDowngradeVmEvent,
             // while selectors 4 and 7 send the ChatEvents one.
             default: {
-                chatIntent.showExpireVmCustomDialog.setValue(Boolean.FALSE);
-                chatIntent.hideExpireVmCustomDialog.setValue(Boolean.TRUE);
-                ((Function1)function).invoke(RequestDowngradeVmEvent.instance);
+                chatIntent.getShowExpireVmCustomDialog().setValue(Boolean.FALSE);
+                chatIntent.getHideExpireVmCustomDialog().setValue(Boolean.TRUE);
+                ((Function1)function).invoke(RequestDowngradeVmEvent.INSTANCE);
                 return unit;
             }
             // Selectors 5, 6 and 8 behave the same. Each closes the extend-duration dialog and
             // then requests the extension.
             case 8: {
-                chatIntent.showExtendDurationDialog.setValue(Boolean.FALSE);
+                chatIntent.getShowExtendDurationDialog().setValue(Boolean.FALSE);
                 ((Function1)function).invoke(requestExtendDurationEvent);
                 return unit;
             }
             case 7: {
-                chatIntent.showExpireVmCustomDialog.setValue(Boolean.FALSE);
-                chatIntent.hideExpireVmCustomDialog.setValue(Boolean.TRUE);
+                chatIntent.getShowExpireVmCustomDialog().setValue(Boolean.FALSE);
+                chatIntent.getHideExpireVmCustomDialog().setValue(Boolean.TRUE);
                 ((Function1)function).invoke(requestDowngradeVmEvent2);
                 return unit;
             }
             case 6: {
-                chatIntent.showExtendDurationDialog.setValue(Boolean.FALSE);
+                chatIntent.getShowExtendDurationDialog().setValue(Boolean.FALSE);
                 ((Function1)function).invoke(requestExtendDurationEvent);
                 return unit;
             }
             case 5: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
-                chatIntent.showExtendDurationDialog.setValue(Boolean.FALSE);
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                chatIntent.getShowExtendDurationDialog().setValue(Boolean.FALSE);
                 ((Function1)function).invoke(requestExtendDurationEvent);
                 return unit;
             }
             case 4: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
-                chatIntent.showExpireVmCustomDialog.setValue(Boolean.FALSE);
-                chatIntent.hideExpireVmCustomDialog.setValue(Boolean.TRUE);
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                chatIntent.getShowExpireVmCustomDialog().setValue(Boolean.FALSE);
+                chatIntent.getHideExpireVmCustomDialog().setValue(Boolean.TRUE);
                 ((Function1)function).invoke(requestDowngradeVmEvent2);
                 return unit;
             }
             // The event is sent only when the state actually changes, so repeated calls while
             // already Recovered send nothing. voiceInputState must be non-null, or equals throws.
             case 3: {
-                VoiceInputState value = (VoiceInputState)chatIntent.voiceInputState.getValue();
-                VoiceInputState.Recovered recovered = VoiceInputState.Recovered.recovered;
+                VoiceInputState value = (VoiceInputState)chatIntent.getVoiceInputState().getValue();
+                VoiceInputState.Recovered recovered = VoiceInputState.Recovered.INSTANCE;
                 if (!value.equals(recovered)) {
                     ((Function1)function).invoke(new ChatVoiceInputEvents.VoiceInputStateChanged(recovered));
                 }
                 return unit;
             }
             case 2: {
-                VoiceInputState value = (VoiceInputState)chatIntent.voiceInputState.getValue();
-                VoiceInputState.Canceling canceling = VoiceInputState.Canceling.canceling;
+                VoiceInputState value = (VoiceInputState)chatIntent.getVoiceInputState().getValue();
+                VoiceInputState.Canceling canceling = VoiceInputState.Canceling.INSTANCE;
                 if (!value.equals(canceling)) {
                     ((Function1)function).invoke(new ChatVoiceInputEvents.VoiceInputStateChanged(canceling));
                 }
                 return unit;
             }
             case 1: {
-                VoiceInputState value = (VoiceInputState)chatIntent.voiceInputState.getValue();
-                VoiceInputState.Canceled canceled = VoiceInputState.Canceled.canceled;
+                VoiceInputState value = (VoiceInputState)chatIntent.getVoiceInputState().getValue();
+                VoiceInputState.Canceled canceled = VoiceInputState.Canceled.INSTANCE;
                 if (!value.equals(canceled)) {
                     ((Function1)function).invoke(new ChatVoiceInputEvents.VoiceInputStateChanged(canceled));
                 }
@@ -112,7 +112,7 @@ implements Function0 {
         }
         // Refreshing is set before the fetch is dispatched. This way the pull indicator is already
         // in its refreshing state while the request is handled.
-        chatIntent.chatHistoryRefreshUiState.setValue(PullState.Refreshing.INSTANCE);
+        chatIntent.getChatHistoryRefreshUiState().setValue(PullState.Refreshing.INSTANCE);
         ((Function1)function).invoke(ChatHistoryEvent.RequestFetchChatHistory.INSTANCE);
         return unit;
     }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restartable composable body that re-renders the list item at index in elementList, using the
+ * Restartable composable body that re-renders the timeline divider at index in elementList, using the
  * captured flags with bit 0 set.
  */
 public final class ChatListLambda
@@ -30,12 +30,12 @@ implements Function2 {
         int selector = this.selector;
         Composer composer = (Composer)object;
         ((Integer)object2).intValue();
-        // Both branches make the same ChatListItem call, so every selector value renders the same
+        // Both branches make the same TimelineDivider call, so every selector value renders the same
         // item.
         switch (selector) {
             default: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-                ChatListKt.ChatListItem(this.index, this.elementList, composer, changedFlags);
+                ChatListKtKt.TimelineDivider(this.index, this.elementList, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             case 0:
@@ -43,7 +43,7 @@ implements Function2 {
         // The incoming Integer is only unboxed as a null check. The saved flags are what get
         // passed.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-        ChatListKt.ChatListItem(this.index, this.elementList, composer, changedFlags);
+        ChatListKtKt.TimelineDivider(this.index, this.elementList, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

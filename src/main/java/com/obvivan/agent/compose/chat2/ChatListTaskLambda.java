@@ -41,30 +41,30 @@ implements Function2 {
         int selector = this.selector;
         Composer composer = (Composer)object;
         ((Integer)object2).intValue();
-        // Selector 0 renders TaskTypeHeader, 1 TaskTypeBadge and 2 TaskTypeLabel. Any other value
-        // renders TaskTypeTitle.
+        // Selector 0 renders the finish tag, 1 the failed tag and 2 the stopped tag. Any other value
+        // renders the VM error tag.
         switch (selector) {
             default: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-                ChatListKt.TaskTypeTitle(modifier, taskType, text, composer, changedFlags);
+                ChatListKtKt.AssistantTaskVmErrorTag(modifier, taskType, text, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             case 2: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-                ChatListKt.TaskTypeLabel(modifier, taskType, text, composer, changedFlags);
+                ChatListKtKt.AssistantTaskStoppedTag(modifier, taskType, text, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-                ChatListKt.TaskTypeBadge(modifier, taskType, text, composer, changedFlags);
+                ChatListKtKt.AssistantTaskFailedTag(modifier, taskType, text, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             case 0:
         }
-        // The flags always get bit 0 set before updateChangedFlags, so the restarted header is
+        // The flags always get bit 0 set before updateChangedFlags, so the restarted finish tag is
         // invoked as forced.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1 | this.flags);
-        ChatListKt.TaskTypeHeader(modifier, taskType, text, composer, changedFlags);
+        ChatListKtKt.AssistantTaskFinishTag(modifier, taskType, text, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -12,8 +12,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Variant 0 draws ChatScreen, 1 draws AgreementDialog, and any other value draws
- * AgreementDialogScreen. All three get the same modifier and view model, with the captured flags
+ * Variant 0 draws ChatScreen, 1 draws vmInitGuide, and any other value draws
+ * vmDescScreen. All three get the same modifier and view model, with the captured flags
  * plus bit 0.
  */
 public final class ChatScreenViewModelContent implements Function2 {
@@ -43,15 +43,15 @@ public final class ChatScreenViewModelContent implements Function2 {
         switch (variant) {
             case 0:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
-                    ChatScreenKt.ChatScreen(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    MutableState screenState = ChatScreenKtKt.getBottomPaddingState();
+                    ChatScreenKtKt.ChatScreen(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 1:
-                AgreementDialogScreenKt.AgreementDialog(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                AgreementDialogScreenKt.vmInitGuide(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             default:
-                AgreementDialogScreenKt.AgreementDialogScreen(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                AgreementDialogScreenKt.vmDescScreen(modifier, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
         }
     }

@@ -29,7 +29,7 @@ public final class ChatWelcomeClickAction implements Function0 {
         // Both branches pass the same text, so the kind does not change what is sent.
         switch (i) {
             case 0:
-                ChatWelcomeUiState chatWelcomeUiState = ChatWelcomeKt.defaultWelcomeState;
+                ChatWelcomeUiState chatWelcomeUiState = ChatWelcomeKt.getDefaultWelcomeState();
                 onWelcomeClick.invoke(str);
                 return Unit.INSTANCE;
             default:
