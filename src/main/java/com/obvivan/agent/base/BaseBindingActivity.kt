@@ -70,7 +70,7 @@ abstract class BaseBindingActivity<out P : BasePresenter<V>, V : IBaseView, VB :
             val contentView = target.findViewById<ViewGroup>(android.R.id.content)
             val existWatermark = watermarkViewRef?.get()
             if (existWatermark != null) {
-                contentView.removeView(existWatermark)
+                contentView?.removeView(existWatermark)
                 watermarkViewRef?.clear()
             }
             targetRef?.clear()

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.Log
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import java.util.concurrent.ConcurrentSkipListMap
 
 /**
@@ -33,7 +33,7 @@ object AudioPlayerHelper {
         // initialization, so every use must handle null.
         val context: Context = KlCore.getAppContext()
         // 使用默认的ExoPlayer
-        val builder = SimpleExoPlayer.Builder(context)
+        val builder = ExoPlayer.Builder(context)
         val newPlayer = builder.build()
 
         newPlayer.addListener(object : Player.Listener {

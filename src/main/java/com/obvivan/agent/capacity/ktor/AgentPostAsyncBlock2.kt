@@ -9,7 +9,7 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-suspend inline fun <reified Res : AgentBaseRespData, reified Req> agentPostAsync(
+internal suspend inline fun <reified Res : AgentBaseRespData, reified Req> agentPostAsync(
     url: String,
     req: Req,
     onSuccess: suspend (AgentBaseResponse<Res>) -> Unit,

@@ -47,7 +47,7 @@ import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchViewModel
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchVoiceInputEvent
 import com.obvivan.agent.compose.deepresearch.viewmodel.DeepResearchVoiceInputViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
-import com.obvivan.agent.compose.ui.PermissionPromptScreen
+import com.obvivan.agent.compose.ui.showPermissionPrompt
 import com.obvivan.agent.compose.ui.agentIcon
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import java.lang.ref.WeakReference
@@ -225,7 +225,7 @@ fun DeepResearchWebViewScreen(
 
         // 权限拒绝提示
         if (intentState.loading.value) {
-            PermissionPromptScreen(
+            showPermissionPrompt(
                 stringResource(2131886408),
                 stringResource(2131886406)
             ) {
@@ -235,7 +235,7 @@ fun DeepResearchWebViewScreen(
 
         // 语音输入权限提示
         if (state.showFileUploadDialog.value) {
-            PermissionPromptScreen(
+            showPermissionPrompt(
                 stringResource(2131886797),
                 stringResource(2131886338)
             ) {

@@ -239,7 +239,7 @@ class ChatHistoryTaskRepo : KoinComponent {
                     TaskStateData(
                         messageId = messageId,
                         reason = reason,
-                        taskStateData = type
+                        taskType = type
                     )
                 ).plus(it)
             }

@@ -72,7 +72,7 @@ class MainViewModel(
 
                     is MainEvent.OnBackEvent -> globalNavController.popBack()
 
-                    is MainEvent.Setting -> globalNavController.navigate(SettingsNavDestination.Main.instance)
+                    is MainEvent.Setting -> globalNavController.navigate(SettingsNavDestination.Main)
 
                     is MainEvent.Notice -> {
                         // Opening the list counts as reading the latest notice.

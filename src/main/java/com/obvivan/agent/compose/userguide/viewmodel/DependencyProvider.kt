@@ -11,13 +11,11 @@ import com.obvivan.agent.compose.main.data.ChatWelcomeResp
 import com.obvivan.agent.compose.main.data.ConfInfo
 import com.obvivan.agent.compose.main.data.NoticeDataInfo
 import io.ktor.client.plugins.cache.storage.CacheStorage
-import io.ktor.client.plugins.cache.storage.HttpCacheStorage
 import io.ktor.http.CookieEncoding
 import io.ktor.util.Attributes
 import io.ktor.util.collections.ConcurrentSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.serialization.builtins.ArrayListSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
@@ -68,12 +66,12 @@ class DependencyProvider(val index: Int) : Function0<Any?> {
         14 -> ListSerializer(String.serializer())
         15 -> ListSerializer(ChatWelcomeResp.ShowcaseItem.serializer())
         16 -> ConfInfo.serializer()
-        17 -> ArrayListSerializer(NoticeDataInfo.serializer())
+        17 -> ListSerializer(NoticeDataInfo.serializer())
         18 -> ListSerializer(ConfInfo.serializer())
         19 -> Attributes(concurrent = true)
         20 -> OkHttpClient.Builder().build()
         21 -> CacheStorage.Unlimited()
-        22 -> HttpCacheStorage.Unlimited()
+        22 -> CacheStorage.Unlimited()
         23 -> ConcurrentSet<Any>()
         24 -> ConcurrentSet<Any>()
         25 -> ConcurrentSet<Any>()

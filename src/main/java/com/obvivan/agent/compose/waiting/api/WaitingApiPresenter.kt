@@ -101,7 +101,7 @@ class WaitingApiPresenter {
 
             // Only the message and the timestamp are filled in, so the code keeps its default
             // value and the account branches above are never run for local errors.
-            val errorResponse = AgentBaseResponse(
+            val errorResponse = AgentBaseResponse<AgentDummyResp>(
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
@@ -160,7 +160,7 @@ class WaitingApiPresenter {
             e.printStackTrace()
             VLOG.e("AgentNet", "catch error: ${e.message}", show = true)
 
-            val errorResponse = AgentBaseResponse(
+            val errorResponse = AgentBaseResponse<RequestWaitingRequireRespData>(
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
@@ -218,7 +218,7 @@ class WaitingApiPresenter {
             e.printStackTrace()
             VLOG.e("AgentNet", "catch error: ${e.message}", show = true)
 
-            val errorResponse = AgentBaseResponse(
+            val errorResponse = AgentBaseResponse<AgentDummyResp>(
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
@@ -275,7 +275,7 @@ class WaitingApiPresenter {
             e.printStackTrace()
             VLOG.e("AgentNet", "catch error: ${e.message}", show = true)
 
-            val errorResponse = AgentBaseResponse(
+            val errorResponse = AgentBaseResponse<BindInviteCodeRespData>(
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
