@@ -343,7 +343,7 @@ fun UseAgreementScreen(
 
     Column(modifier = modifier) {
         Text(
-            text = stringResource(2131886421),
+            text = stringResource(R.string.public_privacy_policy_title),
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 20.dp, bottom = 20.dp),
