@@ -20,7 +20,7 @@ import kotlin.reflect.KFunction;
  * serves deep research, clarify and several developer screens, so the handler passed with each
  * variant must accept that screen's event type.
  */
-public final class DeepResearchEventSender implements Function0 {
+public final class DeepResearchEventSender implements Function0<Unit> {
     public final int variant;
     /**
      * Stored as a KFunction but always invoked as a Function1. A reference of another arity or
@@ -35,41 +35,41 @@ public final class DeepResearchEventSender implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Callers are tied to these numbers, not to the events. Several pairs send the same event
         // (7/8, 10/11, 12/13, 15/16, 18/19, 25/26, and 28 with default). Changing the event of one
         // case therefore retargets every caller that passes that number, even if a twin case still
         // sends the old event.
         switch (this.variant) {
             case 0:
-                ((Function1) this.handler).invoke(DeepResearchEvent.SelectedFileUploadMethod.File.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.SelectedFileUploadMethod.File.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
-                ((Function1) this.handler).invoke(DeepResearchEvent.PerformBack.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.PerformBack.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                ((Function1) this.handler).invoke(DeepResearchEvent.More.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.More.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
-                ((Function1) this.handler).invoke(DeepResearchEvent.ResetBack.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.ResetBack.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
-                ((Function1) this.handler).invoke(DeepResearchEvent.FinishPage.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.FinishPage.INSTANCE);
                 return Unit.INSTANCE;
             case 5:
-                ((Function1) this.handler).invoke(ClarifyEvents.SwipePermissionBar.instance);
+                ((Function1) this.handler).invoke(ClarifyEvents.SwipePermissionBar.INSTANCE);
                 return Unit.INSTANCE;
             case 6:
                 ((Function1) this.handler).invoke(DeepResearchVoiceInputEvent.DismissAudioPermissionPrompt.INSTANCE);
                 return Unit.INSTANCE;
             case 7:
-                ((Function1) this.handler).invoke(DeepResearchEvent.DismissEndMeetingDialog.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.DismissEndMeetingDialog.INSTANCE);
                 return Unit.INSTANCE;
             case 8:
-                ((Function1) this.handler).invoke(DeepResearchEvent.DismissEndMeetingDialog.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.DismissEndMeetingDialog.INSTANCE);
                 return Unit.INSTANCE;
             case 9:
-                ((Function1) this.handler).invoke(DeepResearchEvent.ConfirmEndMeetingDialog.instance);
+                ((Function1) this.handler).invoke(DeepResearchEvent.ConfirmEndMeetingDialog.INSTANCE);
                 return Unit.INSTANCE;
             case 10:
                 ((Function1) this.handler).invoke(DeepResearchSettingEvent.Exit.INSTANCE);
@@ -78,43 +78,43 @@ public final class DeepResearchEventSender implements Function0 {
                 ((Function1) this.handler).invoke(DeepResearchSettingEvent.Exit.INSTANCE);
                 return Unit.INSTANCE;
             case 12:
-                ((Function1) this.handler).invoke(DeveloperAgentEvent.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperAgentEvent.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 13:
-                ((Function1) this.handler).invoke(DeveloperAgentEvent.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperAgentEvent.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 14:
-                ((Function1) this.handler).invoke(DeveloperAgentEvent.RefreshAgentList.instance);
+                ((Function1) this.handler).invoke(DeveloperAgentEvent.RefreshAgentList.INSTANCE);
                 return Unit.INSTANCE;
             case 15:
-                ((Function1) this.handler).invoke(DeveloperPlanEvent.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperPlanEvent.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 16:
-                ((Function1) this.handler).invoke(DeveloperPlanEvent.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperPlanEvent.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 17:
-                ((Function1) this.handler).invoke(DeveloperPlanEvent.RefreshPlanList.instance);
+                ((Function1) this.handler).invoke(DeveloperPlanEvent.RefreshPlanList.INSTANCE);
                 return Unit.INSTANCE;
             case 18:
-                ((Function1) this.handler).invoke(DeveloperEvents.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 19:
-                ((Function1) this.handler).invoke(DeveloperEvents.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             case 20:
-                ((Function1) this.handler).invoke(DeveloperEvents.MarkdownDebug.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.MarkdownDebug.INSTANCE);
                 return Unit.INSTANCE;
             case 21:
-                ((Function1) this.handler).invoke(DeveloperEvents.PagerDebug.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.PagerDebug.INSTANCE);
                 return Unit.INSTANCE;
             case 22:
-                ((Function1) this.handler).invoke(DeveloperEvents.WebSearchDebug.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.WebSearchDebug.INSTANCE);
                 return Unit.INSTANCE;
             case 23:
-                ((Function1) this.handler).invoke(DeveloperEvents.PlanDebug.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.PlanDebug.INSTANCE);
                 return Unit.INSTANCE;
             case 24:
-                ((Function1) this.handler).invoke(DeveloperEvents.AgentDebug.instance);
+                ((Function1) this.handler).invoke(DeveloperEvents.AgentDebug.INSTANCE);
                 return Unit.INSTANCE;
             case 25:
                 ((Function1) this.handler).invoke(DeveloperWebSearchEvent.PopBack.INSTANCE);
@@ -126,12 +126,12 @@ public final class DeepResearchEventSender implements Function0 {
                 ((Function1) this.handler).invoke(DeveloperWebSearchEvent.RefreshWebSearchList.INSTANCE);
                 return Unit.INSTANCE;
             case 28:
-                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.PopBack.INSTANCE);
                 return Unit.INSTANCE;
             // Any variant above 28 or below 0 lands here and sends the markdown PopBack event
             // rather than failing.
             default:
-                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.PopBack.instance);
+                ((Function1) this.handler).invoke(DeveloperMarkdownEvents.PopBack.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

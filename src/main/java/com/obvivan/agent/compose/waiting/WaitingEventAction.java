@@ -12,7 +12,7 @@ import kotlin.reflect.KFunction;
  * A no-argument click action that sends one fixed event to a one-argument handler. caseIndex
  * chooses which event.
  */
-public final class WaitingEventAction implements Function0 {
+public final class WaitingEventAction implements Function0<Unit> {
     public final int caseIndex;
     public final KFunction handler;
 
@@ -25,7 +25,7 @@ public final class WaitingEventAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Indexes 0 to 8 each map to one event. Any other value, negative ones included, falls
         // through to VmInitClose.
         switch (caseIndex) {
