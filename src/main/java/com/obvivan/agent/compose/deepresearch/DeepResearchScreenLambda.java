@@ -46,7 +46,7 @@ public final class DeepResearchScreenLambda implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 Function0 function0 = this.$onAction;
                 Function0 function02 = this.$onOtherAction;
-                DeepResearchFileChooserScreenKt.deepResearchFileChooserDialog(this.modifier, this.$onResetBack, this.$onSettingBack, function0, function02, composer, updateChangedFlags);
+                DeepResearchFileChooserScreenKt.DeepResearchFileChooserDialog(this.modifier, this.$onResetBack, this.$onSettingBack, function0, function02, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
@@ -54,7 +54,7 @@ public final class DeepResearchScreenLambda implements Function2 {
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 Function0 function03 = this.$onAction;
                 Function0 function04 = this.$onOtherAction;
-                DeepResearchMainScreenKt.deepResearchMainScreen(this.modifier, this.$onResetBack, this.$onSettingBack, function03, function04, composer2, updateChangedFlags2);
+                DeepResearchMainScreenKt.DeepResearchTitleBar(this.modifier, this.$onResetBack, this.$onSettingBack, function03, function04, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -1,11 +1,7 @@
 package com.obvivan.agent.compose.error;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Click callbacks for the error activity. Selector 0 runs the back process, 1 runs the feedback
@@ -28,12 +24,10 @@ public final class ComposeErrorCallbacks implements Function0 {
             case 0:
                 // This runs in the activity's lifecycle scope, so the work is cancelled if the
                 // activity is destroyed before it ends.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(composeErrorActivity), null, null,
-                        new ComposeErrorActivity$backClickProcess$1(composeErrorActivity, null), 3);
+                BackClickProcessKt.backClickProcess(composeErrorActivity);
                 return unit;
             case 1:
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(composeErrorActivity), null, null,
-                        new ComposeErrorActivity$feedbackProcess$1(composeErrorActivity, null), 3);
+                FeedbackProcessKt.feedbackProcess(composeErrorActivity);
                 return unit;
             default:
                 composeErrorActivity.finish();

@@ -35,7 +35,7 @@ public final class CheckBoxLambda implements Function2 {
         ((Integer) p2).getClass();
         // Bit 0 forces the body to run. checked, enabled and showText are separate booleans, and
         // only the call site keeps their order straight.
-        CheckBoxUtilsKt.CheckBox(this.checked, this.modifier, this.onCheckedChange, this.enabled, this.showText, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+        CheckBoxUtilsKt.AgentMultipleCheckBox(this.checked, this.modifier, this.onCheckedChange, this.enabled, this.showText, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,6 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import okhttp3.Handshake;
 
 /**
  * Wraps a no-argument action, with switching_field choosing the branch. Kinds 0 to 21 all run the
@@ -37,20 +36,20 @@ public final class DelegatingActionCallback implements Function0 {
                 action.invoke();
                 return unit;
             case 2: {
-                // Kinds 2 to 4 read this static field first. That initializes
+                // Kinds 2 to 4 read this top-level list first. That initializes
                 // VmDeviceOperateDialogKt before the action runs, if it was not initialized
                 // already.
-                List list = VmDeviceOperateDialogKt.qualityOptions;
+                List list = VmDeviceOperateDialogKt.getQualityOptions();
                 action.invoke();
                 return unit;
             }
             case 3: {
-                List list = VmDeviceOperateDialogKt.qualityOptions;
+                List list = VmDeviceOperateDialogKt.getQualityOptions();
                 action.invoke();
                 return unit;
             }
             case 4: {
-                List list = VmDeviceOperateDialogKt.qualityOptions;
+                List list = VmDeviceOperateDialogKt.getQualityOptions();
                 action.invoke();
                 return unit;
             }
@@ -76,24 +75,24 @@ public final class DelegatingActionCallback implements Function0 {
                 action.invoke();
                 return unit;
             case 12: {
-                // Kinds 12 to 15 read this field first, which initializes
+                // Kinds 12 to 15 read this top-level set first, which initializes
                 // VmDeviceWorkspaceScreenKt in the same way before the action runs.
-                Set set = VmDeviceWorkspaceScreenKt.workspaceEntries;
+                Set set = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
                 action.invoke();
                 return unit;
             }
             case 13: {
-                Set set = VmDeviceWorkspaceScreenKt.workspaceEntries;
+                Set set = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
                 action.invoke();
                 return unit;
             }
             case 14: {
-                Set set = VmDeviceWorkspaceScreenKt.workspaceEntries;
+                Set set = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
                 action.invoke();
                 return unit;
             }
             case 15: {
-                Set set = VmDeviceWorkspaceScreenKt.workspaceEntries;
+                Set set = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
                 action.invoke();
                 return unit;
             }
@@ -116,9 +115,9 @@ public final class DelegatingActionCallback implements Function0 {
                 action.invoke();
                 return unit;
             // Any kind outside 0 to 21, including negative values, skips the listed branches and
-            // returns the result of Handshake.a for the action instead of Unit.
+            // returns the action's own result instead of Unit.
             default:
-                return Handshake.a(action);
+                return action.invoke();
         }
     }
 }

@@ -70,13 +70,13 @@ public final class MiniCardLinkListenerImpl implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ComposableLambda content = this.myContent;
                 int changed1 = this.myChanged1_1;
-                TitleBarUtilsKt.exitTitleBar((Modifier.Companion) this.myModifier, (Function0) onClickReference, this.myShape, content, composer, updateChangedFlags, changed1);
+                TitleBarUtilsKt.ExitTitleBar((Modifier.Companion) this.myModifier, (Function0) onClickReference, this.myShape, content, composer, updateChangedFlags, changed1);
                 return unit;
             }
             default: {
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                List list = VmDeviceOperateDialogKt.qualityOptions;
+                List list = VmDeviceOperateDialogKt.getQualityOptions();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ComposableLambda content = this.myContent;
                 int changed1 = this.myChanged1_1;

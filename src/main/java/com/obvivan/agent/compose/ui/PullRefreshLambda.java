@@ -34,11 +34,11 @@ public final class PullRefreshLambda implements Function2 {
             case 0:
                 // Bit 0 forces the restarted indicator to run its body.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.myChanged | 1);
-                PullToRefreshUtilsKt.PullIndicator(this.myState, this.myRefreshingState, composer, updateChangedFlags);
+                PullToRefreshUtilsKt.PullStatePullingAndRefreshing(this.myState, this.myRefreshingState, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.myChanged | 1);
-                PullToRefreshUtilsKt.PullIndicator(this.myState, this.myRefreshingState, composer, updateChangedFlags2);
+                PullToRefreshUtilsKt.PullStatePullingAndRefreshing(this.myState, this.myRefreshingState, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -83,27 +83,27 @@ public final class UserGuideEventInvoker implements Function0 {
             // ChatEvents.SwipePermissionBar is a different type from the vm SwipePermissionBar
             // sent by case 11; the handler receives whichever one the selector picks.
             case 7:
-                ((Function1) function).invoke(ChatEvents.SwipePermissionBar.instance);
+                ((Function1) function).invoke(ChatEvents.SwipePermissionBar.INSTANCE);
                 return Unit.INSTANCE;
 
             case 8:
-                ((Function1) function).invoke(FloatingBarClickEvent.instance);
+                ((Function1) function).invoke(FloatingBarClickEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             case 9:
-                ((Function1) function).invoke(ExitTakeoverDialogCancelEvent.instance);
+                ((Function1) function).invoke(ExitTakeoverDialogCancelEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             case 10:
-                ((Function1) function).invoke(ExitTakeoverDialogConfirmEvent.instance);
+                ((Function1) function).invoke(ExitTakeoverDialogConfirmEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             case 11:
-                ((Function1) function).invoke(SwipePermissionBar.instance);
+                ((Function1) function).invoke(SwipePermissionBar.INSTANCE);
                 return Unit.INSTANCE;
 
             case 12:
-                ((Function1) function).invoke(BackTakeoverEvent.instance);
+                ((Function1) function).invoke(BackTakeoverEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             // Cases 13 and 14 build a new PrivacyNoticeClickEvent on every call, differing only in
@@ -117,89 +117,89 @@ public final class UserGuideEventInvoker implements Function0 {
                 return Unit.INSTANCE;
 
             case 15:
-                ((Function1) function).invoke(BackEvent.instance);
+                ((Function1) function).invoke(BackEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             case 16:
-                ((Function1) function).invoke(HomeEvent.instance);
+                ((Function1) function).invoke(HomeEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             case 17:
-                ((Function1) function).invoke(MenuEvent.instance);
+                ((Function1) function).invoke(MenuEvent.INSTANCE);
                 return Unit.INSTANCE;
 
-            // Cases 18-28 read VmDeviceWorkspaceScreenKt's static field, which initializes that class.
+            // Cases 18-28 read VmDeviceWorkspaceScreenKt's RETRYABLE_FAIL_TYPES, which initializes that class.
             case 18: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(CheckUpgradeVmEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(CheckUpgradeVmEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 19: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RequestExtendDurationEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RequestExtendDurationEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             // Cases 20 to 22 all send TakeoverButtonEvent and cases 23 to 28 all send
             // RestartEvent, so within each group the selector does not change what is sent.
             case 20: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(TakeoverButtonEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(TakeoverButtonEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 21: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(TakeoverButtonEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(TakeoverButtonEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 22: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(TakeoverButtonEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(TakeoverButtonEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 23: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 24: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 25: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 26: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 27: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             case 28: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                ((Function1) function).invoke(RestartEvent.instance);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                ((Function1) function).invoke(RestartEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
 
             // Selector 29 and any other unmatched value, including negatives, send WaitingClose.
             default:
-                ((Function1) function).invoke(WaitingEvent.WaitingClose.instance);
+                ((Function1) function).invoke(WaitingEvent.WaitingClose.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

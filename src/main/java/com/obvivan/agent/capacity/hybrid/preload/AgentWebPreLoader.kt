@@ -33,7 +33,7 @@ internal object AgentWebPreLoader :
         AgentLowMemoryMonitor()
     }
 
-    internal fun getPreLoadImpl(): AgentWebViewPreLoadImpl {
+    fun getPreLoadImpl(): AgentWebViewPreLoadImpl {
         return webViewPreLoadImpl.value
     }
 

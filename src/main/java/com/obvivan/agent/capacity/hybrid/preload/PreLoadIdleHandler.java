@@ -7,9 +7,6 @@ import android.webkit.WebView;
 
 import com.obvivan.agent.capacity.vlog.VLOG;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 
 /**
  * Idle-time work for preloading: kind 0 fills the web view pool, any other kind loads a URL.
@@ -44,7 +41,7 @@ public final class PreLoadIdleHandler implements MessageQueue.IdleHandler {
                     // The pooled view then holds no activity, and its base context can be swapped
                     // later.
                     MutableContextWrapper mutableContextWrapper = new MutableContextWrapper(appContext.getApplicationContext());
-                    AgentPreLoadWebView webView = new AgentPreLoadWebView(mutableContextWrapper, null, 6, 0);
+                    AgentPreLoadWebView webView = new AgentPreLoadWebView(mutableContextWrapper);
                     WebContainerPool pool = this$0.getPool();
                     pool.getClass();
                     // A view is pushed only while fewer than two are held, so this path never
@@ -59,17 +56,15 @@ public final class PreLoadIdleHandler implements MessageQueue.IdleHandler {
             default:
                 String url = (String) subjectValue;
                 WebView webView2 = (AgentPreLoadWebView) argumentValue;
-                Object loadResult;
+                Throwable error = null;
                 try {
                     VLOG.debug("AgentWebResourcePreLoadImpl", "preLoadH5()-->url:".concat(url), true);
                     webView2.loadUrl(url);
-                    loadResult = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    loadResult = ResultKt.createFailure(th);
+                    error = th;
                 }
                 // A failed load is logged. Either way the handler returns false and is removed, so
                 // each URL is loaded at most once.
-                Throwable error = Result.a(loadResult);
                 if (error != null) {
                     VLOG.error("AgentWebResourcePreLoadImpl", "preLoadH5()-->error, check log!", error);
                     return false;

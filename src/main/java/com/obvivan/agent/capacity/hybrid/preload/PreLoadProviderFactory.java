@@ -28,11 +28,11 @@ public final class PreLoadProviderFactory implements Function0 {
                 return new WebContainerPool();
             case 1:
                 AgentWebPreLoader agentWebPreLoader = AgentWebPreLoader.INSTANCE;
-                AgentWebViewPreLoadImpl preLoadImpl = AgentWebPreLoader.getPreLoadImpl();
+                AgentWebViewPreLoadImpl preLoadImpl = AgentWebPreLoader.INSTANCE.getPreLoadImpl();
                 AgentLowMemoryMonitor agentLowMemoryMonitor = new AgentLowMemoryMonitor();
                 // preLoad is set after construction, so it is still null while the monitor's
                 // constructor runs.
-                agentLowMemoryMonitor.preLoad = preLoadImpl;
+                agentLowMemoryMonitor.setPreLoad(preLoadImpl);
                 return agentLowMemoryMonitor;
             case 2:
                 AgentWebPreLoader agentWebPreLoader2 = AgentWebPreLoader.INSTANCE;

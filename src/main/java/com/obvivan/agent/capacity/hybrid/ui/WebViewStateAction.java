@@ -54,7 +54,7 @@ public final class WebViewStateAction implements Function0 {
             case 6:
                 // The IntSize width sits in the upper 32 bits of the packed long. The result is
                 // 30% of it, so a width of 1080 gives 324.0.
-                return Float.valueOf(((int) (((IntSize) this.$keyboardShown$delegate.getValue()).unbox_impl() >> 32)) * 0.3f);
+                return Float.valueOf(((int) (((IntSize) this.$keyboardShown$delegate.getValue()).getPackedValue() >> 32)) * 0.3f);
             case 7:
                 ((MutableState) this.$keyboardShown$delegate).setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class WebViewStateAction implements Function0 {
                 return Unit.INSTANCE;
             case 10:
                 // Same computation as kind 6.
-                return Float.valueOf(((int) (((IntSize) this.$keyboardShown$delegate.getValue()).unbox_impl() >> 32)) * 0.3f);
+                return Float.valueOf(((int) (((IntSize) this.$keyboardShown$delegate.getValue()).getPackedValue() >> 32)) * 0.3f);
             case 11:
                 ((MutableState) this.$keyboardShown$delegate).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;

@@ -119,7 +119,7 @@ public final class UiScreenComposable implements Function2 {
             int $changed3 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
             // Slot order differs per case. Here the String sits in firstArg and the dismiss
             // callback in secondArg.
-            SettingsProfileScreenKt.editNicknameDialog((Function0) secondArg, (kotlin.jvm.functions.Function1) thirdArg, (String) firstArg, composer, $changed3);
+            SettingsProfileScreenKt.EditNicknameDialog((Function0) secondArg, (kotlin.jvm.functions.Function1) thirdArg, (String) firstArg, composer, $changed3);
             return unit;
         }
         case 3:
@@ -128,14 +128,14 @@ public final class UiScreenComposable implements Function2 {
             int $changed4 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
             // Here the String sits in secondArg, while the two callbacks come from firstArg and
             // thirdArg.
-            SettingsProfileScreenKt.accountLogoffDialog((String) secondArg, (Function0) firstArg, (Function0) thirdArg, composer, $changed4);
+            SettingsProfileScreenKt.AccountLogoffDialog((String) secondArg, (Function0) firstArg, (Function0) thirdArg, composer, $changed4);
             return unit;
         }
         case 4:
         {
             integer.intValue();
             int $changed5 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-            SettingsProfileScreenKt.genderSelectDialog((SettingsProfileGenderType) secondArg, (kotlin.jvm.functions.Function1) thirdArg, (Function0) firstArg, composer, $changed5);
+            SettingsProfileScreenKt.GenderSelectDialog((SettingsProfileGenderType) secondArg, (kotlin.jvm.functions.Function1) thirdArg, (Function0) firstArg, composer, $changed5);
             return unit;
         }
         case 5:
@@ -144,7 +144,7 @@ public final class UiScreenComposable implements Function2 {
             int $changed6 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
             // The three view models are passed in slot order secondArg, firstArg, thirdArg, not
             // first to third.
-            StartupScreenKt.startupScreen((ProfileSetViewModel) secondArg, (UserGuideViewModel) firstArg, (SettingsViewModel) thirdArg, composer, $changed6);
+            StartupScreenKt.StartupScreen((ProfileSetViewModel) secondArg, (UserGuideViewModel) firstArg, (SettingsViewModel) thirdArg, composer, $changed6);
             return unit;
         }
         case 6:
@@ -187,7 +187,7 @@ public final class UiScreenComposable implements Function2 {
         {
             Composer $composer5 = (Composer) o;
             integer.getClass();
-            Set failTypes = VmDeviceWorkspaceScreenKt.failTypes;
+            Set failTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
             int $changed11 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
             Modifier modifier = (Modifier) secondArg;
             Function0 onActionFinished = (Function0) thirdArg;
@@ -201,7 +201,7 @@ public final class UiScreenComposable implements Function2 {
             int $changed12 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
             String tagText = (String) firstArg;
             String subTagText = (String) thirdArg;
-            WaitingScreenKt.gradientTag((Modifier) secondArg, tagText, subTagText, $composer6, $changed12);
+            WaitingScreenKt.GradientTag((Modifier) secondArg, tagText, subTagText, $composer6, $changed12);
             return unit;
         }
         default:
