@@ -31,11 +31,11 @@ public final class DeepResearchWebActions implements Function0 {
             case 0:
                 // The WebView handed on is null both when no reference is held and when the
                 // referenced view has already been collected.
-                Reference reference = this.intent.pageRef;
+                Reference reference = this.intent.getPageRef();
                 DeepResearchEvaluate.callEvent(reference != null ? (WebView) reference.get() : null, "newConversation", null);
                 return Unit.INSTANCE;
             default:
-                Reference reference2 = this.intent.pageRef;
+                Reference reference2 = this.intent.getPageRef();
                 DeepResearchEvaluate.callEvent(reference2 != null ? (WebView) reference2.get() : null, "history", MapsKt.mapOf(new Pair("on", Boolean.TRUE)));
                 return Unit.INSTANCE;
         }

@@ -2,7 +2,6 @@ package com.obvivan.agent.compose.markdown.elements;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.text.TextStyle;
 
 import dev.snipme.highlights.Highlights;
@@ -46,18 +45,16 @@ public final class MarkdownHighlightedCodeLambda implements Function2 {
                 // before anything is drawn.
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ComposableLambda composableLambda = MarkdownHighlightedCodeKt.composableLambda;
                 // Bit 0 of the changed flags forces the rerun instead of letting it skip. tmpFlags
                 // is the default-argument mask and passes through unchanged.
-                MarkdownHighlightedCodeKt.MarkdownHighlightedCodeFence(this.code_readonly, this.code, this.code_style, this.code_highlights, composer, RecomposeScopeImplKt.updateChangedFlags(this.otherFlags | 1), this.tmpFlags);
+                MarkdownHighlightedCodeKt.HighlightedCodeInline(this.code_readonly, this.code, this.code_style, this.code_highlights, composer, RecomposeScopeImplKt.updateChangedFlags(this.otherFlags | 1), this.tmpFlags);
                 return unit;
             // Any selector other than 0, including a negative one, renders the block variant.
             default:
                 unit = Unit.INSTANCE;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ComposableLambda composableLambda2 = MarkdownHighlightedCodeKt.composableLambda;
-                MarkdownHighlightedCodeKt.MarkdownHighlightedCodeBlock(this.code_readonly, this.code, this.code_style, this.code_highlights, composer2, RecomposeScopeImplKt.updateChangedFlags(this.otherFlags | 1), this.tmpFlags);
+                MarkdownHighlightedCodeKt.HighlightedCodeBlock(this.code_readonly, this.code, this.code_style, this.code_highlights, composer2, RecomposeScopeImplKt.updateChangedFlags(this.otherFlags | 1), this.tmpFlags);
                 return unit;
         }
     }

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 import org.intellij.markdown.ast.ASTNode;
 
 /**
- * Variant 0 redraws an ordered list, any other value a bullet list; both get the same style, level
- * and two callbacks in the same order.
+ * Variant 0 redraws an ordered list, any other value a bullet list; both get the same content,
+ * node and style. The level and the two callbacks are kept but not passed on.
  */
 public final class MarkdownListLambda implements Function2 {
     public final int variant;
@@ -45,12 +45,12 @@ public final class MarkdownListLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
                 // Setting bit 0 forces the callee to run instead of skipping.
-                MarkdownListKt.MarkdownOrderedList(this.content, this.node, this.style, this.level, this.primaryCallback, this.secondaryCallback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MarkdownListKt.MarkdownOrderedList(this.content, this.node, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
                 Composer defaultComposer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
-                MarkdownListKt.MarkdownBulletList(this.content, this.node, this.style, this.level, this.primaryCallback, this.secondaryCallback, defaultComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MarkdownListKt.MarkdownBulletList(this.content, this.node, this.style, defaultComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -4,6 +4,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.callback.SwitchCallback;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -24,13 +25,15 @@ public final class FileChooserLauncherFactory implements Function0 {
         DeepResearchFileChooserRequestActivity deepResearchFileChooserRequestActivity = this.activity;
         switch (this.variant) {
             case 0:
-                int i = DeepResearchFileChooserRequestActivity.resultCode;
                 // registerForActivityResult throws IllegalStateException once the activity has
                 // reached STARTED. This branch must therefore be invoked no later than onCreate.
                 return deepResearchFileChooserRequestActivity.registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), new FileSelectResultCallback(deepResearchFileChooserRequestActivity, 1));
             default:
-                int i2 = DeepResearchFileChooserRequestActivity.resultCode;
-                return new DeepResearchFileChooserCamera(deepResearchFileChooserRequestActivity, new SwitchCallback(deepResearchFileChooserRequestActivity, 17));
+                SwitchCallback onResult = new SwitchCallback(deepResearchFileChooserRequestActivity, 17);
+                return new DeepResearchFileChooserCamera(deepResearchFileChooserRequestActivity, uris -> {
+                    onResult.invoke(uris);
+                    return Unit.INSTANCE;
+                });
         }
     }
 }
