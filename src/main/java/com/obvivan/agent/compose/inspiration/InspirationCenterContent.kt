@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.pager.PagerState
@@ -13,8 +14,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.obvivan.agent.compose.inspiration.data.InspirationItem
 import com.obvivan.agent.compose.inspiration.type.InspirationPageType
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationIntent
 import com.obvivan.agent.compose.ui.AgentHorizontalPager
@@ -25,12 +28,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InspirationCenterContent(
     private val pagerState: PagerState,
-    private val pagerOffsetState: State<Int>,
+    private val pagerOffsetState: State<List<String>>,
     private val scope: CoroutineScope,
     private val intent: InspirationIntent,
     private val swipeThreshold: Float,
-    private val onIntent: (InspirationIntent) -> Unit,
-    private val snapState: MutableState<Boolean>,
+    private val onIntent: (InspirationItem) -> Unit,
+    private val snapState: MutableState<Rect>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -42,9 +45,9 @@ class InspirationCenterContent(
             selectedTabIndex = currentPage,
             modifier = Modifier.height(44.dp),
             containerColor = Color.Transparent,
-            indicator = InspirationTabIndicator(pagerState),
+            indicator = { tabPositions -> TabIndicator(pagerState, tabPositions) },
             divider = { },
-            tabs = InspirationTabLabels(pagerOffsetState, scope, pagerState)
+            tabs = { TabLabels(pagerOffsetState, scope, pagerState) }
         )
         Spacer(modifier = Modifier.height(10.dp))
         AgentHorizontalPager(pagerState = pagerState) { page ->
@@ -58,8 +61,15 @@ class InspirationCenterContent(
                 InspirationPageType.Total -> {
                     // Rebuilt only when intent, swipeThreshold or onIntent changes. snapState is
                     // not a key, so the first instance stays captured.
-                    val function = remember(intent, swipeThreshold, onIntent) {
-                        androidx.compose.foundation.gestures.snapping.b(intent, swipeThreshold, onIntent, snapState)
+                    val function = remember<LazyStaggeredGridScope.() -> Unit>(intent, swipeThreshold, onIntent) {
+                        {
+                            // StaggeredItemContent stores the first card's window bounds, shifted
+                            // up by swipeThreshold, in snapState.
+                            val items = intent.totalInspirations
+                            items(items.size) { index ->
+                                StaggeredItemContent(items, swipeThreshold, onIntent, snapState, index)
+                            }
+                        }
                     }
                     // All three pages use the same grid: two fixed columns, 6dp between rows and
                     // 5dp between columns.

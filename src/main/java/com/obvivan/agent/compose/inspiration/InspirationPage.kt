@@ -30,17 +30,16 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
-import app.callback.SwitchCallback
 import com.obvivan.agent.R
 import com.obvivan.agent.capacity.hybrid.ui.WebViewStateAction
-import com.obvivan.agent.compose.base.composableWithAnim
+import com.obvivan.agent.base.compose.composableWithAnim
+import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.compose.chat2.ChatEventForwarder
 import com.obvivan.agent.compose.chat2.SettingsEventActionLambda
 import com.obvivan.agent.compose.inspiration.data.InspirationItem
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationCenterViewModel
 import com.obvivan.agent.compose.inspiration.viewmodel.InspirationIntent
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import lambdas.DispatchingThunk
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -97,8 +96,8 @@ fun ColumnScope.inspirationCenter(
     // back stack.
     if (inspirationPageVisible.value) {
         ModalBottomSheet(
-            onDismissRequest = remember(inspirationPageVisible) {
-                WebViewStateAction(inspirationPageVisible, 8)
+            onDismissRequest = remember<() -> Unit>(inspirationPageVisible) {
+                { WebViewStateAction(inspirationPageVisible, 8).invoke() }
             },
             modifier = Modifier.statusBarsPadding(),
             sheetState = sheetState,
@@ -110,30 +109,34 @@ fun ColumnScope.inspirationCenter(
                     startDestination = "inspiration_center"
                 ) {
                     composableWithAnim("inspiration_center") {
-                        val onClose = remember(inspirationPageVisible) {
-                            WebViewStateAction(inspirationPageVisible, 9)
+                        val onClose = remember<() -> Unit>(inspirationPageVisible) {
+                            { WebViewStateAction(inspirationPageVisible, 9).invoke() }
                         }
-                        val onNavigate = remember(navController) {
-                            SwitchCallback(navController, 23)
+                        val onNavigate = remember<(InspirationItem) -> Unit>(navController) {
+                            { item ->
+                                // The click is tracked before navigation starts.
+                                val tracker = AgentTracker("case_click")
+                                tracker.putParam(item.title, "case_name")
+                                tracker.putParam(item.caseType, "case_type")
+                                tracker.track()
+                                navController.navigate(item)
+                            }
                         }
                         InspirationCenter(
-                            viewModel = viewModel,
-                            onClose = onClose,
-                            onNavigate = onNavigate
+                            model = viewModel,
+                            onBack = onClose,
+                            onItemClick = onNavigate
                         )
                     }
                     // This is a type-safe route. toRoute rebuilds the InspirationItem from the
                     // back stack entry's arguments, so that type must be serializable.
                     composableWithAnim<InspirationItem> { backStackEntry ->
-                        inspirationDetail(
+                        InspirationDetail(
                             item = backStackEntry.toRoute<InspirationItem>(),
-                            onBack = remember(navController) {
-                                DispatchingThunk(
-                                    navController,
-                                    26
-                                )
+                            onBack = remember<() -> Unit>(navController) {
+                                { navController.popBackStack() }
                             },
-                            onSendPrompt = remember(onEvent) { ChatEventForwarder(onEvent, 11) }
+                            onDoSame = remember(onEvent) { ChatEventForwarder(onEvent, 11) }
                         )
                     }
                 }
@@ -141,10 +144,10 @@ fun ColumnScope.inspirationCenter(
         )
     }
 
-    val intent3 = remember(
+    val intent3 = remember<() -> Unit>(
         inspirationPageVisible,
         onEvent
-    ) { SettingsEventActionLambda(inspirationPageVisible, onEvent, 2) }
+    ) { { SettingsEventActionLambda(inspirationPageVisible, onEvent, 2).invoke() } }
 
     // The button is composed whether or not the sheet is showing.
     inspirationButton(
