@@ -44,7 +44,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.obvivan.agent.R
 import com.obvivan.agent.compose.chat2.ChatEventForwarder
-import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenEvent
+import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents
 import com.obvivan.agent.compose.chat2.viewmodel.ChatScreenViewModel
 import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
@@ -765,7 +765,7 @@ fun NewVmInitInstallDialogScreen(viewModel: ChatScreenViewModel) {
                     textColor = Color.White,
                     buttonColor = Color(0xFF292929),
                     onClick = {
-                        takeCallback(ChatScreenEvent.DialogEvent.InstallOkBtnClick)
+                        takeCallback(ChatEvents.VmInitConfirm)
                     }
                 )
                 Spacer(Modifier.width(16.dp))
@@ -782,7 +782,7 @@ fun NewVmInitInstallDialogScreen(viewModel: ChatScreenViewModel) {
                     textColor = Color(0xff79747E),
                     buttonColor = LocalAgentColors.current.primaryButtonBackground(),
                     onClick = {
-                        takeCallback(ChatScreenEvent.DialogEvent.InstallNoBtnClick)
+                        takeCallback(ChatEvents.VmInitCancel)
                     }
                 )
             }
@@ -792,7 +792,7 @@ fun NewVmInitInstallDialogScreen(viewModel: ChatScreenViewModel) {
 
 /**
  * Same layout as NewVmInitInstallDialogScreen, with different strings and a 143dp bottom margin.
- * The buttons send VmInitOkBtnClick or VmInitNoBtnClick through viewModel.take.
+ * Both buttons send VmInitClose through viewModel.take.
  */
 @Composable
 fun NewVmInitDialogScreen(viewModel: ChatScreenViewModel) {
@@ -862,7 +862,7 @@ fun NewVmInitDialogScreen(viewModel: ChatScreenViewModel) {
                     textColor = Color.White,
                     buttonColor = Color(0xFF292929),
                     onClick = {
-                        takeCallback(ChatScreenEvent.DialogEvent.VmInitOkBtnClick)
+                        takeCallback(ChatEvents.VmInitClose)
                     }
                 )
                 Spacer(Modifier.width(16.dp))
@@ -879,7 +879,7 @@ fun NewVmInitDialogScreen(viewModel: ChatScreenViewModel) {
                     textColor = Color(0xff79747E),
                     buttonColor = LocalAgentColors.current.primaryButtonBackground(),
                     onClick = {
-                        takeCallback(ChatScreenEvent.DialogEvent.VmInitNoBtnClick)
+                        takeCallback(ChatEvents.VmInitClose)
                     }
                 )
             }

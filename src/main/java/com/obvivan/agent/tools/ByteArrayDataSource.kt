@@ -32,5 +32,5 @@ internal class ByteArrayDataSource : DataSource {
     /**
      * No response headers exist for in-memory data.
      */
-    override fun getResponseHeaders(): Map<String, List<String?>> = emptyMap()
+    override fun getResponseHeaders(): Map<String, List<String>> = emptyMap()
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
  */
 class NetworkMonitor {
 
-    private var connectivityManager: ConnectivityManager? = null
-    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    internal var connectivityManager: ConnectivityManager? = null
+    internal var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     fun startNetworkMonitoring(context: Context, availableAction: () -> Unit, lostAction: () -> Unit) {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -149,7 +149,7 @@ class SwitchLambda(private val selector: Int) : Function1<Any?, Any?> {
 
             21 -> {
                 val translation = p1 as Dp
-                bottomPaddingState.value = translation
+                bottomPaddingState.value = translation.value.toInt()
                 return Unit
             }
 

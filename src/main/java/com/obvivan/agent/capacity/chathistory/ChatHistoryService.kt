@@ -65,8 +65,8 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
     val historyTaskRepo by inject<ChatHistoryTaskRepo>()
     private val historyWebSearchRepo by inject<ChatHistoryWebSearchRepo>()
 
-    private val fetchState = mutableStateOf<ChatHistoryFetchState>(ChatHistoryFetchState.IDLE)
-    private val chatHistoryResp = mutableStateOf(ChatHistoryResp())
+    internal val fetchState = mutableStateOf<ChatHistoryFetchState>(ChatHistoryFetchState.IDLE)
+    internal val chatHistoryResp = mutableStateOf(ChatHistoryResp())
     suspend fun fetchChatHistory(conversationId: String): ChatHistoryFetchState {
         // Stops a second call from starting while a request is in flight. That caller gets
         // Fetching back instead of a result.

@@ -29,6 +29,16 @@ class AgentVmWrapper : KoinComponent {
         (view as? WrapperRenderView)?.setTouchable(touchable)
     }
 
+    /** 上一次绑定播放视图时的刷新版本 */
+    private var boundRefreshVersion: Int? = null
+
+    /** 绑定播放视图：刷新版本变化时，把 manager 的渲染视图重新附着到该视图中（不可触控） */
+    fun bindRenderView(view: View, refreshVersion: Int) {
+        if (boundRefreshVersion == refreshVersion) return
+        boundRefreshVersion = refreshVersion
+        (view as? WrapperRenderView)?.let { manager.attachRenderView(it, false) }
+    }
+
     /** 启动失败 */
     fun onVmFailed(code: String, reason: String) {
         // The failure state reaches the repo before the manager is created.

@@ -38,6 +38,13 @@ object LocationFetcher {
         AgentPermissions.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
+    /** 系统定位服务是否开启：GPS 或网络定位任一启用即可 */
+    fun isLocationEnabled(): Boolean {
+        val manager = agentApplication.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
     fun requestLocation(result: ((Location?) -> Unit)?) {
         callback = result
 

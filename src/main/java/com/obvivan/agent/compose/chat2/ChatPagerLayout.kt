@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -29,7 +28,6 @@ internal fun ChatPagerLayout(
     viewModel: ChatScreenViewModel,
     listState: LazyListState,
     closeHandler: (Event) -> Unit,
-    tabState: MutableState<TabRoute>,
 ) {
     /**
      * 创建水平分页容器，渲染 聊天/工作区 两个子页面
@@ -44,8 +42,7 @@ internal fun ChatPagerLayout(
             listState = listState,
             intent = intent,
             eventHandler = eventHandler,
-            onClarify = closeHandler,
-            tabState = tabState
+            onClarify = closeHandler
         )
     }
     // The pager stays composed while the error page shows.

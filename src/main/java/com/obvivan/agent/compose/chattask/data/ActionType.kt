@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chattask.data
 
+import com.obvivan.agent.R
+
 /**
  * Each type string is the wire value. toDataType must list it too, or that value parses back as
  * Idle.
@@ -73,6 +75,26 @@ sealed class ActionType(val type: String) {
                 "type_name" -> TypeName
                 "note" -> Note
                 else -> Idle
+            }
+        }
+
+        /**
+         * Icon resource id and label for the action chip. Launch, Home and Tap share one icon;
+         * Takeover and every unlisted type share another.
+         */
+        fun toRes(type: ActionType): Pair<Int, String> {
+            return when (type) {
+                Launch -> Pair(R.drawable.icon_32_home, "Launch")
+                Home -> Pair(R.drawable.icon_32_home, "主页")
+                Back -> Pair(R.drawable.ic_back, "返回")
+                Tap -> Pair(R.drawable.icon_32_home, "点击")
+                LongPress -> Pair(R.drawable.item_find_pressed, "长按")
+                Type -> Pair(R.drawable.ai_agent_keyboards_icon, "输入")
+                Swipe -> Pair(R.drawable.drag_down, "滑动")
+                CallAPI -> Pair(R.drawable.arrow_down, "滚动")
+                Interact -> Pair(R.drawable.ic_message, "等待交互")
+                Takeover -> Pair(R.drawable.ic_takeover_more, "等待接管")
+                else -> Pair(R.drawable.ic_takeover_more, "Default")
             }
         }
     }
