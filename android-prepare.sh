@@ -34,7 +34,7 @@ declare -A pick=()
 while IFS= read -r line || [ -n "$line" ]; do
   line="${line%%#*}"; line="$(echo "$line" | xargs)"; [ -z "$line" ] && continue
   if [[ "$line" == !* ]]; then
-    for f in src/main/java/${line#!}; do unset "pick[$f]"; done
+    for f in src/main/java/${line#!}; do unset 'pick[$f]'; done
   else
     for f in src/main/java/$line; do [ -f "$f" ] && pick[$f]=1; done
   fi
