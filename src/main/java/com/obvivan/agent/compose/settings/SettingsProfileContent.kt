@@ -20,7 +20,6 @@ import com.obvivan.agent.compose.settings.ui.settingsItemGroup
 import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsIntent
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.util.firstLetter
 import kotlin.reflect.KFunction1
 
 /**

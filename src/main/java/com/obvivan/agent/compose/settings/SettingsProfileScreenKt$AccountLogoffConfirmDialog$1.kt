@@ -152,8 +152,25 @@ internal fun AccountLogoffConfirmDialogSurface(
                 // only when onConfirm changes rather than on every recomposition. This keeps
                 // LogoffConfirmButton from getting a new action object each time.
                 val onConfirmClick = remember(onConfirm) { CardEventClickAction(onConfirm, 6) }
-                LogoffConfirmButton(viewModel, onConfirmClick)
+                LogoffConfirmButton(viewModel) { onConfirmClick() }
             }
         }
     }
+}
+
+/**
+ * The logoff notice loaded by the view model; empty until the notice has been fetched.
+ */
+@Composable
+internal fun LogoffNoticeContent(viewModel: SettingsViewModel) {
+    Text(
+        text = viewModel.intent.accountLogoffNoticeContent.value,
+        modifier = Modifier.fillMaxWidth(),
+        color = LocalAgentColors.current.captionColor,
+        style = TextStyle(
+            fontSize = 13.sp,
+            fontWeight = FontWeight.W400,
+            lineHeight = 20.sp
+        )
+    )
 }

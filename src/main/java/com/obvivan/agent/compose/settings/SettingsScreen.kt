@@ -64,7 +64,6 @@ import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.dialog.optPlanSwitchDialogScreen
-import com.obvivan.agent.util.firstLetter
 
 @Composable
 fun SettingsScreenMain(
@@ -545,10 +544,11 @@ fun MoreInformationDialogOverlay(
             color = Color.White,
         ) {
             // bottomPadding is passed in so the content can keep clear of the navigation bar.
-            MoreInformationDialogContent(
+            // No entry code has a handler in the app, so taps on the entries do nothing.
+            SettingsScreenMoreInformationContent(
                 bottomPadding = bottomPadding,
-                onDismiss = onDismiss,
-                onEvent = onEvent,
+                onClose = onDismiss,
+                function = {},
             )
         }
     }

@@ -3,7 +3,6 @@ package com.obvivan.agent.compose.settings
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
 
-import com.obvivan.agent.compose.chat2.point.LifecycleEventDispatcher
 
 class SettingsScreenMainDisposeEffect(
     private val owner: LifecycleOwner,

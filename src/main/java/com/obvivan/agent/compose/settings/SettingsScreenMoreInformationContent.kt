@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import kotlin.reflect.KFunction1
 
 /**
  * Each tappable entry calls function with a fixed code: 0 for the version row, 1 for the ICP row,
@@ -44,7 +43,7 @@ import kotlin.reflect.KFunction1
 fun SettingsScreenMoreInformationContent(
     bottomPadding: Dp,
     onClose: () -> Unit,
-    function: KFunction1<Int, Unit>
+    function: (Int) -> Unit
 ) {
     // verticalScroll comes before padding, so bottomPadding is part of the scrolled content and
     // the last entry can scroll clear of it.

@@ -1,19 +1,18 @@
 package com.obvivan.agent.compose.settings
 
 import android.os.Bundle
+import android.os.Handler
 import androidx.compose.runtime.State
-import androidx.compose.runtime.saveable.serialization.a
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.tooling.animation.AnimationSearch
-import androidx.compose.ui.tooling.animation.PreviewAnimationClock
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.savedstate.serialization.SavedStateConfiguration
+import androidx.savedstate.serialization.decodeFromSavedState
 import com.obvivan.agent.capacity.ktor.AgentNetConfigBlock
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.vm.AgentVmWrapper
@@ -25,32 +24,28 @@ import com.obvivan.agent.compose.vm.viewmodel.VmDeviceIntent
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverIntent
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngineConfig
-import io.ktor.client.plugins.auth.b
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
-import io.ktor.client.utils.e
+import io.ktor.client.utils.HttpResponseCancelled
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.takeFrom
 import java.nio.ByteBuffer
 import java.nio.channels.ReadableByteChannel
-import java.time.DateTimeException
-import java.time.LocalDateTime
+import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.datetime.DateTimeArithmeticException
-import kotlinx.datetime.LocalTime
 import kotlinx.datetime.UtcOffset
 import kotlinx.datetime.format.DateTimeComponents
 import kotlinx.serialization.KSerializer
 import okhttp3.internal.cache.DiskLruCache
-import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 /**
  * Same dispatch scheme with one argument: branch selects the body, and receiver, payload and p1
  * are cast to match it.
  */
+@OptIn(ExperimentalTime::class)
 class SettingsSwitchFunction1(
     val branch: Int,
     val receiver: Any?,
@@ -61,11 +56,11 @@ class SettingsSwitchFunction1(
             val newName = p1 as String
             val intent = receiver as SettingsIntent
             val take = payload as (Event) -> Unit
-            // The name is stored before ProfileSetConfirm is sent, so anything reading profileName
+            // The name is stored before ProfileSetConfirm is sent, so anything reading nameInput
             // while the event is handled sees the new value. The dialog is hidden only afterwards.
-            intent.profileName.value = newName
+            intent.nameInput.value = newName
             take(SettingsEvents.ProfileSetConfirm)
-            intent.showNameEditDialog.value = false
+            intent.showEditDialog.value = false
             Unit
         }
         1 -> {
@@ -79,9 +74,9 @@ class SettingsSwitchFunction1(
         2 -> {
             val renderView = p1 as WrapperRenderView
             val takeoverIntent = receiver as VmDeviceTakeoverIntent
-            // The render view is attached only when the display id is zero or more. A negative id
-            // leaves it unattached.
-            if (takeoverIntent.displayId.value >= 0) {
+            // The render view is attached only when the refresh version is zero or more. A
+            // negative version leaves it unattached.
+            if (takeoverIntent.refreshVersion.intValue >= 0) {
                 VLOG.log("VmDeviceTakeoverScreen", "VmTakeOverRenderView update", false)
                 (payload as AgentVmWrapper).manager.attachRenderView(renderView, true)
             }
@@ -110,7 +105,7 @@ class SettingsSwitchFunction1(
         4 -> {
             val renderView = p1 as WrapperRenderView
             val deviceIntent = receiver as VmDeviceIntent
-            if (deviceIntent.displayId.value >= 0) {
+            if (deviceIntent.refreshVersion.intValue >= 0) {
                 VLOG.log("VmWorkspaceScreen", "VmWorkspaceRenderView update", true)
                 (payload as AgentVmWrapper).manager.attachRenderView(renderView, false)
             }
@@ -118,7 +113,7 @@ class SettingsSwitchFunction1(
         }
         5 -> {
             val bundle = p1 as Bundle
-            a(receiver as KSerializer<*>, payload as SavedStateConfiguration, bundle)
+            decodeFromSavedState(receiver as KSerializer<*>, bundle, payload as SavedStateConfiguration)
         }
         6 -> {
             (receiver as (HttpClientEngineConfig) -> Unit)(p1 as HttpClientEngineConfig)
@@ -128,7 +123,7 @@ class SettingsSwitchFunction1(
         7 -> {
             // This branch acts only when a throwable is passed in.
             if (p1 as Throwable? != null) {
-                (receiver as HttpClient).j.a(e, payload as HttpResponse)
+                (receiver as HttpClient).monitor.raise(HttpResponseCancelled, payload as HttpResponse)
             }
             Unit
         }
@@ -139,10 +134,10 @@ class SettingsSwitchFunction1(
             // carrying the attribute checked below ends up with none. A token "abc" becomes
             // "Bearer abc".
             if (headers1.contains("Authorization")) {
-                headers1.b.remove("Authorization")
+                headers1.remove("Authorization")
             }
-            if (!(payload as HttpRequestBuilder).attributes.contains(b)) {
-                headers1.e("Authorization", token)
+            if (!(payload as HttpRequestBuilder).attributes.contains(AuthCircuitBreaker)) {
+                headers1.append("Authorization", token)
             }
             Unit
         }
@@ -162,63 +157,22 @@ class SettingsSwitchFunction1(
             (receiver as Ref.IntRef).element = read
             Unit
         }
-        11 -> PreviewAnimationClock.g(
-            receiver as AnimationSearch.InfiniteTransitionSearchInfo,
-            payload as PreviewAnimationClock,
-            p1,
-        )
-        12 -> PreviewAnimationClock.h(
-            receiver as PreviewAnimationClock,
-            payload as String,
-            p1,
-        )
-        13 -> PreviewAnimationClock.d(
-            receiver as AnimationSearch.AnimateXAsStateSearchInfo<*>,
-            payload as PreviewAnimationClock,
-            p1,
-        )
         14 -> {
             val error = p1 as Throwable?
-            (receiver as HandlerContext).a.removeCallbacks(payload as com.tencent.monet.d.e)
+            (receiver as Handler).removeCallbacks(payload as Runnable)
             Unit
         }
         15 -> {
-            val builder = p1 as DateTimeComponents
-            val instant = receiver as Instant
-            val isoOffset = payload as UtcOffset
-            val totalSeconds = instant.epochSeconds
-            // 315,569,520,000 seconds is 10000 years of 365.2425 days, which keeps java.time
-            // within range. Kotlin's % keeps the dividend's sign. An input of 2 cycles plus 100
-            // seconds becomes 100, i.e. 1970, and the year is later restored to 21970.
-            val remainderSeconds = totalSeconds % 315_569_520_000L
-            val currentInstant = Instant.b(instant.nanosecondsOfSecond, remainderSeconds)
-            val javaDateTime = try {
-                LocalDateTime.ofInstant(
-                    java.time.Instant.ofEpochSecond(
-                        currentInstant.epochSeconds,
-                        currentInstant.nanosecondsOfSecond.toLong(),
-                    ),
-                    isoOffset.zoneOffset,
-                )
-            } catch (error: DateTimeException) {
-                // The java.time failure is rethrown as the kotlinx.datetime exception type.
-                throw DateTimeArithmeticException(error)
-            }
-            val zonedTime = kotlinx.datetime.LocalDateTime(javaDateTime)
-            val contents = builder.a
-            contents.a.c(zonedTime.a())
-            contents.b.d(LocalTime(javaDateTime.toLocalTime()))
-            contents.c.b(isoOffset)
-            // Shift the year back by the whole 10000-year cycles removed above
-            val year = contents.a.a.a!!
-            contents.a.a.a = year + (totalSeconds / 315_569_520_000L * 10_000).toInt()
+            // setDateTimeOffset folds the instant into 10000-year cycles so java.time stays in
+            // range, then restores the year, so 2 cycles plus 100 seconds still yields 21970.
+            (p1 as DateTimeComponents).setDateTimeOffset(receiver as Instant, payload as UtcOffset)
             Unit
         }
-        else -> DiskLruCache.Editor.a(
-            receiver as DiskLruCache,
-            payload as DiskLruCache.Editor,
-            p1 as IOException,
-        )
+        else -> {
+            // A write fault on the entry's sink aborts the edit, so its dirty files are dropped.
+            (payload as DiskLruCache.Editor).abort()
+            Unit
+        }
     }
 
 }

@@ -41,7 +41,7 @@ val noticeScreenLambda: @Composable (AnimatedContentScope.(NavBackStackEntry) ->
             // navigation destination that is the back stack entry, so the instance lasts across
             // recompositions and is cleared when the entry leaves the back stack.
             NoticeScreen(
-                null,
+                Modifier,
                 koinViewModel<NoticeViewModel>(),
             )
         }

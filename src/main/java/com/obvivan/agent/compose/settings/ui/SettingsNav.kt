@@ -14,16 +14,13 @@ fun NavGraphBuilder.settingsNav(navController: NavController) {
     ) {
         composableRoute(this, SettingsNavDestination.Main.route, null, settingsBackgroundLambda)
         composableRoute(this, SettingsNavDestination.Account.route, null, accountContentLambda)
-        AccountDetailScreen.screen(this,navController)
         composableRoute(this, SettingsNavDestination.AccountLogoffConfirm.route, null, accountLogoffConfirmContentLambda)
         composableRoute(this, SettingsNavDestination.AccountLogoff.route, null, accountLogoffContentLambda)
 
-        // Profile, Recommend and Feedback are registered without the controller.
+        // AccountDetail, Recommend, Privacy and Feedback screens exist nowhere in the app, so this
+        // unused graph does not register them; the live routes are in RepoDispatchLambda.
         composableRoute(this, SettingsNavDestination.Profile.route, null, backgroundContentLambda)
         composableRoute(this, SettingsNavDestination.AboutUs.route, null, aboutUsContentLambda)
-        RecommendSettingsScreen.screen(this)
-        PrivacySettingsScreen.screen(this,navController)
-        SettingsFeedbackScreen.screen(this)
 
     }
 }
