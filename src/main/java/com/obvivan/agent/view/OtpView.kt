@@ -30,10 +30,10 @@ class OtpView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, 
     init{
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater.inflate(R.layout.otp_view, this, true)
-        otp1 = view.findViewById<EditText>(R.id.edit1)
-        otp2 = view.findViewById<EditText>(R.id.edit2)
-        otp3 = view.findViewById<EditText>(R.id.edit3)
-        otp4 = view.findViewById<EditText>(R.id.edit4)
+        otp1 = view.findViewById<EditText>(R.id.edit1)!!
+        otp2 = view.findViewById<EditText>(R.id.edit2)!!
+        otp3 = view.findViewById<EditText>(R.id.edit3)!!
+        otp4 = view.findViewById<EditText>(R.id.edit4)!!
         // One watcher is shared by all four fields, so it tells them apart by which one has focus,
         // not by s.
         val pinTextWatcher = PinTextWatcher()

@@ -113,7 +113,8 @@ class SettingsSwitchFunction1(
         }
         5 -> {
             val bundle = p1 as Bundle
-            decodeFromSavedState(receiver as KSerializer<*>, bundle, payload as SavedStateConfiguration)
+            @Suppress("UNCHECKED_CAST")
+            decodeFromSavedState(receiver as KSerializer<Any>, bundle, payload as SavedStateConfiguration)
         }
         6 -> {
             (receiver as (HttpClientEngineConfig) -> Unit)(p1 as HttpClientEngineConfig)
