@@ -20,6 +20,7 @@ class AppUpgradeManager private constructor() {
         private const val TAG = "AppUpgradeManager"
         private const val APK_MIME_TYPE = "application/vnd.android.package-archive"
 
+        @get:JvmName("instanceValue")
         private val instance by lazy { AppUpgradeManager() }
 
         @JvmStatic

@@ -24,11 +24,13 @@ object AgentNet {
     private val mutex = Mutex()
 
     /** Client with bearer auth, WebSockets and SSE. */
+    @get:JvmName("clientValue")
     val client: HttpClient by lazy {
         NetClientFactory(1).invoke() as HttpClient
     }
 
     /** Client without auth, used for the token refresh itself. */
+    @get:JvmName("secondClientValue")
     val secondClient: HttpClient by lazy {
         NetClientFactory(2).invoke() as HttpClient
     }

@@ -9,7 +9,7 @@ object ChatScreenDiManager : KoinComponent {
 
     /** The chat screen scope, created on first read like [getScope]. */
     val scope: Scope
-        get() = getScope()
+        @JvmName("scopeValue") get() = getScope()
 
     fun getScope(): Scope {
         if (currentScope == null) {

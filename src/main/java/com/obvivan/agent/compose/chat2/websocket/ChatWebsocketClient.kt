@@ -89,6 +89,7 @@ class ChatWebsocketClient constructor(
 
     internal val sendPresenter = ChatWebsocketSendPresenter()
 
+    @get:JvmName("vmWrapperValue")
     private val vmWrapper: AgentVmWrapper by inject()
 
     private val vmDeviceRepo: VmDeviceRepo by inject()

@@ -25,7 +25,7 @@ class TaskStateProcessRepo(
 
     /** Same flow as [getStateFlow]. */
     val stateFlow: MutableStateFlow<Long>
-        get() = getStateFlow()
+        @JvmName("stateFlowValue") get() = getStateFlow()
 
     fun getStateFlow(): MutableStateFlow<Long> {
         // The flow comes from the lazily built manager, so the first call here creates that
