@@ -10,6 +10,10 @@ import android.content.SharedPreferences;
  *
  * Like MMKV, values are not typed on read: decodeInt of a value encoded as a long gives that
  * number, and a value of another type gives the default.
+ *
+ * What the device already holds can be given to a run with the system property mmkv.seed
+ * ("key=value,key=value"): each store opened gets those strings where it has no value yet, as if
+ * an earlier session (for instance the developer screen's env keys) had written them.
  */
 public class MMKV {
 
@@ -36,7 +40,19 @@ public class MMKV {
 
     /** The mode is accepted for the caller's sake; SharedPreferences has one mode here. */
     public static MMKV mmkvWithID(String mmapID, int mode) {
-        return new MMKV(appContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
+        SharedPreferences prefs = appContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE);
+        String seed = System.getProperty("mmkv.seed");
+        if (seed != null && !seed.isEmpty()) {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String pair : seed.split(",")) {
+                int at = pair.indexOf('=');
+                if (at > 0 && !prefs.contains(pair.substring(0, at))) {
+                    editor.putString(pair.substring(0, at), pair.substring(at + 1));
+                }
+            }
+            editor.commit();
+        }
+        return new MMKV(prefs);
     }
 
     public boolean encode(String key, boolean value) {

@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowLog
  * The program's start under Robolectric, its host here. It plays the device's part only: it boots
  * the application and the manifest's launcher activity, then follows a steps file, one action a line:
  *   tap TEXT | type TEXT | back | wait MILLIS | print | png FILE
- * Run: mvn -q test -Dtest=StartRunner -Dsteps=steps/start.txt -Dsurefire.failIfNoSpecifiedTests=false
+ * The backend stand-in (stubs/server) listens on 127.0.0.1 at -Dstub.port (8707 if unset); the app is
+ * pointed at it through its own env override, given as the device's stored values with -Dmmkv.seed
+ * (see README). Run: mvn -q test -Dtest=StartRunner -Dsteps=steps/start.txt ... (README, Start).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,8 @@ class StartRunner {
     fun start() {
         ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
+        val port = agentstub.AgentStubServer.start((System.getProperty("stub.port") ?: "8707").toInt())
+        println("backend stand-in on 127.0.0.1:$port")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launch)
         val steps = File(System.getProperty("steps") ?: "steps/start.txt").readLines()
