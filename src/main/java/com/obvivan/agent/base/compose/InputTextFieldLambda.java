@@ -73,7 +73,7 @@ public final class InputTextFieldLambda implements Function2 {
         // Setting bit 0 of the first mask forces this call to run rather than be skipped, and only
         // the first mask gets it. Both masks go through updateChangedFlags because they were
         // recorded for the earlier composition.
-        InputTextFieldKt.agentInputTextField(this.$value, this.$onValueChange, this.$modifier, this.$enabled, this.$textStyle, this.$keyboardOptions, this.$keyboardActions, this.$singleLine, this.$maxLines, this.$minLines, this.$visualTransformation, this.$onTextLayout, this.$interactionSource, this.$cursorBrush, this.$decorationBox, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1), this.$$default);
+        InputTextFieldKt.agentInputTextField(this.$value, this.$onValueChange, this.$modifier, this.$enabled, this.$textStyle, this.$keyboardOptions, this.$keyboardActions, this.$singleLine, this.$maxLines, this.$minLines, this.$visualTransformation, this.$onTextLayout, this.$interactionSource, this.$cursorBrush, (kotlin.jvm.functions.Function3) this.$decorationBox, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1), this.$$default);
         return Unit.INSTANCE;
     }
 }
