@@ -32,11 +32,11 @@ public final class InspirationContentLambda implements Function2 {
         switch (i) {
             case 0:
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                InspirationCenterKt.InspirationCenterTitleBar(this.onClick, this.content, composer, iUpdateChangedFlags);
+                InspirationCenterKt.InspirationCenterTitleBar(this.onClick, (Function2) this.content, composer, iUpdateChangedFlags);
                 return unit;
             default:
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                LoginUtilsKt.LoginTitleBar(this.onClick, this.content, composer, iUpdateChangedFlags2);
+                LoginUtilsKt.LoginTitleBar(this.onClick, (kotlin.jvm.functions.Function3) this.content, composer, iUpdateChangedFlags2);
                 return unit;
         }
     }

@@ -33,15 +33,15 @@ public final class ComposeContentDispatcher implements Function2 {
         ((Integer) changedArg).getClass();
         switch (kind) {
             case 0:
-                LoginUtilsKt.LoginContainer(composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                LoginUtilsKt.LoginContainer((Function2) composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             case 1:
-                TextStyle textStyle = SettingsUtilsKt.settingsTextStyle;
-                SettingsUtilsKt.settingsContainer(composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                TextStyle textStyle = SettingsUtilsKt.getSettingsTextStyle();
+                SettingsUtilsKt.settingsContainer((Function2) composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             default:
                 MutableState mutableState = ThemeUtilsKt.themeState;
-                ThemeUtilsKt.themeContainer(composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                ThemeUtilsKt.themeContainer((Function2) composableLambda, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
         }
     }

@@ -2,7 +2,7 @@ package com.obvivan.agent.compose.deepresearch.biz.filechooser;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.callback.SwitchCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,11 +27,10 @@ public final class FileChooserLauncherFactory implements Function0 {
             case 0:
                 // registerForActivityResult throws IllegalStateException once the activity has
                 // reached STARTED. This branch must therefore be invoked no later than onCreate.
-                return deepResearchFileChooserRequestActivity.registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), new FileSelectResultCallback(deepResearchFileChooserRequestActivity, 1));
+                return deepResearchFileChooserRequestActivity.registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), (ActivityResultCallback) new FileSelectResultCallback(deepResearchFileChooserRequestActivity, 1));
             default:
-                SwitchCallback onResult = new SwitchCallback(deepResearchFileChooserRequestActivity, 17);
                 return new DeepResearchFileChooserCamera(deepResearchFileChooserRequestActivity, uris -> {
-                    onResult.invoke(uris);
+                    deepResearchFileChooserRequestActivity.finishWithResult(uris);
                     return Unit.INSTANCE;
                 });
         }
