@@ -32,7 +32,7 @@ fun BoxScope.WebSearchBackground(visible: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun BoxScope.EmptyBackground(visible: Boolean, onClick: () -> Unit) {
+fun BoxScope.EmptyBackground(visible: Boolean, onClick: () -> Unit) {
     // Fades in over 1000 ms and out over 500 ms, so the placeholder appears slowly and clears
     // quickly once visible turns false.
     AnimatedVisibility(
