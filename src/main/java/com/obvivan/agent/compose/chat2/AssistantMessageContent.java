@@ -45,7 +45,7 @@ public final class AssistantMessageContent implements Function2 {
             default:
                 {
                     int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                    AssistantMessageRenderKt.ChatVmDeviceStartingDisplayExpand(taskType, deviceState, enabled, composer, changedFlags);
+                    AssistantMessageRenderKt.ChatVmDeviceStartingDisplayExpend(taskType, deviceState, enabled, composer, changedFlags);
                     return Unit.INSTANCE;
                 }
         }

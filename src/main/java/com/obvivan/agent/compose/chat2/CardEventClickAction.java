@@ -46,11 +46,11 @@ public final class CardEventClickAction implements Function0 {
                 function1.invoke(CardSensitiveEvent.ClickSensitiveCardDetermineBtn.INSTANCE);
                 return unit;
             case 4:
-                MutableState mutableState = ChatScreenKt.bottomPaddingState;
+                MutableState mutableState = ChatScreenKtKt.getBottomPaddingState();
                 function1.invoke(ChatEvents.TurnOffWorkspaceAutoFlip.INSTANCE);
                 return unit;
             case 5:
-                MutableState mutableState2 = ChatScreenKt.bottomPaddingState;
+                MutableState mutableState2 = ChatScreenKtKt.getBottomPaddingState();
                 function1.invoke(ChatEvents.ResetWorkspaceFlip.INSTANCE);
                 return unit;
             default:

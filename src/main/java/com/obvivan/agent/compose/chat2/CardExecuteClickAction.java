@@ -38,7 +38,7 @@ public final class CardExecuteClickAction implements Function0 {
         // sends the interact supplement event.
         switch (i) {
             case 0:
-                ClarifySnapshot clarifySnapshot = ((ChatClarifyCardUiState) chatIntent.clarifyCardState.getValue()).snapshot;
+                ClarifySnapshot clarifySnapshot = ((ChatClarifyCardUiState) chatIntent.getClarifyCardState().getValue()).getSnapshot();
                 // A null snapshot means there is no card state to act on, so the click sends
                 // nothing.
                 if (clarifySnapshot != null) {
@@ -46,14 +46,14 @@ public final class CardExecuteClickAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                InteractSnapshot interactCardSnapshot = ((ChatInteractCardUiState) chatIntent.interactCardState.getValue()).snapshot;
+                InteractSnapshot interactCardSnapshot = ((ChatInteractCardUiState) chatIntent.getInteractCardState().getValue()).getSnapshot();
                 // Same rule as the clarify card: with no interact snapshot, nothing is sent.
                 if (interactCardSnapshot != null) {
                     onClickCardExec.invoke(new CardInteractEvent.ClickInteractCardExecBtn(interactCardSnapshot));
                 }
                 return Unit.INSTANCE;
             default:
-                InteractSnapshot interactCardSnapshot2 = ((ChatInteractCardUiState) chatIntent.interactCardState.getValue()).snapshot;
+                InteractSnapshot interactCardSnapshot2 = ((ChatInteractCardUiState) chatIntent.getInteractCardState().getValue()).getSnapshot();
                 if (interactCardSnapshot2 != null) {
                     onClickCardExec.invoke(new CardInteractEvent.ClickInteractCardSupplementBtn(interactCardSnapshot2));
                 }

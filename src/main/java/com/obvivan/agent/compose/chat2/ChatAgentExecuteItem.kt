@@ -77,7 +77,7 @@ fun ChatAgentExecuteItem(modifier: Modifier, item: AssistantChatMessage) {
 }
 
 @Composable
-private fun PlanItemContent(
+fun PlanItemContent(
     item: TaskPlanItem,
     actionList: SnapshotStateList<ActionItem>,
 ) {
@@ -229,7 +229,7 @@ fun AgentActionItem(actionType: ActionType) {
 }
 
 @Composable
-private fun AgentActionExpandItem(text: String, onClick: () -> Unit) {
+fun AgentActionExpandItem(text: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .wrapContentSize()
@@ -265,7 +265,7 @@ private fun AgentActionExpandItem(text: String, onClick: () -> Unit) {
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun ActionListContent(
+fun ActionListContent(
     actionList: SnapshotStateList<ActionItem>
 ) {
     // Not keyed on actionList, so the expanded choice survives changes to the list while this item

@@ -304,7 +304,7 @@ internal fun AssistantTaskFinishTag(
  * 任务失败tag样式
  */
 @Composable
-private fun AssistantTaskFailedTag(modifier: Modifier, state: TaskType, content: String) {
+fun AssistantTaskFailedTag(modifier: Modifier, state: TaskType, content: String) {
     AnimatedVisibility(
         visible = state.failed(), modifier = modifier
     ) {
@@ -330,7 +330,7 @@ private fun AssistantTaskFailedTag(modifier: Modifier, state: TaskType, content:
  * 任务主动终止tag样式
  */
 @Composable
-private fun AssistantTaskStoppedTag(
+fun AssistantTaskStoppedTag(
     modifier: Modifier,
     state: TaskType,
     content: String
@@ -356,7 +356,7 @@ private fun AssistantTaskStoppedTag(
 }
 
 @Composable
-private fun AssistantTaskVmErrorTag(
+fun AssistantTaskVmErrorTag(
     modifier: Modifier,
     state: TaskType,
     content: String

@@ -114,7 +114,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * File-level state, shared by every composition of this screen and kept outside composition.
  * ChatScreenInternal hands it to ChatList and reads it to lift ScrollIndicator.
  */
-internal val bottomPaddingState = mutableStateOf(0)
+val bottomPaddingState = mutableStateOf(0)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -70,7 +70,7 @@ internal fun ChatWebSearchSearching(modifier: Modifier = Modifier, message: Assi
 }
 
 @Composable
-internal fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessage>) {
+fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessage>) {
     // Keyed on the list instance, so a new list rebuilds the derived state; changes inside the
     // same list recompute the summary through the snapshot reads in TaskSummaryProvider.
     val summary = remember(items) { derivedStateOf { TaskSummaryProvider(items, 1)() as String } }.value

@@ -113,17 +113,17 @@ implements Function0 {
                 return unit;
             }
             case 9: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 ((Function1)function).invoke(swipePermissionBar);
                 return unit;
             }
             case 8: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 ((Function1)function).invoke(swipePermissionBar);
                 return unit;
             }
             case 7: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 ((Function1)function).invoke(exitEvent);
                 return unit;
             }
@@ -131,7 +131,7 @@ implements Function0 {
             // SendMessage is handled, so the handler sees the guide already dismissed when the
             // message is processed.
             case 6: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 Function1 callback = (Function1)function;
                 callback.invoke(hideTaskOnboardingGuide);
                 // Sent after the guide is hidden. Swapping these two calls reverses the order in
@@ -140,12 +140,12 @@ implements Function0 {
                 return unit;
             }
             case 5: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 ((Function1)function).invoke(hideTaskOnboardingGuide);
                 return unit;
             }
             case 4: {
-                MutableState bottomPaddingState = ChatScreenKt.bottomPaddingState;
+                MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                 ((Function1)function).invoke(ChatEvents.CloseVmOnboardingGuide.INSTANCE);
                 return unit;
             }

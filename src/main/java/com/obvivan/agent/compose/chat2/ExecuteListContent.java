@@ -37,7 +37,7 @@ public final class ExecuteListContent implements Function2 {
                 ChatAgentExecuteItemKt.ActionListContent(list, $composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
             default:
-                ChatWebSearchItemKt.chatWebSearchSnapshot(list, $composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                ChatWebSearchItemKt.ChatWebSearchSnapshot(list, $composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
         }
     }

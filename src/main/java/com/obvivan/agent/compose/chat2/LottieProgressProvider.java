@@ -25,7 +25,7 @@ public final class LottieProgressProvider implements Function0 {
         switch (this.variant) {
             case 0:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                     return animatable.getProgress();
                 }
             case 1:

@@ -39,11 +39,11 @@ public final class ModifierContent implements Function2 {
         // itself is ignored.
         switch (variant) {
             case 0:
-                AssistantMessageRenderKt.CommonAssistantThinkingRender(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                AssistantMessageRenderKt.CommonAssistantThinkingRender(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), 0);
                 return unit;
             default:
                 {
-                    Set workspaceSet = VmDeviceWorkspaceScreenKt.workspaceSet;
+                    Set workspaceSet = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
                     VmDeviceWorkspaceScreenKt.vmWorkspaceCustomExpirePrompt(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }

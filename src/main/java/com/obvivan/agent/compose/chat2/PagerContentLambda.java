@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Variant 0 calls HandleWorkspaceBackEvent and any other value calls HandleWorkspacePageChange.
+ * Variant 0 calls HandleWorkspaceBackEvent and any other value calls HandleWorkspaceFlip.
  * Both get the same enabled flag, pager state and page callback, and the callback is passed
  * through without being invoked here.
  */
@@ -44,14 +44,14 @@ public final class PagerContentLambda implements Function2 {
         switch (variant) {
             case 0:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
-                    ChatScreenKt.HandleWorkspaceBackEvent(enabled, pagerState, onPageChange, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                    ChatScreenKtKt.HandleWorkspaceBackEvent(enabled, pagerState, onPageChange, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
             default:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
-                    ChatScreenKt.HandleWorkspacePageChange(enabled, pagerState, onPageChange, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                    ChatScreenKtKt.HandleWorkspaceFlip(enabled, pagerState, onPageChange, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
         }

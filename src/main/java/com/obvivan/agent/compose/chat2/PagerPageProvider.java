@@ -24,7 +24,7 @@ public final class PagerPageProvider implements Function0 {
         switch (this.variant) {
             case 0:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                     return pagerState.getCurrentPageOffsetFraction() * 64;
                 }
             default:

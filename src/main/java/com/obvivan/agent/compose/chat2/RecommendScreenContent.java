@@ -47,12 +47,12 @@ public final class RecommendScreenContent implements Function2 {
                 // getClass only null-checks the Integer, while the other branches unbox it. None
                 // of the branches use its value.
                 integer.getClass();
-                ChatWelcomeUiState uiState = ChatWelcomeKt.defaultWelcomeState;
+                ChatWelcomeUiState uiState = ChatWelcomeKt.getDefaultWelcomeState();
                 ChatWelcomeKt.ShowcaseItem(text, callback, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             case 2:
                 integer.intValue();
-                RecommendTaskScreenKt.chatRecommendTaskItem(text, callback, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                RecommendTaskScreenKt.ChatRecommendTaskItem(text, callback, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             default:
                 integer.intValue();

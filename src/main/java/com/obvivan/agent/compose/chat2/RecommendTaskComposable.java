@@ -34,7 +34,7 @@ public final class RecommendTaskComposable implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        // Both kinds call chatRecommendTaskLayout with the same arguments, so the kind does not
+        // Both kinds call ChatRecommendTaskLayout with the same arguments, so the kind does not
         // change what is drawn.
         switch (this.kind) {
             case 0:
@@ -42,12 +42,12 @@ public final class RecommendTaskComposable implements Function2 {
                 // The forced low bit makes the restart run even though the captured state object
                 // is the same instance as before.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                RecommendTaskScreenKt.chatRecommendTaskLayout(this.modifier, this.state, this.onItemClick, this.onClick, composer, iUpdateChangedFlags);
+                RecommendTaskScreenKt.ChatRecommendTaskLayout(this.modifier, this.state, this.onItemClick, this.onClick, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                RecommendTaskScreenKt.chatRecommendTaskLayout(this.modifier, this.state, this.onItemClick, this.onClick, composer2, iUpdateChangedFlags2);
+                RecommendTaskScreenKt.ChatRecommendTaskLayout(this.modifier, this.state, this.onItemClick, this.onClick, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -34,12 +34,12 @@ public final class ResultItemComposable implements Function2 {
                 // Setting the lowest changed bit forces this restarted call to run instead of
                 // skipping. updateChangedFlags then adjusts the remaining flag bits.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PolishResultItemKt.cardLinkItem(this.item, this.onClick, composer, iUpdateChangedFlags);
+                PolishResultItemKtKt.CardLinkItem(this.item, this.onClick, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                WebSearchResultItemKt.renderCardLinkItem(this.item, this.onClick, composer2, iUpdateChangedFlags2);
+                WebSearchResultItemKtKt.renderCardLinkItem(this.item, this.onClick, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -53,14 +53,14 @@ public final class ResultItemContent implements Function2 {
                 // The lowest changed bit forces this restart to run, because the captured
                 // arguments are the same as last time and would otherwise allow a skip.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PolishResultItemKt.polishResultItem(this.columnScope, this.modifier, this.message, this.linkListener, this.refLinkListener, this.miniCardLinkListener, this.onMoreClick, composer, iUpdateChangedFlags);
+                PolishResultItemKtKt.PolishResultItem(this.columnScope, this.modifier, this.message, this.linkListener, this.refLinkListener, this.miniCardLinkListener, this.onMoreClick, composer, iUpdateChangedFlags, 0);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // Same arguments and flag handling as the polish branch, sent to the web-search
                 // renderer.
-                WebSearchResultItemKt.renderWebSearchResultItem(this.columnScope, this.modifier, this.message, this.linkListener, this.refLinkListener, this.miniCardLinkListener, this.onMoreClick, composer2, iUpdateChangedFlags2);
+                WebSearchResultItemKtKt.renderWebSearchResultItem(this.columnScope, this.modifier, this.message, this.linkListener, this.refLinkListener, this.miniCardLinkListener, this.onMoreClick, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -42,12 +42,12 @@ public final class ResultListComposable implements Function2 {
                 // The forced low bit stops this restart from being skipped even though expanded
                 // and the callbacks are unchanged.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PolishResultItemKt.cardLinks(this.expanded, this.items, this.onItemClick, this.onMoreClick, composer, iUpdateChangedFlags);
+                PolishResultItemKtKt.CardLinks(this.expanded, this.items, this.onItemClick, this.onMoreClick, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                WebSearchResultItemKt.renderCardLinks(this.expanded, this.items, this.onItemClick, this.onMoreClick, composer2, iUpdateChangedFlags2);
+                WebSearchResultItemKtKt.renderCardLinks(this.expanded, this.items, this.onItemClick, this.onMoreClick, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -41,23 +41,23 @@ public final class TaskDeviceStateContent implements Function2 {
         switch (variant) {
             case 0:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
                     // The changed mask always comes from the captured flags with bit 0 set. The
                     // Integer argument is only cast, so a non-Integer throws, and its value is
                     // never used.
-                    ChatScreenKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    ChatScreenKtKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 1:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
-                    ChatScreenKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                    ChatScreenKtKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
             default:
                 {
-                    MutableState screenState = ChatScreenKt.screenState;
-                    ChatScreenKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                    MutableState bottomPaddingState = ChatScreenKtKt.getBottomPaddingState();
+                    ChatScreenKtKt.ChatScreenTitleBarWorkspace(taskType, deviceState, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return unit;
                 }
         }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes ChatTaskPlaneList with the captured TaskPlane. Both branches make the same call, so
+ * Re-invokes ChatTaskCardTodoList with the captured TaskPlane. Both branches make the same call, so
  * every variant draws the same list. The mask is the captured flags with bit 0 set.
  */
 public final class TaskPlaneContent implements Function2 {
@@ -32,13 +32,13 @@ public final class TaskPlaneContent implements Function2 {
             case 0:
                 {
                     int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                    ChatTaskCardScreenKt.ChatTaskPlaneList(taskPlane, composer, changedFlags);
+                    ChatTaskCardScreenKt.ChatTaskCardTodoList(taskPlane, composer, changedFlags);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                    ChatTaskCardScreenKt.ChatTaskPlaneList(taskPlane, composer, changedFlags);
+                    ChatTaskCardScreenKt.ChatTaskCardTodoList(taskPlane, composer, changedFlags);
                     return Unit.INSTANCE;
                 }
         }

@@ -48,7 +48,7 @@ public final class TextActionContent implements Function2 {
                 // Unboxing throws NullPointerException on a null Integer, and the resulting value
                 // is discarded.
                 integer.intValue();
-                TextStyle textStyle = SettingsUtilsKt.settingsTextStyle;
+                TextStyle textStyle = SettingsUtilsKt.getSettingsTextStyle();
                 SettingsUtilsKt.settingsItem(text, callback, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
         }

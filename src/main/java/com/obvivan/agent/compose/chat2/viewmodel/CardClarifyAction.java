@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2.viewmodel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,10 +21,11 @@ public final class CardClarifyAction implements Function0 {
         CardClarifyViewModel cardClarifyViewModel = this.viewModel;
         switch (mode) {
             case 0:
-                // Returns whatever the view-model helper returns.
-                return CardClarifyViewModel.runClarifySkipAction(cardClarifyViewModel);
+                CardClarifyViewModel.Companion.runClarifySkipAction(cardClarifyViewModel);
+                return Unit.INSTANCE;
             default:
-                return CardClarifyViewModel.markClarifyDoneAction(cardClarifyViewModel);
+                cardClarifyViewModel.updateTaskStateToClarifyDone();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -546,7 +546,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
         }
     }
 
-    private fun updateTaskStateToClarifyDone() {
+    fun updateTaskStateToClarifyDone() {
         val lastMessage = chatRepo.lastMessage()
         val messageId = lastMessage?.messageId?.value ?: ""
         val curTaskType = taskRepo.findTaskState(messageId).taskState
@@ -560,7 +560,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
     }
 
     companion object {
-        private fun runClarifySkipAction(vm: CardClarifyViewModel) {
+        fun runClarifySkipAction(vm: CardClarifyViewModel) {
             // The manager is resumed before the task state changes and before anything is sent.
             vm.agentVmWrapper.manager.resume()
             vm.updateTaskStateToClarifyDone()

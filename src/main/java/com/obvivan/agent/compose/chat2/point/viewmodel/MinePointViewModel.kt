@@ -117,7 +117,7 @@ class MinePointViewModel : BaseViewModel<PointIntent>() {
         }
     }
 
-    private fun refreshPageState(state: PageState) {
+    fun refreshPageState(state: PageState) {
         intent.pageState.value = state
     }
 
