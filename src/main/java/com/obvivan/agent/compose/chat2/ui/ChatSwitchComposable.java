@@ -40,14 +40,14 @@ public final class ChatSwitchComposable implements Function2 {
         // unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         switch (branch) {
-            // Only branch 0 reaches ExpandableContent; every other value falls through to
+            // Only branch 0 reaches ChatSelectionContainer; every other value falls through to
             // AppTheme.
             case 0:
-                ChatScreenUtilsKt.ExpandableContent(expanded, content, composer, updateChangedFlags);
+                ChatScreenUtilsKt.ChatSelectionContainer(expanded, (Function2) content, composer, updateChangedFlags);
                 break;
             default:
                 MutableState mutableState = ThemeUtilsKt.themeState;
-                ThemeUtilsKt.AppTheme(expanded, content, composer, updateChangedFlags);
+                ThemeUtilsKt.AppTheme(expanded, (Function2) content, composer, updateChangedFlags);
                 break;
         }
         return unit;
