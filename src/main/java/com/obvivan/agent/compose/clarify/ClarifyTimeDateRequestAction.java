@@ -26,22 +26,22 @@ public final class ClarifyTimeDateRequestAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                // showTimePick is read at invoke time, so the request carries its current value.
-                ClarifyEvents.ClarifyTimePickRequest clarifyTimePickRequest = new ClarifyEvents.ClarifyTimePickRequest(this.callback.showTimePick.value, "", false);
+                // showTimePick is read at invoke time, so the request carries its current index.
+                ClarifyEvents.ClarifyTimePickRequest clarifyTimePickRequest = new ClarifyEvents.ClarifyTimePickRequest(this.callback.getShowTimePick().getIndex(), "", false);
                 ((Function1) this.intent).invoke(clarifyTimePickRequest);
                 break;
             case 1:
-                ClarifyEvents.ClarifyTimePickRequest clarifyTimePickRequest2 = new ClarifyEvents.ClarifyTimePickRequest(this.callback.showTimePick.value, "", false);
+                ClarifyEvents.ClarifyTimePickRequest clarifyTimePickRequest2 = new ClarifyEvents.ClarifyTimePickRequest(this.callback.getShowTimePick().getIndex(), "", false);
                 ((Function1) this.intent).invoke(clarifyTimePickRequest2);
                 break;
             case 2:
                 // showDatePick is read at invoke time, with the same empty string and false as the
                 // time requests.
-                ClarifyEvents.ClarifyDatePickRequest clarifyDatePickRequest = new ClarifyEvents.ClarifyDatePickRequest(this.callback.showDatePick.value, "", false);
+                ClarifyEvents.ClarifyDatePickRequest clarifyDatePickRequest = new ClarifyEvents.ClarifyDatePickRequest(this.callback.getShowDatePick().getIndex(), "", false);
                 ((Function1) this.intent).invoke(clarifyDatePickRequest);
                 break;
             default:
-                ClarifyEvents.ClarifyDatePickRequest clarifyDatePickRequest2 = new ClarifyEvents.ClarifyDatePickRequest(this.callback.showDatePick.value, "", false);
+                ClarifyEvents.ClarifyDatePickRequest clarifyDatePickRequest2 = new ClarifyEvents.ClarifyDatePickRequest(this.callback.getShowDatePick().getIndex(), "", false);
                 ((Function1) this.intent).invoke(clarifyDatePickRequest2);
                 break;
         }

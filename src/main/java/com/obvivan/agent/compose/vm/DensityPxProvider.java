@@ -1,7 +1,6 @@
 package com.obvivan.agent.compose.vm;
 
 import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.Dp;
 
 import java.util.Set;
 
@@ -27,15 +26,15 @@ public final class DensityPxProvider implements Function0 {
         Density density = this.density;
         switch (selector) {
             case 0: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                float dp = Dp.constructor_impl(1);
-                return density.toPx_0680j_4(dp);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                // Dp.toPx is the dp value times the density's scale.
+                return 1 * density.getDensity();
             }
 
             default: {
-                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.retryableFailTypes;
-                float dp = Dp.constructor_impl(12);
-                return density.toPx_0680j_4(dp);
+                Set retryableFailTypes = VmDeviceWorkspaceScreenKt.getRETRYABLE_FAIL_TYPES();
+                // Dp.toPx is the dp value times the density's scale.
+                return 12 * density.getDensity();
             }
         }
     }

@@ -28,14 +28,14 @@ public final class VmDeviceFullScreenChangeHandler implements Function1 {
                 // obj must be a non-null Boolean: unboxing null throws NullPointerException and
                 // another type throws ClassCastException.
                 boolean it = (Boolean) obj;
-                intent.vmDefaultOperateDialogVisible.setValue(false);
+                intent.getVmDefaultOperateDialogVisible().setValue(false);
                 ((Function1) callback).invoke(new FullScreenConfigChanged(it));
                 return Unit.INSTANCE;
             }
 
             default: {
                 boolean it = (Boolean) obj;
-                this.intent.vmCustomOperateDialogVisible.setValue(false);
+                this.intent.getVmCustomOperateDialogVisible().setValue(false);
                 ((Function1) callback).invoke(new FullScreenConfigChanged(it));
                 return Unit.INSTANCE;
             }

@@ -47,7 +47,7 @@ public final class VmDeviceOperateDialogTextRecomposer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) i).intValue();
         // Reading the static field initializes VmDeviceOperateDialogKt.
-        List qualityOptions = VmDeviceOperateDialogKt.qualityOptions;
+        List qualityOptions = VmDeviceOperateDialogKt.getQualityOptions();
         // Setting the low bit forces the restarted call to recompose; updateChangedFlags adapts
         // the rest of the captured mask for the new call.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);

@@ -28,13 +28,13 @@ public final class VmDeviceTakeoverIntentClickAction implements Function0 {
         // pairs the custom dialog with ExtendDurationClickEvent.
         switch (selector) {
             case 0:
-                intent.showUpgradeVmDialog.setValue(false);
-                ((Function1) callback).invoke(RequestUpgradeVmEvent.instance);
+                intent.getShowUpgradeVmDialog().setValue(false);
+                ((Function1) callback).invoke(RequestUpgradeVmEvent.INSTANCE);
                 return Unit.INSTANCE;
 
             default:
-                intent.vmCustomOperateDialogVisible.setValue(false);
-                ((Function1) callback).invoke(ExtendDurationClickEvent.instance);
+                intent.getVmCustomOperateDialogVisible().setValue(false);
+                ((Function1) callback).invoke(ExtendDurationClickEvent.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

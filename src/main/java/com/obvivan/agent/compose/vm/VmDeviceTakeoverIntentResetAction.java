@@ -25,30 +25,30 @@ public final class VmDeviceTakeoverIntentResetAction implements Function0 {
             // for the other.
             case 0:
                 VmDeviceTakeoverIntent intent = this.intent;
-                intent.vmDefaultOperateDialogVisible.setValue(false);
-                intent.showUpgradeVmDialog.setValue(true);
+                intent.getVmDefaultOperateDialogVisible().setValue(false);
+                intent.getShowUpgradeVmDialog().setValue(true);
                 return Unit.INSTANCE;
 
             case 1:
-                this.intent.vmDefaultOperateDialogVisible.setValue(false);
+                this.intent.getVmDefaultOperateDialogVisible().setValue(false);
                 return Unit.INSTANCE;
 
             case 2:
-                this.intent.vmCustomOperateDialogVisible.setValue(false);
+                this.intent.getVmCustomOperateDialogVisible().setValue(false);
                 return Unit.INSTANCE;
 
             // Selectors 3 and 4 both only hide the upgrade dialog.
             case 3:
-                this.intent.showUpgradeVmDialog.setValue(false);
+                this.intent.getShowUpgradeVmDialog().setValue(false);
                 return Unit.INSTANCE;
 
             case 4:
-                this.intent.showUpgradeVmDialog.setValue(false);
+                this.intent.getShowUpgradeVmDialog().setValue(false);
                 return Unit.INSTANCE;
 
             // Selector 5 and any unmatched value hide the takeover tip popup.
             default:
-                this.intent.takeoverTipPopupVisible.setValue(false);
+                this.intent.getTakeoverTipPopupVisible().setValue(false);
                 return Unit.INSTANCE;
 
         }
