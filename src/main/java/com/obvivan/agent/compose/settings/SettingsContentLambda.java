@@ -11,7 +11,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs a logoff confirm button or the more-information overlay with the view model and
- * callback. These composables take the changed flags first and the composer second.
+ * callback. These composables take their own arguments first, then the composer and the changed
+ * flags.
  */
 public final class SettingsContentLambda implements Function2 {
     public final Function0 callback;
@@ -48,20 +49,20 @@ public final class SettingsContentLambda implements Function2 {
                 unit = Unit.INSTANCE;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                SettingsAccountScreenKt.LogoffConfirmButton(RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1), composer, this.otherFlags, this.callback);
+                SettingsAccountScreenKt.LogoffConfirmButton(this.otherFlags, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return unit;
             case 1:
                 unit = Unit.INSTANCE;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                SettingsProfileScreenKt.logoffConfirmButton(RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1), composer2, this.otherFlags, this.callback);
+                SettingsProfileScreenKt.ProfileLogoffConfirmButton(this.otherFlags, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return unit;
             // Reached through selector 2 from the short constructor, and through any value other
             // than 0 or 1.
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                SettingsScreenKt.MoreInformationDialogOverlay(RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1), composer3, this.otherFlags, this.callback);
+                SettingsScreenKt.MoreInformationDialogOverlay(this.callback, this.otherFlags, composer3, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return Unit.INSTANCE;
         }
     }

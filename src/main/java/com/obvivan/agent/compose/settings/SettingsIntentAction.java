@@ -25,25 +25,25 @@ public final class SettingsIntentAction implements Function0 {
         switch (this.viewModel) {
             case 0:
                 unit = Unit.INSTANCE;
-                this.intent.switchHttpState.setValue(false);
+                this.intent.getSwitchHttpState().setValue(false);
                 return unit;
             case 1:
                 unit = Unit.INSTANCE;
-                this.intent.switchHttpState.setValue(false);
+                this.intent.getSwitchHttpState().setValue(false);
                 return unit;
             case 2:
                 // True only for exactly four characters: "1234" passes, while "123" and "12345" do
                 // not. The state must hold a String.
-                return Boolean.valueOf(((String) this.intent.phoneNumberTailInput.getValue()).length() == 4);
+                return Boolean.valueOf(((String) this.intent.getPhoneNumberTailInput().getValue()).length() == 4);
             case 3:
-                return Boolean.valueOf(((String) this.intent.phoneNumberTailInput.getValue()).length() == 4);
+                return Boolean.valueOf(((String) this.intent.getPhoneNumberTailInput().getValue()).length() == 4);
             case 4:
                 unit = Unit.INSTANCE;
-                this.intent.showEditDialog.setValue(false);
+                this.intent.getShowEditDialog().setValue(false);
                 return unit;
             default:
                 unit = Unit.INSTANCE;
-                this.intent.showEditDialog.setValue(true);
+                this.intent.getShowEditDialog().setValue(true);
                 return unit;
         }
     }

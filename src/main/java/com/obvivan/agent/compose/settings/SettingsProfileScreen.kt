@@ -375,7 +375,7 @@ fun AccountLogoffDialog(
  * This is a full-width confirm button whose enabled state follows whether phoneTail is non-empty.
  */
 @Composable
-private fun ProfileLogoffConfirmButton(
+fun ProfileLogoffConfirmButton(
     viewModel: SettingsViewModel,
     onClick: () -> Unit
 ) {
@@ -407,7 +407,7 @@ private fun ProfileLogoffConfirmButton(
  * with no maximum, and Done does nothing.
  */
 @Composable
-private fun ProfilePhoneTailInput(viewModel: SettingsViewModel) {
+fun ProfilePhoneTailInput(viewModel: SettingsViewModel) {
     val uiIntent = viewModel.getIntent()
     val onEvent = viewModel::take
     // The field value is seeded from phoneTail once and then held locally, which keeps cursor and

@@ -38,7 +38,7 @@ public final class SettingsProfileVmLambda implements Function2 {
         switch (i) {
             case 0:
                 Unit unit = Unit.INSTANCE;
-                SettingsProfileScreenKt.logoutConfirmDialog(this.callback, this.otherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
+                SettingsProfileScreenKt.LogoutConfirmDialog(this.callback, this.otherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return unit;
             default:
                 VmDeviceTakeoverScreenKt.DialogOptionConfirm(this.callback, this.otherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));

@@ -53,7 +53,7 @@ public final class SettingsScreenLambda implements Function2 {
                 SettingsAccountScreenKt.SettingsAccount(this.tmpOtherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return Unit.INSTANCE;
             case 5:
-                SettingsProfileScreenKt.phoneTailInput(this.tmpOtherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
+                SettingsProfileScreenKt.ProfilePhoneTailInput(this.tmpOtherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
                 return Unit.INSTANCE;
             case 6:
                 SettingsProfileScreenKt.settingsProfile(this.tmpOtherFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.tmpFlags | 1));
