@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
@@ -50,7 +50,7 @@ public class PullToRefreshHeader extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.e;
+        return SpinnerStyle.MatchLayout;
     }
 
     @SuppressLint("RestrictedApi")
@@ -59,7 +59,7 @@ public class PullToRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final void h(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // Only drag updates count. Percent outside 0 to 2 is ignored, so the last frame shown
         // stays put.
         if (isDragging && percent >= 0 && percent <= 2F) {
@@ -70,39 +70,47 @@ public class PullToRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    /**
+     * The header never opens the refresh on its own; the refresh layout drives it.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 
     @Override
-    public final int c(RefreshLayout refreshLayout, boolean success) {
-        animationView.a();
+    public final int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        animationView.cancelAnimation();
         return 0;
     }
 
     @Override
-    public final void f(float percent, int offset, int headerHeight) {
+    public final void onHorizontalDrag(float percent, int offset, int headerHeight) {
 
     }
 
     @Override
-    public final void d(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public final void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
 
     @Override
-    public final void e(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        animationView.d();
+    public final void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        animationView.playAnimation();
     }
 
     @Override
-    public final void i(SmartRefreshLayout.RefreshKernelImpl kernel, int height, int extendHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public final void a(SmartRefreshLayout refreshLayout, int refreshHeight, int height) {
+    public final void onReleased(@NonNull RefreshLayout refreshLayout, int refreshHeight, int height) {
 
     }
 }
