@@ -47,6 +47,8 @@ class StartRunner {
         val app = RuntimeEnvironment.getApplication()
         val port = agentstub.AgentStubServer.start((System.getProperty("stub.port") ?: "8707").toInt())
         println("backend stand-in on 127.0.0.1:$port")
+        // As a device does at process start, run the manifest's providers (androidx.startup starts Koin).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launch)
         val steps = File(System.getProperty("steps") ?: "steps/start.txt").readLines()

@@ -9,6 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -18,6 +19,7 @@ import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.base.GlobalNavAction
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.chattask.repo.RepoDispatchLambda
 import com.obvivan.agent.compose.login.ui.LocalLoginNav
 import com.obvivan.agent.compose.login.viewmodel.ProfileSetViewModel
 import com.obvivan.agent.compose.main.ui.MainNavDestination
@@ -50,8 +52,14 @@ fun StartupScreen(
             localNavAction provides userGuideViewModel,
             localNavDestination provides settingsViewModel
         ) {
-            // The start destination is the splash route.
-            NavHost(navHostController, SplashNavDestination.Splash.route) { }
+            // The start destination is the splash route. The route list is RepoDispatchLambda's
+            // builder branch (any index past its small lambdas).
+            @Suppress("UNCHECKED_CAST")
+            NavHost(
+                navHostController,
+                SplashNavDestination.Splash.route,
+                builder = RepoDispatchLambda(29) as NavGraphBuilder.() -> Unit
+            )
             GlobalRouter(navHostController)
             // Placed after NavHost in the same Box, so it draws above the navigation content.
             CheckAccountSuspensionStatus()

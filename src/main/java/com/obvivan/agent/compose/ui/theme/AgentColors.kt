@@ -12,193 +12,192 @@ import androidx.compose.ui.graphics.Color
  * role (textPrimary, primaryText, titleColor, ...), and each keeps its own entry.
  */
 @Immutable
-class AgentColors(
+class AgentColors {
     // Text
     /** Main body and title text. */
-    val textPrimary: Color,
-    val primaryText: Color,
-    val primaryTextColor: Color,
-    val textColor: Color,
-    val textTitle: Color,
-    val titleColor: Color,
-    val titleText: Color,
-    val titleTextColor: Color,
-    val titleBarText: Color,
-    val dialogTitle: Color,
-    val dialogTitleColor: Color,
-    val cardTitleColor: Color,
-    val sectionTitleColor: Color,
-    val bodyColor: Color,
-    val bodyText: Color,
-    val contentColor: Color,
-    val contentTextColor: Color,
-    val inputTextColor: Color,
-    val highlightText: Color,
-    val emphasisText: Color,
-    val selectedTextColor: Color,
-    val badgeText: Color,
-    val planText: Color,
+    val textPrimary: Color = Color(0xFF191919)
+    val primaryText: Color = Color(0xFF191919)
+    val primaryTextColor: Color = Color(0xFF191919)
+    val textColor: Color = Color(0xFF191919)
+    val textTitle: Color = Color(0xFF191919)
+    val titleColor: Color = Color(0xFF191919)
+    val titleText: Color = Color(0xFF191919)
+    val titleTextColor: Color = Color(0xFF191919)
+    val titleBarText: Color = Color(0xFF191919)
+    val dialogTitle: Color = Color(0xFF191919)
+    val dialogTitleColor: Color = Color(0xFF191919)
+    val cardTitleColor: Color = Color(0xFF191919)
+    val sectionTitleColor: Color = Color(0xFF191919)
+    val bodyColor: Color = Color(0xFF333333)
+    val bodyText: Color = Color(0xFF333333)
+    val contentColor: Color = Color(0xFF333333)
+    val contentTextColor: Color = Color(0xFF333333)
+    val inputTextColor: Color = Color(0xFF191919)
+    val highlightText: Color = Color(0xFF191919)
+    val emphasisText: Color = Color(0xFF191919)
+    val selectedTextColor: Color = Color(0xFF191919)
+    val badgeText: Color = Color(0xFF191919)
+    val planText: Color = Color(0xFF333333)
     /** Supporting text: descriptions, captions, secondary labels. */
-    val textSecondary: Color,
-    val secondaryText: Color,
-    val secondaryTextColor: Color,
-    val descriptionColor: Color,
-    val subtitleColor: Color,
-    val captionColor: Color,
-    val captionTextColor: Color,
-    val cardCaptionColor: Color,
-    val sourceText: Color,
-    val keywordText: Color,
-    val timelineTextColor: Color,
-    val unselectedTextColor: Color,
-    val netErrorText: Color,
+    val textSecondary: Color = Color(0xFF666666)
+    val secondaryText: Color = Color(0xFF666666)
+    val secondaryTextColor: Color = Color(0xFF666666)
+    val descriptionColor: Color = Color(0xFF666666)
+    val subtitleColor: Color = Color(0xFF666666)
+    val captionColor: Color = Color(0xFF666666)
+    val captionTextColor: Color = Color(0xFF666666)
+    val cardCaptionColor: Color = Color(0xFF666666)
+    val sourceText: Color = Color(0xFF666666)
+    val keywordText: Color = Color(0xFF666666)
+    val timelineTextColor: Color = Color(0xFF999999)
+    val unselectedTextColor: Color = Color(0xFF666666)
+    val netErrorText: Color = Color(0xFF666666)
     /** Least prominent text: hints, placeholders, footnotes. */
-    val textTertiary: Color,
-    val textMuted: Color,
-    val subtleColor: Color,
-    val footnoteText: Color,
-    val textHint: Color,
-    val hintText: Color,
-    val hintTextColor: Color,
-    val hintColor: Color,
-    val placeholder: Color,
-    val placeholderColor: Color,
+    val textTertiary: Color = Color(0xFF999999)
+    val textMuted: Color = Color(0xFF999999)
+    val subtleColor: Color = Color(0xFF999999)
+    val footnoteText: Color = Color(0xFF999999)
+    val textHint: Color = Color(0xFFAAAAAA)
+    val hintText: Color = Color(0xFFAAAAAA)
+    val hintTextColor: Color = Color(0xFFAAAAAA)
+    val hintColor: Color = Color(0xFFAAAAAA)
+    val placeholder: Color = Color(0xFFAAAAAA)
+    val placeholderColor: Color = Color(0xFFAAAAAA)
     /** Text drawn on dark fills or over the dark scrim. */
-    val inverseText: Color,
-    val overlayText: Color,
+    val inverseText: Color = Color(0xFFFFFFFF)
+    val overlayText: Color = Color(0xFFFFFFFF)
     /** Tappable links inside running text. */
-    val linkColor: Color,
+    val linkColor: Color = Color(0xFF3370FF)
     // Brand and accent
     /** The brand blue used for selection, cursors and highlights. */
-    val primary: Color,
-    val primaryColor: Color,
-    val brandColor: Color,
-    val accent: Color,
-    val accentColor: Color,
-    val accentText: Color,
-    val accentIconColor: Color,
-    val activeColor: Color,
-    val titleHighlight: Color,
-    val cursorColor: Color,
-    val indicatorColor: Color,
-    val switchTrackChecked: Color,
-    val waveColor: Color,
+    val primary: Color = Color(0xFF3370FF)
+    val primaryColor: Color = Color(0xFF3370FF)
+    val brandColor: Color = Color(0xFF3370FF)
+    val accent: Color = Color(0xFF3370FF)
+    val accentColor: Color = Color(0xFF3370FF)
+    val accentText: Color = Color(0xFF3370FF)
+    val accentIconColor: Color = Color(0xFF3370FF)
+    val activeColor: Color = Color(0xFF3370FF)
+    val titleHighlight: Color = Color(0xFF3370FF)
+    val cursorColor: Color = Color(0xFF3370FF)
+    val indicatorColor: Color = Color(0xFF3370FF)
+    val switchTrackChecked: Color = Color(0xFF3370FF)
+    val waveColor: Color = Color(0xFF3370FF)
     /** Content drawn on a [primary] fill. */
-    val onPrimaryColor: Color,
+    val onPrimaryColor: Color = Color(0xFFFFFFFF)
     /** Brand colour's quiet counterpart, e.g. an action that is not available yet. */
-    val secondaryColor: Color,
-    val accentDisabled: Color,
-    val inactiveColor: Color,
+    val secondaryColor: Color = Color(0xFF999999)
+    val accentDisabled: Color = Color(0xFFB3CBFF)
+    val inactiveColor: Color = Color(0xFFCCD9FF)
     /** Light tint behind accent-coloured content. */
-    val accentBackground: Color,
+    val accentBackground: Color = Color(0xFFEBF1FF)
     // Backgrounds and surfaces
     /** Screen background behind cards and groups. */
-    val background: Color,
-    val backgroundColor: Color,
-    val pageBackground: Color,
-    val screenBackground: Color,
-    val backgroundLight: Color,
-    val secondaryBgColor: Color,
+    val background: Color = Color(0xFFF5F6F7)
+    val backgroundColor: Color = Color(0xFFF5F6F7)
+    val pageBackground: Color = Color(0xFFF5F6F7)
+    val screenBackground: Color = Color(0xFFF5F6F7)
+    val backgroundLight: Color = Color(0xFFF7F8FA)
+    val secondaryBgColor: Color = Color(0xFFF7F8FA)
     /** Cards, sheets, dialogs and bars drawn on top of the background. */
-    val surface: Color,
-    val surfaceColor: Color,
-    val cardBackground: Color,
-    val cardBackgroundColor: Color,
-    val itemBackground: Color,
-    val groupBackground: Color,
-    val rowBackgroundColor: Color,
-    val dialogBackground: Color,
-    val dialogBackgroundColor: Color,
-    val dialogSurfaceColor: Color,
-    val sheetBackground: Color,
-    val pickerContainer: Color,
-    val showcaseItemBackground: Color,
-    val subtleSurfaceColor: Color,
-    val inputBackground: Color,
-    val inputBackgroundColor: Color,
-    val chipBackground: Color,
-    val tagBackground: Color,
-    val tagBackgroundColor: Color,
-    val sourceBackground: Color,
-    val snapshotBackground: Color,
-    val imagePlaceholder: Color,
-    val tipBackground: Color,
-    val userMessageBgColor: Color,
+    val surface: Color = Color(0xFFFFFFFF)
+    val surfaceColor: Color = Color(0xFFFFFFFF)
+    val cardBackground: Color = Color(0xFFFFFFFF)
+    val cardBackgroundColor: Color = Color(0xFFFFFFFF)
+    val itemBackground: Color = Color(0xFFFFFFFF)
+    val groupBackground: Color = Color(0xFFFFFFFF)
+    val rowBackgroundColor: Color = Color(0xFFF7F8FA)
+    val dialogBackground: Color = Color(0xFFFFFFFF)
+    val dialogBackgroundColor: Color = Color(0xFFFFFFFF)
+    val dialogSurfaceColor: Color = Color(0xFFFFFFFF)
+    val sheetBackground: Color = Color(0xFFFFFFFF)
+    val pickerContainer: Color = Color(0xFFFFFFFF)
+    val showcaseItemBackground: Color = Color(0xFFF7F8FA)
+    val subtleSurfaceColor: Color = Color(0xFFF2F3F5)
+    val inputBackground: Color = Color(0xFFF2F3F5)
+    val inputBackgroundColor: Color = Color(0xFFF2F3F5)
+    val chipBackground: Color = Color(0xFFF2F3F5)
+    val tagBackground: Color = Color(0xFFF2F3F5)
+    val tagBackgroundColor: Color = Color(0xFFF2F3F5)
+    val sourceBackground: Color = Color(0xFFF2F3F5)
+    val snapshotBackground: Color = Color(0xFFF2F3F5)
+    val imagePlaceholder: Color = Color(0xFFE5E6EB)
+    val tipBackground: Color = Color(0xFFFFF7E8)
+    val userMessageBgColor: Color = Color(0xFFE1EAFF)
     /** Dark tooltip bubble and its arrow. */
-    val tooltipBackground: Color,
-    val tooltipText: Color,
+    val tooltipBackground: Color = Color(0xFF191919)
+    val tooltipText: Color = Color(0xFFFFFFFF)
     // Lines and borders
     /** Hairlines between rows and sections. */
-    val divider: Color,
-    val dividerColor: Color,
-    val borderColor: Color,
-    val outline: Color,
-    val cardBorder: Color,
-    val cardBorderColor: Color,
-    val itemBorder: Color,
-    val itemBorderColor: Color,
-    val inputBorder: Color,
-    val dialogBorder: Color,
-    val tagBorder: Color,
-    val snapshotBorder: Color,
-    val handleBarColor: Color,
-    val handleColor: Color,
+    val divider: Color = Color(0xFFEBEBEB)
+    val dividerColor: Color = Color(0xFFEBEBEB)
+    val borderColor: Color = Color(0xFFE0E0E0)
+    val outline: Color = Color(0xFFE0E0E0)
+    val cardBorder: Color = Color(0xFFEBEBEB)
+    val cardBorderColor: Color = Color(0xFF000000)
+    val itemBorder: Color = Color(0xFFEBEBEB)
+    val itemBorderColor: Color = Color(0xFFEBEBEB)
+    val inputBorder: Color = Color(0xFFE0E0E0)
+    val dialogBorder: Color = Color(0xFFEBEBEB)
+    val tagBorder: Color = Color(0xFFE0E0E0)
+    val snapshotBorder: Color = Color(0xFFE0E0E0)
+    val handleBarColor: Color = Color(0xFFD9D9D9)
+    val handleColor: Color = Color(0xFFD9D9D9)
     // Buttons
     /** Fill of the main action button; the app's main buttons are near-black. */
-    val buttonBackground: Color,
-    val buttonBackgroundColor: Color,
-    val primaryButtonColor: Color,
-    val buttonText: Color,
-    val buttonTextColor: Color,
-    val confirmButtonTextColor: Color,
-    val confirmButtonShadowColor: Color,
-    val disabledButtonBackground: Color,
-    val disabledButtonBackgroundColor: Color,
-    val disabledColor: Color,
-    val disabledContainerColor: Color,
-    val disabledContentColor: Color,
+    val buttonBackground: Color = Color(0xFF191919)
+    val buttonBackgroundColor: Color = Color(0xFF191919)
+    val primaryButtonColor: Color = Color(0xFF191919)
+    val buttonText: Color = Color(0xFFFFFFFF)
+    val buttonTextColor: Color = Color(0xFFFFFFFF)
+    val confirmButtonTextColor: Color = Color(0xFFFFFFFF)
+    val confirmButtonShadowColor: Color = Color(0x33191919)
+    val disabledButtonBackground: Color = Color(0xFFCCCCCC)
+    val disabledButtonBackgroundColor: Color = Color(0xFFCCCCCC)
+    val disabledColor: Color = Color(0xFFCCCCCC)
+    val disabledContainerColor: Color = Color(0xFFE5E5E5)
+    val disabledContentColor: Color = Color(0xFF999999)
     /** Fill of the secondary (cancel, other option) button. */
-    val secondaryButtonColor: Color,
-    val secondaryButtonBackground: Color,
-    val buttonContent: Color,
-    val cancelButtonTextColor: Color,
-    val cancelButtonShadowColor: Color,
-    val reloadButtonBackground: Color,
-    val reloadButtonText: Color,
-    val reloadButtonBorder: Color,
+    val secondaryButtonColor: Color = Color(0xFFF2F3F5)
+    val secondaryButtonBackground: Color = Color(0xFFF2F3F5)
+    val buttonContent: Color = Color(0xFF191919)
+    val cancelButtonTextColor: Color = Color(0xFF191919)
+    val cancelButtonShadowColor: Color = Color(0x1A000000)
+    val reloadButtonBackground: Color = Color(0xFFFFFFFF)
+    val reloadButtonText: Color = Color(0xFF191919)
+    val reloadButtonBorder: Color = Color(0xFFE0E0E0)
     // Icons and controls
     /** Default tint of monochrome icons. */
-    val iconColor: Color,
-    val iconTint: Color,
-    val iconTintColor: Color,
-    val virtualKeyTint: Color,
-    val arrowTint: Color,
-    val closeIconTint: Color,
-    val stepIconTint: Color,
-    val checkedIconTint: Color,
+    val iconColor: Color = Color(0xFF191919)
+    val iconTint: Color = Color(0xFF191919)
+    val iconTintColor: Color = Color(0xFF191919)
+    val virtualKeyTint: Color = Color(0xFF191919)
+    val arrowTint: Color = Color(0xFF999999)
+    val closeIconTint: Color = Color(0xFF666666)
+    val stepIconTint: Color = Color(0xFF999999)
+    val checkedIconTint: Color = Color(0xFF3370FF)
     /** Check box fill when checked; the tick uses [uncheckedColor]. */
-    val checkedColor: Color,
-    val disabledCheckedColor: Color,
-    val uncheckedColor: Color,
+    val checkedColor: Color = Color(0xFF3370FF)
+    val disabledCheckedColor: Color = Color(0xFFB3CBFF)
+    val uncheckedColor: Color = Color(0xFFFFFFFF)
     // Status
     /** Finished, successful state. */
-    val finishedColor: Color,
-    val pointSuccess: Color,
+    val finishedColor: Color = Color(0xFF00B42A)
+    val pointSuccess: Color = Color(0xFF00B42A)
     /** Failed state. */
-    val failedColor: Color,
-    val pointWarning: Color,
-    val todoDot: Color,
-    val stoppedContentColor: Color,
-    val stoppedBorderColor: Color,
-    val stoppedBackgroundColor: Color,
-    val simpleTask: Color,
-    val complexTask: Color,
-    val tipText: Color,
-    val tagText: Color,
-    val tagTextColor: Color,
-    val vipLabelBackground: Color,
-    val vipLabelText: Color,
-) {
+    val failedColor: Color = Color(0xFFF53F3F)
+    val pointWarning: Color = Color(0xFFFF7D00)
+    val todoDot: Color = Color(0xFFC9CDD4)
+    val stoppedContentColor: Color = Color(0xFF86909C)
+    val stoppedBorderColor: Color = Color(0xFFE5E6EB)
+    val stoppedBackgroundColor: Color = Color(0xFFF7F8FA)
+    val simpleTask: Color = Color(0xFF00B42A)
+    val complexTask: Color = Color(0xFF722ED1)
+    val tipText: Color = Color(0xFFFF7D00)
+    val tagText: Color = Color(0xFF666666)
+    val tagTextColor: Color = Color(0xFF666666)
+    val vipLabelBackground: Color = Color(0xFFFFE7BA)
+    val vipLabelText: Color = Color(0xFF8A5A00)
     /** Fill of the emphasised action of a screen, the same as [buttonBackground]. */
     fun actionColor(): Color = buttonBackground
 
@@ -211,176 +210,10 @@ class AgentColors(
 
 /**
  * The light palette: near-black text on white and light grey surfaces, brand blue for accents and
- * links, near-black main buttons with white labels.
+ * links, near-black main buttons with white labels. The values are the property defaults above: a
+ * constructor of ~160 colours would pass the JVM's limit on method parameters.
  */
-val LightAgentColors = AgentColors(
-    // Text
-    textPrimary = Color(0xFF191919),
-    primaryText = Color(0xFF191919),
-    primaryTextColor = Color(0xFF191919),
-    textColor = Color(0xFF191919),
-    textTitle = Color(0xFF191919),
-    titleColor = Color(0xFF191919),
-    titleText = Color(0xFF191919),
-    titleTextColor = Color(0xFF191919),
-    titleBarText = Color(0xFF191919),
-    dialogTitle = Color(0xFF191919),
-    dialogTitleColor = Color(0xFF191919),
-    cardTitleColor = Color(0xFF191919),
-    sectionTitleColor = Color(0xFF191919),
-    bodyColor = Color(0xFF333333),
-    bodyText = Color(0xFF333333),
-    contentColor = Color(0xFF333333),
-    contentTextColor = Color(0xFF333333),
-    inputTextColor = Color(0xFF191919),
-    highlightText = Color(0xFF191919),
-    emphasisText = Color(0xFF191919),
-    selectedTextColor = Color(0xFF191919),
-    badgeText = Color(0xFF191919),
-    planText = Color(0xFF333333),
-    textSecondary = Color(0xFF666666),
-    secondaryText = Color(0xFF666666),
-    secondaryTextColor = Color(0xFF666666),
-    descriptionColor = Color(0xFF666666),
-    subtitleColor = Color(0xFF666666),
-    captionColor = Color(0xFF666666),
-    captionTextColor = Color(0xFF666666),
-    cardCaptionColor = Color(0xFF666666),
-    sourceText = Color(0xFF666666),
-    keywordText = Color(0xFF666666),
-    timelineTextColor = Color(0xFF999999),
-    unselectedTextColor = Color(0xFF666666),
-    netErrorText = Color(0xFF666666),
-    textTertiary = Color(0xFF999999),
-    textMuted = Color(0xFF999999),
-    subtleColor = Color(0xFF999999),
-    footnoteText = Color(0xFF999999),
-    textHint = Color(0xFFAAAAAA),
-    hintText = Color(0xFFAAAAAA),
-    hintTextColor = Color(0xFFAAAAAA),
-    hintColor = Color(0xFFAAAAAA),
-    placeholder = Color(0xFFAAAAAA),
-    placeholderColor = Color(0xFFAAAAAA),
-    inverseText = Color(0xFFFFFFFF),
-    overlayText = Color(0xFFFFFFFF),
-    linkColor = Color(0xFF3370FF),
-    // Brand and accent
-    primary = Color(0xFF3370FF),
-    primaryColor = Color(0xFF3370FF),
-    brandColor = Color(0xFF3370FF),
-    accent = Color(0xFF3370FF),
-    accentColor = Color(0xFF3370FF),
-    accentText = Color(0xFF3370FF),
-    accentIconColor = Color(0xFF3370FF),
-    activeColor = Color(0xFF3370FF),
-    titleHighlight = Color(0xFF3370FF),
-    cursorColor = Color(0xFF3370FF),
-    indicatorColor = Color(0xFF3370FF),
-    switchTrackChecked = Color(0xFF3370FF),
-    waveColor = Color(0xFF3370FF),
-    onPrimaryColor = Color(0xFFFFFFFF),
-    secondaryColor = Color(0xFF999999),
-    accentDisabled = Color(0xFFB3CBFF),
-    inactiveColor = Color(0xFFCCD9FF),
-    accentBackground = Color(0xFFEBF1FF),
-    // Backgrounds and surfaces
-    background = Color(0xFFF5F6F7),
-    backgroundColor = Color(0xFFF5F6F7),
-    pageBackground = Color(0xFFF5F6F7),
-    screenBackground = Color(0xFFF5F6F7),
-    backgroundLight = Color(0xFFF7F8FA),
-    secondaryBgColor = Color(0xFFF7F8FA),
-    surface = Color(0xFFFFFFFF),
-    surfaceColor = Color(0xFFFFFFFF),
-    cardBackground = Color(0xFFFFFFFF),
-    cardBackgroundColor = Color(0xFFFFFFFF),
-    itemBackground = Color(0xFFFFFFFF),
-    groupBackground = Color(0xFFFFFFFF),
-    rowBackgroundColor = Color(0xFFF7F8FA),
-    dialogBackground = Color(0xFFFFFFFF),
-    dialogBackgroundColor = Color(0xFFFFFFFF),
-    dialogSurfaceColor = Color(0xFFFFFFFF),
-    sheetBackground = Color(0xFFFFFFFF),
-    pickerContainer = Color(0xFFFFFFFF),
-    showcaseItemBackground = Color(0xFFF7F8FA),
-    subtleSurfaceColor = Color(0xFFF2F3F5),
-    inputBackground = Color(0xFFF2F3F5),
-    inputBackgroundColor = Color(0xFFF2F3F5),
-    chipBackground = Color(0xFFF2F3F5),
-    tagBackground = Color(0xFFF2F3F5),
-    tagBackgroundColor = Color(0xFFF2F3F5),
-    sourceBackground = Color(0xFFF2F3F5),
-    snapshotBackground = Color(0xFFF2F3F5),
-    imagePlaceholder = Color(0xFFE5E6EB),
-    tipBackground = Color(0xFFFFF7E8),
-    userMessageBgColor = Color(0xFFE1EAFF),
-    tooltipBackground = Color(0xFF191919),
-    tooltipText = Color(0xFFFFFFFF),
-    // Lines and borders
-    divider = Color(0xFFEBEBEB),
-    dividerColor = Color(0xFFEBEBEB),
-    borderColor = Color(0xFFE0E0E0),
-    outline = Color(0xFFE0E0E0),
-    cardBorder = Color(0xFFEBEBEB),
-    cardBorderColor = Color(0xFF000000),
-    itemBorder = Color(0xFFEBEBEB),
-    itemBorderColor = Color(0xFFEBEBEB),
-    inputBorder = Color(0xFFE0E0E0),
-    dialogBorder = Color(0xFFEBEBEB),
-    tagBorder = Color(0xFFE0E0E0),
-    snapshotBorder = Color(0xFFE0E0E0),
-    handleBarColor = Color(0xFFD9D9D9),
-    handleColor = Color(0xFFD9D9D9),
-    // Buttons
-    buttonBackground = Color(0xFF191919),
-    buttonBackgroundColor = Color(0xFF191919),
-    primaryButtonColor = Color(0xFF191919),
-    buttonText = Color(0xFFFFFFFF),
-    buttonTextColor = Color(0xFFFFFFFF),
-    confirmButtonTextColor = Color(0xFFFFFFFF),
-    confirmButtonShadowColor = Color(0x33191919),
-    disabledButtonBackground = Color(0xFFCCCCCC),
-    disabledButtonBackgroundColor = Color(0xFFCCCCCC),
-    disabledColor = Color(0xFFCCCCCC),
-    disabledContainerColor = Color(0xFFE5E5E5),
-    disabledContentColor = Color(0xFF999999),
-    secondaryButtonColor = Color(0xFFF2F3F5),
-    secondaryButtonBackground = Color(0xFFF2F3F5),
-    buttonContent = Color(0xFF191919),
-    cancelButtonTextColor = Color(0xFF191919),
-    cancelButtonShadowColor = Color(0x1A000000),
-    reloadButtonBackground = Color(0xFFFFFFFF),
-    reloadButtonText = Color(0xFF191919),
-    reloadButtonBorder = Color(0xFFE0E0E0),
-    // Icons and controls
-    iconColor = Color(0xFF191919),
-    iconTint = Color(0xFF191919),
-    iconTintColor = Color(0xFF191919),
-    virtualKeyTint = Color(0xFF191919),
-    arrowTint = Color(0xFF999999),
-    closeIconTint = Color(0xFF666666),
-    stepIconTint = Color(0xFF999999),
-    checkedIconTint = Color(0xFF3370FF),
-    checkedColor = Color(0xFF3370FF),
-    disabledCheckedColor = Color(0xFFB3CBFF),
-    uncheckedColor = Color(0xFFFFFFFF),
-    // Status
-    finishedColor = Color(0xFF00B42A),
-    pointSuccess = Color(0xFF00B42A),
-    failedColor = Color(0xFFF53F3F),
-    pointWarning = Color(0xFFFF7D00),
-    todoDot = Color(0xFFC9CDD4),
-    stoppedContentColor = Color(0xFF86909C),
-    stoppedBorderColor = Color(0xFFE5E6EB),
-    stoppedBackgroundColor = Color(0xFFF7F8FA),
-    simpleTask = Color(0xFF00B42A),
-    complexTask = Color(0xFF722ED1),
-    tipText = Color(0xFFFF7D00),
-    tagText = Color(0xFF666666),
-    tagTextColor = Color(0xFF666666),
-    vipLabelBackground = Color(0xFFFFE7BA),
-    vipLabelText = Color(0xFF8A5A00),
-)
+val LightAgentColors = AgentColors()
 
 /**
  * Colour of the squiggly markdown underline. It is read while drawing, outside composition, so it
