@@ -28,7 +28,8 @@ fun SplashScreen(
     modifier: Modifier = Modifier,
     model: SplashViewModel = koinViewModel(),
 ) {
-    val splashIntent = model.intent
+    // getIntent() starts the view model's event handling and returns the intent it updates.
+    val splashIntent = model.getIntent()
     // Keyed on model, so the dialog and click handler keep the same callback across
     // recompositions.
     val onEvent = remember(model) { model::take }
