@@ -95,7 +95,7 @@ fun FastLoginCheckBox(
 @Composable
 fun PhoneLoginScreen(viewModel: PhoneLoginViewModel = koinViewModel()) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val intentState = viewModel.intent as LoginIntent
+    val intentState = viewModel.getIntent()
     val sendIntent = remember(viewModel) { viewModel::take }
     val inputFocusRequester = remember { FocusRequester() }
 

@@ -63,7 +63,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun VerifyCodeScreen(
     vm: VerifyCodeViewModel = koinViewModel(),
 ) {
-    val intent = vm.intent
+    val intent = vm.getIntent()
     // Remembered per view model so the callbacks keyed on `take` below keep the same identity
     // across recompositions.
     val take = remember(vm) { vm::take }

@@ -55,7 +55,7 @@ fun LoginCollectScreen(
     modifier: Modifier,
     model: LoginCollectViewModel = koinViewModel()
 ) {
-    val intent = model.intent
+    val intent = model.getIntent()
     // Keyed on the model so the same function reference survives recomposition and the lifecycle
     // effect below is not rebuilt.
     val onEvent = remember(model) { model::take }
