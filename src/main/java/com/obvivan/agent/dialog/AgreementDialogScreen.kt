@@ -63,7 +63,7 @@ fun vmInitGuide(modifier: Modifier, model: ChatScreenViewModel) {
     // model keeps one instance across recompositions, so the remember(takeCallback) blocks below
     // keep their handlers instead of rebuilding them.
     val takeCallback = remember(model) { model::take }
-    val intent = model.intent
+    val intent = model.getIntent()
     // verticalScroll comes before clip and background, so the rounded corners and fill belong to
     // the scrolled content and move with it.
     Column(
@@ -532,7 +532,7 @@ fun vmDescScreen(modifier: Modifier, model: ChatScreenViewModel) {
 @Composable
 fun optPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
     val takeCallback = remember(viewModel) { viewModel::take }
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // usePlatformDefaultWidth = false lets fillMaxWidth span the whole window, so the 16dp side
     // paddings below become the only margins.
     Dialog(onDismissRequest = {}, properties = DialogProperties(
@@ -695,7 +695,7 @@ fun optPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
  */
 @Composable
 fun NewVmInitInstallDialogScreen(viewModel: ChatScreenViewModel) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     Dialog(onDismissRequest = {}, properties = DialogProperties(
         dismissOnBackPress = false,
         dismissOnClickOutside = false,

@@ -56,7 +56,7 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 fun ComposeUpdateVersionScreen(
     modifier: Modifier, viewModel: MainViewModel, onDismiss: () -> Unit, onDownload: () -> Unit
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // Back and outside taps go through closeAction. The cancel button below calls onDismiss
     // directly, so the two close paths are not the same.
     val closeAction = remember(intent, onDismiss) { SettingsSwitchFunction0(4, intent, onDismiss) }
@@ -226,7 +226,7 @@ fun DownloadProgressButtonCompose(
 ) {
     // One shape is shared by the outer clip and the Canvas clip so their corners match.
     val shape = RoundedCornerShape(cornerRadius)
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // 按钮状态
     val state = intent.downloadState.value
     // 按钮文字

@@ -93,7 +93,7 @@ fun BoxScope.ChatBottomBar(
     onInputBarHeightChanged: (Dp) -> Unit,
     onTaskCardEvent: (Event) -> Unit,
 ) {
-    val uiState = viewModel.intent
+    val uiState = viewModel.getIntent()
     // Remembering the method reference keeps the lambda the same object across recompositions for
     // as long as the view model is unchanged.
     val onEvent = remember(viewModel) { viewModel::take }
@@ -210,7 +210,7 @@ fun ChatBottomInputBar(
     chatScreenViewModel: ChatScreenViewModel,
     chatVoiceInputViewModel: ChatVoiceInputViewModel
 ) {
-    val uiState = chatScreenViewModel.intent
+    val uiState = chatScreenViewModel.getIntent()
     val onChatScreenEvent = remember(chatScreenViewModel) { chatScreenViewModel::take }
     val onVoiceInputEvent = remember(chatVoiceInputViewModel) { chatVoiceInputViewModel::take }
     val isFocused = remember { mutableStateOf(false) }

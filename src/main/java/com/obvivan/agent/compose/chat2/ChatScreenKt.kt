@@ -121,7 +121,7 @@ val bottomPaddingState = mutableStateOf(0)
 fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
     val topAppBarState = rememberTopAppBarState()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(topAppBarState)
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onEvent = viewModel::take
     val clarifyViewModel: CardClarifyViewModel = koinViewModel()
     val onClarifyEvent = clarifyViewModel::take
@@ -288,7 +288,7 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
 fun ChatScreenInternal(
     viewModel: ChatScreenViewModel, listState: LazyListState, onEvent: (Event) -> Unit
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onPageEvent = viewModel::take
     val scope = rememberCoroutineScope()
     // This page's visibility events follow both its time in composition and the host's resume and
@@ -529,7 +529,7 @@ fun ChatScreenWorkspace(
     viewModel: ChatScreenViewModel, workspace: Workspace, onEvent: (Boolean) -> Unit,
     onBack: () -> Unit
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // Reports the workspace page's visibility the same way as the chat page, with its own pair of
     // flags.
     HandlePageEvent(onEvent)

@@ -67,7 +67,7 @@ fun ChatSettingScreen(
         remember(viewModel) {
             viewModel::take
         }
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onExit =
         remember(onEvent) {
             { onEvent(ChatSettingEvents.Exit) }

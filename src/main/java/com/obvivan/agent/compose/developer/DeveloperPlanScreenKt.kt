@@ -35,7 +35,7 @@ import com.obvivan.agent.compose.ui.ColoredAgentButton
 
 @Composable
 fun DeveloperPlanScreen(viewModel: DeveloperPlanViewModel) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // Remembered per view model, so recompositions reuse one function reference instead of
     // building a new lambda each time.
     val onEvent = remember(viewModel) { viewModel::take }

@@ -37,7 +37,7 @@ import com.obvivan.agent.compose.websearch.data.WebSearchTaskMessage
 
 @Composable
 fun DeveloperWebSearchScreen(viewModel: DeveloperWebSearchViewModel) {
-    val uiState = viewModel.intent
+    val uiState = viewModel.getIntent()
     val onEvent = viewModel::take
     // Back, the title-bar action and the refresh button each wrap onEvent with their own numeric
     // code, so these three codes must stay distinct.

@@ -58,7 +58,7 @@ import dev.snipme.highlights.model.SyntaxThemes
 
 @Composable
 fun MarkdownScreen(viewModel: DeveloperMarkdownViewModel) {
-    val state = viewModel.intent
+    val state = viewModel.getIntent()
     // Remembered per view model so the handler keeps one identity across recompositions.
     val onEvent = remember(viewModel) { viewModel::take }
 

@@ -42,7 +42,7 @@ import com.obvivan.agent.compose.error.viewmodel.ErrorViewModel
 
 @Composable
 fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
-    val state = model.intent
+    val state = model.getIntent()
     // Remembered per model so the same bound reference to take is reused across recompositions and
     // rebuilt only when a different model is passed.
     val onEvent = remember(model) { model::take }

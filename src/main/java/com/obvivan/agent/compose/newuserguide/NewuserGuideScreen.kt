@@ -63,7 +63,7 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
  */
 @Composable
 fun NewUserGuideScreen(modifier: Modifier, viewModel: NewUserGuideViewModel) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     BackHandler(enabled = false, onBack = {})
 
     // UserNameSet gets its own layout holding only the name form. Every other step shares the
@@ -325,7 +325,7 @@ fun OptPlanScreen(viewModel: NewUserGuideViewModel) {
 fun UseAgreementScreen(
     viewModel: NewUserGuideViewModel,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onEvent = viewModel::take
 
     // Expanded while the agreement step is active, collapsed otherwise
@@ -632,7 +632,7 @@ fun UseAgreementScreen(
  */
 @Composable
 fun UserAgreementBtn(modifier: Modifier, model: NewUserGuideViewModel) {
-    val intent = model.intent
+    val intent = model.getIntent()
     val onEvent = model::take
 
     // These are declared without values, so each branch must assign all of them before use; the
@@ -700,7 +700,7 @@ fun UserAgreementBtn(modifier: Modifier, model: NewUserGuideViewModel) {
 fun UserNameSetScreen(
     modifier: Modifier = Modifier, viewModel: NewUserGuideViewModel, topSpacing: Int = 0
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onEvent = viewModel::take
     Column(modifier = modifier) {
 

@@ -235,7 +235,7 @@ fun SettingsAboutUsScreen(
         }
     }
 
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // The dialog exists only while switchHttpState.value is true. When it turns false, the dialog
     // leaves composition and drops its remembered input, so the next opening seeds the field again
     // from switchHttpInput.
@@ -269,7 +269,7 @@ fun SwitchHttpDialog(
     onLeftClick: () -> Unit,
     onRightClick: (String) -> Unit
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // Remembered with no key, so the field is seeded from switchHttpInput only when the dialog
     // enters composition. Later changes to switchHttpInput while the dialog is open do not reset
     // what the user has typed.

@@ -58,7 +58,7 @@ import org.koin.compose.currentKoinScope
 internal fun SettingsAccount(
     viewModel: SettingsViewModel,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val scope = currentKoinScope()
     // The navigation controller is looked up from the Koin scope only when the scope changes, not
     // on every recomposition.
@@ -212,7 +212,7 @@ internal fun SettingsAccountLogoff(
 internal fun SettingsAccountLogoffConfirm(
     viewModel: SettingsViewModel,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // A bound reference like viewModel::take is a new object on each evaluation. Remembering it
     // keeps one instance per view model, so the callbacks keyed on it below are not rebuilt on
     // every recomposition.
@@ -278,7 +278,7 @@ internal fun SettingsAccountLogoffConfirm(
 internal fun PhoneTailInput(
     viewModel: SettingsViewModel,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val onEvent = remember(viewModel) { viewModel::take }
     // Seeded from the view model only once, on first composition, because remember has no key.
     // Later changes to phoneNumberTailInput do not reset this field. Keeping a local
@@ -373,7 +373,7 @@ internal fun LogoffConfirmButton(
     viewModel: SettingsViewModel,
     onConfirm: () -> Unit,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val submitEnable = remember {
         // The derived state recomputes only when the state it reads inside intent changes. Reading
         // .value below subscribes the button, so its enabled flag follows the input without extra

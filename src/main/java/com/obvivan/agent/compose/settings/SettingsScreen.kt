@@ -70,7 +70,7 @@ fun SettingsScreenMain(
     viewModel: SettingsViewModel,
     globalNavAction: GlobalNavController,
 ) {
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     // Remembered per viewModel so onEvent keeps the same reference across recompositions, and the
     // lambdas and observer built from it stay stable.
     val onEvent = remember(viewModel) { viewModel::take }

@@ -507,7 +507,7 @@ fun WaitingScreen(
     // Keyed on the view model so the handler keeps one identity across recompositions. The lambdas
     // remembered below are keyed on it, so they are rebuilt only when the view model changes.
     val onEvent = androidx.compose.runtime.remember(viewModel) { viewModel::take }
-    val intent = viewModel.intent
+    val intent = viewModel.getIntent()
     val scrollState = androidx.compose.foundation.rememberScrollState()
 
     // Fixed content built once while the screen stays composed; it is not read from the view
