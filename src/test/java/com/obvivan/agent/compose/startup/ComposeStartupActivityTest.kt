@@ -1,12 +1,8 @@
 package com.obvivan.agent.compose.startup
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.startup.InitializationProvider
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
+import com.obvivan.agent.start.Windows
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
@@ -20,22 +16,7 @@ import org.robolectric.Shadows.shadowOf
 /** The launcher activity starts on the splash route and asks for privacy consent first. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeStartupActivityTest {
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        return field.get(global.getMethod("getInstance").invoke(null)) as List<View>
-    }
-
-    private fun compose(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { compose(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun texts() = roots().flatMap { compose(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun texts() = Windows.semantics()
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
 
     @Test
