@@ -38,6 +38,11 @@ class State {
     private val refreshTokens = mutableMapOf<String, Token>()
     /** SMS codes by the phone string and by the device id the send-code request came with. */
     private val smsCodes = mutableMapOf<String, Int>()
+
+    /** The last SMS code sent, as the user would read it off the phone. */
+    @Volatile
+    var lastSmsCode: Int = 0
+        private set
     val notices = mutableListOf<Notice>()
     val ledger = mutableListOf<LedgerEntry>()
     val conversations = mutableListOf<Conversation>()
@@ -144,6 +149,7 @@ class State {
     fun sendCode(phone: String, deviceId: String): Int {
         val code = (100000..999999).random()
         smsCodes[phone] = code
+        lastSmsCode = code
         if (deviceId.isNotEmpty()) smsCodes["device:$deviceId"] = code
         println("[agent-stub] SMS code for $phone: $code")
         return code

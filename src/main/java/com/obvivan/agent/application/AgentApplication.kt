@@ -25,7 +25,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.startup.KoinStartup
 import org.koin.dsl.KoinConfiguration
 
-class AgentApplication : Application(), KoinStartup, LifecycleObserver {
+open class AgentApplication : Application(), KoinStartup, LifecycleObserver {
 
     private var initTask = AtomicBoolean(false)
     override fun onCreate() {

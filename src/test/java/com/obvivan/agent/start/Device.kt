@@ -1,0 +1,138 @@
+package com.obvivan.agent.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.obvivan.agent.application.AgentApplication
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The device's part in a run: the activities it started, its clock, and a user's taps and typing,
+ * found by the text that the screen shows (Compose semantics or views, every window).
+ */
+class Device {
+    val stack = ArrayDeque<Activity>()
+
+    /** As a device does at process start, runs the manifest's providers (androidx.startup starts Koin). */
+    fun boot() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
+    }
+
+    /** Boots and opens the launcher activity. */
+    fun launch(): Activity {
+        boot()
+        val app = RuntimeEnvironment.getApplication()
+        return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)!!
+    }
+
+    fun open(intent: Intent): Activity? {
+        val component = intent.component ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        stack.addLast(activity)
+        println("activity ${cls.simpleName} ${intent.data ?: ""}")
+        return activity
+    }
+
+    fun top(): Activity? {
+        while (stack.isNotEmpty() && (stack.last().isFinishing || stack.last().isDestroyed)) stack.removeLast()
+        return stack.lastOrNull()
+    }
+
+    /** Runs the main looper in steps of 50 ms of clock time, giving background threads real time too. */
+    fun settle(millis: Long = 300) {
+        var left = millis
+        while (left > 0) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            left -= 50
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it) }
+        }
+    }
+
+    /** Settles until [text] shows, up to [millis]; true when it did. */
+    fun waitFor(text: String, millis: Long = 5000): Boolean {
+        var left = millis
+        while (left > 0) {
+            if (texts().any { it.contains(text) }) return true
+            settle(100)
+            left -= 100
+        }
+        return texts().any { it.contains(text) }
+    }
+
+    fun textOf(node: SemanticsNode): String? {
+        val parts = mutableListOf<String>()
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { parts += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { parts += "[${it.text}]" }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { parts += "($it)" }
+        return parts.joinToString(" ").ifBlank { null }
+    }
+
+    /** Every text on screen: Compose nodes, then text views. */
+    fun texts(): List<String> =
+        Windows.semantics().mapNotNull { textOf(it) } +
+            Windows.roots().flatMap { Windows.views(it) }.filter { it is TextView && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
+
+    fun printScreen() {
+        println("screen ${top()?.javaClass?.simpleName}:")
+        texts().forEach { println("  $it") }
+    }
+
+    /** Clicks the last element showing [text] (exactly, else containing it), or its clickable parent. */
+    fun tap(text: String): Boolean {
+        val all = Windows.semantics()
+        val node = all.lastOrNull { textOf(it) == text } ?: all.lastOrNull { textOf(it)?.contains(text) == true }
+        var n: SemanticsNode? = node
+        while (n != null) {
+            n.config.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return true }
+            n = n.parent
+        }
+        val view = Windows.roots().flatMap { Windows.views(it) }.lastOrNull { it is TextView && it.text.toString().contains(text) }
+        var v: View? = view
+        while (v != null) {
+            if (v.isClickable) return v.performClick()
+            v = v.parent as? View
+        }
+        return false
+    }
+
+    /** Types into the focused text field, else the first one. */
+    fun type(text: String): Boolean {
+        val fields = Windows.semantics().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull()
+        field?.config?.getOrNull(SemanticsActions.SetText)?.action?.let { return it(AnnotatedString(text)) }
+        val edit = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<EditText>().let { e -> e.firstOrNull { it.hasFocus() } ?: e.firstOrNull() }
+        edit?.setText(text)
+        return edit != null
+    }
+}
+
+/**
+ * The app as a test device holds it: before AgentApplication starts, the backend stand-in is started on a
+ * free port and the device's stored env values (the MMKV keys agent_env_key_*) point the app at it.
+ * Use with @Config(application = StubbedApplication::class).
+ */
+class StubbedApplication : AgentApplication() {
+    override fun onCreate() {
+        val port = agentstub.AgentStubServer.start(0)
+        System.setProperty(
+            "mmkv.seed",
+            "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +
+                "agent_env_key_domain_http=127.0.0.1:$port,agent_env_key_domain_ws=127.0.0.1:$port",
+        )
+        super.onCreate()
+    }
+}
