@@ -44,6 +44,7 @@ internal class AgentSocket(
             }
         } finally {
             synchronized(user.sessions) { user.sessions -= ws }
+            if (vm != null) state.releaseVm()
             conversation.mutex.withLock { if (conversation.session === ws) conversation.session = null }
         }
     }
@@ -65,7 +66,7 @@ internal class AgentSocket(
                 "biz_type" to biz,
                 "data_type" to "text",
                 "content" to obj("text" to "", "insensitive_resp" to ""),
-                "vm_idle_timeout" to 300,
+                "vm_idle_timeout" to 300_000,
                 "has_recovery" to (pending != null),
             )
             send(frame("server_init", state.nextId("m-"), "", initData))
@@ -135,7 +136,7 @@ internal class AgentSocket(
             "client_upgrade_vm" -> vm?.let { it.vmClass = "pro"; sendSession("server_session", it) }
             "client_downgrade_vm" -> vm?.let { it.vmClass = "standard"; sendSession("server_restart_session", it) }
             "client_local_state" -> vm?.let { if (data.str("vm_id").isNotEmpty() && data.str("vm_id") != it.id) sendSession("server_session_error", it) }
-            "client_notify" -> if (biz == "vm_idle") vm?.let { v -> vm = null; sendSession("vm_un_start", v) }
+            "client_notify" -> if (biz == "vm_idle") vm?.let { v -> vm = null; state.releaseVm(); sendSession("vm_un_start", v) }
             "client_vm_cmd" -> {
                 val (output, ok) = shell(data.str("cmd"))
                 send(frame("client_vm_cmd", msg.str("msg_id"), "", obj("request_id" to msg.str("msg_id"), "output" to output, "status" to ok)))
@@ -147,6 +148,7 @@ internal class AgentSocket(
     // ---- cloud phone ----
 
     private suspend fun startVm(vendor: String) {
+        if (vm == null && !state.takeVm()) return sendVmFailed("700012", "云手机资源不足，请稍后再试")
         val v = Vm(state.nextId("vm-"), vendor, "standard", state.now() + 30 * 60_000L)
         vm = v
         sendSession("init_vm", v)
@@ -202,7 +204,10 @@ internal class AgentSocket(
         private val answers = Channel<JsonObject>(Channel.UNLIMITED)
 
         fun answer(msg: JsonObject) {
-            synchronized(query) { if (msg.str("msg_type") == "client_clarify") query.frames += msg }
+            synchronized(query) {
+                if (msg.str("msg_type") == "client_clarify") query.frames += msg
+                if (msg.str("msg_type") == "client_task") query.picks += msg.objOf("data").str("biz_type")
+            }
             answers.trySend(msg)
         }
 

@@ -27,6 +27,10 @@ class State {
     var queueTickMillis = 2_000L
     /** Pause between two streamed websocket frames. */
     var frameDelayMillis = 40L
+    /** Cloud phones free to start; a start with none left is answered vm_failed 700012. */
+    var vmPool = 100
+    @Synchronized fun takeVm(): Boolean = (vmPool > 0).also { if (it) vmPool-- }
+    @Synchronized fun releaseVm() { vmPool++ }
     /** How long a clarify card waits for the user before the default option is taken. */
     var clarifyTimeoutMillis = 60_000L
     /** Version code offered by auto-update; 0 means whatever the client runs is the newest. */
@@ -312,6 +316,8 @@ class Conversation(val id: String, val userId: String) {
  */
 class Query(val id: String, val conversationId: String, val text: String, val createdAt: Long) {
     val frames = mutableListOf<JsonObject>()
+    /** The client_task picks the client answered this query with (takeover_done, execute_confirm ...), oldest first. */
+    val picks = mutableListOf<String>()
     @Volatile
     var finished = false
     var read = false

@@ -127,7 +127,9 @@ class Device {
  */
 class StubbedApplication : AgentApplication() {
     override fun onCreate() {
-        val port = agentstub.AgentStubServer.start(0)
+        // Tests in one JVM share the app's objects (env, net clients), so each new stand-in takes the first one's port.
+        val port = agentstub.AgentStubServer.start(System.getProperty("stub.test.port")?.toInt() ?: 0)
+        System.setProperty("stub.test.port", port.toString())
         System.setProperty(
             "mmkv.seed",
             "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +

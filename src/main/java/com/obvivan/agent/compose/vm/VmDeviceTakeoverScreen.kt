@@ -104,7 +104,7 @@ fun VmDeviceTakeoverScreen(viewModel: VmDeviceTakeoverViewModel, modifier: Modif
             // The camera tip is pushed 52dp down, while the location tip below is drawn with no
             // spacer.
             Spacer(Modifier.height(52.dp))
-            showPermissionPrompt(stringResource(2131886364), stringResource(2131886363)) {
+            showPermissionPrompt(stringResource(R.string.str_chat_camera_title), stringResource(R.string.str_chat_camera)) {
                 onEvent(SwipePermissionBar)
             }
         }
@@ -161,10 +161,10 @@ fun VmDeviceTakeoverScreen(viewModel: VmDeviceTakeoverViewModel, modifier: Modif
     }
     if (intent.showUpgradeVmDialog.value) {
         AgentCommonDialog(
-            title = stringResource(2131886979),
-            content = stringResource(2131886978),
-            dismissButtonText = stringResource(2131886922),
-            confirmButtonText = stringResource(2131886977),
+            title = stringResource(R.string.vm_upgrade_title),
+            content = stringResource(R.string.vm_upgrade_content),
+            dismissButtonText = stringResource(R.string.str_common_cancel),
+            confirmButtonText = stringResource(R.string.vm_upgrade_confirm),
             onDismissClick = { intent.showUpgradeVmDialog.value = false },
             onConfirmClick = { onEvent(RequestUpgradeVmEvent) }
         )
@@ -276,7 +276,7 @@ fun VmTakeOverRenderView(
                     }
             ) {
                 Image(
-                    painter = painterResource(2131689702),
+                    painter = painterResource(R.drawable.vm_game_mode_ball),
                     contentDescription = "",
                     modifier = Modifier.size(ballSize).clip(CircleShape).clickable { onClick() }
                 )
@@ -294,7 +294,7 @@ fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightCli
             agentIcon(
                 iconModifier = Modifier.size(44.dp),
                 modifier = Modifier.absoluteOffset(x = 68.dp).align(Alignment.CenterStart),
-                painter = painterResource(2131689679),
+                painter = painterResource(R.drawable.vm_key_back),
                 onClick = onLeftClick,
                 contentDescription = "",
                 tint = LocalAgentColors.current.virtualKeyTint
@@ -302,7 +302,7 @@ fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightCli
             agentIcon(
                 iconModifier = Modifier.size(44.dp),
                 modifier = Modifier.align(Alignment.Center),
-                painter = painterResource(2131689687),
+                painter = painterResource(R.drawable.vm_key_home),
                 onClick = onCenterClick,
                 contentDescription = "",
                 tint = LocalAgentColors.current.virtualKeyTint
@@ -310,7 +310,7 @@ fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightCli
             agentIcon(
                 iconModifier = Modifier.size(44.dp),
                 modifier = Modifier.absoluteOffset(x = (-68).dp).align(Alignment.CenterEnd),
-                painter = painterResource(2131689688),
+                painter = painterResource(R.drawable.vm_key_menu),
                 onClick = onRightClick,
                 contentDescription = "",
                 tint = LocalAgentColors.current.virtualKeyTint

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.vm
 
+import com.obvivan.agent.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -162,7 +163,7 @@ object VmDeviceWorkspaceComposables {
             ) {
                 // tint recolours the drawable to hintText, so the icon matches the text beside it.
                 Icon(
-                    painter = painterResource(2131231316),
+                    painter = painterResource(R.drawable.vm_workspace_hint_eye),
                     contentDescription = "",
                     tint = LocalAgentColors.current.hintText
                 )

@@ -124,7 +124,8 @@ public class TcrSessionImpl implements TcrSession {
     private void restartIdleTimer() {
         main.removeCallbacks(idle);
         if (connected && config.idleThreshold > 0) {
-            main.postDelayed(idle, config.idleThreshold);
+            // As the SDK: never less than 5 s.
+            main.postDelayed(idle, Math.max(config.idleThreshold, 5000L));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2.websocket
 
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
 
 internal class ChatWebsocketClientChatWebsocketParam1(
@@ -28,5 +29,5 @@ internal class ChatWebsocketClientChatWebsocketParam1(
     }
 
     override val path: String
-        get() = "/agentapi/v2/autoglm/conn"
+        get() = AgentEnvConfig.getChatWebscoketUrl()
 }

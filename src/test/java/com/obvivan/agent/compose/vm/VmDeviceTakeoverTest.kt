@@ -1,0 +1,65 @@
+package com.obvivan.agent.compose.vm
+
+import com.obvivan.agent.capacity.vm.CloudPhone
+import com.obvivan.agent.capacity.vm.tencent.TencentVmManager
+import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.chat2.repo.ChatRepo
+import com.obvivan.agent.compose.chat2.ui.ChatTextType
+import com.obvivan.agent.compose.chat2.websocket.ChatWebsocketClient
+import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
+import com.obvivan.agent.compose.vm.ui.VmDeviceNavDestination
+import com.obvivan.agent.compose.vm.viewmodel.BackEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverDialogConfirmEvent
+import com.obvivan.agent.compose.vm.viewmodel.ExitTakeoverEvent
+import com.obvivan.agent.compose.vm.viewmodel.VmDeviceTakeoverViewModel
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.StubbedApplication
+import com.tencent.tcr.sdk.plugin.impl.TcrSessionImpl
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** While a task runs on the cloud phone, the takeover page passes the back key to the session and leaving sends takeover_done. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class VmDeviceTakeoverTest {
+    private val device = Device()
+
+    @Test
+    fun backKeyReachesSessionAndLeavingSendsTakeoverDone() {
+        val state = agentstub.AgentStubServer.state
+        CloudPhone.start(device)
+        val koin = GlobalContext.get()
+        // The page's own view model, as the route builds it; kept here to press its keys.
+        var page: VmDeviceTakeoverViewModel? = null
+        loadKoinModules(module { viewModel { VmDeviceTakeoverViewModel(get(), get()).also { page = it } } })
+        state.frameDelayMillis = 1500
+        koin.get<ChatWebsocketClient>().sendUserMessage("帮我打开设置", ChatTextType.FirstSend)
+        val taskRepo = koin.get<ChatTaskRepo>()
+        val chatRepo = koin.get<ChatRepo>()
+        var left = 5000
+        while (!taskRepo.findTaskState(chatRepo.lastMessage()?.messageId?.value ?: "").taskState.tasking() && left > 0) { device.settle(100); left -= 100 }
+        device.launch()
+        device.settle(1000)
+        koin.get<GlobalNavController>().navigate(VmDeviceNavDestination.Takeover)
+        device.settle(1500)
+        assertNotNull(page)
+        page!!.take(BackEvent)
+        device.settle(300)
+        val session = TencentVmManager.mTcrSession as TcrSessionImpl
+        assertTrue(session.inputLog.toString(), "key 158 down" in session.inputLog)
+        page!!.take(ExitTakeoverEvent)
+        device.settle(300)
+        page!!.take(ExitTakeoverDialogConfirmEvent)
+        device.settle(1000)
+        val query = state.conversations.flatMap { it.queries }.last()
+        assertTrue(query.picks.toString(), "takeover_done" in query.picks)
+    }
+}
