@@ -1,6 +1,7 @@
 package com.obvivan.agent.start
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -46,6 +47,16 @@ class Device {
         return activity
     }
 
+    /** Services started so far, by class name; a later start of the same class reaches the same instance. */
+    val services = mutableMapOf<String, Service>()
+
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: return
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create().get() }
+        service.onStartCommand(intent, 0, services.size)
+    }
+
     fun top(): Activity? {
         while (stack.isNotEmpty() && (stack.last().isFinishing || stack.last().isDestroyed)) stack.removeLast()
         return stack.lastOrNull()
@@ -59,6 +70,7 @@ class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             left -= 50
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it) }
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.let { startService(it) }
         }
     }
 

@@ -14,10 +14,13 @@ import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Starting the cloud phone from the chat socket, through the stand-in's server_session states. */
@@ -30,6 +33,16 @@ class CloudPhoneStartTest {
     fun startReachesConnectedSession() {
         val repo = CloudPhone.start(device)
         assertEquals(VmDeviceState.Ready, repo.currentState())
+    }
+
+    @Test
+    fun netProxyStartsOnTheConnectedSessionsRelay() {
+        CloudPhone.start(device)
+        val app = RuntimeEnvironment.getApplication()
+        var left = 3000
+        fun connected() = shadowOf(app).broadcastIntents.any { it.action == "ACTION_CONNECT_STATE_CHANGE" && it.getStringExtra("state") == "Connected" }
+        while (!connected() && left > 0) { device.settle(100); left -= 100 }
+        assertTrue(connected())
     }
 
     @Test

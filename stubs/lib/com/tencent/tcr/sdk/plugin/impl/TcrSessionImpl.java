@@ -42,7 +42,7 @@ import java.util.UUID;
 
 /**
  * Events go to the config's observer on the main thread: STATE_INITED with the client session when
- * made, STATE_CONNECTED after start, CLIENT_STATS each second while connected and streaming, and
+ * made, STATE_CONNECTED then PROXY_RELAY_AVAILABLE (the relay profile) after start, CLIENT_STATS each second while connected and streaming, and
  * CLIENT_IDLE when no input came for the config's idle threshold.
  */
 public class TcrSessionImpl implements TcrSession {
@@ -148,11 +148,24 @@ public class TcrSessionImpl implements TcrSession {
             if (released) return;
             connected = true;
             emit(Event.STATE_CONNECTED, null);
+            // The relay node for the net proxy: base64 of the session it belongs to.
+            emit(Event.PROXY_RELAY_AVAILABLE, relayProfile());
             restartIdleTimer();
             main.removeCallbacks(stats);
             scheduleStats();
         });
         return true;
+    }
+
+    private String relayProfile() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("request_id", requestId);
+            json.put("server_session", serverSession);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     @Override
