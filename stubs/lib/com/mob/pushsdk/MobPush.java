@@ -28,12 +28,18 @@ public final class MobPush {
     private static volatile String alias;
     private static volatile String registrationId;
     private static volatile boolean notificationMonitor;
+    /** Clicks parsed before any receiver was added (a tap that cold-starts the app). */
+    private static final List<MobPushNotifyMessage> pendingClicks = new CopyOnWriteArrayList<>();
 
     private MobPush() {
     }
 
     public static void addPushReceiver(PushReceiver receiver) {
         receivers.add(receiver);
+        for (MobPushNotifyMessage message : pendingClicks) {
+            pendingClicks.remove(message);
+            mainHandler.post(() -> receiver.onNotifyMessageOpenedReceive(null, message));
+        }
     }
 
     public static void setAlias(String newAlias) {
@@ -80,7 +86,8 @@ public final class MobPush {
 
     /**
      * An intent carrying EXTRA_MESSAGE_ID is a tapped notification: its string extras become the
-     * message's extras ("title" and "content" its text) and the receivers get the click.
+     * message's extras ("title" and "content" its text) and the receivers get the click; with no
+     * receiver yet, the first one added gets it.
      */
     public static void parseManufacturerMessage(Intent intent) {
         Bundle extras = intent == null ? null : intent.getExtras();
@@ -96,6 +103,10 @@ public final class MobPush {
         }
         MobPushNotifyMessage message = new MobPushNotifyMessage(
                 String.valueOf(extras.get(EXTRA_MESSAGE_ID)), map.get("title"), map.get("content"), map);
+        if (receivers.isEmpty()) {
+            pendingClicks.add(message);
+            return;
+        }
         mainHandler.post(() -> {
             for (PushReceiver receiver : receivers) {
                 receiver.onNotifyMessageOpenedReceive(null, message);

@@ -1,11 +1,15 @@
 package com.obvivan.agent.capacity.router
 
+import android.net.Uri
 import androidx.navigation.NavUri
 
 import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.base.GlobalDeeplinkHost
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
+import com.obvivan.agent.compose.main.ui.MainNavDestination
+import io.ktor.util.encodeBase64
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -52,6 +56,26 @@ class AgentPageRouter : KoinComponent {
                 // Pushes the raw string, so query parameters reach navigation unchanged.
                 navController.hotDeeplinks.tryEmit(uriStr)
             }
+        }
+    }
+
+    /**
+     * Opens the screen of a link taken from hotDeeplinks: the chat host opens the chat with q as its
+     * message; deep_research opens deep research with the whole link, Base64, which its view model
+     * reads for url and back_entry. Other links open nothing. Values are encoded for the route query.
+     */
+    fun openDeepLink(uriStr: String) {
+        val uri = NavUri(uriStr)
+        if (uri.scheme != "autoglm") return
+        when (uri.host) {
+            "xiaoao" -> navController.navigate(
+                MainNavDestination.Chat,
+                mapOf("default_message" to Uri.encode(uri.getQueryParameter("q") ?: ""))
+            )
+            "deep_research" -> navController.navigate(
+                DeepResearchNavDestination.Main,
+                mapOf("deeplink" to Uri.encode(uriStr.encodeBase64()))
+            )
         }
     }
 }

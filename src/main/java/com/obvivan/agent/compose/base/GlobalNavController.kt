@@ -19,6 +19,9 @@ class GlobalNavController {
     // 保存当前应用待处理的全局深链接请求
     val hotDeeplinks = MutableSharedFlow<String>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
 
+    // 非空的深链接，GlobalRouter 收集后打开对应页面
+    val deeplinks: Flow<String> = HotDeeplinkFilter(hotDeeplinks)
+
     // 外链跳转入口（如推送点击），链接交给 hotDeeplinks 处理
     val linkNavigator = LinkNavigator(hotDeeplinks)
 

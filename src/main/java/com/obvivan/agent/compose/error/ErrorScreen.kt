@@ -105,6 +105,7 @@ fun ErrorScreen(modifier: Modifier, model: ErrorViewModel) {
                 disabledContentColor = Color.White,
             ),
         ) {
+            Text(text = stringResource(R.string.underButtonTextFeedback))
         }
         Spacer(modifier = Modifier.height(40.dp))
     }

@@ -13,9 +13,11 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
 
 import com.obvivan.agent.capacity.account.AppAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
+import com.obvivan.agent.capacity.router.AgentPageRouter
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.base.GlobalNavAction
 import com.obvivan.agent.compose.base.GlobalNavController
@@ -72,6 +74,19 @@ fun StartupScreen(
 fun GlobalRouter(navHostController: NavHostController) {
 
     val globalNavController = koinInject<GlobalNavController>()
+    val agentPageRouter = koinInject<AgentPageRouter>()
+
+    LaunchedEffect(Unit) {
+        // A deep link or push link waits until Main is on the back stack (past splash and login),
+        // then opens its screen once: the replay is dropped so a new composition does not open it again.
+        globalNavController.deeplinks.collect { link ->
+            navHostController.currentBackStack.first { stack ->
+                stack.any { it.destination.route?.substringBefore('?') == MainNavDestination.Main.route }
+            }
+            agentPageRouter.openDeepLink(link)
+            globalNavController.hotDeeplinks.resetReplayCache()
+        }
+    }
 
     LaunchedEffect(Unit) {
         // snapshotFlow emits only when pendingAction changes, so an action equal to the previous

@@ -1,0 +1,91 @@
+package com.obvivan.agent.compose.startup
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import androidx.test.platform.app.InstrumentationRegistry
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.data.Config
+import com.obvivan.agent.capacity.account.data.UserInfo
+import com.obvivan.agent.compose.base.GlobalNavAction
+import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.main.ui.MainNavDestination
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.tools.MMKVManagerCore
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RoboConfig
+
+/**
+ * Links from outside (a VIEW intent, a tapped push) open their screen once the user is past splash.
+ * The scheme and chat host are read from the manifest's VIEW filter on the startup activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(application = StubbedApplication::class)
+class LinksTest {
+    private val device = Device()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The chat link the manifest routes here, with [q] as its message. */
+    private fun chatLink(q: String): String {
+        val filter = shadowOf(app.packageManager)
+            .getIntentFiltersForActivity(ComponentName(app, ComposeStartupActivity::class.java))
+            .first { it.hasAction(Intent.ACTION_VIEW) }
+        val hosts = filter.authoritiesIterator().asSequence().map { it.host }.toList()
+        // The chat host is the one that is not deep research.
+        val host = hosts.first { it != "deep_research" }
+        return "${filter.getDataScheme(0)}://$host/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
+    }
+
+    /** Logged in as a user the stand-in knows, past the guide, as the app stores it. */
+    private fun loggedIn() {
+        device.boot()
+        val state = agentstub.AgentStubServer.state
+        val user = state.loginUser("13800000001", "")
+        user.name = "小明"; user.userManual = true; user.optimizeData = 1; user.vmInit = true
+        val (access, refresh) = state.issueTokens(user)
+        MMKVManagerCore.encodeBool("privacy_state", true)
+        AgentAccount.setUserInfo(UserInfo(userId = user.id, userName = user.name, config = Config(vmInit = true, userManual = true, optimizeData = 1)))
+        AgentAccount.setAccessToken(access)
+        AgentAccount.setRefreshToken(refresh)
+    }
+
+    /** Settles until the app's navigation has gone to the chat with [q] as its message. */
+    private fun chatOpenedWith(q: String): Boolean {
+        val nav = GlobalContext.get().get<GlobalNavController>()
+        repeat(200) {
+            val action = nav.pendingAction.value as? GlobalNavAction.NavTo
+            if (action?.destination == MainNavDestination.Chat && Uri.decode(action.queryParams["default_message"].toString()) == q) return true
+            device.settle(100)
+        }
+        return false
+    }
+
+    @Test
+    fun deepLinkOpensChatWithItsQuery() {
+        loggedIn()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(chatLink("明天北京天气")))
+        val resolved = app.packageManager.resolveActivity(view, 0)!!.activityInfo
+        device.open(view.setClassName(resolved.packageName, resolved.name))
+        assertTrue(device.texts().toString(), chatOpenedWith("明天北京天气"))
+    }
+
+    @Test
+    fun pushTapOpensItsLink() {
+        loggedIn()
+        val activity = device.open(Intent(app, ComposeStartupActivity::class.java))!!
+        device.settle(3000)
+        // A tapped notification reopens the running app with the push's extras.
+        val tap = Intent(app, ComposeStartupActivity::class.java)
+            .putExtra("msgId", "m1")
+            .putExtra("link_url", chatLink("帮我订机票"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap)
+        assertTrue(device.texts().toString(), chatOpenedWith("帮我订机票"))
+    }
+}
