@@ -1,7 +1,9 @@
 package com.obvivan.agent.start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import com.obvivan.agent.application.AgentApplication
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -44,6 +47,27 @@ class Device {
         stack.addLast(activity)
         println("activity ${cls.simpleName} ${intent.data ?: ""}")
         return activity
+    }
+
+    /**
+     * As the system delivers a link: a VIEW intent resolved through the manifest's filters; a running
+     * singleTask activity gets it in onNewIntent, else the activity is opened.
+     */
+    fun link(uri: String): Activity? {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo ?: return null
+        intent.setClassName(info.packageName, info.name)
+        val running = top()?.takeIf { it.javaClass.name == info.name } ?: return open(intent)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent)
+        return running
+    }
+
+    /** The scheme ({app}) and first host ({host}) of the manifest's VIEW filter on [activity]. */
+    fun linkWords(activity: Class<out Activity>): Map<String, String> {
+        val app = RuntimeEnvironment.getApplication()
+        val filter = shadowOf(app.packageManager).getIntentFiltersForActivity(ComponentName(app, activity))
+            .firstOrNull { it.hasAction(Intent.ACTION_VIEW) } ?: return emptyMap()
+        return mapOf("{app}" to filter.getDataScheme(0), "{host}" to filter.getDataAuthority(0).host)
     }
 
     fun top(): Activity? {

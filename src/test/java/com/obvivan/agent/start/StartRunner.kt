@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * The program's start under Robolectric, its host here. It plays the device's part only: it boots
  * the application and the manifest's launcher activity, then follows a steps file, one action a line:
- *   tap TEXT | type TEXT | back | wait MILLIS | print | png FILE   ({sms}: the stand-in's last SMS code)
+ *   tap TEXT | type TEXT | link URI | back | wait MILLIS | print | png FILE
+ *   ({sms}: the stand-in's last SMS code; {app}, {host}: the deep-link scheme and chat host)
  * The backend stand-in (stubs/server) listens on 127.0.0.1 at -Dstub.port (8707 if unset); the app is
  * pointed at it through its own env override, given as the device's stored values with -Dmmkv.seed
  * (see README). Run: mvn -q test -Dtest=StartRunner -Dsteps=steps/start.txt ... (README, Start).
@@ -36,10 +37,13 @@ class StartRunner {
             println("> $line")
             val word = line.substringBefore(' ')
             // {sms} stands for the last code the stand-in sent, as read off the phone.
-            val arg = line.substringAfter(' ', "").replace("{sms}", agentstub.AgentStubServer.state.lastSmsCode.toString())
+            var arg = line.substringAfter(' ', "").replace("{sms}", agentstub.AgentStubServer.state.lastSmsCode.toString())
+            // {app} and {host}: the deep-link scheme and chat host of the launcher's VIEW filter.
+            device.linkWords(device.stack.first().javaClass).forEach { (word, value) -> arg = arg.replace(word, value) }
             when (word) {
                 "tap" -> println(if (device.tap(arg)) "tapped '$arg'" else "no element '$arg' on screen")
                 "type" -> println(if (device.type(arg)) "typed '$arg'" else "no text field on screen")
+                "link" -> println(if (device.link(arg) != null) "opened '$arg'" else "no activity for '$arg'")
                 "back" -> device.top()?.onBackPressed()
                 "wait" -> device.settle(arg.toLongOrNull() ?: 500)
                 "print" -> device.printScreen()

@@ -1,6 +1,5 @@
 package com.obvivan.agent.compose.startup
 
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RoboConfig
 
 /**
@@ -34,13 +32,8 @@ class LinksTest {
 
     /** The chat link the manifest routes here, with [q] as its message. */
     private fun chatLink(q: String): String {
-        val filter = shadowOf(app.packageManager)
-            .getIntentFiltersForActivity(ComponentName(app, ComposeStartupActivity::class.java))
-            .first { it.hasAction(Intent.ACTION_VIEW) }
-        val hosts = filter.authoritiesIterator().asSequence().map { it.host }.toList()
-        // The chat host is the one that is not deep research.
-        val host = hosts.first { it != "deep_research" }
-        return "${filter.getDataScheme(0)}://$host/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
+        val words = device.linkWords(ComposeStartupActivity::class.java)
+        return "${words["{app}"]}://${words["{host}"]}/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
     }
 
     /** Logged in as a user the stand-in knows, past the guide, as the app stores it. */
@@ -70,9 +63,7 @@ class LinksTest {
     @Test
     fun deepLinkOpensChatWithItsQuery() {
         loggedIn()
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse(chatLink("明天北京天气")))
-        val resolved = app.packageManager.resolveActivity(view, 0)!!.activityInfo
-        device.open(view.setClassName(resolved.packageName, resolved.name))
+        device.link(chatLink("明天北京天气"))
         assertTrue(device.texts().toString(), chatOpenedWith("明天北京天气"))
     }
 

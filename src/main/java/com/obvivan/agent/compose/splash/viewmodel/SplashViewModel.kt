@@ -17,6 +17,7 @@ import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
 import com.bytedance.bdtracker.r
 import com.liulishuo.filedownloader.util.FileDownloadHelper
+import app.diagnostics.DebugUserDataProvider
 import com.mob.MobSDK
 import com.mob.pushsdk.MobPush
 import com.obvivan.agent.bean.AppConfigInfoReq
@@ -332,7 +333,7 @@ class SplashViewModel(
             .token("YOUR_APM_TOKEN")
             .channel("office")
             .dynamicParams(AgentApm.getVolcanoDynamicParams())
-            .customData { mapOf("debug" to "${AgentEnvConfig.isDebugEnv()}") }
+            .customData(DebugUserDataProvider())
             .pageViewTags(mapOf("debug" to "${AgentEnvConfig.isDebugEnv()}"))
             .exitType(ExitType.ALL)
             .debugMode(AgentEnvConfig.isDebugEnv())
