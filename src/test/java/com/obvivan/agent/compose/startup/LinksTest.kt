@@ -8,10 +8,13 @@ import com.obvivan.agent.capacity.account.data.Config
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.compose.base.GlobalNavAction
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
 import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
+import io.ktor.util.decodeBase64String
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +81,21 @@ class LinksTest {
             .putExtra("link_url", chatLink("帮我订机票"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap)
         assertTrue(device.texts().toString(), chatOpenedWith("帮我订机票"))
+    }
+
+    @Test
+    fun deepResearchLinkOpensDeepResearch() {
+        loggedIn()
+        val nav = GlobalContext.get().get<GlobalNavController>()
+        device.open(Intent(app, ComposeStartupActivity::class.java))
+        device.settle(3000)
+        val scheme = device.linkWords(ComposeStartupActivity::class.java)["{app}"]
+        // Deep research gets the whole link, Base64, which its view model reads for url and back_entry.
+        val link = "$scheme://deep_research/chat?back_entry=main"
+        device.link(link)
+        device.settle(1000)
+        val action = nav.pendingAction.value as GlobalNavAction.NavTo
+        assertEquals(DeepResearchNavDestination.Main, action.destination)
+        assertEquals(link, Uri.decode(action.queryParams["deeplink"].toString()).decodeBase64String())
     }
 }
