@@ -1,6 +1,5 @@
 package com.obvivan.agent.compose.startup
 
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
@@ -9,17 +8,19 @@ import com.obvivan.agent.capacity.account.data.Config
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.compose.base.GlobalNavAction
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
 import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
+import io.ktor.util.decodeBase64String
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RoboConfig
 
 /**
@@ -34,13 +35,8 @@ class LinksTest {
 
     /** The chat link the manifest routes here, with [q] as its message. */
     private fun chatLink(q: String): String {
-        val filter = shadowOf(app.packageManager)
-            .getIntentFiltersForActivity(ComponentName(app, ComposeStartupActivity::class.java))
-            .first { it.hasAction(Intent.ACTION_VIEW) }
-        val hosts = filter.authoritiesIterator().asSequence().map { it.host }.toList()
-        // The chat host is the one that is not deep research.
-        val host = hosts.first { it != "deep_research" }
-        return "${filter.getDataScheme(0)}://$host/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
+        val words = device.linkWords(ComposeStartupActivity::class.java)
+        return "${words["{app}"]}://${words["{host}"]}/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
     }
 
     /** Logged in as a user the stand-in knows, past the guide, as the app stores it. */
@@ -70,9 +66,7 @@ class LinksTest {
     @Test
     fun deepLinkOpensChatWithItsQuery() {
         loggedIn()
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse(chatLink("明天北京天气")))
-        val resolved = app.packageManager.resolveActivity(view, 0)!!.activityInfo
-        device.open(view.setClassName(resolved.packageName, resolved.name))
+        device.link(chatLink("明天北京天气"))
         assertTrue(device.texts().toString(), chatOpenedWith("明天北京天气"))
     }
 
@@ -87,5 +81,21 @@ class LinksTest {
             .putExtra("link_url", chatLink("帮我订机票"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap)
         assertTrue(device.texts().toString(), chatOpenedWith("帮我订机票"))
+    }
+
+    @Test
+    fun deepResearchLinkOpensDeepResearch() {
+        loggedIn()
+        val nav = GlobalContext.get().get<GlobalNavController>()
+        device.open(Intent(app, ComposeStartupActivity::class.java))
+        device.settle(3000)
+        val scheme = device.linkWords(ComposeStartupActivity::class.java)["{app}"]
+        // Deep research gets the whole link, Base64, which its view model reads for url and back_entry.
+        val link = "$scheme://deep_research/chat?back_entry=main"
+        device.link(link)
+        device.settle(1000)
+        val action = nav.pendingAction.value as GlobalNavAction.NavTo
+        assertEquals(DeepResearchNavDestination.Main, action.destination)
+        assertEquals(link, Uri.decode(action.queryParams["deeplink"].toString()).decodeBase64String())
     }
 }
