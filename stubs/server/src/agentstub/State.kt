@@ -58,7 +58,7 @@ class State {
         Inspiration("周末出行", "帮我在地图上查一下附近的公园", "map", "agent"),
         Inspiration("今日资讯", "搜索今天的科技新闻", "news", "search"),
         Inspiration("写一首诗", "写一首关于秋天的短诗", "writing", "chat"),
-        Inspiration("深度研究", "研究一下城市骑行的发展趋势", "research", "deep-research"),
+        Inspiration("深度研究", "研究一下城市骑行的发展趋势", "research", "pc"),
     )
 
     /** Entries of the home page's feature list. */

@@ -1,0 +1,103 @@
+package com.obvivan.agent.compose.deepresearch
+
+import android.Manifest
+import android.net.Uri
+import android.os.Environment
+import android.util.Base64
+import android.webkit.WebView
+import com.obvivan.agent.capacity.json.AgentJson
+import com.obvivan.agent.capacity.vm.signIn
+import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.deepresearch.bridge.DeepResearchBridge
+import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
+import com.obvivan.agent.compose.inspiration.data.InspirationDeepResearchData
+import com.obvivan.agent.compose.inspiration.data.InspirationDeepResearchParamsData
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.start.Windows
+import io.ktor.util.encodeBase64
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+
+/**
+ * Deep research as a signed-in user opens it from the stand-in's deep research inspiration item. The page is
+ * the remote site's, so each test plays its part by calling the bridge the app added to the WebView.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class DeepResearchTest {
+    private val device = Device()
+    private val item = agentstub.AgentStubServer.state.inspirations.first { it.mode == "pc" }
+
+    /** What the inspiration center hands deep research for [item]: its data as base64 JSON. */
+    private fun open(): WebView {
+        device.boot()
+        signIn()
+        device.launch()
+        device.waitFor("同意", 3000)
+        device.tap("同意")
+        device.settle(1000)
+        val data = InspirationDeepResearchData(params = InspirationDeepResearchParamsData(query = item.content, prefix = "", chatMode = item.mode))
+        val json = AgentJson.json.encodeToString(InspirationDeepResearchData.serializer(), data)
+        GlobalContext.get().get<GlobalNavController>().navigate(DeepResearchNavDestination.Main, mapOf("inspiration_data" to json.encodeBase64()))
+        device.settle(1500)
+        return Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<WebView>().first()
+    }
+
+    private fun WebView.bridge() = shadowOf(this).getJavascriptInterface("JSCallAndroidBridge") as DeepResearchBridge
+
+    @Test
+    fun opensWithTheUrlItsInspirationDataMakes() {
+        val url = Uri.parse(shadowOf(open()).lastLoadedUrl)
+        assertEquals("research.example", url.host)
+        assertTrue(url.getQueryParameter("action"), url.getQueryParameter("action")!!.contains(item.content))
+    }
+
+    @Test
+    fun openMyPointsPageOpensMyPoints() {
+        open().bridge().openMyPointsPage("{}")
+        assertTrue(device.texts().toString(), device.waitFor("我的积分", 3000))
+    }
+
+    @Test
+    fun downloadBlobFileWritesTheDecodedFile() {
+        val bytes = "研究报告\n".toByteArray()
+        open().bridge().downloadBlobFile("""{"file_name":"report","file_suffix":"txt","file_encode_data":"${Base64.encodeToString(bytes, Base64.NO_WRAP)}"}""")
+        device.settle(1000)
+        val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.txt")
+        assertArrayEquals(bytes, file.readBytes())
+    }
+
+    @Test
+    fun meetingSendsAudioFramesUntilItEnds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The device's microphone: a steady tone, 16-bit samples, paced as a 16 kHz recorder delivers them.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes / 32L)
+                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i % 2 == 1) ((i / 2) % 64).toByte() else 0
+                return sizeInBytes
+            }
+        })
+        val page = open()
+        page.bridge().startMeeting("""{"session_id":"s1","sample_rate":16000,"metadata":{}}""")
+        device.settle(1000)
+        val during = shadowOf(page).lastEvaluatedJavascript
+        page.bridge().endMeeting("""{"session_id":"s1"}""")
+        device.settle(500)
+        val afterEnd = shadowOf(page).lastEvaluatedJavascript
+        device.settle(500)
+        assertTrue(during, during.contains("sendMeetingAudioFrame") && during.contains("\"session_id\":\"s1\""))
+        assertEquals(afterEnd, shadowOf(page).lastEvaluatedJavascript)
+    }
+}
