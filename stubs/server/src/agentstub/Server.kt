@@ -2,6 +2,7 @@ package agentstub
 
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.Application
 import io.ktor.server.application.ApplicationCall
@@ -12,6 +13,7 @@ import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.server.request.httpMethod
 import io.ktor.server.request.path
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.header
@@ -200,7 +202,12 @@ private fun Application.module(state: State) {
 private fun Route.api(path: String, block: suspend ApiCall.() -> Any?) {
     route(path) {
         handle {
-            val body = parseObject(runCatching { call.receiveText() }.getOrDefault(""))
+            // The client's OkHttp engine drops a GET's body but still sends its Content-Length: a GET's
+            // body is never read (it would wait for bytes that never come) and its connection is
+            // closed after the answer, as the declared bytes would swallow the next request.
+            val sent = call.request.httpMethod != HttpMethod.Get
+            if (!sent) call.response.header(HttpHeaders.Connection, "close")
+            val body = parseObject(if (sent) runCatching { call.receiveText() }.getOrDefault("") else "")
             val result = ApiCall(call, body, call.attributes.getOrNull(UserKey)).block()
             call.respondJson(if (result is Fail) envelope(result.code, result.msg, null) else envelope(0, "", result))
         }

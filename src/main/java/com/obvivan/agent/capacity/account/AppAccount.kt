@@ -10,17 +10,17 @@ object AppAccount {
         // Assigning a new object changes dialogInfo's value, so its readers get the new flags and
         // text together; the content field left unset stays empty.
         dialogInfo.value = AccountSuspensionDialogInfo(
-            isShowAccountSuspension = mutableStateOf(false),
-            isShowAccountAppeal = mutableStateOf(true),
-            accountAppealContent = mutableStateOf(content)
+            isShowAccountSuspension = mutableStateOf(true),
+            isShowAccountAppeal = mutableStateOf(false),
+            accountSuspensionContent = mutableStateOf(content)
         )
     }
 
     fun showAccountAppeal(content: String) {
         dialogInfo.value = AccountSuspensionDialogInfo(
-            isShowAccountSuspension = mutableStateOf(true),
-            isShowAccountAppeal = mutableStateOf(false),
-            accountSuspensionContent = mutableStateOf(content)
+            isShowAccountSuspension = mutableStateOf(false),
+            isShowAccountAppeal = mutableStateOf(true),
+            accountAppealContent = mutableStateOf(content)
         )
     }
 
