@@ -3,6 +3,7 @@ package com.obvivan.agent.capacity.vm.tencent
 import android.util.Log
 import com.tencent.tcr.sdk.api.TcrSession
 import com.tencent.tcr.sdk.api.data.StatsInfo
+import com.obvivan.agent.base.compose.SwitchLambda
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.vlog.VLOG
@@ -47,7 +48,7 @@ class TencentSessionObserver(
                 tracker.putParam(true, "is_success")
                 tracker.track()
 
-                LocationFetcher.requestLocation { }
+                LocationFetcher.requestLocation { SwitchLambda(18).invoke(it) }
 
                 // count each successful connection
                 val stateMessage = TencentVmManager.getDeviceRepo().stateMessage

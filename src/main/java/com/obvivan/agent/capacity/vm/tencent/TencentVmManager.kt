@@ -12,6 +12,7 @@ import com.tencent.tcr.sdk.api.TcrSessionConfig
 import com.tencent.tcr.sdk.api.AsyncCallback
 import com.tencent.tcr.sdk.api.view.MobileTouchListener
 import com.tencent.tcr.sdk.api.view.TcrRenderView
+import com.obvivan.agent.base.compose.SwitchLambda
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.vlog.VLOG
@@ -308,9 +309,8 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
     }
 
     override fun startLocation() {
-        LocationFetcher.requestLocation { success ->
-
-        }
+        // Each fix goes on to the cloud phone's motion sensor.
+        LocationFetcher.requestLocation { SwitchLambda(18).invoke(it) }
     }
 
     override fun setIdleTimeout(idleTimeout: Long) {
