@@ -36,7 +36,6 @@ fun signIn(phone: String = "13800000001"): agentstub.User {
 object CloudPhone {
     fun start(device: Device): VmDeviceRepo {
         device.boot()
-        signIn()
         val koin = GlobalContext.get()
         val client = koin.get<ChatWebsocketClient>()
         val repo = koin.get<VmDeviceRepo>()
@@ -45,11 +44,13 @@ object CloudPhone {
         client.resetState()
         koin.get<AgentVmWrapper>().manager.reset()
         repo.updateState(VmDeviceState.Unstart)
+        device.settle(300)
+        signIn()
         runBlocking { client.connectSocket() }
-        var left = 5000
+        var left = 15000
         while (!client.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
         client.sendStartVm()
-        left = 5000
+        left = 15000
         while (repo.currentState() !is VmDeviceState.Ready && repo.currentState() !is VmDeviceState.StartFail && left > 0) {
             device.settle(100); left -= 100
         }

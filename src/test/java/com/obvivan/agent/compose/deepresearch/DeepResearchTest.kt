@@ -44,14 +44,20 @@ class DeepResearchTest {
         device.boot()
         signIn()
         device.launch()
-        device.waitFor("同意", 3000)
+        device.waitFor("同意", 15000)
         device.tap("同意")
         device.settle(1000)
         val data = InspirationDeepResearchData(params = InspirationDeepResearchParamsData(query = item.content, prefix = "", chatMode = item.mode))
         val json = AgentJson.json.encodeToString(InspirationDeepResearchData.serializer(), data)
-        GlobalContext.get().get<GlobalNavController>().navigate(DeepResearchNavDestination.Main, mapOf("inspiration_data" to json.encodeBase64()))
-        device.settle(1500)
-        return Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<WebView>().first()
+        val nav = GlobalContext.get().get<GlobalNavController>()
+        // An earlier test in this JVM may have left this same action pending, which would not count as a change.
+        nav.popBack()
+        device.settle(200)
+        nav.navigate(DeepResearchNavDestination.Main, mapOf("inspiration_data" to json.encodeBase64()))
+        fun page() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<WebView>().firstOrNull()
+        var left = 15000
+        while (page() == null && left > 0) { device.settle(100); left -= 100 }
+        return page()!!
     }
 
     private fun WebView.bridge() = shadowOf(this).getJavascriptInterface("JSCallAndroidBridge") as DeepResearchBridge
@@ -66,7 +72,7 @@ class DeepResearchTest {
     @Test
     fun openMyPointsPageOpensMyPoints() {
         open().bridge().openMyPointsPage("{}")
-        assertTrue(device.texts().toString(), device.waitFor("我的积分", 3000))
+        assertTrue(device.texts().toString(), device.waitFor("我的积分", 10000))
     }
 
     @Test

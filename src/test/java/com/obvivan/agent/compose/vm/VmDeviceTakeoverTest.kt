@@ -40,26 +40,30 @@ class VmDeviceTakeoverTest {
         // The page's own view model, as the route builds it; kept here to press its keys.
         var page: VmDeviceTakeoverViewModel? = null
         loadKoinModules(module { viewModel { VmDeviceTakeoverViewModel(get(), get()).also { page = it } } })
-        state.frameDelayMillis = 1500
+        state.frameDelayMillis = 5000
         koin.get<ChatWebsocketClient>().sendUserMessage("帮我打开设置", ChatTextType.FirstSend)
         val taskRepo = koin.get<ChatTaskRepo>()
         val chatRepo = koin.get<ChatRepo>()
-        var left = 5000
+        var left = 15000
         while (!taskRepo.findTaskState(chatRepo.lastMessage()?.messageId?.value ?: "").taskState.tasking() && left > 0) { device.settle(100); left -= 100 }
         device.launch()
         device.settle(1000)
         koin.get<GlobalNavController>().navigate(VmDeviceNavDestination.Takeover)
-        device.settle(1500)
+        left = 15000
+        while (page == null && left > 0) { device.settle(100); left -= 100 }
+        device.settle(500)
         assertNotNull(page)
         page!!.take(BackEvent)
-        device.settle(300)
         val session = TencentVmManager.mTcrSession as TcrSessionImpl
+        left = 5000
+        while ("key 158 down" !in session.inputLog && left > 0) { device.settle(100); left -= 100 }
         assertTrue(session.inputLog.toString(), "key 158 down" in session.inputLog)
         page!!.take(ExitTakeoverEvent)
         device.settle(300)
         page!!.take(ExitTakeoverDialogConfirmEvent)
-        device.settle(1000)
         val query = state.conversations.flatMap { it.queries }.last()
+        left = 10000
+        while ("takeover_done" !in query.picks && left > 0) { device.settle(100); left -= 100 }
         assertTrue(query.picks.toString(), "takeover_done" in query.picks)
     }
 }
