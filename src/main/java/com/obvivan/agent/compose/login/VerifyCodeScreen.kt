@@ -176,7 +176,7 @@ fun VerifyCodeInputBox(
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    val focusRequester by rememberUpdatedState(FocusRequester())
+    val focusRequester = remember { FocusRequester() }
     // Keyed on Unit, so focus is requested once when the box enters composition and the keyboard
     // is hidden when it leaves.
     DisposableEffect(Unit) {
