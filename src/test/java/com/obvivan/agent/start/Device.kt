@@ -2,6 +2,7 @@ package com.obvivan.agent.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.obvivan.agent.application.AgentApplication
+import com.obvivan.agent.tools.MMKVManagerCore
+import com.tencent.mmkv.MMKV
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -138,7 +141,14 @@ class Device {
  */
 class StubbedApplication : AgentApplication() {
     override fun onCreate() {
-        val port = agentstub.AgentStubServer.start(0)
+        // The app keeps its env, clients and store in objects that outlive one test's application:
+        // each test gets a fresh stand-in on the JVM's one port and a store as after a new install.
+        val port = agentstub.AgentStubServer.start(System.getProperty("stub.test.port")?.toInt() ?: 0)
+        System.setProperty("stub.test.port", port.toString())
+        if (MMKVManagerCore.mmkvLazy.isInitialized()) {
+            val prefs = MMKV::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(MMKVManagerCore.mmkv) as SharedPreferences
+            prefs.edit().apply { prefs.all.keys.filterNot { it.startsWith("agent_env_key_") }.forEach { remove(it) } }.commit()
+        }
         System.setProperty(
             "mmkv.seed",
             "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +

@@ -1,0 +1,54 @@
+package com.obvivan.agent.compose.settings
+
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.data.UserInfo
+import com.obvivan.agent.capacity.tracker.VolcanoAppLog
+import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.tools.MMKVManagerCore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Leaving the account from settings: logout and delete end the session on the stand-in and return to login. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class AccountExitTest {
+    private val device = Device()
+    private val state get() = agentstub.AgentStubServer.state
+
+    /** A device that consented earlier and holds a session the stand-in issued; the app is started on it. */
+    private fun startLoggedIn(): Pair<agentstub.User, String> {
+        val user = state.loginUser("13800138001", VolcanoAppLog.getDid2())
+        val (access, refresh) = state.issueTokens(user)
+        AgentAccount.setUserInfo(UserInfo(userId = user.id, userPhone = user.phone))
+        AgentAccount.setAccessToken(access)
+        AgentAccount.setRefreshToken(refresh)
+        MMKVManagerCore.encodeBool("privacy_state", true)
+        device.launch()
+        device.settle(1000)
+        return user to access
+    }
+
+    @Test
+    fun logoutEndsSessionAndShowsLogin() {
+        val (_, access) = startLoggedIn()
+        SettingsViewModel().logout()
+        assertTrue(device.waitFor("其他登录方式"))
+        assertNull(state.userByAccess(access))
+        assertEquals("", MMKVManagerCore.decodeString("access_token", ""))
+    }
+
+    @Test
+    fun deleteWithPhoneTailRemovesUser() {
+        val (user, _) = startLoggedIn()
+        SettingsViewModel().apply { intent.phoneNumberTailInput.value = "8001" }.logoff()
+        assertTrue(device.waitFor("其他登录方式"))
+        assertNull(state.userById(user.id))
+    }
+}
