@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -18,6 +19,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import com.obvivan.agent.application.AgentApplication
+import com.obvivan.agent.tools.MMKVManagerCore
+import com.tencent.mmkv.MMKV
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -174,14 +177,20 @@ class Device {
  */
 class StubbedApplication : AgentApplication() {
     override fun onCreate() {
-        // Tests in one JVM share the app's objects (env, net clients), so each new stand-in takes the first one's port.
+        // The app keeps its env, clients and store in objects that outlive one test's application:
+        // each test gets a fresh stand-in on the JVM's one port and a store as after a new install.
         val port = agentstub.AgentStubServer.start(System.getProperty("stub.test.port")?.toInt() ?: 0)
         System.setProperty("stub.test.port", port.toString())
-        System.setProperty(
-            "mmkv.seed",
-            "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +
-                "agent_env_key_domain_http=127.0.0.1:$port,agent_env_key_domain_ws=127.0.0.1:$port",
-        )
+        val seed = "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +
+            "agent_env_key_domain_http=127.0.0.1:$port,agent_env_key_domain_ws=127.0.0.1:$port"
+        System.setProperty("mmkv.seed", seed)
+        if (MMKVManagerCore.mmkvLazy.isInitialized()) {
+            val prefs = MMKV::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(MMKVManagerCore.mmkv) as SharedPreferences
+            prefs.edit().apply {
+                prefs.all.keys.forEach { remove(it) }
+                seed.split(",").forEach { putString(it.substringBefore("="), it.substringAfter("=")) }
+            }.commit()
+        }
         super.onCreate()
     }
 }
