@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -57,6 +58,8 @@ class Device {
         while (left > 0) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // The display's part: a device lays out what changed on its next frame; here nothing draws.
+            Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
             left -= 50
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it) }
         }
@@ -127,12 +130,18 @@ class Device {
  */
 class StubbedApplication : AgentApplication() {
     override fun onCreate() {
-        val port = agentstub.AgentStubServer.start(0)
+        // One port for the whole test JVM: the app's singletons (its MMKV store among them) outlive a
+        // test under Robolectric, so a later test's app still holds the first port it was given.
+        port = agentstub.AgentStubServer.start(port)
         System.setProperty(
             "mmkv.seed",
             "agent_env_key_scheme_http=http://,agent_env_key_scheme_ws=ws://," +
                 "agent_env_key_domain_http=127.0.0.1:$port,agent_env_key_domain_ws=127.0.0.1:$port",
         )
         super.onCreate()
+    }
+
+    companion object {
+        private var port = 0
     }
 }

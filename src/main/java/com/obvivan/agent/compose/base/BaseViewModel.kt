@@ -13,9 +13,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
@@ -37,17 +39,16 @@ abstract class BaseViewModel<I : BaseIntent> : ViewModel(), KoinComponent {
     // Runs handleEvents as a molecule so the composed intent is exposed as a StateFlow
     private val _intents: StateFlow<I> by lazy(LazyThreadSafetyMode.NONE) {
         _scope.launchMolecule(mode = RecompositionMode.ContextClock) {
-            handleEvents(_flow)
+            handleEvents(_flow.receiveAsFlow())
         }
     }
 
     /**
      * Declared after _intents, which is lazy and reads _flow only on first access, so _flow is set
-     * by then.
+     * by then. A channel keeps the events sent before handleEvents starts collecting, such as a
+     * screen's OnCreate sent while the collector is still being launched.
      */
-    private val _flow: MutableSharedFlow<Event> = MutableSharedFlow(
-        extraBufferCapacity = 64,
-    )
+    private val _flow: Channel<Event> = Channel(capacity = 64)
 
     private var _intent: I? = null
 
@@ -89,9 +90,8 @@ abstract class BaseViewModel<I : BaseIntent> : ViewModel(), KoinComponent {
 
     fun take(event: Event) {
         eventInterceptor(event) {
-            // With no collector, tryEmit succeeds and the event is discarded; it fails only once
-            // 64 events wait on a slow collector.
-            if (!_flow.tryEmit(event)) {
+            // Events wait in the channel until collected; sending fails only once 64 are waiting.
+            if (_flow.trySend(event).isFailure) {
                 Log.e(TAG, "Event buffer overflow.")
             }
         }
@@ -101,7 +101,7 @@ abstract class BaseViewModel<I : BaseIntent> : ViewModel(), KoinComponent {
      * Suspends while the buffer is full instead of dropping the event.
      */
     suspend fun takeEvent(event: Event) {
-        _flow.emit(event)
+        _flow.send(event)
     }
 
     override fun onCleared() {

@@ -302,12 +302,7 @@ fun UserInfo() {
 
             // SelectionContainer lets the value be selected and copied from the screen.
             SelectionContainer {
-                Text(
-                    text = "",
-                    modifier = Modifier
-                        .align(Alignment.CenterVertically)
-                        .padding(end = 16.dp)
-                )
+                UserInfoUserIdText()
             }
         }
 
@@ -330,12 +325,7 @@ fun UserInfo() {
             Spacer(modifier = Modifier.weight(1.0f))
 
             SelectionContainer {
-                Text(
-                    text = "",
-                    modifier = Modifier
-                        .align(Alignment.CenterVertically)
-                        .padding(end = 16.dp)
-                )
+                UserInfoDidText()
             }
         }
 
@@ -358,12 +348,7 @@ fun UserInfo() {
             Spacer(modifier = Modifier.weight(1.0f))
 
             SelectionContainer {
-                Text(
-                    text = "",
-                    modifier = Modifier
-                        .align(Alignment.CenterVertically)
-                        .padding(end = 16.dp)
-                )
+                UserInfoSsidText()
             }
         }
 
@@ -386,12 +371,7 @@ fun UserInfo() {
             Spacer(modifier = Modifier.weight(1.0f))
 
             SelectionContainer {
-                Text(
-                    text = "",
-                    modifier = Modifier
-                        .align(Alignment.CenterVertically)
-                        .padding(end = 16.dp)
-                )
+                UserInfoRegistrationIdText()
             }
         }
 

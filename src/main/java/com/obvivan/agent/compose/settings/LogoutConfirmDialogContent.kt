@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -35,7 +36,7 @@ internal class LogoutConfirmDialogContent(
     operator fun invoke() {
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
-                text = stringResource(2131886273),
+                text = stringResource(R.string.settings_logout_confirm_message),
                 modifier = Modifier
                     .padding(vertical = 24.dp)
                     .align(Alignment.CenterHorizontally),
@@ -61,7 +62,7 @@ internal class LogoutConfirmDialogContent(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = stringResource(2131886122),
+                        text = stringResource(R.string.cancel),
                         color = Color.Gray,
                         fontSize = 15.sp
                     )
@@ -71,7 +72,7 @@ internal class LogoutConfirmDialogContent(
                     modifier = Modifier
                         .width(0.5.dp)
                         .fillMaxHeight()
-                        .background(colorResource(2131099732))
+                        .background(colorResource(R.color.border_color))
                 )
                 Box(
                     modifier = Modifier
@@ -81,7 +82,7 @@ internal class LogoutConfirmDialogContent(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = stringResource(2131886163),
+                        text = stringResource(R.string.settings_action_logout),
                         color = Color.Red,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Bold

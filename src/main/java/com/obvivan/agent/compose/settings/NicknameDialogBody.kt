@@ -191,7 +191,9 @@ fun NicknameDialogBody(
                 enabled = isDoneEnabled,
                 shape = doneShape,
                 colors = ButtonDefaults.buttonColors(containerColor = doneSolid)
-            ) {}
+            ) {
+                Text(text = stringResource(R.string.confirm))
+            }
         }
     }
 }

@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.obvivan.agent.R
 import com.obvivan.agent.R.drawable
 import com.obvivan.agent.R.string
 import com.obvivan.agent.compose.base.GlobalNavController
@@ -118,6 +119,8 @@ fun SettingsScreenMain(
                     contentDescription = null,
                 )
             }
+            // The rows below the title bar: profile, plans and permissions, about and privacy.
+            remember(viewModel) { SettingsMainContent(intent, globalNavAction, onEvent, isShowLogoutDialog) }()
         }
 
         if (isShowLogoffDialog.value) {
@@ -467,7 +470,7 @@ fun LetterAvatar(
     fontSize: TextUnit,
     backgroundColor: Color =
         run {
-            val list = listOf(2131099743, 2131099729, 2131099747, 2131099728, 2131099738, 2131099744)
+            val list = listOf(R.color.avatar_bg_1, R.color.avatar_bg_2, R.color.avatar_bg_3, R.color.avatar_bg_4, R.color.avatar_bg_5, R.color.avatar_bg_6)
             // Index is the first character's code mod 6, so it always falls in 0..5 and matches
             // the six-entry list. For example 'A' is 65, and 65 % 6 = 5 picks the last entry. The
             // same first character always gets the same color, and an empty name uses index 0.

@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import com.obvivan.agent.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -76,7 +77,7 @@ fun SettingsScreenMoreInformationContent(
             // The spacer and title split the width left over after the 40dp button in a 1:6 ratio.
             Spacer(Modifier.weight(1.0f))
             Text(
-                text = stringResource(2131886220),
+                text = stringResource(R.string.settings_more_information),
                 modifier = Modifier.weight(6.0f),
                 color = LocalAgentColors.current.titleColor,
                 fontSize = 16.sp,

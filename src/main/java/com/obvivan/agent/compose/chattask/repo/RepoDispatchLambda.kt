@@ -47,7 +47,6 @@ import com.obvivan.agent.compose.settings.ui.accountLogoffConfirmContentLambda
 import com.obvivan.agent.compose.settings.ui.accountLogoffContentLambda
 import com.obvivan.agent.compose.settings.ui.backgroundContentLambda
 import com.obvivan.agent.compose.settings.ui.settingsBackgroundLambda
-import com.obvivan.agent.compose.settings.ui.noticeScreenLambda as settingsNoticeLambda
 import com.obvivan.agent.compose.splash.ui.SplashNavDestination
 import com.obvivan.agent.compose.splash.ui.ComposableSingletonsSplashNav
 import com.obvivan.agent.compose.suspension.SuspensionLambda
@@ -232,7 +231,6 @@ class RepoDispatchLambda(
                     noticeDetailLambda
                 )
                 composableRoute(this, PointNavDestination.MinePoint.route, null, pointNavLambda)
-                composableRoute(this, NoticeNavDestination.Notice.route, null, settingsNoticeLambda)
                 composableRoute(this, SettingsNavDestination.Main.route, null, settingsBackgroundLambda)
                 composableRoute(this, SettingsNavDestination.Profile.route, null, backgroundContentLambda)
                 composableRoute(this, SettingsNavDestination.Account.route, null, accountContentLambda)

@@ -58,7 +58,7 @@ class SettingsViewModel : BaseViewModel<SettingsIntent>() {
     /**
      * 处理设置用户资料接口的响应，在主线程中调用。
      */
-    internal fun setProfileResult(
+    internal suspend fun setProfileResult(
         response: HttpResponse,
         result: AgentBaseResponse<UserInfo>,
         self: SettingsViewModel,
@@ -68,6 +68,8 @@ class SettingsViewModel : BaseViewModel<SettingsIntent>() {
         // This runs for every response code, so loading ends after both success and business
         // errors.
         self.intent.isLoading.value = false
+        // The profile fields and the stored account take the server's copy.
+        SetProfileResult(response, result, self, name ?: "", gender).invoke(self.viewModelScope)
     }
 
     /**
