@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -106,6 +107,8 @@ class Device {
         while (left > 0) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // The display's part: a device lays out what changed on its next frame; here nothing draws.
+            Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
             left -= 50
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it) }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.let { startService(it) }
