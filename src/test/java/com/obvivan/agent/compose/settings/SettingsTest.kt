@@ -1,0 +1,95 @@
+package com.obvivan.agent.compose.settings
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import com.obvivan.agent.compose.main.loggedInHome
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.web.WebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Settings opened from home: its rows, the profile edit and the about page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class SettingsTest {
+    private val device = Device()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun openSettings(): agentstub.User {
+        val user = device.loggedInHome()
+        device.tap("(setting)")
+        assertTrue(device.texts().toString(), device.waitFor("后台保活"))
+        return user
+    }
+
+    @Test
+    fun settingsRowsDoWhatTheirLabelsSay() {
+        openSettings()
+        device.tap("后台保活")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        device.tap("隐私政策")
+        device.settle(500)
+        val web = device.top() as WebActivity
+        val bundle = web.intent.getBundleExtra("key_bundle")!!
+        // The configured page (app_config_h5), else the built-in one.
+        val url = bundle.getString("key_url")!!
+        assertTrue(url, url.endsWith("/h5/privacy-policy") || url == com.obvivan.agent.capacity.permission.AgentPermissions.privacyPolicyUrl)
+        web.finish()
+        device.settle(300)
+
+        device.tap("关于")
+        assertTrue(device.waitFor("关于我们") && device.texts().containsAll(listOf("当前版本", "2.0.19")))
+    }
+
+    @Test
+    fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
+        val user = openSettings()
+        device.tap("小明")
+        assertTrue(device.waitFor("个人资料"))
+        device.tap("昵称")
+        device.settle(500)
+        device.type("小红")
+        device.tap("确定")
+        device.settle(1500)
+        assertEquals("小红", user.name)
+        assertTrue(device.texts().toString(), device.texts().contains("小红"))
+    }
+
+    @Test
+    fun nicknameOutsideTheRuleIsRefusedWithoutARequest() {
+        val user = openSettings()
+        device.tap("小明")
+        assertTrue(device.waitFor("个人资料"))
+        for (bad in listOf("a b", "名字里有!")) {
+            device.tap("昵称")
+            device.settle(500)
+            device.type(bad)
+            device.tap("确定")
+            device.settle(800)
+        }
+        assertEquals("小明", user.name)
+    }
+
+    @Test
+    fun aboutCopiesTheDeviceId() {
+        openSettings()
+        device.tap("关于")
+        assertTrue(device.waitFor("关于我们"))
+        device.tap("ICP备案/许可证号")
+        device.settle(300)
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(com.obvivan.agent.capacity.tracker.VolcanoAppLog.getDid2(), clip.getItemAt(0).text.toString())
+        assertTrue(clip.getItemAt(0).text.isNotEmpty())
+    }
+}
