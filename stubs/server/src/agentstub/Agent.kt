@@ -65,7 +65,8 @@ internal class AgentSocket(
                 "biz_type" to biz,
                 "data_type" to "text",
                 "content" to obj("text" to "", "insensitive_resp" to ""),
-                "vm_idle_timeout" to 300,
+                // Milliseconds: the app hands it to the cloud phone session's idle threshold as is.
+                "vm_idle_timeout" to 300_000,
                 "has_recovery" to (pending != null),
             )
             send(frame("server_init", state.nextId("m-"), "", initData))

@@ -2,6 +2,8 @@ package com.obvivan.agent.start
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +18,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The device's part in a run: the activities it started, its clock, and a user's taps and typing,
@@ -26,6 +29,11 @@ class Device {
 
     /** As a device does at process start, runs the manifest's providers (androidx.startup starts Koin). */
     fun boot() {
+        // The device is online: its default network can reach the internet.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
     }
 

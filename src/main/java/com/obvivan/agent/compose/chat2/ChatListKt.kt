@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
+import com.obvivan.agent.R
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.Image
@@ -98,7 +100,7 @@ internal fun AssistantMessageFooter(
             agentIcon(
                 modifier = Modifier.size(36.dp),
                 iconModifier = Modifier.size(20.dp),
-                painter = painterResource(2131230917),
+                painter = painterResource(R.drawable.im_icon_copy_notification),
                 onClick = onCopyClick,
                 contentDescription = "message_copy",
                 tint = Color(0xFF898E8F)
@@ -580,7 +582,7 @@ internal fun UserMessageItem(
                     }
 
                     UserMessageState.Failed -> {
-                        Image(painterResource(2131230922),
+                        Image(painterResource(R.drawable.icon_alert),
                             contentDescription = "message_failed",
                             modifier = Modifier
                                 .size(16.dp)

@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
+import com.obvivan.agent.R
+
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -37,7 +39,7 @@ val ChatScreenBackgroundFailedBackGround:@Composable AnimatedVisibilityScope.() 
         // The image sits a fixed 204 dp below the column top rather than being centred vertically.
         Spacer(modifier = Modifier.height(204.dp))
         // Click without ripple indication
-        Image(painter = painterResource(2131689611), contentDescription = "chat_screen_background", modifier = Modifier.size(120.dp).composed {
+        Image(painter = painterResource(R.mipmap.chat_network_error), contentDescription = "chat_screen_background", modifier = Modifier.size(120.dp).composed {
             // remember inside composed keeps one interaction source per use across recompositions
             // instead of creating a new one each time.
             val source = remember { MutableInteractionSource() }

@@ -224,7 +224,7 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
                 }
             }
             if (intent.locationPermissionDescShow.value) {
-                showPermissionPrompt(stringResource(2131886541), stringResource(2131886540)) {
+                showPermissionPrompt(stringResource(R.string.str_chat_location_title), stringResource(R.string.str_chat_location)) {
                     onEvent(ChatEvents.SwipePermissionBar)
                 }
             }
@@ -235,7 +235,7 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
                 NewVmInitInstallDialogScreen(viewModel)
             }
             if (intent.isShowAudioPermissionDialog.value) {
-                showPermissionPrompt(stringResource(2131886797), stringResource(2131886338)) {
+                showPermissionPrompt(stringResource(R.string.chat_audio_permission_title), stringResource(R.string.chat_audio_permission_desc)) {
                     intent.isShowAudioPermissionDialog.value = false
                 }
             }
@@ -243,11 +243,11 @@ fun ChatScreen(modifier: Modifier, viewModel: ChatScreenViewModel) {
             // buttons clear the flag; confirm clears it before sending the event.
             if (intent.taskConfirmDialogState.value) {
                 AgentDialog(
-                    title = stringResource(2131886975),
-                    content = stringResource(2131886974),
+                    title = stringResource(R.string.chat_task_confirm_dialog_title),
+                    content = stringResource(R.string.chat_task_confirm_dialog_content),
                     textAlign = TextAlign.Center,
-                    rightButtonText = stringResource(2131886972),
-                    leftButtonText = stringResource(2131886973),
+                    rightButtonText = stringResource(R.string.chat_task_confirm_dialog_execute),
+                    leftButtonText = stringResource(R.string.cancel),
                     onDismiss = {},
                     onLeftClick = { intent.taskConfirmDialogState.value = false },
                     onRightClick = {
@@ -434,7 +434,7 @@ fun ChatScreenTitleBar(
                 //返回主页
                 agentIcon(
                     Modifier.size(40.dp), Modifier.size(26.dp),
-                    painter = painterResource(2131230950), onClick = onBack, contentDescription = "back_to_home"
+                    painter = painterResource(R.drawable.agent_compose_s_back_icon), onClick = onBack, contentDescription = "back_to_home"
                 )
             }
             AnimatedVisibility(state.chatPageOptBtnVisible, enter = fadeIn(tween(1000))) {
@@ -479,28 +479,28 @@ fun ChatScreenTitleBarWorkspace(
     val (content, color) = when (currentTaskState) {
         TaskType.WebSearching, TaskType.WebSearchMarkdown, TaskType.AgentMarkdown, TaskType.TakeOverStarting,
         TaskType.TakeOverDone, TaskType.InteractDone, TaskType.SensitiveDone, TaskType.ClarifyDone ->
-            2131886904 to theme.statusSuccess
+            R.string.chat_workspace_state_running to theme.statusSuccess
 
-        TaskType.TakeOver -> 2131886899 to theme.statusWarning
-        TaskType.Sensitive -> 2131886897 to theme.statusWarning
-        TaskType.Interact, TaskType.Clarify -> 2131886896 to theme.statusWarning
+        TaskType.TakeOver -> R.string.chat_workspace_state_takeover to theme.statusWarning
+        TaskType.Sensitive -> R.string.chat_workspace_state_sensitive to theme.statusWarning
+        TaskType.Interact, TaskType.Clarify -> R.string.chat_workspace_state_confirm to theme.statusWarning
         // For these task states the label is taken from the device state instead of the task.
         TaskType.Idle, TaskType.VmExecuting, TaskType.Canceling, TaskType.Canceled, TaskType.Failed,
         TaskType.Finish -> {
             //任务状态的显示是以手机状态为准
             when (vmState) {
                 VmDeviceState.Unstart, VmDeviceState.Starting, VmDeviceState.Loading, VmDeviceState.Exchanging,
-                VmDeviceState.Upgrading, VmDeviceState.Downgrading -> 2131886903 to theme.textTertiary
+                VmDeviceState.Upgrading, VmDeviceState.Downgrading -> R.string.chat_workspace_state_starting to theme.textTertiary
 
                 is VmDeviceState.StartFail, VmDeviceState.NetError, VmDeviceState.Disconnect ->
-                    2131886902 to theme.statusError
+                    R.string.chat_workspace_state_disconnected to theme.statusError
 
-                VmDeviceState.Ready -> 2131886901 to theme.statusSuccess
-                VmDeviceState.Running -> 2131886904 to theme.statusSuccess
+                VmDeviceState.Ready -> R.string.chat_workspace_state_ready to theme.statusSuccess
+                VmDeviceState.Running -> R.string.chat_workspace_state_running to theme.statusSuccess
             }
         }
 
-        else -> 2131886900 to theme.statusSuccess
+        else -> R.string.chat_workspace_state_idle to theme.statusSuccess
     }
     VLOG.i("ChatTitleBarUiState", "transformDisplayCopy()-->taskState:$currentTaskState, vmState:$vmState", true)
     Row(
@@ -736,7 +736,7 @@ fun ScrollIndicator(
         return
     }
     Image(
-        painter = painterResource(2131231277),
+        painter = painterResource(R.drawable.arrow_down),
         contentDescription = null,
         modifier = modifier
             .shadow(6.dp, CircleShape, spotColor = Color.Black.copy(alpha = 0.14f))

@@ -85,7 +85,7 @@ fun ChatSettingScreen(
             onBackClick = remember(onEvent) {
                 { onEvent(ChatSettingEvents.Exit) }
             },
-            iconRes = 2131230950,
+            iconRes = R.drawable.agent_compose_s_back_icon,
         ) {
             // Each card applies padding before clip and background. The card is inset 20dp from
             // both sides, and the rounded background is drawn only inside that inset.
@@ -110,7 +110,7 @@ fun ChatSettingScreen(
                     // A 50dp corner radius on a 48dp image is larger than half its side (24dp), so
                     // the clip is a full circle.
                     Image(
-                        painter = painterResource(2131689476),
+                        painter = painterResource(R.mipmap.ic_open_w_logo),
                         contentDescription = "avatar",
                         modifier = Modifier
                             .size(48.dp)
@@ -167,7 +167,7 @@ fun ChatSettingScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = stringResource(2131886256),
+                        text = stringResource(R.string.chat_setting_beta),
                         fontWeight = FontWeight.W400,
                         style = TextStyle(
                             color = Color.Black,
@@ -247,7 +247,7 @@ fun ChatSettingScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = stringResource(2131886263),
+                        text = stringResource(R.string.chat_setting_history_clear),
                         fontWeight = FontWeight.W400,
                         style = TextStyle(
                             color = Color.Black,
@@ -259,7 +259,7 @@ fun ChatSettingScreen(
                         modifier = Modifier.weight(1f),
                     )
                     Icon(
-                        painter = painterResource(2131689591),
+                        painter = painterResource(R.drawable.settings_ic_go),
                         contentDescription = null,
                     )
                 }
@@ -306,7 +306,7 @@ fun ChatSettingScreen(
                             modifier = Modifier.weight(1f),
                         )
                         Icon(
-                            painter = painterResource(2131689591),
+                            painter = painterResource(R.drawable.settings_ic_go),
                             contentDescription = null,
                         )
                     }

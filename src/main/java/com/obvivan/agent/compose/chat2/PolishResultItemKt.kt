@@ -1,5 +1,7 @@
 package com.obvivan.agent.compose.chat2
 
+import com.obvivan.agent.R
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -138,7 +140,7 @@ fun CardLinks(
             // just the header and spacer.
             val showMore by remember { derivedStateOf { list.isNotEmpty() } }
             Text(
-                text = stringResource(2131886647),
+                text = stringResource(R.string.chat_polish_reference_title),
                 modifier = Modifier.fillMaxWidth()
                     .wrapContentHeight()
                     .padding(horizontal = 20.dp, vertical = 12.dp),
@@ -166,7 +168,7 @@ fun CardLinks(
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
-                                text = stringResource(2131886646),
+                                text = stringResource(R.string.chat_card_more_link),
                                 modifier = Modifier.padding(horizontal = 16.dp),
                                 color = LocalAgentColors.current.textSecondary,
                                 style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.W400, lineHeight = 20.sp)

@@ -256,7 +256,7 @@ class ChatScreenViewModel(
         // Collection is keyed on Unit, so it starts once per entry into composition and is
         // cancelled when that composition leaves.
         LaunchedEffect(Unit) {
-            flow.collect { event -> take(event) }
+            collectEvents(flow, this@ChatScreenViewModel)
         }
         return intent
     }

@@ -223,7 +223,7 @@ class ChatWebsocketClient constructor(
                     return
                 }
                 withContext(Dispatchers.Main) {
-                    dispatchWebsocketMessage(this@ChatWebsocketClient, rawStr)
+                    ChatWebsocketClientOnMessage5(this@ChatWebsocketClient, rawStr).invoke(this)
                 }
                 val recoveryTracker = AgentTracker("chat_websocket_recovery")
                 recoveryTracker.putParam(data.conversationId, "conversation_id")

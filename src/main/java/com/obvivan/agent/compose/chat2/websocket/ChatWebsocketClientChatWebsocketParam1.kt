@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.chat2.websocket
 
+import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
 
 internal class ChatWebsocketClientChatWebsocketParam1(
@@ -27,6 +28,7 @@ internal class ChatWebsocketClientChatWebsocketParam1(
         return params
     }
 
+    // The full url: the env's ws scheme and domain before the chat path.
     override val path: String
-        get() = "/agentapi/v2/autoglm/conn"
+        get() = AgentEnvConfig.getChatWebscoketUrl()
 }

@@ -15,6 +15,7 @@ import com.obvivan.agent.compose.chat2.data.CloseWsSendDataBean
 import com.obvivan.agent.compose.chat2.data.CreateNewChatBean
 import com.obvivan.agent.compose.chat2.data.DummySendDataBean
 import com.obvivan.agent.compose.chat2.data.InteractSelectData
+import com.obvivan.agent.compose.chat2.data.UserChatMessage
 import com.obvivan.agent.compose.chat2.data.VmCmdDataBean
 import com.obvivan.agent.compose.chat2.data.VmNoticeDataBean
 import com.obvivan.agent.compose.chat2.data.VmSendDataBean
@@ -471,6 +472,19 @@ class ChatWebsocketSendPresenter : KoinComponent {
      */
     fun sendUserMessage(sendBean: ChatWebsocketBaseDataBean<ChatSendDataBean>, textType: ChatTextType) {
         scope.launch {
+            // The user's bubble shows as Sending until server_pong_chat marks it Sent, or the
+            // 30 s timer marks it Failed; a resend reuses the bubble of its message id.
+            if (!repo.addMessage(UserChatMessage(
+                    conversationId = sendBean.conversationId,
+                    messageId = mutableStateOf(sendBean.msgId),
+                    timestamp = mutableStateOf(sendBean.timestamp),
+                    commonChatMessage = mutableStateOf(sendBean.data?.action.orEmpty()),
+                    messageState = mutableStateOf(UserMessageState.Sending),
+                ))
+            ) {
+                repo.updateUserMessage(sendBean.conversationId, null, sendBean.msgId, sendBean.timestamp, UserMessageState.Sending)
+            }
+            launchUserChatMessageWaitingJob(sendBean.msgId)
             // do tracker
             AgentTracker("chat_websocket_client_chat").apply {
                 putParam(sendBean.conversationId, "conversation_id")
