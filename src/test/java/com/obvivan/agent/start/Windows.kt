@@ -22,7 +22,10 @@ object Windows {
 
     /** Every Compose semantics node of every window. */
     fun semantics(): List<SemanticsNode> =
-        roots().flatMap { views(it) }.filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots().flatMap { views(it) }.filterIsInstance<RootForTest>()
+            // Compose lays out changed nodes in the draw pass, which the host here does not run.
+            .onEach { it.measureAndLayoutForTest() }
+            .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }

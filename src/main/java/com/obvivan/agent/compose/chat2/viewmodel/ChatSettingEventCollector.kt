@@ -69,6 +69,8 @@ internal class ChatSettingEventCollector(val viewModel: ChatSettingViewModel) : 
                         // A counter rather than a flag, so every successful delete yields a new
                         // value observers react to.
                         viewModel.intent.clearChatHistory.value += 1
+                        // The cleared history leaves the chat: its messages and task lists go.
+                        viewModel.chatWebsocketClient.resetState()
                     }, {
                     })
                 } else {
