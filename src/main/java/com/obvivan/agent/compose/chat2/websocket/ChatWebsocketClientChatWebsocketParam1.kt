@@ -28,6 +28,7 @@ internal class ChatWebsocketClientChatWebsocketParam1(
         return params
     }
 
+    // The full url: the env's ws scheme and domain before the chat path.
     override val path: String
         get() = AgentEnvConfig.getChatWebscoketUrl()
 }
