@@ -20,17 +20,19 @@ import org.robolectric.annotation.Config
 /** Settings opened from home: its rows, the profile edit and the about page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
-class SettingsTest {
-    private val device = Device()
-    private val app get() = RuntimeEnvironment.getApplication()
+abstract class SettingsTest {
+    protected val device = Device()
+    protected val app get() = RuntimeEnvironment.getApplication()
 
-    private fun openSettings(): agentstub.User {
+    protected fun openSettings(): agentstub.User {
         val user = device.loggedInHome()
         device.tap("(setting)")
         assertTrue(device.texts().toString(), device.waitFor("后台保活"))
         return user
     }
+}
 
+class SettingsRowsTest : SettingsTest() {
     @Test
     fun settingsRowsDoWhatTheirLabelsSay() {
         openSettings()
@@ -51,7 +53,9 @@ class SettingsTest {
         device.tap("关于")
         assertTrue(device.waitFor("关于我们") && device.texts().containsAll(listOf("当前版本", "2.0.19")))
     }
+}
 
+class NicknameChangeTest : SettingsTest() {
     @Test
     fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
         val user = openSettings()
@@ -65,7 +69,9 @@ class SettingsTest {
         assertEquals("小红", user.name)
         assertTrue(device.texts().toString(), device.texts().contains("小红"))
     }
+}
 
+class NicknameRuleTest : SettingsTest() {
     @Test
     fun nicknameOutsideTheRuleIsRefusedWithoutARequest() {
         val user = openSettings()
@@ -80,7 +86,9 @@ class SettingsTest {
         }
         assertEquals("小明", user.name)
     }
+}
 
+class AboutCopyTest : SettingsTest() {
     @Test
     fun aboutCopiesTheDeviceId() {
         openSettings()

@@ -29,18 +29,18 @@ import org.robolectric.annotation.Config as RoboConfig
  */
 @RunWith(RobolectricTestRunner::class)
 @RoboConfig(application = StubbedApplication::class)
-class LinksTest {
-    private val device = Device()
-    private val app = RuntimeEnvironment.getApplication()
+abstract class LinksTest {
+    protected val device = Device()
+    protected val app: android.app.Application = RuntimeEnvironment.getApplication()
 
     /** The chat link the manifest routes here, with [q] as its message. */
-    private fun chatLink(q: String): String {
+    protected fun chatLink(q: String): String {
         val words = device.linkWords(ComposeStartupActivity::class.java)
         return "${words["{app}"]}://${words["{host}"]}/m_chat?conversation_id=&agent_id=&q=${Uri.encode(q)}"
     }
 
     /** Logged in as a user the stand-in knows, past the guide, as the app stores it. */
-    private fun loggedIn() {
+    protected fun loggedIn() {
         device.boot()
         val state = agentstub.AgentStubServer.state
         val user = state.loginUser("13800000001", "")
@@ -53,7 +53,7 @@ class LinksTest {
     }
 
     /** Settles until the app's navigation has gone to the chat with [q] as its message. */
-    private fun chatOpenedWith(q: String): Boolean {
+    protected fun chatOpenedWith(q: String): Boolean {
         val nav = GlobalContext.get().get<GlobalNavController>()
         repeat(200) {
             val action = nav.pendingAction.value as? GlobalNavAction.NavTo
@@ -62,14 +62,20 @@ class LinksTest {
         }
         return false
     }
+}
 
+/** A chat deep link (one JVM per test class: the app's objects outlive a test). */
+class ChatLinkTest : LinksTest() {
     @Test
     fun deepLinkOpensChatWithItsQuery() {
         loggedIn()
         device.link(chatLink("明天北京天气"))
         assertTrue(device.texts().toString(), chatOpenedWith("明天北京天气"))
     }
+}
 
+/** A tapped push. */
+class PushLinkTest : LinksTest() {
     @Test
     fun pushTapOpensItsLink() {
         loggedIn()
@@ -82,7 +88,10 @@ class LinksTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap)
         assertTrue(device.texts().toString(), chatOpenedWith("帮我订机票"))
     }
+}
 
+/** A deep research link. */
+class DeepResearchLinkTest : LinksTest() {
     @Test
     fun deepResearchLinkOpensDeepResearch() {
         loggedIn()
