@@ -30,6 +30,22 @@ abstract class SettingsTest {
         assertTrue(device.texts().toString(), device.waitFor("后台保活"))
         return user
     }
+
+    /** From settings, opens the profile of the signed-in user (named 小明). */
+    protected fun openProfile(): agentstub.User {
+        val user = openSettings()
+        device.tap("小明")
+        assertTrue(device.waitFor("个人资料"))
+        return user
+    }
+
+    /** On the profile, enters [name] in the nickname dialog and confirms it. */
+    protected fun submitNickname(name: String) {
+        device.tap("昵称")
+        device.settle(500)
+        device.type(name)
+        device.tap("确定")
+    }
 }
 
 class SettingsRowsTest : SettingsTest() {
@@ -58,13 +74,8 @@ class SettingsRowsTest : SettingsTest() {
 class NicknameChangeTest : SettingsTest() {
     @Test
     fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
-        val user = openSettings()
-        device.tap("小明")
-        assertTrue(device.waitFor("个人资料"))
-        device.tap("昵称")
-        device.settle(500)
-        device.type("小红")
-        device.tap("确定")
+        val user = openProfile()
+        submitNickname("小红")
         device.settle(1500)
         assertEquals("小红", user.name)
         assertTrue(device.texts().toString(), device.texts().contains("小红"))
@@ -74,14 +85,9 @@ class NicknameChangeTest : SettingsTest() {
 class NicknameRuleTest : SettingsTest() {
     @Test
     fun nicknameOutsideTheRuleIsRefusedWithoutARequest() {
-        val user = openSettings()
-        device.tap("小明")
-        assertTrue(device.waitFor("个人资料"))
+        val user = openProfile()
         for (bad in listOf("a b", "名字里有!")) {
-            device.tap("昵称")
-            device.settle(500)
-            device.type(bad)
-            device.tap("确定")
+            submitNickname(bad)
             device.settle(800)
         }
         assertEquals("小明", user.name)
