@@ -43,8 +43,10 @@ class Device {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // A display's frame every 16 ms, not the host's 1 ms, so running animations cost what they do on a phone.
+        // A display's frame every 16 ms of clock time, as the clock passes: unpaused, each frame request moves the
+        // clock itself and draws at once, so a never-ending animation (a blinking cursor) never lets the looper idle.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
     }
 
