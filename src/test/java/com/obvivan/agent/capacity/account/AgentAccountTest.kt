@@ -4,6 +4,7 @@ import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.tracker.VolcanoAppLog
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.tools.MMKVManagerCore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +20,11 @@ class AgentAccountTest {
     private val state get() = agentstub.AgentStubServer.state
 
     /** Logged in through the app's own account code, with tokens the stand-in issued. */
-    private fun loggedIn(accessTtlMillis: Long): agentstub.User {
-        Device().boot()
+    private fun loggedIn(accessTtlMillis: Long, consented: Boolean = false): agentstub.User {
+        // On a consented device the SDKs start and give the device id a refresh is sent with; without it the
+        // refresh logs out before asking the stand-in.
+        if (consented) Device().apply { MMKVManagerCore.encodeBool("privacy_state", true); launch(); settle(500) }
+        else Device().boot()
         state.accessTtlMillis = accessTtlMillis
         val user = state.loginUser("13800138000", VolcanoAppLog.getDid2())
         val (access, refresh) = state.issueTokens(user)
@@ -32,7 +36,7 @@ class AgentAccountTest {
 
     @Test
     fun refusedRefreshLogsOut() {
-        val user = loggedIn(accessTtlMillis = 0)
+        val user = loggedIn(accessTtlMillis = 0, consented = true)
         state.revokeTokens(user) // the refresh answers 400000
         runBlocking { AgentAccount.fetchUserInfo(user.id) }
         assertEquals("", AgentAccount.accessToken)

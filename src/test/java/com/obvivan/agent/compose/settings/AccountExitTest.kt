@@ -15,15 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Leaving the account from settings: logout and delete end the session on the stand-in and return to login. */
+/** Leaving the account from settings: logout and delete end the session on the stand-in and return to login. One subclass per test. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
-class AccountExitTest {
-    private val device = Device()
-    private val state get() = agentstub.AgentStubServer.state
+abstract class AccountExitTest {
+    protected val device = Device()
+    protected val state get() = agentstub.AgentStubServer.state
 
     /** A device that consented earlier and holds a session the stand-in issued; the app is started on it. */
-    private fun startLoggedIn(): Pair<agentstub.User, String> {
+    protected fun startLoggedIn(): Pair<agentstub.User, String> {
         val user = state.loginUser("13800138001", VolcanoAppLog.getDid2())
         val (access, refresh) = state.issueTokens(user)
         AgentAccount.setUserInfo(UserInfo(userId = user.id, userPhone = user.phone))
@@ -34,7 +34,9 @@ class AccountExitTest {
         device.settle(1000)
         return user to access
     }
+}
 
+class LogoutTest : AccountExitTest() {
     @Test
     fun logoutEndsSessionAndShowsLogin() {
         val (_, access) = startLoggedIn()
@@ -43,7 +45,9 @@ class AccountExitTest {
         assertNull(state.userByAccess(access))
         assertEquals("", MMKVManagerCore.decodeString("access_token", ""))
     }
+}
 
+class DeleteAccountTest : AccountExitTest() {
     @Test
     fun deleteWithPhoneTailRemovesUser() {
         val (user, _) = startLoggedIn()
