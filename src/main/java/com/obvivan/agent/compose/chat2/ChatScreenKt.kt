@@ -308,6 +308,8 @@ fun ChatScreenInternal(
                 showHistoryPanel.value && !displayPageSplash.value && intent.messageList.isNotEmpty()
             }
         }
+        // The view model's scroll requests (to the latest message after a send) move the list.
+        LaunchedEffect(listState) { ChatListScrollObserver(intent, { displayPageSplashState }, listState).run() }
 
         //根据状态来显示不同的主页
         when (intent.chatListPageUiState.value) {
