@@ -44,7 +44,8 @@ class Device {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // A display's frame every 16 ms of clock time, as the clock passes: unpaused, each frame request moves the
-        // clock itself and draws at once, so a never-ending animation (a blinking cursor) never lets the looper idle.
+        // clock itself and draws at once, so a never-ending animation (a blinking cursor) never lets the looper idle
+        // and the clock runs hours ahead (timeouts, an idle phone).
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
