@@ -366,7 +366,7 @@ fun UseAgreementScreen(
             // Agreement body colors are fixed values, not LocalAgentColors; only the card
             // background and title follow the theme.
             Text(
-                text = stringResource(2131886422),
+                text = stringResource(R.string.agent_user_agreement_intro),
                 style = TextStyle(
                     color = Color(0xFF424647),
                     fontSize = 13.sp,
@@ -376,7 +376,7 @@ fun UseAgreementScreen(
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
-                text = stringResource(2131886420),
+                text = stringResource(R.string.agent_user_agreement_operation_title),
                 style = TextStyle(
                     color = Color(0xFF424647),
                     fontSize = 13.sp,
