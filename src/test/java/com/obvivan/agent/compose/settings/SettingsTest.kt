@@ -28,6 +28,7 @@ abstract class SettingsTest {
         val user = device.loggedInHome()
         device.tap("(setting)")
         assertTrue(device.texts().toString(), device.waitFor("后台保活"))
+        device.settle(500) // the screen's enter transition, as frames come with the clock
         return user
     }
 
