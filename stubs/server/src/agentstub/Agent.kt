@@ -160,7 +160,7 @@ internal class AgentSocket(
         send(frame("server_session", state.nextId("m-"), "", obj(
             "vm_id" to v.id, "vm_type" to v.vendor, "server_session" to v.serverSession.ifEmpty { v.id }, "biz_type" to biz,
             "code" to "", "reason" to "", "ticket" to "t-" + v.id, "resource_url" to "", "resource_id" to v.id,
-            "vm_class" to v.vmClass, "vm_expire_at" to v.expireAt,
+            "vm_class" to v.vmClass, "vm_expire_at" to v.expireAt / 1000, // epoch seconds: the app subtracts timestamp / 1000
             "daily_left_exchange_time" to user.vmExchangeLeft, "daily_max_exchange_time" to 3,
         )))
     }

@@ -10,7 +10,8 @@ import org.koin.core.component.inject
 
 class VmProcessRepo: KoinComponent {
 
-    private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
+    // Main: the countdown's CountDownTimer needs a thread with a Looper.
+    private val scopeLazy = lazy { CoroutineScope(Dispatchers.Main) }
 
     private val deviceRepoLazy: VmDeviceRepo by inject()
 
