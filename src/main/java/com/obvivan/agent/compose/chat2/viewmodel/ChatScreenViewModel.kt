@@ -276,9 +276,7 @@ class ChatScreenViewModel(
 
         // 消息状态
         viewModelScope.launch {
-            taskRepo.messageList.taskStateList.collectWithoutReplay {
-                updateRelevantUi()
-            }
+            taskRepo.messageList.taskStateList.collectWithoutReplay(TaskStepCollector(this@ChatScreenViewModel))
         }
 
         // 3. VM设备状态
