@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowAudioRecord
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
-class DeepResearchTest {
-    private val device = Device()
-    private val item = agentstub.AgentStubServer.state.inspirations.first { it.mode == "pc" }
+abstract class DeepResearchTest {
+    protected val device = Device()
+    protected val item = agentstub.AgentStubServer.state.inspirations.first { it.mode == "pc" }
 
     /** What the inspiration center hands deep research for [item]: its data as base64 JSON. */
-    private fun open(): WebView {
+    protected fun open(): WebView {
         device.boot()
         signIn()
         device.launch()
@@ -50,9 +50,6 @@ class DeepResearchTest {
         val data = InspirationDeepResearchData(params = InspirationDeepResearchParamsData(query = item.content, prefix = "", chatMode = item.mode))
         val json = AgentJson.json.encodeToString(InspirationDeepResearchData.serializer(), data)
         val nav = GlobalContext.get().get<GlobalNavController>()
-        // An earlier test in this JVM may have left this same action pending, which would not count as a change.
-        nav.popBack()
-        device.settle(200)
         nav.navigate(DeepResearchNavDestination.Main, mapOf("inspiration_data" to json.encodeBase64()))
         fun page() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<WebView>().firstOrNull()
         var left = 15000
@@ -60,21 +57,27 @@ class DeepResearchTest {
         return page()!!
     }
 
-    private fun WebView.bridge() = shadowOf(this).getJavascriptInterface("JSCallAndroidBridge") as DeepResearchBridge
+    protected fun WebView.bridge() = shadowOf(this).getJavascriptInterface("JSCallAndroidBridge") as DeepResearchBridge
+}
 
+class DeepResearchUrlTest : DeepResearchTest() {
     @Test
     fun opensWithTheUrlItsInspirationDataMakes() {
         val url = Uri.parse(shadowOf(open()).lastLoadedUrl)
         assertEquals("research.example", url.host)
         assertTrue(url.getQueryParameter("action"), url.getQueryParameter("action")!!.contains(item.content))
     }
+}
 
+class DeepResearchPointsTest : DeepResearchTest() {
     @Test
     fun openMyPointsPageOpensMyPoints() {
         open().bridge().openMyPointsPage("{}")
         assertTrue(device.texts().toString(), device.waitFor("我的积分", 10000))
     }
+}
 
+class DeepResearchDownloadTest : DeepResearchTest() {
     @Test
     fun downloadBlobFileWritesTheDecodedFile() {
         val bytes = "研究报告\n".toByteArray()
@@ -83,7 +86,9 @@ class DeepResearchTest {
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.txt")
         assertArrayEquals(bytes, file.readBytes())
     }
+}
 
+class DeepResearchMeetingTest : DeepResearchTest() {
     @Test
     fun meetingSendsAudioFramesUntilItEnds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
