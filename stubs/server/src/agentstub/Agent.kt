@@ -287,7 +287,7 @@ internal class AgentSocket(
 
         private suspend fun webSearch(text: String): String {
             val q = text.replace(Regex("(?i)搜索一下|搜索|search( for)?"), " ").trim().ifEmpty { text }
-            val keywords = words(q).filter { it.length > 1 || it.first().code > 0x2e80 }.distinct().take(3).ifEmpty { listOf(q) }
+            val keywords = q.split(Regex("[\\s，,、；;。]+")).filter { it.isNotBlank() }.distinct().take(3).ifEmpty { listOf(q) }
             val taskId = "ws-" + query.id
             val sub = "$taskId-1"
             val results = keywords.mapIndexed { i, k ->

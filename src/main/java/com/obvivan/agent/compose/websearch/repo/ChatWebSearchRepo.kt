@@ -26,8 +26,8 @@ class ChatWebSearchRepo {
     ) {
         val type = toSearchType(bizType, dataType)
         val itemType = toItemType(bizType, dataType)
-        // Idle means this event carries no item-level step, so the item keeps the state it arrived
-        // with. This write happens outside update() because that lambda may run more than once.
+        // Idle means this event carries no item-level step, so a stored item keeps the state it
+        // had. This write happens outside update() because that lambda may run more than once.
         if (itemType != WebSearchItemType.Idle) {
             itemMessage.webSearchItemState.value = itemType
         }
@@ -70,7 +70,7 @@ class ChatWebSearchRepo {
                     val newItem = curItem.copy(
                         timestamp = itemMessage.timestamp,
                         keyword = newKeyword,
-                        webSearchItemState = mutableStateOf(itemMessage.webSearchItemState.value),
+                        webSearchItemState = if (itemType == WebSearchItemType.Idle) curItem.webSearchItemState else mutableStateOf(itemMessage.webSearchItemState.value),
                         dataType = itemMessage.dataType,
                         detail = newDetail,
                         webSearchList = newWebSearchList,

@@ -292,13 +292,15 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
 
             taskMessage?.let {
                 assistantChatMessage.webSearchMessageState.value = it.webSearchState.value
-                // Items are replaced, not merged, with the task message's current list.
+                // Items, results and keywords are replaced, not merged, with the task message's current lists.
                 assistantChatMessage.webSearchMessageItems.clear()
                 assistantChatMessage.webSearchMessageItems.addAll(it.messageItemList.value)
+                assistantChatMessage.webSearchProcessingList.clear()
                 assistantChatMessage.webSearchProcessingList.addAll(
                     it.messageItemList.value.filterIsInstance<WebSearchMessageItem>().firstOrNull()?.webSearchList?.value ?: emptyList()
                 )
 
+                assistantChatMessage.webSearchKeyWords.clear()
                 assistantChatMessage.webSearchKeyWords.addAll(
                     it.messageItemList.value.firstOrNull()?.keyword?.value ?: emptyList()
                 )
