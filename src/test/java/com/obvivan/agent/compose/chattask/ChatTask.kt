@@ -5,7 +5,13 @@ import com.obvivan.agent.capacity.account.data.Config as UserConfig
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.main.ui.MainNavDestination
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.Windows
 import org.koin.core.context.GlobalContext
@@ -42,7 +48,20 @@ fun Device.chatSend(text: String) {
 fun queries() = agentstub.AgentStubServer.state.let { s -> synchronized(s) { s.conversations.toList() } }
     .flatMap { c -> synchronized(c) { c.queries.toList() } }
 
-/** Clicks the first element showing exactly [text] (where [Device.tap] takes the last). */
+/** Clicks the first element showing exactly [text], or its clickable parent (where [Device.tap] takes the last). */
 fun Device.tapFirst(text: String) {
-    Windows.semantics().first { textOf(it) == text }.config[SemanticsActions.OnClick].action!!()
+    var n: SemanticsNode? = Windows.semantics().first { textOf(it) == text }
+    while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+    n!!.config[SemanticsActions.OnClick].action!!()
+}
+
+/** Touches the middle of the first element showing exactly [text], as a finger does (for links inside a text). */
+fun Device.touch(text: String) {
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    val (root, node) = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
+        .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
+    val c = node.boundsInRoot.center
+    val t = SystemClock.uptimeMillis()
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
 }
