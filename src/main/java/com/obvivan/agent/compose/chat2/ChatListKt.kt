@@ -159,13 +159,13 @@ internal fun AssistantMessageItem(
                         val taskPolishViewModel: ChatTaskPolishViewModel = koinViewModel()
                         taskPolishViewModel.getIntent()
                         val clarifyViewModel: CardClarifyViewModel = koinViewModel()
-                        clarifyViewModel.intent
+                        clarifyViewModel.getIntent()
                         val interactViewModel: CardInteractViewModel = koinViewModel()
-                        interactViewModel.intent
+                        interactViewModel.getIntent()
                         val takeoverViewModel: CardTakeoverViewModel = koinViewModel()
-                        takeoverViewModel.intent
+                        takeoverViewModel.getIntent()
                         val sensitiveViewModel: CardSensitiveViewModel = koinViewModel()
-                        sensitiveViewModel.intent
+                        sensitiveViewModel.getIntent()
                         TaskAssistantMessageRender(
                             message,
                             model,

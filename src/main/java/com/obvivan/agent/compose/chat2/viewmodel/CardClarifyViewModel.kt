@@ -487,6 +487,7 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
                     clarifyId = clarifyMessageData.localClarifyId
                 )
                 intent.clarifyCardState.value = currentState.copy(
+                    visible = true,
                     clarifyList = data,
                     snapshot = clarifySnapshot
                 )
