@@ -1,0 +1,67 @@
+package com.obvivan.agent.compose.chattask
+
+import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.capacity.account.data.Config as UserConfig
+import com.obvivan.agent.capacity.account.data.UserInfo
+import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.main.ui.MainNavDestination
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import com.obvivan.agent.start.Device
+import com.obvivan.agent.start.Windows
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
+
+/** Logs in through the app's account code with tokens the stand-in issued, opens the chat and sends [text]. */
+fun Device.chatSend(text: String) {
+    ShadowLog.stream = System.out
+    val state = agentstub.AgentStubServer.state
+    val user = state.loginUser("13800000000", "").apply { name = "小明"; vmInit = true; userManual = true; optimizeData = 1 }
+    val (access, refresh) = state.issueTokens(user)
+    boot()
+    // Frames come at the display's pace: an unpaused choreographer moves the clock on every frame,
+    // so an endless spinner keeps the looper's idle from ever ending.
+    ShadowChoreographer.setPaused(true)
+    AgentAccount.setAccessToken(access)
+    AgentAccount.setRefreshToken(refresh)
+    AgentAccount.setUserInfo(UserInfo(userId = user.id, userName = user.name, userPhone = user.phone, config = UserConfig(vmInit = true, userManual = true, optimizeData = 1)))
+    launch()
+    waitFor("同意")
+    tap("同意")
+    settle(1000)
+    GlobalContext.get().get<GlobalNavController>().navigate(MainNavDestination.Chat)
+    waitFor("你好，小明", 8000)
+    // History is loaded first, then the websocket connects.
+    settle(3000)
+    type(text)
+    settle(300)
+    tap("action_icon")
+}
+
+/** The stand-in's queries of all conversations. */
+fun queries() = agentstub.AgentStubServer.state.let { s -> synchronized(s) { s.conversations.toList() } }
+    .flatMap { c -> synchronized(c) { c.queries.toList() } }
+
+/** Clicks the first element showing exactly [text], or its clickable parent (where [Device.tap] takes the last). */
+fun Device.tapFirst(text: String) {
+    var n: SemanticsNode? = Windows.semantics().first { textOf(it) == text }
+    while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+    n!!.config[SemanticsActions.OnClick].action!!()
+}
+
+/** Touches the middle of the first element showing exactly [text], as a finger does (for links inside a text). */
+fun Device.touch(text: String) {
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    val (root, node) = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
+        .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
+    val c = node.boundsInRoot.center
+    val t = SystemClock.uptimeMillis()
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+}
