@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.Windows
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 
 /** Logs in through the app's account code with tokens the stand-in issued, opens the chat and sends [text]. */
@@ -25,9 +24,6 @@ fun Device.chatSend(text: String) {
     val user = state.loginUser("13800000000", "").apply { name = "小明"; vmInit = true; userManual = true; optimizeData = 1 }
     val (access, refresh) = state.issueTokens(user)
     boot()
-    // Frames come at the display's pace: an unpaused choreographer moves the clock on every frame,
-    // so an endless spinner keeps the looper's idle from ever ending.
-    ShadowChoreographer.setPaused(true)
     AgentAccount.setAccessToken(access)
     AgentAccount.setRefreshToken(refresh)
     AgentAccount.setUserInfo(UserInfo(userId = user.id, userName = user.name, userPhone = user.phone, config = UserConfig(vmInit = true, userManual = true, optimizeData = 1)))
