@@ -25,6 +25,9 @@ class WebSearchTest {
         assertTrue(device.texts().containsAll(listOf("联网搜索", "关于「杭州 西湖」找到 2 条结果：", "杭州 - 相关结果 1")))
 
         // A link in the answer goes to the device's viewer for its address.
+        // Touched once the answer is whole and the list has followed it to its recommendations.
+        assertTrue(device.waitFor("试试以下任务", 10000))
+        device.settle(500)
         device.touch("杭州 - 相关结果 1")
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)

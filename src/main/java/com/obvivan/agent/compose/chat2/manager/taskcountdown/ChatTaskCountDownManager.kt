@@ -24,7 +24,7 @@ class ChatTaskCountDownManager : KoinComponent {
     }
 
     private val scope by lazy {
-        CoroutineScope(Dispatchers.Unconfined)
+        CoroutineScope(Dispatchers.Main)
     }
 
     /**
@@ -46,7 +46,7 @@ class ChatTaskCountDownManager : KoinComponent {
                         VLOG.warn(TAG, "handleInteractActionCountDown()-->action is invalid", true)
                         return@collectWithoutReplay
                     }
-                    startCountDown(60L)
+                    startCountDown(60_000L)
                 } else if (taskState == TaskType.TakeOver) {
                     VLOG.info(
                         TAG,
@@ -118,7 +118,7 @@ class ChatTaskCountDownManager : KoinComponent {
                     )
                     return@collectWithoutReplay
                 }
-                startCountDown(60L)
+                startCountDown(60_000L)
             }
 
 
