@@ -458,7 +458,7 @@ private val historyTypes = setOf("client_chat", "client_clarify", "server_chat",
 
 /** A query's frames as history messages; msg_data is the frame's data as a JSON string. */
 internal fun historyMessages(query: Query): List<Map<String, Any?>> =
-    synchronized(query) { query.frames.toList() }.filter { it.str("msg_type") in historyTypes }.map { f ->
+    wholeAnswers(synchronized(query) { query.frames.toList() }.filter { it.str("msg_type") in historyTypes }).map { f ->
         val type = f.str("msg_type")
         val data = if (type == "client_chat") obj("asr_text" to query.text) else f.objOf("data")
         mapOf(
@@ -469,3 +469,21 @@ internal fun historyMessages(query: Query): List<Map<String, Any?>> =
             "msg_data" to data.toString(),
         )
     }
+
+/** History keeps an answer whole: the streamed markdown chunks of one message become one markdown frame. */
+private fun wholeAnswers(frames: List<JsonObject>): List<JsonObject> {
+    fun chunk(f: JsonObject) = f.objOf("data").str("data_type") == "markdown"
+    val out = mutableListOf<JsonObject>()
+    for (f in frames) {
+        val last = out.lastOrNull()
+        if (last == null || !chunk(last) || !chunk(f) || last.str("msg_id") != f.str("msg_id") || last.str("msg_type") != f.str("msg_type")) {
+            out += f
+            continue
+        }
+        val data = last.objOf("data")
+        val content = data.objOf("content")
+        val text = content.str("text") + f.objOf("data").objOf("content").str("text")
+        out[out.size - 1] = JsonObject(last + ("data" to JsonObject(data + ("content" to JsonObject(content + ("text" to JsonPrimitive(text)))))))
+    }
+    return out
+}

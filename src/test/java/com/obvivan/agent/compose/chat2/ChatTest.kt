@@ -7,6 +7,16 @@ import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.start.Windows
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.websocket.WebSockets
+import io.ktor.client.plugins.websocket.webSocket
+import io.ktor.client.request.header
+import io.ktor.http.HttpHeaders
+import io.ktor.websocket.Frame
+import io.ktor.websocket.readText
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,12 +33,13 @@ abstract class ChatTest {
     protected val device = Device()
     protected val state get() = agentstub.AgentStubServer.state
 
-    /** Home, then the chat: its welcome shows and, history loaded, the socket connects. */
-    protected fun openChat(): agentstub.User {
+    /** Home, then the chat: [first] (its welcome) shows and, history loaded, the socket connects. */
+    protected fun openChat(first: String = "你好，小明"): agentstub.User {
         ShadowLog.stream = System.out
         val user = device.loggedInHome()
-        device.tap("对话")
-        assertTrue(device.texts().toString(), device.waitFor("你好，小明", 8000))
+        // Home's entry may take a moment to answer: tap again until the chat's tabs show.
+        repeat(5) { if (!device.texts().contains("手机")) { device.tap("对话"); device.waitFor("手机", 1500) } }
+        assertTrue(device.texts().toString(), device.waitFor(first, 8000))
         device.settle(3000)
         return user
     }
@@ -50,6 +61,20 @@ abstract class ChatTest {
         device.settle(100)
     }
 
+    /** Every text the chat shows as a user reads it through from the top, a screen at a time. */
+    protected fun readThrough(): Set<String> {
+        val lists = { Windows.semantics().filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } }
+        lists().forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, -100_000f) }
+        device.settle(100)
+        val seen = device.texts().toMutableSet()
+        repeat(20) {
+            lists().forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
+            device.settle(100)
+            seen += device.texts()
+        }
+        return seen
+    }
+
     /** The texts the stand-in was asked, in order. */
     protected fun queries() =
         synchronized(state) { state.conversations.toList() }.flatMap { c -> synchronized(c) { c.queries.map { it.text } } }
@@ -68,5 +93,83 @@ class ChatSendTest : ChatTest() {
         assertTrue(texts.toString(), texts.any { it.startsWith("•") } && texts.any { it.trim() == "苹果" })
         assertFalse(texts.toString(), texts.any { it.contains("**") || it.startsWith(">") || it.startsWith("- ") })
         assertEquals(listOf("你好，今天天气如何", "买菜清单\n- 苹果\n- 香蕉"), queries())
+    }
+}
+
+class ChatBlankTest : ChatTest() {
+    @Test
+    fun blankMessageIsNotSent() {
+        openChat()
+        device.type("   ")
+        device.settle(300)
+        device.tap("action_icon")
+        device.settle(1000)
+        // The welcome stays, the spaces stay in the box and nothing reached the stand-in.
+        assertTrue(device.texts().toString(), device.texts().contains("[   ]") && device.texts().any { it.contains("你好，小明") })
+        assertEquals(emptyList<String>(), queries())
+    }
+}
+
+class ChatHistoryTest : ChatTest() {
+    /** The user chatted before, from another device: [texts] go to the stand-in's socket, each answered in full. */
+    private fun chattedBefore(vararg texts: String) = runBlocking {
+        val (access, _) = state.issueTokens(state.loginUser("13800138000", ""))
+        val url = "ws://127.0.0.1:${System.getProperty("stub.test.port")}/agentapi/v2/agent/conn?conn_id="
+        HttpClient(OkHttp) { install(WebSockets) }.use { http ->
+            http.webSocket(url, { header(HttpHeaders.Authorization, "Bearer $access") }) {
+                texts.forEach { text ->
+                    send(Frame.Text("""{"msg_id":"h","msg_type":"client_chat","data":{"asr_text":${JsonPrimitive(text)}}}"""))
+                    while (!(incoming.receive() as Frame.Text).readText().contains("query_done")) Unit
+                }
+            }
+        }
+    }
+
+    @Test
+    fun openedChatShowsEarlierTurnsFromHistory() {
+        chattedBefore("你好，今天天气如何", "买菜清单\n- 苹果\n- 香蕉")
+        openChat("你说的是：")
+        val seen = readThrough()
+        assertTrue(seen.toString(), seen.containsAll(listOf("你好，今天天气如何", "买菜清单\n- 苹果\n- 香蕉", "苹果")))
+        assertTrue(seen.toString(), seen.any { it.contains("共 8 个词，9 个字符") } && seen.any { it.contains("共 8 个词，10 个字符") })
+        assertTrue(seen.toString(), seen.none { it.contains("**") })
+    }
+}
+
+class ChatClearHistoryTest : ChatTest() {
+    @Test
+    fun clearedHistoryLeavesAnEmptyChat() {
+        openChat()
+        send("你好，今天天气如何", "共 8 个词，9 个字符")
+        device.tap("(more)")
+        assertTrue(device.texts().toString(), device.waitFor("清除聊天记录"))
+        device.tap("清除聊天记录")
+        assertTrue(device.waitFor("确定清除聊天记录吗？"))
+        device.tap("清除")
+        device.settle(1500)
+        assertEquals(emptyList<String>(), queries())
+        device.top()!!.onBackPressed()
+        device.settle(1000)
+        assertTrue(device.texts().toString(), device.texts().none { it.contains("你说的是") || it == "你好，今天天气如何" })
+    }
+}
+
+class ChatStopTest : ChatTest() {
+    @Test
+    fun stopEndsARunningAnswer() {
+        openChat()
+        // A slow stand-in: the answer takes seconds, long enough to stop it half-way.
+        state.frameDelayMillis = 400
+        device.type("请详细介绍一下今天的天气情况和明天的安排")
+        device.settle(300)
+        device.tap("action_icon")
+        assertTrue(device.waitFor("你说的是", 10000))
+        // While the answer runs the same button stops it.
+        device.tap("action_icon")
+        device.settle(4000)
+        val query = synchronized(state) { state.conversations.toList() }.flatMap { synchronized(it) { it.queries.toList() } }.single()
+        assertTrue(query.finished && synchronized(query) { query.frames.any { it.toString().contains("\"reason\":\"canceled\"") } })
+        toEnd()
+        assertTrue(device.texts().toString(), device.texts().none { it.contains("个词") })
     }
 }
