@@ -45,9 +45,6 @@ class Device {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // A display's frame every 16 ms, not the host's 1 ms, so running animations cost what they do on a phone.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // Frames wait for the clock: unpaused, each frame an endless animation asks for moves the clock
-        // on by itself, so idling never ends and the clock runs hours ahead (timeouts, idle phone).
-        ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
     }
 
