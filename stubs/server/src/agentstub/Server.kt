@@ -181,7 +181,7 @@ private fun Application.module(state: State) {
                     "trace_id" to user.id,
                 )
                 send(ServerSentEvent(data = data.toString()))
-                delay(state.queueTickMillis / 2)
+                delay(minOf(state.queueTickMillis / 2, 500L))
             }
             send(ServerSentEvent(data = obj("status" to "dequeued", "position" to "0", "total" to state.queue.size.toString(), "etr" to "0", "trace_id" to user.id).toString()))
         }
@@ -379,7 +379,7 @@ private fun Route.agentRoutes(state: State) {
     api("/agentapi/v1/config/inspiration") {
         mapOf("inspirations" to state.inspirations.map {
             mapOf(
-                "title" to it.title, "content" to it.content, "image_url" to "", "image_width" to 0, "image_height" to 0,
+                "title" to it.title, "content" to it.content, "image_url" to "", "image_width" to 1080, "image_height" to 1440,
                 "tags" to listOf(it.tag), "case_type" to it.mode, "task_type" to it.mode, "prefix" to "",
                 "chat_mode" to it.mode,
             )

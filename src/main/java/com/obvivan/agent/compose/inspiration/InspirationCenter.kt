@@ -65,7 +65,9 @@ fun InspirationCenter(
     onBack: () -> Unit,
     onItemClick: (InspirationItem) -> Unit
 ) {
-    val pageCountState = remember { derivedStateOf { 0 } }
+    // One tab per page, in the pager's page order: all, phone, computer.
+    val tabLabels = remember { derivedStateOf { listOf("全部", "手机", "电脑") } }
+    val pageCountState = remember { derivedStateOf { tabLabels.value.size } }
     val pagerState = rememberPagerState(pageCount = { pageCountState.value })
     val scope = rememberCoroutineScope()
     val intent = model.getIntent()
@@ -84,6 +86,8 @@ fun InspirationCenter(
     InspirationCenterTitleBar(
         onBack = onBack
     ) {
+        val snapState = remember { mutableStateOf(Rect.Zero) }
+        InspirationCenterContent(pagerState, tabLabels, scope, intent, statusBarHeight, onItemClick, snapState)()
     }
 
     // 引导层（通过弹出层显示）
