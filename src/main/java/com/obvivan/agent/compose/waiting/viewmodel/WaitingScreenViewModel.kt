@@ -95,7 +95,7 @@ class WaitingScreenViewModel(
                 navOptions {
                     // Remove the waiting screen from the back stack, so going back from chat does
                     // not return to the queue.
-                    popUpTo(MainNavDestination.Waiting) {
+                    popUpTo(MainNavDestination.Waiting.route) {
                         inclusive = true
                     }
                 },
