@@ -45,9 +45,6 @@ class Device {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // A display's frame every 16 ms, not the host's 1 ms, so running animations cost what they do on a phone.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // Frames come as the clock moves, not at once on request: a loop asking for every frame (a popup's position
-        // poll) would otherwise run frame after frame without end inside one settle.
-        ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
     }
 
