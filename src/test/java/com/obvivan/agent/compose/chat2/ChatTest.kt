@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 
 /** The chat screen against the backend stand-in, opened from home by a logged-in user. */
@@ -37,10 +36,6 @@ abstract class ChatTest {
     /** Home, then the chat: [first] (its welcome) shows and, history loaded, the socket connects. */
     protected fun openChat(first: String = "你好，小明"): agentstub.User {
         ShadowLog.stream = System.out
-        // Frames wait for the clock. Unpaused, each frame moves the clock on by itself, so while an
-        // answer's endless animation runs, settling never ends and the clock runs hours ahead: the
-        // cloud phone's idle timer fires and the socket drops.
-        ShadowChoreographer.setPaused(true)
         val user = device.loggedInHome()
         // Home's entry may take a moment to answer: tap again until the chat's tabs show.
         repeat(5) { if (!device.texts().contains("手机")) { device.tap("对话"); device.waitFor("手机", 1500) } }

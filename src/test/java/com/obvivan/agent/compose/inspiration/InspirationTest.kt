@@ -5,15 +5,11 @@ import com.obvivan.agent.compose.main.tapUntitled
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.tools.MMKVManagerCore
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Opens the inspiration centre from home, then [title]'s detail, runs [before] and taps "do the same". */
 fun Device.doSame(title: String, before: () -> Unit = {}) {
     loggedInHome()
     MMKVManagerCore.encodeBool("inspiration_key_guide_showed", true) // the first-visit guide was seen before
-    // The centre is a bottom sheet in a popup that asks for every frame to follow its position: frames come as the
-    // clock moves, not at once on request, or that loop would run without end inside one settle.
-    ShadowChoreographer.setPaused(true)
     tapUntitled { it.last() } // the inspiration button under the conf list
     assertTrue(texts().toString(), waitFor("灵感中心") && waitFor(title))
     tap(title)
