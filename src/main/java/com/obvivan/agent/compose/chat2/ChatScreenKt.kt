@@ -660,13 +660,12 @@ fun HandlePageEvent(onEvent: (Boolean) -> Unit) {
 fun HandleWorkspaceAutoFlip(
     state: ChatWorkspaceAutoFlipUiState, pagerState: PagerState, onEvent: (Event) -> Unit
 ) {
-    // Auto flip applies only while the switch is on and the flip has not been turned off. If the
-    // key turns false while the workspace page is showing, the pager is pulled back to page 0.
+    // Auto flip applies only while the switch is on and the flip has not been turned off.
     state.run {
-        HandleWorkspaceFlipInternal(
-            workspaceFlipSwitch && !workspaceFlipped, pagerState
-        ) {
-            onEvent(ChatEvents.TurnOffWorkspaceAutoFlip)
+        val autoFlip = workspaceFlipSwitch && !workspaceFlipped
+        // Turned off once the flip has run, not for a false key (first composition included).
+        HandleWorkspaceFlipInternal(autoFlip, pagerState) {
+            if (autoFlip) onEvent(ChatEvents.TurnOffWorkspaceAutoFlip)
         }
     }
 }
@@ -713,9 +712,9 @@ fun HandleWorkspaceFlipInternal(
             // Only a key change triggers a scroll. A page the user swiped to stays put until the
             // flag flips again.
             pagerState.animateScrollToPage(1)
-        } else if (isFLip.not() && pagerState.currentPage == 1) {
-            pagerState.animateScrollToPage(0)
         }
+        // A false key leaves the page as it is: both callers turn their key off right after the flip,
+        // and pulling the pager back then undid every flip at once.
         // Runs after any animation finishes, and also when no scroll was needed, including on
         // first composition. The callback's event is therefore sent once per key value even when
         // the pager is already on the target page. If the key changes mid-animation, the effect is
