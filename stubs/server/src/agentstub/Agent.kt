@@ -107,7 +107,7 @@ internal class AgentSocket(
             "client_clarify" -> conversation.run?.answer(msg)
             "client_task" -> when (biz) {
                 "stop_task" -> conversation.run?.stop()
-                "skip_sub_task" -> conversation.run?.skipStep = true
+                "skip_sub_task" -> conversation.run?.let { it.skipStep = true; it.answer(msg) }
                 "interact_select", "execute_confirm", "timeout_sub_task", "gps_done", "takeover_done" -> conversation.run?.answer(msg)
                 "takeover_starting" -> Unit
             }
@@ -349,6 +349,18 @@ internal class AgentSocket(
                 var skipped = false
                 for ((round, action) in actions(resolved, stepChoice).withIndex()) {
                     if (skipStep) { skipped = true; break }
+                    // Paying is sensitive: its tap waits for the client's execute_confirm; a skip or timeout skips the step.
+                    if (action["action"] == "tap" && isPayment(action["message"].toString())) {
+                        task("agent_task", "data_agent", "session_id" to sid(i), "end_time" to state.now() + state.clarifyTimeoutMillis,
+                            "data_agent" to action + mapOf("session_id" to sid(i), "round" to round + 1, "remind" to "sensitive", "message" to "即将${action["message"]}，请确认"))
+                        val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) {
+                            var biz: String
+                            do { biz = answers.receive().objOf("data").str("biz_type") } while (biz != "execute_confirm" && biz != "timeout_sub_task" && !skipStep)
+                            biz
+                        }
+                        if (reply != "execute_confirm") { skipped = true; break }
+                        continue
+                    }
                     task("agent_task", "data_agent", "session_id" to sid(i), "data_agent" to action + mapOf("session_id" to sid(i), "round" to round + 1))
                 }
                 val reason = if (skipped) "canceled" else "finished"
@@ -407,6 +419,9 @@ internal fun choiceOptions(text: String): List<String> {
     return listOf(parts.first().split(clause).last(), *parts.drop(1).map { it.split(clause).first() }.toTypedArray())
         .map { it.replace(verbs, "").trim() }.filter { it.isNotEmpty() }
 }
+
+/** A tap that pays ("付款"/"支付"/"pay") needs the user's confirmation. */
+internal fun isPayment(step: String) = listOf("付款", "支付", "pay").any { step.contains(it, ignoreCase = true) }
 
 private val verbs = Regex("帮我|打开|(?i)open|请")
 
