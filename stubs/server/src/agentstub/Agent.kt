@@ -347,7 +347,26 @@ internal class AgentSocket(
                 task("plan", "data_instruction", "data_instruction" to mapOf("session_id" to sid(i), "instruction" to instruction, "type" to "task_processing"))
                 skipStep = false
                 var skipped = false
-                for ((round, action) in actions(resolved, stepChoice).withIndex()) {
+                // A step offering "A或B" asks on an interact card and goes on with the pick.
+                val offer = offerOptions(resolved)
+                val acting = if (offer.size < 2) resolved else {
+                    task("interact", "data_agent", "session_id" to sid(i), "data_agent" to mapOf(
+                        "action" to "interact", "session_id" to sid(i), "message" to "请在手机上选择", "round" to 1,
+                        "interact" to listOf(mapOf(
+                            "clarify_type" to "interact", "title" to "请选择：${offer.joinToString(" / ")}", "type" to "radio_option",
+                            "option_list" to offer.mapIndexed { n, o -> mapOf("option" to o, "type" to "text", "default_status" to if (n == 0) "selected" else "unselected") },
+                        )),
+                    ))
+                    val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) {
+                        var r: JsonObject
+                        do { r = answers.receive() } while (r.objOf("data").str("biz_type") != "interact_select")
+                        r
+                    }
+                    val picked = reply?.objOf("data")?.list("list")?.firstOrNull() as? JsonObject
+                    val pick = picked?.list("value")?.firstOrNull()?.let { (it as? JsonPrimitive)?.content }?.takeIf { it in offer } ?: offer.first()
+                    resolved.replace(offer.joinToString("或"), pick)
+                }
+                for ((round, action) in actions(acting, stepChoice).withIndex()) {
                     if (skipStep) { skipped = true; break }
                     // Paying is sensitive: its tap waits for the client's execute_confirm; a skip or timeout skips the step.
                     if (action["action"] == "tap" && isPayment(action["message"].toString())) {
@@ -418,6 +437,12 @@ internal fun choiceOptions(text: String): List<String> {
     val clause = Regex("[，,；;。？?！!\\s]")
     return listOf(parts.first().split(clause).last(), *parts.drop(1).map { it.split(clause).first() }.toTypedArray())
         .map { it.replace(verbs, "").trim() }.filter { it.isNotEmpty() }
+}
+
+/** The sides of "A或B" in a step, each cut to its nearest word run. */
+internal fun offerOptions(step: String): List<String> {
+    val m = Regex("([\\p{IsHan}\\w]+?)或([\\p{IsHan}\\w]+)").find(step.replace(verbs, "").replace("选择", "")) ?: return emptyList()
+    return listOf(m.groupValues[1], m.groupValues[2])
 }
 
 /** A tap that pays ("付款"/"支付"/"pay") needs the user's confirmation. */

@@ -397,6 +397,7 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
                     return@launch
                 }
                 intent.interactCardState.value = intent.interactCardState.value.copy(
+                    visible = true,
                     clarifyList = clarifyItemUiStateList,
                     snapshot = InteractSnapshot(
                         conversationId = actionItem.conversationId,
