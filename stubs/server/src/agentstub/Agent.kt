@@ -19,7 +19,8 @@ import java.util.Base64
 /**
  * Stand-in for the app's backend: the chat websocket. Plain rules on the user's text pick the
  * answer: "搜索"/"search" runs a web search, "帮我"/"打开"/"open" runs an agent task, anything else
- * gets a chat reply that echoes and counts the words. The frames of a query are produced in the
+ * gets a chat reply that echoes and counts the words. In a task, a step "A或B" asks on an interact
+ * card and a tap that pays waits for a sensitive confirm. The frames of a query are produced in the
  * server's scope, kept on the query and sent to whichever session holds the conversation, so a
  * client that reconnects gets them back through server_recovery.
  */
