@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.Windows
+import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowLog
 
@@ -32,7 +33,7 @@ fun Device.chatSend(text: String) {
     tap("同意")
     settle(1000)
     GlobalContext.get().get<GlobalNavController>().navigate(MainNavDestination.Chat)
-    waitFor("你好，小明", 8000)
+    assertTrue(texts().toString(), waitFor("你好，小明", 10000))
     // History is loaded first, then the websocket connects.
     settle(3000)
     type(text)

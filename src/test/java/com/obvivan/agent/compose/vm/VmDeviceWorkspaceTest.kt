@@ -1,12 +1,8 @@
 package com.obvivan.agent.compose.vm
 
-import com.obvivan.agent.capacity.account.AgentAccount
-import com.obvivan.agent.capacity.account.data.Config as UserConfig
-import com.obvivan.agent.capacity.account.data.UserInfo
-import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.chat2.repo.ChatRepo
+import com.obvivan.agent.compose.chattask.chatSend
 import com.obvivan.agent.compose.chattask.repo.ChatTaskRepo
-import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import org.junit.Assert.assertTrue
@@ -25,23 +21,8 @@ class VmDeviceWorkspaceTest {
     @Test
     fun taskFlipsToWorkspaceWhoseStopEndsTheTask() {
         val state = agentstub.AgentStubServer.state
-        val user = state.loginUser("13800000002", "").apply { name = "小明"; vmInit = true; userManual = true; optimizeData = 1 }
-        val (access, refresh) = state.issueTokens(user)
-        device.boot()
-        AgentAccount.setAccessToken(access)
-        AgentAccount.setRefreshToken(refresh)
-        AgentAccount.setUserInfo(UserInfo(userId = user.id, userName = user.name, userPhone = user.phone, config = UserConfig(vmInit = true, userManual = true, optimizeData = 1)))
-        device.launch()
-        device.waitFor("同意")
-        device.tap("同意")
-        device.settle(1000)
-        GlobalContext.get().get<GlobalNavController>().navigate(MainNavDestination.Chat)
-        assertTrue(device.waitFor("你好，小明", 10000))
-        device.settle(3000)
         state.frameDelayMillis = 1000
-        device.type("帮我打开设置")
-        device.settle(500)
-        device.tap("action_icon")
+        device.chatSend("帮我打开设置")
         val koin = GlobalContext.get()
         var left = 20000
         fun tasking() = koin.get<ChatTaskRepo>().findTaskState(koin.get<ChatRepo>().lastMessage()?.messageId?.value ?: "").taskState.tasking()
