@@ -20,7 +20,7 @@ import java.util.Base64
  * Stand-in for the app's backend: the chat websocket. Plain rules on the user's text pick the
  * answer: "搜索"/"search" runs a web search, "帮我"/"打开"/"open" runs an agent task, anything else
  * gets a chat reply that echoes and counts the words. In a task, a step "A或B" asks on an interact
- * card and a tap that pays waits for a sensitive confirm. The frames of a query are produced in the
+ * card, a tap that pays waits for a sensitive confirm and a step that logs in waits for the user to take over. The frames of a query are produced in the
  * server's scope, kept on the query and sent to whichever session holds the conversation, so a
  * client that reconnects gets them back through server_recovery.
  */
@@ -109,8 +109,7 @@ internal class AgentSocket(
             "client_task" -> when (biz) {
                 "stop_task" -> conversation.run?.stop()
                 "skip_sub_task" -> conversation.run?.let { it.skipStep = true; it.answer(msg) }
-                "interact_select", "execute_confirm", "timeout_sub_task", "gps_done", "takeover_done" -> conversation.run?.answer(msg)
-                "takeover_starting" -> Unit
+                "interact_select", "execute_confirm", "timeout_sub_task", "gps_done", "takeover_done", "takeover_starting" -> conversation.run?.answer(msg)
             }
             "client_audio" -> {
                 val bytes = runCatching { Base64.getDecoder().decode(data.str("audio_data")) }.getOrDefault(ByteArray(0))
@@ -237,6 +236,27 @@ internal class AgentSocket(
             notify("query_done", reason, message)
             query.finished = true
             if (conv.run === this) conv.run = null
+        }
+
+        /**
+         * Asks the user to take over the phone: a takeover step, then on takeover_starting an
+         * agent_takeover_starting step; true once takeover_done comes, false on a skip or timeout.
+         */
+        private suspend fun takeover(sid: String): Boolean {
+            suspend fun step(biz: String, action: String, message: String) = task(biz, "data_agent", "session_id" to sid,
+                "end_time" to state.now() + state.clarifyTimeoutMillis, "data_agent" to mapOf("action" to action, "session_id" to sid,
+                    "round" to 1, "message" to message, "message_v2" to message, "remind" to "", "tips" to ""))
+            step("takeover", "take_over", "需要你登录账号，请接管手机")
+            var biz = ""
+            while (biz == "" || biz == "takeover_starting") {
+                if (biz == "takeover_starting") step("agent_takeover_starting", "takeover_starting", "你已接管手机，请完成登录")
+                biz = withTimeoutOrNull(state.clarifyTimeoutMillis) {
+                    var b: String
+                    do { b = answers.receive().objOf("data").str("biz_type") } while (b != "takeover_starting" && b != "takeover_done" && b != "timeout_sub_task" && !skipStep)
+                    b
+                } ?: "timeout_sub_task"
+            }
+            return biz == "takeover_done"
         }
 
         suspend fun execute() {
@@ -367,6 +387,8 @@ internal class AgentSocket(
                     val pick = picked?.list("value")?.firstOrNull()?.let { (it as? JsonPrimitive)?.content }?.takeIf { it in offer } ?: offer.first()
                     resolved.replace(offer.joinToString("或"), pick)
                 }
+                // A step that needs the user to log in waits on a takeover; without takeover_done the step is skipped.
+                if (needsLogin(acting) && !takeover(sid(i))) skipStep = true
                 for ((round, action) in actions(acting, stepChoice).withIndex()) {
                     if (skipStep) { skipped = true; break }
                     // Paying is sensitive: its tap waits for the client's execute_confirm; a skip or timeout skips the step.
@@ -445,6 +467,9 @@ internal fun offerOptions(step: String): List<String> {
     val m = Regex("([\\p{IsHan}\\w]+?)或([\\p{IsHan}\\w]+)").find(step.replace(verbs, "").replace("选择", "")) ?: return emptyList()
     return listOf(m.groupValues[1], m.groupValues[2])
 }
+
+/** A step that logs in ("登录"/"login") needs the user to take over the phone. */
+internal fun needsLogin(step: String) = listOf("登录", "login").any { step.contains(it, ignoreCase = true) }
 
 /** A tap that pays ("付款"/"支付"/"pay") needs the user's confirmation. */
 internal fun isPayment(step: String) = listOf("付款", "支付", "pay").any { step.contains(it, ignoreCase = true) }

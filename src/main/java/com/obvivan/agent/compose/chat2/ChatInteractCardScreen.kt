@@ -433,6 +433,7 @@ fun ChatTakeOverCardV2(
     title: String,
     countdownSeconds: String,
     onTakeOverClick: () -> Unit,
+    onSkipClick: () -> Unit,
 ) {
     val colors = LocalAgentColors.current
     Column(
@@ -461,16 +462,11 @@ fun ChatTakeOverCardV2(
         horizontalAlignment = Alignment.Start
     ) {
         ChatCommonTitle2(title, R.drawable.ic_interact_clarify_pending_header)
-        // fillMaxWidth is applied before the button's own wrapContentSize, so the pill is centred
-        // across the card rather than stretched over it.
-        ChatCommonRightBtn(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(top = 12.dp),
-            function = onTakeOverClick,
-            content = {
-                Text(text = countdownSeconds)
-            }
+        ChatCommonOptBtn(
+            leftText = stringResource(R.string.anent_chatpage_interact_sensive_skip_text),
+            rightText = countdownSeconds,
+            onLeftClick = onSkipClick,
+            onRightClick = onTakeOverClick
         )
     }
 }

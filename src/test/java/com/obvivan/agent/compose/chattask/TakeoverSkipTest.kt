@@ -1,0 +1,15 @@
+package com.obvivan.agent.compose.chattask
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TakeoverSkipTest : TakeoverTest() {
+    @Test
+    fun skippedLoginStepIsSkippedAndTheTaskGoesOn() {
+        showCard("帮我登录，然后打开设置")
+        device.tap("跳过")
+        assertTrue(device.texts().toString(), device.waitFor("任务完成，共 2 步，完成 1 步", 10000))
+        assertEquals(listOf("skip_sub_task"), picks())
+    }
+}
