@@ -18,7 +18,7 @@ abstract class TakeoverTest {
         device.chatSend(text)
         assertTrue(device.texts().toString(), device.waitFor("需要你登录账号，请接管手机", 8000))
         device.settle(1500)
-        return device.texts().firstOrNull { Regex("\\d+s").matches(it) } ?: error(device.texts().toString())
+        return device.texts().firstOrNull { Regex("\\d{2}s").matches(it) } ?: error(device.texts().toString())
     }
 
     /** The stand-in's picks of the only query. */
