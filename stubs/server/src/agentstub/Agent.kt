@@ -20,9 +20,10 @@ import java.util.Base64
  * Stand-in for the app's backend: the chat websocket. Plain rules on the user's text pick the
  * answer: "搜索"/"search" runs a web search, "帮我"/"打开"/"open" runs an agent task, anything else
  * gets a chat reply that echoes and counts the words. In a task, a step "A或B" asks on an interact
- * card, a tap that pays waits for a sensitive confirm and a step that logs in waits for the user to take over. The frames of a query are produced in the
- * server's scope, kept on the query and sent to whichever session holds the conversation, so a
- * client that reconnects gets them back through server_recovery.
+ * card, a tap that pays waits for a sensitive confirm and a step that logs in waits for the user to
+ * take over the phone. The frames of a query are produced in the server's scope, kept on the query
+ * and sent to whichever session holds the conversation, so a client that reconnects gets them back
+ * through server_recovery.
  */
 internal class AgentSocket(
     private val state: State,
