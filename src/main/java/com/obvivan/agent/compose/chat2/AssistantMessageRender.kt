@@ -188,7 +188,6 @@ fun ChatOptCard(
                     title = this.prompt,
                     countdownSeconds = this.countdown,
                     onTakeOverClick = remember<() -> Unit>(onTakeover) { { CardEventClickAction(onTakeover, 1).invoke() } },
-                    onSkipClick = remember<() -> Unit>(onTakeover) { { CardEventClickAction(onTakeover, 6).invoke() } },
                 )
             }
         }

@@ -30,7 +30,7 @@ public final class CardEventClickAction implements Function0 {
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         Function1 function1 = this.onEvent;
-        // Kinds 0 to 6 map to card and workspace events. Any other value, including a negative
+        // Kinds 0 to 5 map to card and workspace events. Any other value, including a negative
         // one, sends Logoff, so a new kind needs its own case above the default.
         switch (this.kind) {
             case 0:
@@ -52,9 +52,6 @@ public final class CardEventClickAction implements Function0 {
             case 5:
                 MutableState mutableState2 = ChatScreenKtKt.getBottomPaddingState();
                 function1.invoke(ChatEvents.ResetWorkspaceFlip.INSTANCE);
-                return unit;
-            case 6:
-                function1.invoke(CardTakeoverEvent.ClickTakeoverCardSkipBtn.INSTANCE);
                 return unit;
             default:
                 function1.invoke(SettingsEvents.Logoff.INSTANCE);

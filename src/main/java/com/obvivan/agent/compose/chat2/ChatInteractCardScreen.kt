@@ -433,7 +433,6 @@ fun ChatTakeOverCardV2(
     title: String,
     countdownSeconds: String,
     onTakeOverClick: () -> Unit,
-    onSkipClick: () -> Unit,
 ) {
     val colors = LocalAgentColors.current
     Column(
@@ -462,11 +461,16 @@ fun ChatTakeOverCardV2(
         horizontalAlignment = Alignment.Start
     ) {
         ChatCommonTitle2(title, R.drawable.ic_interact_clarify_pending_header)
-        ChatCommonOptBtn(
-            leftText = stringResource(R.string.anent_chatpage_interact_sensive_skip_text),
-            rightText = countdownSeconds,
-            onLeftClick = onSkipClick,
-            onRightClick = onTakeOverClick
+        // fillMaxWidth is applied before the button's own wrapContentSize, so the pill is centred
+        // across the card rather than stretched over it.
+        ChatCommonRightBtn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 12.dp),
+            function = onTakeOverClick,
+            content = {
+                Text(text = countdownSeconds)
+            }
         )
     }
 }

@@ -32,6 +32,8 @@ import com.obvivan.agent.compose.ui.theme.LocalAgentColors
 import com.obvivan.agent.compose.vm.type.VmDeviceState
 import com.obvivan.agent.compose.vm.type.VmFailType
 import com.obvivan.agent.compose.vm.viewmodel.RestartEvent
+import com.obvivan.agent.compose.vm.viewmodel.SensitiveSkip
+import com.obvivan.agent.compose.vm.viewmodel.TakeoverSkip
 import com.obvivan.agent.compose.vm.viewmodel.VmDeviceWorkspaceViewModel
 import org.koin.compose.koinInject
 
@@ -177,7 +179,8 @@ private fun VmWorkspaceRetryContent(reason: String, onEvent: (com.obvivan.agent.
 /**
  * The task line and the two buttons under the device. The confirm button is there only while the
  * task waits for the user (takeover, sensitive action, interaction or clarification); the other
- * button stops the task, or enters the takeover once the task is done or its takeover is starting.
+ * button skips a takeover or sensitive step, else stops the task, or enters the takeover once the
+ * task is done or its takeover is starting.
  */
 @Composable
 private fun VmWorkspaceBottomBar(viewModel: VmDeviceWorkspaceViewModel) {
@@ -209,12 +212,19 @@ private fun VmWorkspaceBottomBar(viewModel: VmDeviceWorkspaceViewModel) {
                     onClick = DeviceIntentDispatcher(intent, viewModel::take, 4)
                 )
             }
+            val skips = taskState == TaskType.TakeOver || taskState == TaskType.Sensitive
             val stops = !taskState.complete() && !taskState.isTakeoverStarting()
             ColoredAgentButton(
                 modifier = Modifier.weight(1f).height(44.dp),
-                text = if (stops) "终止任务" else "进入接管",
+                text = if (skips) stringResource(R.string.btn_skip) else if (stops) "终止任务" else "进入接管",
                 textStyle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.W500),
-                onClick = DeviceIntentDispatcher(viewModel::take, intent)
+                onClick = {
+                    when (intent.taskState.value) {
+                        TaskType.TakeOver -> viewModel.take(TakeoverSkip)
+                        TaskType.Sensitive -> viewModel.take(SensitiveSkip)
+                        else -> DeviceIntentDispatcher(viewModel::take, intent)()
+                    }
+                }
             )
         }
     }
