@@ -318,6 +318,26 @@ internal class AgentSocket(
             return answer
         }
 
+        /** A booking ("预订") asks on a form: which services (several) and which day; the answers join into the task's choice. */
+        private suspend fun bookingClarify(): String {
+            val services = listOf("早餐", "停车", "接送")
+            val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString()
+            task("interact", "data_clarify", "skip_clarify" to false, "end_time" to state.now() + state.clarifyTimeoutMillis,
+                "data_clarify" to listOf(
+                    mapOf("clarify_type" to "clarify", "title" to "需要哪些服务", "type" to "checkbox_option",
+                        "option_list" to services.map { mapOf("option" to it, "type" to "text", "default_status" to "unchecked") },
+                        "content" to emptyList<Any>(), "date" to "", "time" to ""),
+                    mapOf("clarify_type" to "clarify", "title" to "入住日期", "type" to "date",
+                        "option_list" to emptyList<Any>(), "content" to emptyList<Any>(), "date" to day, "time" to ""),
+                ))
+            notify("task_clarifying")
+            val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) { answers.receive() }
+            val values = reply?.objOf("data")?.list("list").orEmpty()
+                .map { item -> (item as? JsonObject)?.list("value").orEmpty().mapNotNull { (it as? JsonPrimitive)?.content } }
+            val picked = values.getOrNull(0).orEmpty().filter { it in services }.ifEmpty { listOf("无") }
+            return picked.joinToString("、") + "，" + (values.getOrNull(1)?.firstOrNull()?.ifEmpty { null } ?: day)
+        }
+
         private suspend fun agentTask(text: String): String {
             val steps = splitSteps(text)
             val sid = { i: Int -> "${query.id}-s${i + 1}" }
@@ -336,11 +356,13 @@ internal class AgentSocket(
                 val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) { answers.receive() }
                 val picked = reply?.objOf("data")?.list("list")?.firstOrNull() as? JsonObject
                 choice = picked?.list("value")?.firstOrNull()?.let { (it as? JsonPrimitive)?.content }?.takeIf { it in options } ?: options.first()
+            } else if (text.contains("预订")) {
+                choice = bookingClarify()
             }
             val done = mutableListOf<String>()
             steps.forEachIndexed { i, step ->
                 // A step that is itself the question ("打开A还是B") becomes the chosen side.
-                val resolved = if (choice.isEmpty()) step else step.replace(
+                val resolved = if (options.size < 2) step else step.replace(
                     Regex(options.joinToString("\\s*(?:还是|or)\\s*") { Regex.escape(it) }, RegexOption.IGNORE_CASE), choice,
                 )
                 val stepChoice = if (resolved != step) "" else choice
