@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.start.Windows
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -51,6 +52,8 @@ class ClarifyFormTest {
         val answer = "早餐、接送，$day"
         assertTrue(device.texts().toString(), device.waitFor("任务完成，共 1 步，完成 1 步", 10000))
         assertTrue(device.texts().toString(), device.waitFor(answer, 3000))
+        // The answered card is gone, so its countdown cannot answer again.
+        assertFalse(device.texts().toString(), device.texts().contains("去补充"))
         val frames = queries().single().let { q -> synchronized(q) { q.frames.map { it.toString() } } }
         assertTrue(frames.toString(), frames.any { it.contains("\"client_clarify\"") && it.contains("[\"早餐\",\"接送\"]") && it.contains(day.toString()) })
     }

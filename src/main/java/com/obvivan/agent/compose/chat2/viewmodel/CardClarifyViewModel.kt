@@ -89,11 +89,12 @@ class CardClarifyViewModel : BaseViewModel<ChatIntent>() {
             }
         }
         viewModelScope.launch {
-            // Task-state changes only mark messages clarified. This does nothing when the last
-            // message has no clarify record.
+            // Task-state changes mark messages clarified, and hide the card once the last message
+            // is no longer waiting on its clarify, so its resumed countdown sends nothing again.
             taskRepo.messageList.taskStateList.collectWithoutReplay {
                 val lastMessageId = chatRepo.lastMessage()?.messageId?.value ?: ""
                 val taskState = taskRepo.findTaskState(lastMessageId).taskState
+                if (!taskState.equalsStatus(TaskType.Clarify)) hideClarifyCard()
                 val clarifyMsg = taskRepo.messageList.taskClarifyList.value.firstOrNull { it.messageId.value == lastMessageId }
                 clarifyMsg?.let {
                     updateChatClarifiedCardUi(taskState, it)
