@@ -318,11 +318,14 @@ internal class AgentSocket(
             return answer
         }
 
-        /** A booking ("预订") asks on a form: which services (several) and which day; the answers join into the task's choice. */
+        /**
+         * A booking ("预订") asks on a form: which services (several) and which day; the answers join into the
+         * task's choice. A booking "附近" (nearby) sets skip_clarify, so the app answers with gps_done instead.
+         */
         private suspend fun bookingClarify(): String {
             val services = listOf("早餐", "停车", "接送")
             val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString()
-            task("interact", "data_clarify", "skip_clarify" to false, "end_time" to state.now() + state.clarifyTimeoutMillis,
+            task("interact", "data_clarify", "skip_clarify" to query.text.contains("附近"), "end_time" to state.now() + state.clarifyTimeoutMillis,
                 "data_clarify" to listOf(
                     mapOf("clarify_type" to "clarify", "title" to "需要哪些服务", "type" to "checkbox_option",
                         "option_list" to services.map { mapOf("option" to it, "type" to "text", "default_status" to "unchecked") },
