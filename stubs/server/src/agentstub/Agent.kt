@@ -20,7 +20,8 @@ import java.util.Base64
  * Stand-in for the app's backend: the chat websocket. Plain rules on the user's text pick the
  * answer: "搜索"/"search" runs a web search, "帮我"/"打开"/"open" runs an agent task, anything else
  * gets a chat reply that echoes and counts the words. In a task, a step "A或B" asks on an interact
- * card and a tap that pays waits for a sensitive confirm. The frames of a query are produced in the
+ * card and a tap that pays waits for a sensitive confirm. A search answer and a task summary end with
+ * their sources as ref_link and card_link frames. The frames of a query are produced in the
  * server's scope, kept on the query and sent to whichever session holds the conversation, so a
  * client that reconnects gets them back through server_recovery.
  */
@@ -31,6 +32,7 @@ internal class AgentSocket(
     private val scope: CoroutineScope,
 ) {
     private lateinit var conversation: Conversation
+    private val baseUrl = "http://" + (ws.call.request.headers["Host"] ?: "127.0.0.1")
     private var vm: Vm? = null
 
     private class Vm(val id: String, val vendor: String, var vmClass: String, var expireAt: Long, var serverSession: String = "")
@@ -270,6 +272,15 @@ internal class AgentSocket(
             emit(type, obj("biz_type" to biz, "data_type" to "markdown_finish", "content" to contentOf("")))
         }
 
+        /** An answer's sources: a ref_link, then a card_link (with a picture served here, or none) for each (title, url) page. */
+        private suspend fun links(type: String, biz: String, pages: List<Pair<String, String>>, pictures: Boolean, vararg extra: Pair<String, Any?>) {
+            pages.forEach { (_, url) -> emit(type, obj("biz_type" to biz, "data_type" to "ref_link", "content" to obj(*extra, "ref_url" to url))) }
+            pages.forEachIndexed { i, (title, url) ->
+                emit(type, obj("biz_type" to biz, "data_type" to "card_link", "content" to obj(*extra,
+                    "pic_url" to if (pictures) "$baseUrl/h5/pic-${i + 1}" else "", "page_url" to url, "title" to title, "mcp_icon" to "", "mcp_name" to "example.com")))
+            }
+        }
+
         private suspend fun chat(text: String): String {
             val content = { t: String -> obj("text" to t, "insensitive_resp" to "") }
             emit("server_chat", obj("biz_type" to "chat", "data_type" to "thinking_start", "content" to content("")))
@@ -314,6 +325,8 @@ internal class AgentSocket(
                 results.forEachIndexed { i, r -> append(i + 1).append(". [").append(r["title"]).append("](").append(r["url"]).append(")\n") }
             }
             markdown("server_websearch", "web_search_result", answer) { t -> obj("task_id" to taskId, "text" to t) }
+            // Its cards come without pictures: the answer shows no card row, the links page lists them.
+            links("server_websearch", "web_search_result", results.map { it["title"].toString() to it["url"].toString() }, false, "task_id" to taskId)
             notify("websearch_done")
             return answer
         }
@@ -394,6 +407,7 @@ internal class AgentSocket(
             val summary = "任务完成，共 ${steps.size} 步，完成 ${done.size} 步：\n\n" + done.mapIndexed { i, s -> "${i + 1}. $s" }.joinToString("\n")
             notify("task_polishing")
             markdown("server_task", "polish_result", summary) { t -> obj("text" to t) }
+            links("server_task", "polish_result", done.map { it to "$baseUrl/h5/" + java.net.URLEncoder.encode(it, "UTF-8") }, true)
             notify("task_polish_done")
             return summary
         }

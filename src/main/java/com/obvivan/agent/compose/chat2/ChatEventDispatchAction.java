@@ -2,6 +2,7 @@ package com.obvivan.agent.compose.chat2;
 
 import com.obvivan.agent.compose.chat2.data.AssistantChatMessage;
 import com.obvivan.agent.compose.chat2.viewmodel.ChatEvents;
+import com.obvivan.agent.compose.chat2.viewmodel.ChatTaskPolishEvents;
 import com.obvivan.agent.compose.websearch.viewmodel.WebSearchEvent;
 
 import kotlin.Unit;
@@ -30,16 +31,16 @@ public final class ChatEventDispatchAction implements Function0<Unit> {
         KFunction kFunction = this.onEvent;
         AssistantChatMessage assistantChatMessage = this.message;
         switch (i) {
-            // Kinds 0 and 1 send the same "more card links" event for this conversation and
-            // message.
+            // Kinds 0 (polish) and 1 (web search) send the "more card links" event for this
+            // conversation and message.
             case 0:
                 // onEvent must also be a Function1; otherwise this cast throws ClassCastException
                 // when the button is clicked.
                 Function1 function1 = (Function1) kFunction;
                 // The message id comes from its state holder at click time. The String cast lets a
                 // null value through unchanged.
-                WebSearchEvent.AgentWebSearchCardLinkMore agentWebSearchCardLinkMore = new WebSearchEvent.AgentWebSearchCardLinkMore(assistantChatMessage.getConversationId(), (String) assistantChatMessage.getMessageId().getValue());
-                function1.invoke(agentWebSearchCardLinkMore);
+                ChatTaskPolishEvents.AgentPolishCardLinkMore agentPolishCardLinkMore = new ChatTaskPolishEvents.AgentPolishCardLinkMore(assistantChatMessage.getConversationId(), (String) assistantChatMessage.getMessageId().getValue());
+                function1.invoke(agentPolishCardLinkMore);
                 return Unit.INSTANCE;
             case 1:
                 Function1 function12 = (Function1) kFunction;

@@ -547,9 +547,9 @@ fun ChatScreenWorkspace(
             }
 
             Workspace.WebSearch -> {
-                // Precondition: the first message must be an AssistantChatMessage. An empty list
+                // Precondition: the latest message must be an AssistantChatMessage. An empty list
                 // yields null, and the cast throws.
-                val messageItem = intent.messageList.firstOrNull() as AssistantChatMessage
+                val messageItem = intent.messageList.lastOrNull() as AssistantChatMessage
                 val webSearchViewModel: ChatWebSearchViewModel = koinViewModel()
                 ChatWebSearchScreen(messageItem, Modifier.weight(1f), webSearchViewModel)
             }

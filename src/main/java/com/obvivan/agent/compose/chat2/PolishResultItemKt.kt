@@ -108,8 +108,7 @@ fun ColumnScope.PolishResultItem(modifier: Modifier = Modifier,
     // only a change from null to non-null or back flips visibility.
     val visible by remember { derivedStateOf { (item.polishMessageItem.value != null) } }
     val onItemClick: (TaskCardLinkItem) -> Unit = remember(item, agentMiniCardLinkListener) {
-        { _: TaskCardLinkItem ->
-        }
+        CardLinkClickAction(item, agentMiniCardLinkListener, 0)
     }
     CardLinks(
         visible = visible,

@@ -41,8 +41,7 @@ fun ExpandContent(
 }
 
 /**
- * Content of the expanded polish card. Markdown keywords go to onPolishEvent; the view-more tile
- * sends the card-link event to onWebSearchEvent.
+ * Content of the expanded polish card. Markdown keywords and the view-more tile go to onPolishEvent.
  */
 @Composable
 fun ColumnScope.TaskPolishResultItem(
@@ -51,7 +50,7 @@ fun ColumnScope.TaskPolishResultItem(
     uriHandler: UriHandler,
     onPolishEvent: KFunction<Unit>,
 ) {
-    TaskAssistantMessagePolishContent(this, item, onPolishEvent, uriHandler, onWebSearchEvent)()
+    TaskAssistantMessagePolishContent(this, item, onPolishEvent, uriHandler, onPolishEvent)()
 }
 
 /**

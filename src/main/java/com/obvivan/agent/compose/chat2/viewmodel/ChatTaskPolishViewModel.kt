@@ -67,7 +67,7 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
                     }
 
                     is ChatTaskPolishEvents.AgentPolishCardLinkMore -> {
-                        globalNavAction.navigate(ChatNavDestination.ChatCardLinks, mapOf("conversation_id" to null, "message_id" to null, "source" to "polish"))
+                        globalNavAction.navigate(ChatNavDestination.ChatCardLinks, mapOf("conversation_id" to event.conversationId, "message_id" to event.messageId, "source" to "polish"))
                     }
                 }
             }

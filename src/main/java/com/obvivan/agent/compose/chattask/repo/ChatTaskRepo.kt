@@ -146,7 +146,9 @@ class ChatTaskRepo (val taskStateProcessRepo: TaskStateProcessRepo,
                         text = mutableStateOf(old.text.value),
                         isHighlight = mutableStateOf(old.isHighlight.value),
                         property = mutableStateOf(old.property.value),
-                        keywordMap = mutableStateOf(old.keywordMap.value)
+                        keywordMap = mutableStateOf(old.keywordMap.value),
+                        cardLinks = old.cardLinks,
+                        refLinks = old.refLinks
                     )
                     val newList = list.toMutableList()
                     newList[index] = newMessage
