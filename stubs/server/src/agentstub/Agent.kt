@@ -406,7 +406,8 @@ internal class AgentSocket(
             state.completeTask(user, PointTask.DailyFirstTask)
             val summary = "任务完成，共 ${steps.size} 步，完成 ${done.size} 步：\n\n" + done.mapIndexed { i, s -> "${i + 1}. $s" }.joinToString("\n")
             notify("task_polishing")
-            markdown("server_task", "polish_result", summary) { t -> obj("text" to t) }
+            // A blank line closes the list, so the markers the app appends for the links stand apart from its last step.
+            markdown("server_task", "polish_result", summary + "\n\n") { t -> obj("text" to t) }
             links("server_task", "polish_result", done.map { it to "$baseUrl/h5/" + java.net.URLEncoder.encode(it, "UTF-8") }, true)
             notify("task_polish_done")
             return summary
