@@ -9,7 +9,7 @@ import org.intellij.markdown.ast.LeafASTNode
 import org.intellij.markdown.ast.findChildOfType
 import org.intellij.markdown.ast.getTextInNode
 import org.intellij.markdown.flavours.gfm.GFMTokenTypes
-import org.intellij.markdown.html.entities.EntityConverter
+import org.intellij.markdown.html.entities.Entities
 
 /** Returns the first descendant of [this] with the given [type], or null if none is found. */
 internal fun ASTNode.findDescendant(type: IElementType): ASTNode? {
@@ -28,8 +28,14 @@ internal fun ASTNode.findDescendant(type: IElementType): ASTNode? {
 internal fun ASTNode.getNodeText(allFileText: CharSequence): String {
     val text = getTextInNode(allFileText).toString()
     // Each entity is replaced by its decoded form; text without entities is returned unchanged.
-    return EntityConverter.replaceEntities(text, true, false)
+    return entityRegex.replace(text) { match ->
+        val code = match.groups[1]?.value?.toInt(16) ?: match.groups[2]?.value?.toInt() ?: Entities.map[match.value]
+        if (code == null) match.value else String(Character.toChars(code))
+    }
 }
+
+/** Named (from [Entities.map]), decimal and hexadecimal character references. */
+private val entityRegex = Regex("&(?:#[xX]([0-9a-fA-F]{1,5});|#([0-9]{1,6});|[a-zA-Z][a-zA-Z0-9]*;?)")
 
 /**
  * Converts the receiver list to a list of all elements except the first and last items.

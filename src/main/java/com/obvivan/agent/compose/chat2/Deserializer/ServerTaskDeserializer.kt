@@ -437,7 +437,7 @@ object ServerTaskDeserializer: KoinComponent {
                         }?.let { message ->
                             message.refLinks.add(item)
                             // zero-width marker for the appended link
-                            message.text.value = message.text.value + "<\u200f>"
+                            message.text.value = message.text.value + "<\u200e>"
                         }
                         list
                     }

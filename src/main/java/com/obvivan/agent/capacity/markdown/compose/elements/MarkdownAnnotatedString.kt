@@ -106,7 +106,7 @@ private fun AnnotatedString.Builder.appendInlines(content: String, children: Lis
                 appendInlines(content, text?.children?.trimDelimiters().orEmpty(), context)
             }
             AgentMarkdownElementTypes.refLinkTag -> {
-                val number = child.getNodeText(content).trim('[', ']', '^')
+                val number = content.markerNumber(child)
                 val handler = context.styler.agentRefLinkHandler
                 if (handler == null) {
                     append(number)
@@ -117,7 +117,7 @@ private fun AnnotatedString.Builder.appendInlines(content: String, children: Lis
                 }
             }
             AgentMarkdownElementTypes.miniCardLinkTag -> {
-                val number = child.getNodeText(content).trim('[', ']')
+                val number = content.markerNumber(child)
                 val handler = context.styler.agentMiniCardLinkHandler
                 if (handler == null) {
                     append(number)
@@ -130,7 +130,7 @@ private fun AnnotatedString.Builder.appendInlines(content: String, children: Lis
             AgentMarkdownElementTypes.keywordTag -> {
                 // Keywords are underlined; the squiggly painter draws the underline when present.
                 withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
-                    append(child.getNodeText(content).trim('[', ']'))
+                    append(child.getNodeText(content).drop(2).dropLast(2))
                 }
             }
             MarkdownTokenTypes.EOL -> append(if (context.annotator.config.eolAsNewLine) "\n" else " ")
@@ -165,6 +165,10 @@ private fun AnnotatedString.Builder.appendLink(
 /** A backslash escape shows only the escaped character. */
 private fun String.unescape(node: ASTNode): String =
     if (node.type == MarkdownTokenTypes.ESCAPED_BACKTICKS || (length == 2 && startsWith("\\"))) substring(1) else this
+
+/** The 1-based number of a link marker: its place among the same markers in the whole text. */
+private fun String.markerNumber(node: ASTNode): String =
+    substring(0, node.startOffset).split(node.getTextInNode(this).toString()).size.toString()
 
 /** Drops [count] delimiter tokens from each end, as around emphasis, code and link text. */
 private fun List<ASTNode>.trimDelimiters(count: Int = 1): List<ASTNode> =

@@ -7,14 +7,14 @@ import org.intellij.markdown.parser.sequentialparsers.SequentialParser
 import org.intellij.markdown.parser.sequentialparsers.TokensCache
 
 /**
- * Finds `[` ... `]` groups whose inner text matches [pattern] and turns each into a node of [type].
- * With [doubled] the group must be written with two brackets on each side, `[[` ... `]]`. A group
- * directly followed by `(` or `[` is left alone, since it belongs to a link.
+ * Finds the app's inline markers and turns each into a node of [type]. The GFM lexer yields a
+ * marker as `<`, its text and `>`: without [close] a marker is `<` [open] `>` (a ref or card link);
+ * with [close] it is `<` [open] text [close] `>` (a highlight).
  */
 abstract class AgentBracketTagParser(
     private val type: IElementType,
-    private val pattern: Regex,
-    private val doubled: Boolean,
+    private val open: Char,
+    private val close: Char? = null,
 ) : SequentialParser {
 
     override fun parse(tokens: TokensCache, rangesToGlue: List<IntRange>): SequentialParser.ParsingResult {
@@ -22,10 +22,10 @@ abstract class AgentBracketTagParser(
         val delegateIndices = RangesListBuilder()
         var iterator: TokensCache.Iterator = tokens.RangesListIterator(rangesToGlue)
         while (iterator.type != null) {
-            val close = if (iterator.type == MarkdownTokenTypes.LBRACKET) findClose(tokens, iterator) else null
-            if (close != null) {
-                result.withNode(SequentialParser.Node(iterator.index..close.index + 1, type))
-                iterator = close.advance()
+            val end = if (iterator.type == MarkdownTokenTypes.LT) findClose(tokens, iterator) else null
+            if (end != null) {
+                result.withNode(SequentialParser.Node(iterator.index..end.index + 1, type))
+                iterator = end.advance()
                 continue
             }
             delegateIndices.put(iterator.index)
@@ -34,27 +34,18 @@ abstract class AgentBracketTagParser(
         return result.withFurtherProcessing(delegateIndices.get())
     }
 
-    /** Returns the iterator on the last closing bracket of the group starting at [open], or null. */
-    private fun findClose(tokens: TokensCache, open: TokensCache.Iterator): TokensCache.Iterator? {
-        var textStart = open
-        if (doubled) {
-            if (open.rawLookup(1) != MarkdownTokenTypes.LBRACKET) return null
-            textStart = open.advance()
+    /** Returns the iterator on the `>` that ends the marker starting at [lt], or null. */
+    private fun findClose(tokens: TokensCache, lt: TokensCache.Iterator): TokensCache.Iterator? {
+        val text = tokens.originalText
+        if (lt.end >= text.length || text[lt.end] != open) return null
+        var it = lt.advance()
+        if (close == null) {
+            it = it.advance()
+            return if (it.type == MarkdownTokenTypes.GT && it.start == lt.end + 1) it else null
         }
-        var it = textStart.advance()
-        while (it.type != null && it.type != MarkdownTokenTypes.RBRACKET) {
-            if (it.type == MarkdownTokenTypes.LBRACKET || it.type == MarkdownTokenTypes.EOL) return null
+        while (it.type != null && !(it.type == MarkdownTokenTypes.GT && it.start > lt.end + 1 && text[it.start - 1] == close)) {
             it = it.advance()
         }
-        if (it.type == null) return null
-        val text = tokens.originalText.subSequence(textStart.end, it.start).toString()
-        if (!pattern.matches(text)) return null
-        if (doubled) {
-            if (it.rawLookup(1) != MarkdownTokenTypes.RBRACKET) return null
-            it = it.advance()
-        }
-        val next = it.rawLookup(1)
-        if (next == MarkdownTokenTypes.LPAREN || next == MarkdownTokenTypes.LBRACKET) return null
-        return it
+        return if (it.type != null) it else null
     }
 }
