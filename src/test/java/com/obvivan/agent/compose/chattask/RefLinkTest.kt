@@ -7,6 +7,8 @@ import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A search answer's link markers show as reference and card numbers, not raw text; a reference number opens its link. */
+/** A task summary's link markers show as reference and card numbers, not raw text; a reference number opens its link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
 class RefLinkTest {
@@ -28,25 +30,32 @@ class RefLinkTest {
 
     @Test
     fun referenceNumberOpensItsLink() {
-        device.chatSend("搜索 杭州 西湖")
-        assertTrue(device.texts().toString(), device.waitFor("试试以下任务", 15000))
-        device.settle(500)
-        device.printScreen()
-        // The markers the app appends for two ref links and two card links follow the last result as "1212".
-        val line = device.texts().first { it.startsWith("西湖 - 相关结果 2") }
-        assertTrue(line, line.endsWith("1212"))
+        device.chatSend("帮我打开美团，然后输入「火锅」")
+        // The summary is whole once the recommendations follow it.
+        assertTrue(device.texts().toString(), device.waitFor("试试以下任务", 20000))
+        // The markers the app appends for the two steps' ref links, then their card links, read "1212".
+        assertTrue(device.texts().toString(), device.texts().contains("1212"))
         assertTrue(device.texts().toString(), device.texts().none { it.contains("&lt;") || it.contains("<") })
-        device.touchAt(line, line.length - 3)
+        // The task turned the pager to its phone: turn back to the chat.
+        Windows.semantics().first { it.config.getOrNull(SemanticsActions.PageLeft) != null }.config[SemanticsActions.PageLeft].action!!()
+        device.settle(500)
+        device.touchAt("1212", 1)
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://www.example.com/search?q=%E8%A5%BF%E6%B9%96", opened.dataString)
+        assertTrue(opened.dataString, opened.dataString!!.endsWith("/h5/%E8%BE%93%E5%85%A5%E3%80%8C%E7%81%AB%E9%94%85%E3%80%8D"))
     }
 
-    /** Touches character [offset] of the first element showing exactly [text], as a finger does. */
+    /** Brings the first element showing exactly [text] into view in its chat list, then touches its character [offset] as a finger does. */
     private fun Device.touchAt(text: String, offset: Int) {
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val (root, node) = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
+        fun find() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
             .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
+        var list: SemanticsNode? = find().second
+        while (list!!.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) == null) list = list.parent
+        list.config[SemanticsActions.ScrollBy].action!!(0f, find().second.positionInRoot.y - list.positionInRoot.y - 50f)
+        // The list scrolls with an animation; a touch while it runs would only stop it.
+        settle(1500)
+        val (root, node) = find()
         val layout = mutableListOf<TextLayoutResult>()
         node.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
         val c = layout[0].getBoundingBox(offset).center + node.positionInRoot
