@@ -128,9 +128,13 @@ private fun AnnotatedString.Builder.appendInlines(content: String, children: Lis
                 }
             }
             AgentMarkdownElementTypes.keywordTag -> {
-                // Keywords are underlined; the squiggly painter draws the underline when present.
-                withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
-                    append(child.getNodeText(content).drop(2).dropLast(2))
+                // A tap hands the link listener the whole marker, the key of the message's keyword map, as its tag.
+                val marker = child.getTextInNode(content).toString()
+                withLink(LinkAnnotation.Clickable(marker, context.linkStyles, context.linkListener)) {
+                    // Keywords are underlined; the squiggly painter draws the underline when present.
+                    withStyle(SpanStyle(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline)) {
+                        append(child.getNodeText(content).drop(2).dropLast(2))
+                    }
                 }
             }
             MarkdownTokenTypes.EOL -> append(if (context.annotator.config.eolAsNewLine) "\n" else " ")
