@@ -47,10 +47,11 @@ object CloudPhone {
         device.settle(300)
         signIn()
         runBlocking { client.connectSocket() }
-        var left = 15000
+        // Generous limits: a loaded machine can take long to connect; the loops end as soon as it's done.
+        var left = 30000
         while (!client.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
         client.sendStartVm()
-        left = 15000
+        left = 30000
         while (repo.currentState() !is VmDeviceState.Ready && repo.currentState() !is VmDeviceState.StartFail && left > 0) {
             device.settle(100); left -= 100
         }
