@@ -287,9 +287,14 @@ internal class AgentSocket(
             ))
         }
 
-        private suspend fun markdown(type: String, biz: String, text: String, contentOf: (String) -> JsonObject) {
+        private suspend fun markdown(type: String, biz: String, text: String, highlight: String = "", contentOf: (String) -> JsonObject) {
             emit(type, obj("biz_type" to biz, "data_type" to "markdown_start", "content" to contentOf("")))
             text.chunked(8).forEach { emit(type, obj("biz_type" to biz, "data_type" to "markdown", "content" to contentOf(it))) }
+            // A highlighted keyword closes the answer in a paragraph of its own; the app asks recommend-list about it.
+            if (highlight.isNotEmpty()) {
+                emit(type, obj("biz_type" to biz, "data_type" to "markdown", "content" to JsonObject(contentOf(highlight) + obj("is_highlight" to true, "property" to "keyword"))))
+                emit(type, obj("biz_type" to biz, "data_type" to "markdown", "content" to contentOf("\n\n")))
+            }
             emit(type, obj("biz_type" to biz, "data_type" to "markdown_finish", "content" to contentOf("")))
         }
 
@@ -314,7 +319,7 @@ internal class AgentSocket(
                 return reply
             }
             val reply = echoReply(text)
-            markdown("server_chat", "chat", reply, content)
+            markdown("server_chat", "chat", reply, contentOf = content)
             return reply
         }
 
@@ -345,7 +350,7 @@ internal class AgentSocket(
                 append("关于「").append(q).append("」找到 ").append(results.size).append(" 条结果：\n\n")
                 results.forEachIndexed { i, r -> append(i + 1).append(". [").append(r["title"]).append("](").append(r["url"]).append(")\n") }
             }
-            markdown("server_websearch", "web_search_result", answer) { t -> obj("task_id" to taskId, "text" to t) }
+            markdown("server_websearch", "web_search_result", answer + "\n", q) { t -> obj("task_id" to taskId, "text" to t) }
             // Its cards come without pictures: the answer shows no card row, the links page lists them.
             links("server_websearch", "web_search_result", results.map { it["title"].toString() to it["url"].toString() }, false, "task_id" to taskId)
             notify("websearch_done")
@@ -455,7 +460,7 @@ internal class AgentSocket(
             val summary = "任务完成，共 ${steps.size} 步，完成 ${done.size} 步：\n\n" + done.mapIndexed { i, s -> "${i + 1}. $s" }.joinToString("\n")
             notify("task_polishing")
             // A blank line closes the list, so the markers the app appends for the links stand apart from its last step.
-            markdown("server_task", "polish_result", summary + "\n\n") { t -> obj("text" to t) }
+            markdown("server_task", "polish_result", summary + "\n\n", knownApps.firstOrNull { text.contains(it.first) }?.first.orEmpty()) { t -> obj("text" to t) }
             links("server_task", "polish_result", done.map { it to "$baseUrl/h5/" + java.net.URLEncoder.encode(it, "UTF-8") }, true)
             notify("task_polish_done")
             return summary
@@ -547,6 +552,10 @@ internal fun actions(step: String, choice: String): List<Map<String, Any?>> {
     }
 }
 
+/** Tasks about a highlighted [keyword]: the user's own queries naming it (latest first), then a search and an app task for it. */
+internal fun keywordTasks(keyword: String, texts: List<String>): List<String> =
+    (texts.filter { it.contains(keyword) }.reversed() + listOf("搜索 $keyword", "帮我打开$keyword")).distinct().take(4)
+
 /** Follow-up suggestions built from the latest queries, or [fallback] when there are none. */
 internal fun recommendations(texts: List<String>, fallback: List<String>): List<String> {
     val recent = texts.filter { it.isNotBlank() }.takeLast(3).reversed()
@@ -579,7 +588,7 @@ internal fun historyMessages(query: Query): List<Map<String, Any?>> =
 
 /** History keeps an answer whole: the streamed markdown chunks of one message become one markdown frame. */
 private fun wholeAnswers(frames: List<JsonObject>): List<JsonObject> {
-    fun chunk(f: JsonObject) = f.objOf("data").str("data_type") == "markdown"
+    fun chunk(f: JsonObject) = f.objOf("data").str("data_type") == "markdown" && f.objOf("data").objOf("content").bool("is_highlight") != true
     val out = mutableListOf<JsonObject>()
     for (f in frames) {
         val last = out.lastOrNull()

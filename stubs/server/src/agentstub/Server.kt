@@ -394,7 +394,10 @@ private fun Route.agentRoutes(state: State) {
         )
     }
     api("/agentapi/v1/{app}/recommend-list") {
-        mapOf("recommend_list" to recommendations(state.queriesOf(user).map { it.text }, state.inspirations.map { it.content }))
+        // A keyword the user touched in an answer comes as "property"; with none, follow-ups of the latest queries.
+        val keyword = body.str("property").trim()
+        val texts = state.queriesOf(user).map { it.text }
+        mapOf("recommend_list" to if (keyword.isNotEmpty()) keywordTasks(keyword, texts) else recommendations(texts, state.inspirations.map { it.content }))
     }
     api("/agentapi/v1/query/result-read") {
         body.list("query_ids").forEach { id -> state.findQuery(user, (id as? JsonPrimitive)?.content.orEmpty())?.read = true }

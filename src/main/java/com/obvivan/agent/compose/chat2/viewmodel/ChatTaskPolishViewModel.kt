@@ -66,6 +66,9 @@ public class ChatTaskPolishViewModel : BaseViewModel<ChatIntent>() {
                         }
                     }
 
+                    // The keyword's text taken above lands here: it fills the chat screen's input.
+                    is ChatEvents.TextInput -> { intent.inputTextField.value = event.textField }
+
                     is ChatTaskPolishEvents.AgentPolishCardLinkMore -> {
                         globalNavAction.navigate(ChatNavDestination.ChatCardLinks, mapOf("conversation_id" to event.conversationId, "message_id" to event.messageId, "source" to "polish"))
                     }

@@ -150,6 +150,9 @@ internal class ChatWebSearchViewModel: BaseViewModel<ChatIntent>(){
                         take(ChatEvents.TextInput(inputValue))
                     }
 
+                } else if (event is ChatEvents.TextInput) {
+                    // The keyword's text taken above lands here: it fills the chat screen's input.
+                    intent.inputTextField.value = event.textField
                 } else if (event is WebSearchEvent.WebSearchMarkdownReferenceLink) {
                     AgentRouterUtils.openWebPage(
                         title = "",
