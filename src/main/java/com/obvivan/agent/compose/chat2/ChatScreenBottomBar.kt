@@ -120,11 +120,10 @@ fun BoxScope.ChatBottomBar(
         // Shown above the measured column, so its height never reaches onBottomBarHeightChanged.
         if (uiState.recommendTaskViewState.value.show) {
             val recommendTaskUiState = uiState.recommendTaskViewState.value.state
+            // These are a keyword's tasks: a pick joins the keyword in the input and hides the list.
             ChatRecommendTask(
                 state = recommendTaskUiState,
-                onItemClick = { task ->
-                    onEvent(ChatEvents.SelectTaskRecommendTask(task))
-                })
+                onItemClick = remember(onEvent) { ChatEventForwarder(onEvent, 2) })
         }
 
         //动态卡片

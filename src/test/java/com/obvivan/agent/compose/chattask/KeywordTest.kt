@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Touching a task summary's highlighted keyword fills the input with it and shows tasks recommended for it; one is sent. */
+/** Touching a task summary's highlighted keyword fills the input with it and lists tasks for it; a picked one joins it and is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
 class KeywordTest {
@@ -29,8 +29,12 @@ class KeywordTest {
         // recommend-list answers about the keyword: the user's query naming it, a search and an app task.
         assertTrue(device.texts().toString(), device.waitFor("搜索 美团", 5000))
         assertTrue(device.texts().toString(), device.texts().any { it.endsWith("[美团\u2002]") })
+        // A pick joins the keyword in the input and hides the list; the user sends them together.
         device.tapFirst("搜索 美团")
+        device.settle(500)
+        assertTrue(device.texts().toString(), device.texts().any { it.endsWith("[美团\u2002 搜索 美团]") } && "搜索 美团" !in device.texts())
+        device.tap("action_icon")
         device.settle(1000)
-        assertEquals("搜索 美团", queries().last().text)
+        assertEquals("美团\u2002 搜索 美团", queries().last().text)
     }
 }
