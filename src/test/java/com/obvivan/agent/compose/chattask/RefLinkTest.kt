@@ -1,8 +1,15 @@
 package com.obvivan.agent.compose.chattask
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.start.Windows
@@ -36,5 +43,24 @@ class RefLinkTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString, opened.dataString!!.endsWith("/h5/%E8%BE%93%E5%85%A5%E3%80%8C%E7%81%AB%E9%94%85%E3%80%8D"))
+    }
+
+    /** Brings the first element showing exactly [text] into view in its chat list, then touches its character [offset] as a finger does. */
+    private fun Device.touchAt(text: String, offset: Int) {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        fun find() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
+            .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
+        var list: SemanticsNode? = find().second
+        while (list!!.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) == null) list = list.parent
+        list.config[SemanticsActions.ScrollBy].action!!(0f, find().second.positionInRoot.y - list.positionInRoot.y - 50f)
+        // The list scrolls with an animation; a touch while it runs would only stop it.
+        settle(1500)
+        val (root, node) = find()
+        val layout = mutableListOf<TextLayoutResult>()
+        node.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+        val c = layout[0].getBoundingBox(offset).center + node.positionInRoot
+        val t = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
     }
 }
