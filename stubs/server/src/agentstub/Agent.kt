@@ -253,14 +253,17 @@ internal class AgentSocket(
             var biz = ""
             while (biz == "" || biz == "takeover_starting") {
                 if (biz == "takeover_starting") step("agent_takeover_starting", "takeover_starting", "你已接管手机，请完成登录")
-                biz = withTimeoutOrNull(state.clarifyTimeoutMillis) {
-                    var b: String
-                    do { b = answers.receive().objOf("data").str("biz_type") } while (b != "takeover_starting" && b != "takeover_done" && b != "timeout_sub_task" && !skipStep)
-                    b
-                } ?: "timeout_sub_task"
+                biz = awaitPick("takeover_starting", "takeover_done", "timeout_sub_task")
             }
             return biz == "takeover_done"
         }
+
+        /** The biz_type of the client's next answer among [picks], or of any once the step is skipped; a timeout when none comes in time. */
+        private suspend fun awaitPick(vararg picks: String): String = withTimeoutOrNull(state.clarifyTimeoutMillis) {
+            var biz: String
+            do { biz = answers.receive().objOf("data").str("biz_type") } while (biz !in picks && !skipStep)
+            biz
+        } ?: "timeout_sub_task"
 
         suspend fun execute() {
             val text = query.text
@@ -374,8 +377,7 @@ internal class AgentSocket(
                 ))
             notify("task_clarifying")
             val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) { answers.receive() }
-            val values = reply?.objOf("data")?.list("list").orEmpty()
-                .map { item -> (item as? JsonObject)?.list("value").orEmpty().mapNotNull { (it as? JsonPrimitive)?.content } }
+            val values = answerValues(reply)
             val picked = values.getOrNull(0).orEmpty().filter { it in services }.ifEmpty { listOf("无") }
             return picked.joinToString("、") + "，" + (values.getOrNull(1)?.firstOrNull()?.ifEmpty { null } ?: day)
         }
@@ -396,8 +398,7 @@ internal class AgentSocket(
                     )))
                 notify("task_clarifying")
                 val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) { answers.receive() }
-                val picked = reply?.objOf("data")?.list("list")?.firstOrNull() as? JsonObject
-                choice = picked?.list("value")?.firstOrNull()?.let { (it as? JsonPrimitive)?.content }?.takeIf { it in options } ?: options.first()
+                choice = answerValues(reply).firstOrNull()?.firstOrNull()?.takeIf { it in options } ?: options.first()
             } else if (text.contains("预订")) {
                 choice = bookingClarify()
             }
@@ -427,8 +428,7 @@ internal class AgentSocket(
                         do { r = answers.receive() } while (r.objOf("data").str("biz_type") != "interact_select")
                         r
                     }
-                    val picked = reply?.objOf("data")?.list("list")?.firstOrNull() as? JsonObject
-                    val pick = picked?.list("value")?.firstOrNull()?.let { (it as? JsonPrimitive)?.content }?.takeIf { it in offer } ?: offer.first()
+                    val pick = answerValues(reply).firstOrNull()?.firstOrNull()?.takeIf { it in offer } ?: offer.first()
                     resolved.replace(offer.joinToString("或"), pick)
                 }
                 // A step that needs the user to log in waits on a takeover; without takeover_done the step is skipped.
@@ -439,12 +439,7 @@ internal class AgentSocket(
                     if (action["action"] == "tap" && isPayment(action["message"].toString())) {
                         task("agent_task", "data_agent", "session_id" to sid(i), "end_time" to state.now() + state.clarifyTimeoutMillis,
                             "data_agent" to action + mapOf("session_id" to sid(i), "round" to round + 1, "remind" to "sensitive", "message" to "即将${action["message"]}，请确认"))
-                        val reply = withTimeoutOrNull(state.clarifyTimeoutMillis) {
-                            var biz: String
-                            do { biz = answers.receive().objOf("data").str("biz_type") } while (biz != "execute_confirm" && biz != "timeout_sub_task" && !skipStep)
-                            biz
-                        }
-                        if (reply != "execute_confirm") { skipped = true; break }
+                        if (awaitPick("execute_confirm", "timeout_sub_task") != "execute_confirm") { skipped = true; break }
                         continue
                     }
                     task("agent_task", "data_agent", "session_id" to sid(i), "data_agent" to action + mapOf("session_id" to sid(i), "round" to round + 1))
@@ -513,6 +508,10 @@ internal fun offerOptions(step: String): List<String> {
     val m = Regex("([\\p{IsHan}\\w]+?)或([\\p{IsHan}\\w]+)").find(step.replace(verbs, "").replace("选择", "")) ?: return emptyList()
     return listOf(m.groupValues[1], m.groupValues[2])
 }
+
+/** The values the client answered a clarify or interact card with, question by question (none for no reply). */
+internal fun answerValues(reply: JsonObject?): List<List<String>> = reply?.objOf("data")?.list("list").orEmpty()
+    .map { item -> (item as? JsonObject)?.list("value").orEmpty().mapNotNull { (it as? JsonPrimitive)?.content } }
 
 /** A step that logs in ("登录"/"login") needs the user to take over the phone. */
 internal fun needsLogin(step: String) = listOf("登录", "login").any { step.contains(it, ignoreCase = true) }
