@@ -8,6 +8,7 @@ import com.obvivan.agent.compose.main.ui.MainNavDestination
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.semantics.SemanticsActions
@@ -43,26 +44,50 @@ fun Device.chatSend(text: String) {
     tap("action_icon")
 }
 
+/** Settles until an element's whole text matches [pattern], up to [millis]; true when one did. */
+fun Device.waitForMatch(pattern: Regex, millis: Long = 3000): Boolean {
+    var left = millis
+    while (texts().none { pattern.matches(it) } && left > 0) { settle(100); left -= 100 }
+    return texts().any { pattern.matches(it) }
+}
+
 /** The stand-in's queries of all conversations. */
 fun queries() = agentstub.AgentStubServer.state.let { s -> synchronized(s) { s.conversations.toList() } }
     .flatMap { c -> synchronized(c) { c.queries.toList() } }
 
-/** Clicks the first element showing exactly [text], or its clickable parent (where [Device.tap] takes the last). */
+/** The elements showing exactly [text] that are clickable, or their clickable parents, in screen order. */
+fun Device.clickables(text: String): List<SemanticsNode> = Windows.semantics().filter { textOf(it) == text }
+    .mapNotNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+/** Clicks the first element showing exactly [text] that is clickable or inside a clickable parent (where [Device.tap] takes the last). */
 fun Device.tapFirst(text: String) {
-    var n: SemanticsNode? = Windows.semantics().first { textOf(it) == text }
-    while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-    n!!.config[SemanticsActions.OnClick].action!!()
+    clickables(text).first().config[SemanticsActions.OnClick].action!!()
+}
+
+/** The first element showing exactly [text] in the unmerged tree, with the root it is in. */
+fun Device.showing(text: String): Pair<RootForTest, SemanticsNode> {
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    return Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
+        .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
+}
+
+/** Presses and lifts a finger at [at] on [root]. */
+fun press(root: RootForTest, at: Offset) {
+    val t = SystemClock.uptimeMillis()
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
 }
 
 /** Touches the middle of the first element showing exactly [text], as a finger does (for links inside a text). */
 fun Device.touch(text: String) {
-    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    val (root, node) = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
-        .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
-    val c = node.boundsInRoot.center
-    val t = SystemClock.uptimeMillis()
-    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
-    (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+    val (root, node) = showing(text)
+    press(root, node.boundsInRoot.center)
+}
+
+/** A task turns the chat's pager to its phone: turns it back to the chat. */
+fun Device.backToChat() {
+    Windows.semantics().first { it.config.getOrNull(SemanticsActions.PageLeft) != null }.config[SemanticsActions.PageLeft].action!!()
+    settle(500)
 }
 
 /**

@@ -22,8 +22,8 @@ class ClarifyTest {
         device.chatSend("帮我打开美团还是淘宝")
         assertTrue(device.texts().toString(), device.waitFor("需要你的确认", 5000))
         assertTrue(device.texts().containsAll(listOf("1. 请选择：美团 / 淘宝", "美团", "去补充")))
-        // The card counts down its minute before it runs by itself.
-        assertTrue(device.texts().toString(), device.texts().any { Regex("直接执行 5\\ds").matches(it) })
+        // The card counts down its minute before it runs by itself (the count can come a frame after the card).
+        assertTrue(device.texts().toString(), device.waitForMatch(Regex("直接执行 5\\ds")))
 
         // Run with the card's selected option, on a device where the app may use location.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

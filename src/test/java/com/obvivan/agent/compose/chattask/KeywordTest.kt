@@ -1,10 +1,7 @@
 package com.obvivan.agent.compose.chattask
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
-import com.obvivan.agent.start.Windows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +19,7 @@ class KeywordTest {
     fun keywordShowsRecommendedTasks() {
         device.chatSend("帮我打开美团，然后输入「火锅」")
         assertTrue(device.texts().toString(), device.waitFor("试试以下任务", 20000))
-        // The task turned the pager to its phone: turn back to the chat.
-        Windows.semantics().first { it.config.getOrNull(SemanticsActions.PageLeft) != null }.config[SemanticsActions.PageLeft].action!!()
-        device.settle(500)
+        device.backToChat()
         device.clickLink("美团")
         // recommend-list answers about the keyword: the user's query naming it, a search and an app task.
         assertTrue(device.texts().toString(), device.waitFor("搜索 美团", 5000))

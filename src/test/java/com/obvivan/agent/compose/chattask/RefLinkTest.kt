@@ -1,10 +1,6 @@
 package com.obvivan.agent.compose.chattask
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +8,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
-import com.obvivan.agent.start.Windows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +31,7 @@ class RefLinkTest {
         // The markers the app appends for the two steps' ref links, then their card links, read "1212".
         assertTrue(device.texts().toString(), device.texts().contains("1212"))
         assertTrue(device.texts().toString(), device.texts().none { it.contains("&lt;") || it.contains("<") })
-        // The task turned the pager to its phone: turn back to the chat.
-        Windows.semantics().first { it.config.getOrNull(SemanticsActions.PageLeft) != null }.config[SemanticsActions.PageLeft].action!!()
-        device.settle(500)
+        device.backToChat()
         device.touchAt("1212", 1)
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
@@ -47,20 +40,14 @@ class RefLinkTest {
 
     /** Brings the first element showing exactly [text] into view in its chat list, then touches its character [offset] as a finger does. */
     private fun Device.touchAt(text: String, offset: Int) {
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        fun find() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
-            .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
-        var list: SemanticsNode? = find().second
+        var list: SemanticsNode? = showing(text).second
         while (list!!.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) == null) list = list.parent
-        list.config[SemanticsActions.ScrollBy].action!!(0f, find().second.positionInRoot.y - list.positionInRoot.y - 50f)
+        list.config[SemanticsActions.ScrollBy].action!!(0f, showing(text).second.positionInRoot.y - list.positionInRoot.y - 50f)
         // The list scrolls with an animation; a touch while it runs would only stop it.
         settle(1500)
-        val (root, node) = find()
+        val (root, node) = showing(text)
         val layout = mutableListOf<TextLayoutResult>()
         node.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
-        val c = layout[0].getBoundingBox(offset).center + node.positionInRoot
-        val t = SystemClock.uptimeMillis()
-        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
-        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        press(root, layout[0].getBoundingBox(offset).center + node.positionInRoot)
     }
 }

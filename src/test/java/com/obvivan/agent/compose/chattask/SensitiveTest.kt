@@ -18,10 +18,7 @@ abstract class SensitiveTest {
         device.chatSend("帮我付款")
         assertTrue(device.texts().toString(), device.waitFor("即将点击「付款」，请确认", 8000))
         // The skip button counts down the seconds left, once the step's deadline has come with it.
-        val countdown = Regex("跳过 \\d+s")
-        var left = 3000
-        while (device.texts().none { countdown.matches(it) } && left > 0) { device.settle(100); left -= 100 }
-        assertTrue(device.texts().toString(), device.texts().any { countdown.matches(it) })
+        assertTrue(device.texts().toString(), device.waitForMatch(Regex("跳过 \\d+s")))
         device.tap(button)
         assertTrue(device.texts().toString(), device.waitFor(done, 10000))
         return queries().single().let { q -> synchronized(q) { q.picks.toList() } }

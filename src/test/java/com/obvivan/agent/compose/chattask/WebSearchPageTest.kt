@@ -1,10 +1,6 @@
 package com.obvivan.agent.compose.chattask
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.start.Device
-import com.obvivan.agent.start.Windows
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.web.WebActivity
 import org.junit.Assert.assertEquals
@@ -22,19 +18,15 @@ class WebSearchPageTest {
 
     @Test
     fun resultOpensInWebActivity() {
+        // Frames come slowly enough that the search is still running when the page is turned.
+        agentstub.AgentStubServer.state.frameDelayMillis = 400
         device.chatSend("搜索 杭州 西湖")
         // While the search runs, the phone page shows its results.
         assertTrue(device.texts().toString(), device.waitFor("联网搜索", 5000))
         device.tap("手机")
-        var item: SemanticsNode? = null
         var left = 5000
-        while (item == null && left > 0) {
-            device.settle(100); left -= 100
-            item = Windows.semantics().filter { device.textOf(it) == "杭州 - 相关结果 1" }
-                .mapNotNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
-                .firstOrNull()
-        }
-        item!!.config[SemanticsActions.OnClick].action!!()
+        while (device.clickables("杭州 - 相关结果 1").isEmpty() && left > 0) { device.settle(100); left -= 100 }
+        device.tapFirst("杭州 - 相关结果 1")
         device.settle(500)
         val page = device.top()
         assertTrue(page.toString(), page is WebActivity)
