@@ -3,6 +3,9 @@ package com.obvivan.agent.compose.chat2
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.obvivan.agent.compose.chat2.di.ChatScreenDiManager
+import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
+import com.obvivan.agent.compose.chattask.waitForMatch
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
@@ -42,6 +45,11 @@ abstract class ChatTest {
         assertTrue(device.texts().toString(), device.waitFor(first, 8000))
         device.settle(3000)
         return user
+    }
+
+    /** The chat's prompts to turn the phone on and install its apps: 好的 to each, as they show. */
+    protected fun startPhone() {
+        repeat(4) { if (device.texts().contains("好的")) { device.tap("好的"); device.settle(800) } }
     }
 
     /** Types [text] and taps send; returns once the stand-in's answer (its word count) shows. */
@@ -171,5 +179,21 @@ class ChatStopTest : ChatTest() {
         assertTrue(query.finished && synchronized(query) { query.frames.any { it.toString().contains("\"reason\":\"canceled\"") } })
         toEnd()
         assertTrue(device.texts().toString(), device.texts().none { it.contains("个词") })
+    }
+}
+
+class ChatLeaseCountdownTest : ChatTest() {
+    @Test
+    fun chatCountsDownThePhonesLease() {
+        openChat()
+        startPhone()
+        // The stand-in's lease is 30 minutes; the chat counts its seconds down.
+        val countdown = ChatScreenDiManager.getScope().get<ChatIntent>().vmReleaseCountdown
+        var wait = 15000
+        while (countdown.intValue == 0 && wait > 0) { device.settle(100); wait -= 100 }
+        assertTrue("${countdown.intValue}", countdown.intValue in 1700..1799)
+        // The chat's expiry dialog shows it.
+        ChatScreenDiManager.getScope().get<ChatIntent>().showExpireVmCustomDialog.value = true
+        assertTrue(device.texts().toString(), device.waitForMatch(Regex("立即释放（17\\d\\d 秒后自动释放）")))
     }
 }

@@ -331,9 +331,7 @@ class ChatScreenViewModel(
             }
         }
         viewModelScope.launch {
-            vmProcessRepo.countDownCore.remainingSeconds.collectWithoutReplay {
-                VLOG.d(TAG, "countDownCore seconds: $it", true)
-            }
+            vmProcessRepo.countDownCore.remainingSeconds.collectWithoutReplay(CountdownCollector(this@ChatScreenViewModel))
         }
 
         // 云手机未初始化且用户未点击过初始化时，显示初始化弹窗

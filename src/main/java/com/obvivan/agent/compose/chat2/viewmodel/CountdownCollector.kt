@@ -3,7 +3,7 @@ package com.obvivan.agent.compose.chat2.viewmodel
 import kotlinx.coroutines.flow.FlowCollector
 
 /** 倒计时剩余秒数变化，驱动 UI 及降级 */
-private class CountdownCollector<T>(private val viewModel: ChatScreenViewModel) : FlowCollector<T> {
+internal class CountdownCollector<T>(private val viewModel: ChatScreenViewModel) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val remaining = (value as Number).toLong()
 
