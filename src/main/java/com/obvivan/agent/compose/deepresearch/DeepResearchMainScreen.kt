@@ -34,6 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R
+import com.obvivan.agent.capacity.hybrid.AgentWebCookie
 import com.obvivan.agent.capacity.hybrid.ui.AgentWebView
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.deepresearch.biz.urlhandler.DeepResearchUrlHandler
@@ -440,6 +441,7 @@ fun DeepResearchContent(
             val urlInfo = intentState.urlInfo.value
             if (loadedUrlInfo.value != urlInfo) {
                 loadedUrlInfo.value = urlInfo
+                AgentWebCookie.setCommonCookie2(urlInfo.url)
                 webView.loadUrl(urlInfo.url)
             }
             webViewState.value = webView

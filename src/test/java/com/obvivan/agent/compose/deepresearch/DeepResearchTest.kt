@@ -4,7 +4,9 @@ import android.Manifest
 import android.net.Uri
 import android.os.Environment
 import android.util.Base64
+import android.webkit.CookieManager
 import android.webkit.WebView
+import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.vm.signIn
 import com.obvivan.agent.compose.base.GlobalNavController
@@ -63,9 +65,25 @@ abstract class DeepResearchTest {
 class DeepResearchUrlTest : DeepResearchTest() {
     @Test
     fun opensWithTheUrlItsInspirationDataMakes() {
-        val url = Uri.parse(shadowOf(open()).lastLoadedUrl)
+        val loaded = shadowOf(open()).lastLoadedUrl
+        val url = Uri.parse(loaded)
         assertEquals("research.example", url.host)
         assertTrue(url.getQueryParameter("action"), url.getQueryParameter("action")!!.contains(item.content))
+        // The page gets the signed-in user's cookies before it loads.
+        val cookies = CookieManager.getInstance().getCookie(loaded).orEmpty()
+        assertTrue(cookies, "access_token=${AgentAccount.accessTokenState.value}" in cookies && "user_id=" in cookies)
+    }
+}
+
+class DeepResearchMicrophonePromptTest : DeepResearchTest() {
+    @Test
+    fun meetingWithoutMicrophoneShowsThePromptThenMyPoints() {
+        val page = open()
+        page.bridge().startMeeting("""{"session_id":"s1","sample_rate":16000,"metadata":{}}""")
+        assertTrue(device.texts().toString(), device.waitFor("麦克风权限使用说明", 5000))
+        // The page still composes.
+        page.bridge().openMyPointsPage("{}")
+        assertTrue(device.texts().toString(), device.waitFor("我的积分", 10000))
     }
 }
 
