@@ -13,9 +13,13 @@ import java.util.UUID;
 /**
  * Keeps what the real instance would report, without any network: the device ids are created
  * once and kept in the SharedPreferences file named by InitConfig.h, events and the user id go
- * to the configured logger, and A/B values stay at their defaults since no server sends any.
+ * to the configured logger. No server sends A/B values: they come from the system property
+ * {@value #AB_PROPERTY} (a JSON object, key to value), given to the observers at init as the
+ * remote A/B config; without it every key gives its default.
  */
 public class AppLogInstance {
+    public static final String AB_PROPERTY = "applog.ab";
+
     private final List<IDataObserver> observers = new ArrayList<>();
     private InitConfig config;
     private boolean encryptAndCompress = true;
@@ -48,6 +52,13 @@ public class AppLogInstance {
         for (IDataObserver observer : current) {
             observer.onIdLoaded(did, iid, ssid);
         }
+        JSONObject ab = abConfig();
+        if (ab.length() > 0) {
+            log("ab config " + ab);
+            for (IDataObserver observer : current) {
+                observer.onRemoteAbConfigGet(true, ab);
+            }
+        }
     }
 
     private static String loadOrCreate(SharedPreferences prefs, String key) {
@@ -77,9 +88,20 @@ public class AppLogInstance {
         log("event " + event + " user=" + userUniqueId + " params=" + params);
     }
 
-    /** No remote A/B config reaches the stand-in, so every key gives its default. */
+    /** The value of key in the A/B setting, or defaultValue when it has none. */
+    @SuppressWarnings("unchecked")
     public <T> T getAbConfig(String key, T defaultValue) {
-        return defaultValue;
+        Object value = abConfig().opt(key);
+        return value == null || value == JSONObject.NULL ? defaultValue : (T) value;
+    }
+
+    private static JSONObject abConfig() {
+        String text = System.getProperty(AB_PROPERTY, "").trim();
+        try {
+            return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(AB_PROPERTY + " is not a JSON object: " + text, e);
+        }
     }
 
     void log(String message) {

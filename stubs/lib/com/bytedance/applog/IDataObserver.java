@@ -4,8 +4,9 @@ package com.bytedance.applog;
 import org.json.JSONObject;
 
 /**
- * Told about AppLog's ids and remote configs. The stand-in has no server, so only onIdLoaded is
- * ever called (once the ids are loaded or created at init).
+ * Told about AppLog's ids and remote configs. The stand-in has no server: onIdLoaded is called
+ * once the ids are loaded or created at init, then onRemoteAbConfigGet when the A/B setting
+ * (AppLogInstance.AB_PROPERTY) gives values.
  */
 public interface IDataObserver {
     void onIdLoaded(String did, String iid, String ssid);

@@ -18,10 +18,11 @@ import java.util.List;
  * libraries that a plain JVM can't load. The cloud phone is a remote device shown as a video
  * stream; this engine opens no connection. connect records the connection config and marks the
  * engine connected, the stream surface shows a solid dark rectangle in place of the video, and
- * every input event is kept in {@link #inputEvents} and logged under the tag "AspStandIn".
+ * every input event is kept in {@link #inputEvents} and logged under the tag "AspStandIn", and
+ * every message sent on a Lync channel in {@link #lyncMessages}.
  *
- * IASPEngineListener declares no callbacks and the app's listener implements none, so the
- * listener is only kept; connection changes are logged.
+ * The listener hears of the connection: connect succeeds with an app id and a token (the
+ * ticket), else fails with BAD_PARAMETER; a network loss while connected disconnects.
  */
 public class ASPEngine implements IASPEngine {
 
@@ -39,6 +40,9 @@ public class ASPEngine implements IASPEngine {
 
     /** Every input event handed to the engine, copied, oldest first. */
     public final List<InputEvent> inputEvents = new ArrayList<>();
+
+    /** Every message sent on a Lync channel, as "channel name: message", oldest first. */
+    public final List<String> lyncMessages = new ArrayList<>();
 
     public final List<DataChannel> dataChannels = new ArrayList<>();
     public final List<LyncChannel> lyncChannels = new ArrayList<>();
@@ -91,6 +95,12 @@ public class ASPEngine implements IASPEngine {
     public static void notifyNetworkChange(ASPEngine engine, int available, NetworkMonitor.NetworkInfo networkInfo) {
         engine.networkAvailable = available == 1;
         Log.i(TAG, "network " + (engine.networkAvailable ? "available" : "lost") + ": " + networkInfo);
+        if (!engine.networkAvailable && engine.connected) {
+            engine.connected = false;
+            if (engine.engineListener != null) {
+                engine.engineListener.onDisconnected(ErrorCode.ERROR.value);
+            }
+        }
     }
 
     /** From VideoSurfaceCallback: false when the stream surface was created, true when destroyed. */
@@ -109,7 +119,7 @@ public class ASPEngine implements IASPEngine {
     /** Fills the stream surface with the placeholder colour, if it is there and valid. */
     private void drawPlaceholder() {
         SurfaceView view = streamSurfaceView;
-        if (view == null || !view.getHolder().getSurface().isValid()) {
+        if (view == null || view.getHolder().getSurface() == null || !view.getHolder().getSurface().isValid()) {
             return;
         }
         SurfaceHolder holder = view.getHolder();
@@ -243,10 +253,21 @@ public class ASPEngine implements IASPEngine {
     @Override
     public void connect(ConnectionConfig connConfig) {
         connectionConfig = connConfig;
+        if (connConfig.appId == null || connConfig.appId.isEmpty() || connConfig.token == null || connConfig.token.isEmpty()) {
+            connected = false;
+            Log.w(TAG, "connect failed: no app id or token");
+            if (engineListener != null) {
+                engineListener.onConnectionFailure(ErrorCode.BAD_PARAMETER.value, "no app id or token");
+            }
+            return;
+        }
         connected = true;
         Log.i(TAG, "connected to app " + connConfig.appId + " (" + connConfig.clientType + "), "
                 + dataChannels.size() + " data and " + lyncChannels.size() + " lync channels");
         drawPlaceholder();
+        if (engineListener != null) {
+            engineListener.onConnectionSuccess(connConfig.appId.hashCode());
+        }
     }
 
     @Override
@@ -370,6 +391,17 @@ public class ASPEngine implements IASPEngine {
         lyncChannels.add(channel);
         Log.i(TAG, "lync channel " + channel.name + " registered");
         return true;
+    }
+
+    /** Keeps and logs the message; it was sent when the channel is registered and the engine connected. */
+    @Override
+    public boolean sendLyncMessage(LyncChannel channel, String message) {
+        synchronized (lyncMessages) {
+            lyncMessages.add(channel.name + ": " + message);
+        }
+        boolean sent = connected && lyncChannels.contains(channel);
+        Log.i(TAG, "lync " + channel.name + (sent ? "" : " (not sent)") + ": " + message);
+        return sent;
     }
 
     @Override

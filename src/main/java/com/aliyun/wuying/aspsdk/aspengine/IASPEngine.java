@@ -93,6 +93,12 @@ public interface IASPEngine {
 
     boolean registerLyncChannel(LyncChannel channel);
 
+    /**
+     * Sends message to the cloud phone on channel, a registered Lync channel; false when it was
+     * not sent.
+     */
+    boolean sendLyncMessage(LyncChannel channel, String message);
+
     boolean registerDataChannel(DataChannel channel);
 
     void sendPointerEvent(MotionEvent motionEvent, int deviceType);

@@ -1194,6 +1194,21 @@ public class StreamView extends FrameLayout {
      */
     public class EngineListenerHolder implements IASPEngineListener {
         public IASPEngineListener listener;
+
+        @Override
+        public void onConnectionSuccess(int connectionId) {
+            if (listener != null) listener.onConnectionSuccess(connectionId);
+        }
+
+        @Override
+        public void onConnectionFailure(int errorCode, String errorMsg) {
+            if (listener != null) listener.onConnectionFailure(errorCode, errorMsg);
+        }
+
+        @Override
+        public void onDisconnected(int reason) {
+            if (listener != null) listener.onDisconnected(reason);
+        }
     }
 
     public class TraceListenerHolder implements IASPEngineTraceListener {

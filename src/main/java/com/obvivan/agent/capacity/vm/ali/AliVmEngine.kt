@@ -18,8 +18,7 @@ class AliVmEngine {
     fun getEngine(): IASPEngine = engineLazy.value
 
     fun sendCommand(command: String) {
-        // Only makes sure the Lync channel exists; the command is not passed on.
-        lyncChannelLazy.value
+        getEngine().sendLyncMessage(lyncChannelLazy.value, command)
     }
 
     companion object {

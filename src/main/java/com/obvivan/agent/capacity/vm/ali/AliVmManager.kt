@@ -9,6 +9,7 @@ import com.aliyun.wuying.aspsdk.aspengine.AspClientType
 import com.aliyun.wuying.aspsdk.aspengine.ConnectionConfig
 import com.aliyun.wuying.aspsdk.aspengine.ui.StreamView
 import com.aliyun.wuying.aspsdk.utils.LogUtil
+import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.vm.AgentVmClarityOption
@@ -121,7 +122,10 @@ class AliVmManager : IBaseAgentVmManager, KoinComponent {
     }
 
     override fun setIdleTimeout(idleTimeout: Long) {
-        chatClientLazy.value.sendStartVm()
+        // A start request is sent only when the account config enables vmInit.
+        if (AgentAccount.config2.vmInit) {
+            chatClientLazy.value.sendStartVm()
+        }
     }
 
     override fun createRenderView(
