@@ -178,6 +178,7 @@ internal class AgentSocket(
         return when (parts.firstOrNull()) {
             "echo" -> parts.drop(1).joinToString(" ") to true
             "wm" -> "Physical size: 1080x2400" to true
+            "ime" -> if (parts.getOrNull(1) == "set" && parts.size > 2) "Input method ${parts[2]} selected for user #0" to true else "ime: unknown command" to false
             "pm" -> knownApps.joinToString("\n") { "package:${it.second}" } to true
             "getprop" -> (if (parts.getOrNull(1) == "ro.product.model") "CloudPhone-${vm?.vendor ?: "none"}" else "") to true
             else -> "sh: ${parts.firstOrNull().orEmpty()}: not found" to false

@@ -10,6 +10,7 @@ import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.tracker.AgentTracker
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.capacity.vm.AgentVmWrapper
+import com.obvivan.agent.capacity.vm.repo.VmAdbCmdRepo
 import com.obvivan.agent.capacity.websocket.AgentWebSocketClient
 import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
 import com.obvivan.agent.capacity.websocket.data.AgentWebsocketConnectFailedType
@@ -31,6 +32,7 @@ import com.obvivan.agent.compose.chat2.data.buildDowngradeVmReqData
 import com.obvivan.agent.compose.chat2.data.buildExchangeVmReqData
 import com.obvivan.agent.compose.chat2.data.buildUpgradeVmReqData
 import com.obvivan.agent.compose.chat2.data.buildVmAdbCmdReqData
+import com.obvivan.agent.compose.chat2.data.VmCmdRespReceiveDataBean
 import com.obvivan.agent.compose.chat2.data.VmWebsocketReceiveDataBean
 import com.obvivan.agent.compose.chat2.repo.ChatRepo
 import com.obvivan.agent.compose.chat2.service.ChatRecoveryService
@@ -93,6 +95,8 @@ class ChatWebsocketClient constructor(
     private val vmWrapper: AgentVmWrapper by inject()
 
     private val vmDeviceRepo: VmDeviceRepo by inject()
+
+    private val vmAdbCmdRepo: VmAdbCmdRepo by inject()
 
     private val vmProcessRepo: VmProcessRepo by inject()
 
@@ -359,6 +363,20 @@ class ChatWebsocketClient constructor(
                         it.receiveAsrText(asrData.asrText)
                     }
                 }
+            }
+            ChatReceiveMessageType.VmCmdResp -> {
+                val cmdData = try {
+                    AgentJson.json.decodeFromString(
+                        ChatWebsocketBaseDataBean.serializer(VmCmdRespReceiveDataBean.serializer()).nullable, rawStr
+                    )
+                } catch (e: Throwable) { // json serialize can crash
+                    VLOG.e("AgentJson", "decode failed, str: $rawStr - ${e.message}")
+                    null
+                }
+                VLOG.d("VmManager", "vm cmd resp: ${cmdData?.data}", true)
+                val reply = cmdData?.data ?: return
+                // A new list is assigned so the flow emits; the reply's output follows its command.
+                vmAdbCmdRepo.commandList.update { it + reply.output }
             }
             ChatReceiveMessageType.Disconnect -> {
                 // The disconnect is launched rather than awaited, so handleText returns before the
