@@ -54,6 +54,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.obvivan.agent.R
 import com.obvivan.agent.base.compose.agentInputTextField
+import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.settings.ui.SettingsNavDestination
@@ -92,6 +93,9 @@ fun settingsProfile(viewModel: SettingsViewModel) {
             navController.popBack()
         }
     )
+
+    // The page starts from the signed-in account, as the settings hub does on resume.
+    LaunchedEffect(viewModel) { viewModel.initProfile(AgentAccount.userInfo) }
 
     // Logout is sent before the dialog is hidden. Dismissing only hides it.
     if (showLogoutDialog.value) {

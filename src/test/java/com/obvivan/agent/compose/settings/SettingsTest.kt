@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
@@ -76,10 +77,13 @@ class NicknameChangeTest : SettingsTest() {
     @Test
     fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
         val user = openProfile()
+        assertTrue(device.texts().toString(), device.waitFor("138****8000"))
         submitNickname("小红")
         device.settle(1500)
         assertEquals("小红", user.name)
         assertTrue(device.texts().toString(), device.texts().contains("小红"))
+        // Only the name of the stored account changed.
+        assertEquals(user.id to user.phone, AgentAccount.userInfo.let { it.userId to it.userPhone })
     }
 }
 
@@ -92,6 +96,7 @@ class NicknameRuleTest : SettingsTest() {
             device.settle(800)
         }
         assertEquals("小明", user.name)
+        assertTrue(device.texts().toString(), device.texts().contains("小明"))
     }
 }
 

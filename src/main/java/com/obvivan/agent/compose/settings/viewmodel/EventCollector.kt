@@ -98,11 +98,13 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                     }
             }
             is SettingsEvents.ProfileSetConfirm -> {
-                // Checks run in order and each failure returns before setProfile. An empty name
-                // only shows a toast and does not set nickNameError.
+                // Checks run in order and each failure puts the stored name back in the row and
+                // returns before setProfile. An empty name only shows a toast and does not set
+                // nickNameError.
                 if (viewModel.intent.nameInput.value.isEmpty()) {
                     val strNullTip = KlCore.getAppContext().getString(R.string.settings_name_null_tip)
                     ToastViewUtils.showToast(Log.ERROR, strNullTip)
+                    viewModel.intent.nameInput.value = AgentAccount.userInfo.userName
                     return
                 }
                 // Length counts UTF-16 chars, so 15 ideographs in the allowed range still pass.
@@ -110,6 +112,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                     val strWrongTip = agentApplication.getString(R.string.settings_name_wrong_tip)
                     ToastViewUtils.showToast(Log.ERROR, strWrongTip)
                     viewModel.intent.nickNameError.value = true
+                    viewModel.intent.nameInput.value = AgentAccount.userInfo.userName
                     return
                 }
                 // Allows only ASCII letters, digits, underscore and CJK ideographs U+4E00–U+9FA5.
@@ -121,6 +124,7 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                     val strTextFailure = agentApplication.getString(R.string.settings_name_text_failure_tip)
                     ToastViewUtils.showToast(Log.ERROR, strTextFailure)
                     viewModel.intent.nickNameError.value = true
+                    viewModel.intent.nameInput.value = AgentAccount.userInfo.userName
                     return
                 }
                 val userInfo = viewModel.intent.profile.value ?: UserInfo()

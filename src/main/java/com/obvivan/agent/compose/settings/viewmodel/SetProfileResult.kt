@@ -40,10 +40,9 @@ internal class SetProfileResult(
                     }
                     this.model.intent.userGender.value = value
                 }
-                // The stored account is rebuilt from the intent values, so fields the user left
-                // unchanged keep their local values.
+                // Only name and gender of the stored account change; its other fields stay.
                 AgentAccount.setUserInfo(
-                    (this.model.intent.profile.value ?: UserInfo()).copy(
+                    AgentAccount.userInfo.copy(
                         userName = this.model.intent.nameInput.value,
                         gender = this.model.intent.userGender.value.genderCode
                     )
