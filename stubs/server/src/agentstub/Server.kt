@@ -283,7 +283,7 @@ private fun Route.userRoutes(state: State) {
     api("/userapi/v1/user/write-off") {
         val tail = body.str("tail_number")
         if (user.phone.isNotEmpty() && tail.isNotEmpty() && !user.phone.endsWith(tail)) {
-            return@api mapOf("result" to false)
+            return@api Fail(400105, "手机号后四位不正确")
         }
         closeSessions(user, 4004, "write-off")
         state.removeUser(user)

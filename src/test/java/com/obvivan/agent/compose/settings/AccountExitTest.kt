@@ -1,5 +1,6 @@
 package com.obvivan.agent.compose.settings
 
+import android.widget.TextView
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.tracker.VolcanoAppLog
@@ -8,14 +9,16 @@ import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** Leaving the account from settings: logout and delete end the session on the stand-in and return to login. One subclass per test. */
+/** Leaving the account from settings: logout and delete end the session on the stand-in and return to login; a wrong phone tail keeps both. One subclass per test. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
 abstract class AccountExitTest {
@@ -54,5 +57,17 @@ class DeleteAccountTest : AccountExitTest() {
         SettingsViewModel().apply { intent.phoneNumberTailInput.value = "8001" }.logoff()
         assertTrue(device.waitFor("其他登录方式"))
         assertNull(state.userById(user.id))
+    }
+}
+
+class WrongTailTest : AccountExitTest() {
+    @Test
+    fun deleteWithWrongTailShowsServerMessageAndKeepsUser() {
+        val (user, access) = startLoggedIn()
+        SettingsViewModel().apply { intent.phoneNumberTailInput.value = "0000" }.logoff()
+        device.settle(1500)
+        assertEquals("手机号后四位不正确", (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString())
+        assertNotNull(state.userById(user.id))
+        assertEquals(access, MMKVManagerCore.decodeString("access_token", ""))
     }
 }
