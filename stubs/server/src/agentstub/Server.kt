@@ -310,7 +310,7 @@ private fun Route.userRoutes(state: State) {
         val code = body.str("invite_code").trim().uppercase()
         val inviter = synchronized(state) { state.users.firstOrNull { it.inviteCode == code } }
         if (inviter == null || inviter == user || user.inviterId.isNotEmpty()) {
-            return@api mapOf("result" to false, "power" to 0)
+            return@api Fail(400106, "邀请码无效")
         }
         user.inviterId = inviter.id
         user.admitted = true
@@ -322,7 +322,7 @@ private fun Route.userRoutes(state: State) {
     }
     api("/userapi/v1/user-power") {
         val target = state.userByDevice(body.str("device_id")) ?: user
-        mapOf("power" to (target.admitted || target.inviterId.isNotEmpty()))
+        mapOf("power" to (target.invitePower || target.admitted || target.inviterId.isNotEmpty()))
     }
 }
 

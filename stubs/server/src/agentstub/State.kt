@@ -257,6 +257,8 @@ class User(val id: String, var phone: String, var deviceId: String, val createdA
     var saveVmData = 1
     var inviteCode = ""
     var inviterId = ""
+    /** Power to use the app without an invite code; new users have it unless -Dstub.newUserPower=false. */
+    var invitePower = System.getProperty("stub.newUserPower") != "false"
     /** "" while in good standing, "banned" or "appealing" otherwise. */
     var standing = ""
     var standingReason = ""

@@ -5,15 +5,34 @@ import com.obvivan.agent.capacity.abtest.AgentABConfigs
 import com.obvivan.agent.capacity.abtest.AgentAppDefaultEntry
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.base.GlobalNavController
+import com.obvivan.agent.compose.invite.api.InviteCodeApiPresenter
+import com.obvivan.agent.compose.invite.data.InvitePowerReq
+import com.obvivan.agent.compose.invite.ui.InviteCodeNavDestination
 import com.obvivan.agent.compose.main.AgentDefaultEntryController
 import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.compose.newuserguide.ui.NewUserGuideNavDestination
 import com.obvivan.agent.setting.AgentUserSetting
 import com.obvivan.agent.tools.MMKVManagerCore
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
-fun GlobalNavController.navigateOnLaunch(
-    deeplink: String
+fun GlobalNavController.navigateOnLaunch(deeplink: String) = navigateOnLaunch(deeplink, powerAsked = false)
+
+private fun GlobalNavController.navigateOnLaunch(
+    deeplink: String,
+    powerAsked: Boolean,
 ) {
+    // Without the stored invite power the server is asked first; a user without it enters an
+    // invite code before the guide and home. An unanswered request goes on and asks again next launch.
+    val powerKey = "${AgentAccount.userInfo.userId}_invite_power"
+    if (!powerAsked && !MMKVManagerCore.decodeBool(powerKey, false)) {
+        MainScope().launch {
+            val power = InviteCodeApiPresenter().invitePower(InvitePowerReq()).data?.power
+            if (power == true) MMKVManagerCore.encodeBool(powerKey, true)
+            if (power == false) navigate(InviteCodeNavDestination.InviteCode) else navigateOnLaunch(deeplink, true)
+        }
+        return
+    }
     // An empty user name or either pending setting check sends the user to the new-user guide
     // instead of Main.
     if (AgentAccount.userInfo.userName.length == 0
