@@ -194,7 +194,10 @@ class EventCollector(
                     if (msg != null) {
                         // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                         val clipboardManager = KlCore.getContext().getSystemService("clipboard") as ClipboardManager
-                        val clipData = ClipData.newPlainText("label", msg.commonChatMessage.value)
+                        // A search answer keeps its text in its result item: copied without the highlight and link marks.
+                        val text = (msg as? AssistantChatMessage)?.webSearchResultItem?.value?.text?.value.orEmpty()
+                            .replace(Regex("<[\u200e\u200f]>|<\u200c|\u200d>"), "").ifEmpty { msg.commonChatMessage.value }
+                        val clipData = ClipData.newPlainText("label", text)
                         clipboardManager.setPrimaryClip(clipData)
 
                         ToastViewUtils.showToast(6, "已复制")
