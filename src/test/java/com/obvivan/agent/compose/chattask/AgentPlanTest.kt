@@ -23,7 +23,7 @@ class AgentPlanTest {
         device.tapFirst("(expendable)")
         device.settle(500)
         val texts = device.texts()
-        assertEquals(texts.toString(), listOf("()", "帮我打开美团"), texts.subList(texts.indexOf("帮我打开美团") - 1, texts.indexOf("帮我打开美团") + 1))
+        assertEquals(texts.toString(), listOf("()", "帮我打开美团", "打开"), texts.subList(texts.indexOf("帮我打开美团") - 1, texts.indexOf("帮我打开美团") + 2))
         assertEquals(texts.toString(), listOf("()", "输入「火锅」", "输入"), texts.subList(texts.indexOf("输入「火锅」") - 1, texts.indexOf("输入「火锅」") + 2))
         assertTrue(queries().single().finished)
     }

@@ -84,7 +84,7 @@ sealed class ActionType(val type: String) {
          */
         fun toRes(type: ActionType): Pair<Int, String> {
             return when (type) {
-                Launch -> Pair(R.drawable.icon_32_home, "Launch")
+                Launch -> Pair(R.drawable.icon_32_home, "打开")
                 Home -> Pair(R.drawable.icon_32_home, "主页")
                 Back -> Pair(R.drawable.ic_back, "返回")
                 Tap -> Pair(R.drawable.icon_32_home, "点击")
@@ -94,7 +94,7 @@ sealed class ActionType(val type: String) {
                 CallAPI -> Pair(R.drawable.arrow_down, "滚动")
                 Interact -> Pair(R.drawable.ic_message, "等待交互")
                 Takeover -> Pair(R.drawable.ic_takeover_more, "等待接管")
-                else -> Pair(R.drawable.ic_takeover_more, "Default")
+                else -> Pair(R.drawable.ic_takeover_more, "操作")
             }
         }
     }
