@@ -33,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvivan.agent.R
@@ -129,9 +130,9 @@ fun ChatTaskOnboardingGuideContent(
     gapLength: Dp,
     onClick: () -> Unit
 ) {
-    // This has no remember key, so the bottom padding is fixed from the first width. Later width
-    // changes are ignored. Example: width 60.dp gives 60 - 6 - 2 = 52.dp.
-    val currentPadding = remember { mutableStateOf(width -6.dp -2.dp) }  //卡片距离底部的padding值
+    // Follows the width, never below zero (the width is 0 until the Scaffold has measured). Example: width
+    // 60.dp gives 60 - 6 - 2 = 52.dp.
+    val currentPadding = remember(width) { mutableStateOf((width -6.dp -2.dp).coerceAtLeast(0.dp)) }  //卡片距离底部的padding值
     // The drawer is rebuilt only when one of the four style values changes.
     val drawBehind = remember(color, strokeWidth, dashLength, gapLength) {
         DynamicBorderWholeDashedBorder(

@@ -11,6 +11,7 @@ import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.deepresearch.bridge.DeepResearchBridge
 import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
 import com.obvivan.agent.compose.inspiration.data.InspirationDeepResearchData
+import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.compose.inspiration.data.InspirationDeepResearchParamsData
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
@@ -110,5 +111,31 @@ class DeepResearchMeetingTest : DeepResearchTest() {
         device.settle(500)
         assertTrue(during, during.contains("sendMeetingAudioFrame") && during.contains("\"session_id\":\"s1\""))
         assertEquals(afterEnd, shadowOf(page).lastEvaluatedJavascript)
+    }
+}
+
+class DeepResearchBackTest : DeepResearchTest() {
+    @Test
+    fun chatWorksAfterComingBackFromDeepResearch() {
+        device.loggedInHome()
+        // Home's entry may take a moment to answer: tap again until the chat's tabs show.
+        repeat(5) { if (!device.texts().contains("手机")) { device.tap("对话"); device.waitFor("手机", 1500) } }
+        // A new phone's two prompts, then the task guide shows over the chat.
+        assertTrue(device.texts().toString(), device.waitFor("安装必要应用", 10000))
+        device.tap("好的")
+        device.settle(1000)
+        device.tap("好的")
+        assertTrue(device.texts().toString(), device.waitFor("点击这里查看任务进度"))
+        // Deep research opens over the chat, and the user comes back: the chat shows again and answers.
+        GlobalContext.get().get<GlobalNavController>().navigate(DeepResearchNavDestination.Main)
+        assertTrue(device.texts().toString(), device.waitFor("(history)", 10000))
+        device.top()!!.onBackPressed()
+        assertTrue(device.texts().toString(), device.waitFor("点击这里查看任务进度"))
+        device.tap("点击这里查看任务进度")
+        device.settle(500)
+        device.type("你好")
+        device.settle(300)
+        device.tap("action_icon")
+        assertTrue(device.texts().toString(), device.waitFor("共 2 个词，2 个字符", 10000))
     }
 }
