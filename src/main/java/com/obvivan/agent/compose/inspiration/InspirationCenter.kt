@@ -74,7 +74,8 @@ fun InspirationCenter(
     // Keyed on model so the same function reference survives recomposition and changes only when a
     // different model is passed.
     val onEvent = remember(model) { model::take }
-    val anchorBounds = remember { mutableStateOf<Rect?>(null) }
+    // The first card's bounds, set where the card is laid out (RowRectUpdater); Rect.Zero until then.
+    val anchorBounds = remember { mutableStateOf(Rect.Zero) }
     val density = LocalDensity.current
     val statusBarHeight = with(density) { WindowInsets.statusBars.getTop(density).toFloat() }
 
@@ -86,15 +87,14 @@ fun InspirationCenter(
     InspirationCenterTitleBar(
         onBack = onBack
     ) {
-        val snapState = remember { mutableStateOf(Rect.Zero) }
-        InspirationCenterContent(pagerState, tabLabels, scope, intent, statusBarHeight, onItemClick, snapState)()
+        InspirationCenterContent(pagerState, tabLabels, scope, intent, statusBarHeight, onItemClick, anchorBounds)()
     }
 
     // 引导层（通过弹出层显示）
     if (intent.showInspirationGuide.value) {
-        // The guide needs both the flag and recorded anchor bounds; while the bounds are null
-        // nothing is drawn, even if showInspirationGuide is true.
-        anchorBounds.value?.let { bounds ->
+        // The guide needs both the flag and recorded anchor bounds; until the first card is laid
+        // out nothing is drawn, even if showInspirationGuide is true.
+        anchorBounds.value.takeIf { it != Rect.Zero }?.let { bounds ->
             InspirationGuideOverlay(anchorBounds = bounds) {
                 onEvent(InspirationEvent.DoInspirationGuide)
             }
