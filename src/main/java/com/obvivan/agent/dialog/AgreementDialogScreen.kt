@@ -651,7 +651,7 @@ fun optPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
                 ) {
                     ColoredAgentButton(
                         Modifier.fillMaxWidth().weight(1f),
-                        enabled = false,
+                        enabled = true,
                         text = stringResource(id = R.string.btn_skip),
                         TextStyle(
                             color = Color.Transparent,
@@ -668,7 +668,7 @@ fun optPlanSwitchDialogScreen(viewModel: SettingsViewModel) {
                     Spacer(Modifier.width(12.dp))
                     ColoredAgentButton(
                         Modifier.fillMaxWidth().weight(1f),
-                        enabled = false,
+                        enabled = true,
                         text = stringResource(id = R.string.btn_open),
                         TextStyle(
                             color = Color.Transparent,

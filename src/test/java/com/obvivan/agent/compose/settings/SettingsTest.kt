@@ -53,6 +53,8 @@ class SettingsRowsTest : SettingsTest() {
     @Test
     fun settingsRowsDoWhatTheirLabelsSay() {
         openSettings()
+        // The plan row shows the stand-in user's optimize_data (1: joined), the notice row the permission.
+        assertTrue(device.texts().toString(), device.texts().zipWithNext().containsAll(listOf("可选方案" to "已开启", "通知" to "已开启")))
         device.tap("后台保活")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.R
 import com.obvivan.agent.bean.AppConfigInfoResp
@@ -238,6 +239,9 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 // On resume, the profile is rebuilt from the account's user info so edits that
                 // were never confirmed are discarded.
                 viewModel.initProfile(AgentAccount.userInfo)
+                // The plan row shows the account's optimize_data (1: joined), the notice row the system's permission.
+                viewModel.intent.optPlanSwitch.value = AgentAccount.userInfo.config.optimizeData == 1
+                viewModel.intent.noticePermissionSwitch.value = NotificationManagerCompat.from(KlCore.getAppContext()).areNotificationsEnabled()
             }
             else -> {}
         }
