@@ -52,7 +52,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 # The app's own code also reads R through two of its sub-packages.
 extra="$extra:com.obvivan.agent.compose:com.obvivan.agent.base:com.aliyun.wuying.aspsdk"
 mkdir -p $T/r
-aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I $FRAMEWORK --extra-packages "$extra" -F $T/resources.ap_ >/dev/null
 cp -r $T/r/. $T/src-build/
 echo "android-prepare: ${#pick[@]} sources in the build"

@@ -18,6 +18,7 @@ import io.ktor.server.request.path
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.header
 import io.ktor.server.response.respond
+import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
@@ -128,6 +129,10 @@ private fun envelope(code: Int, msg: String, data: Any?) = obj(
 private suspend fun ApplicationCall.respondJson(body: JsonObject) =
     respondText(body.toString(), ContentType.Application.Json)
 
+private fun packageOf(version: String): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+    java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("version.txt")); it.write(version.toByteArray()) }
+}.toByteArray()
+
 private fun ApplicationCall.baseUrl(): String =
     "http://" + (request.headers[HttpHeaders.Host] ?: "127.0.0.1")
 
@@ -165,6 +170,8 @@ private fun Application.module(state: State) {
         pointRoutes(state)
         get("/h5/{page}") {
             val page = call.parameters["page"].orEmpty()
+            // The update's package (auto-update's url): a small zip, as an APK is, holding its version name.
+            if (page.endsWith(".apk")) return@get call.respondBytes(packageOf(page.removePrefix("agent_").removeSuffix(".apk")), ContentType("application", "vnd.android.package-archive"))
             call.respondText("<html><head><title>$page</title></head><body><h1>$page</h1></body></html>", ContentType.Text.Html)
         }
         sse("/agentapi/v1/{app}/queue/join") {
@@ -364,7 +371,7 @@ private fun Route.agentRoutes(state: State) {
             "cur_version_name" to name,
             "new_version" to newCode,
             "new_version_name" to newName,
-            "url" to if (newCode > code) "${call.baseUrl()}/h5/download-$newName" else "",
+            "url" to if (newCode > code) "${call.baseUrl()}/h5/agent_$newName.apk" else "",
             "info" to if (newCode > code) "新版本 $newName 可用" else "已是最新版本",
             "is_force" to false,
             "title" to if (newCode > code) "发现新版本" else "",

@@ -33,9 +33,9 @@ class State {
     @Synchronized fun releaseVm() { vmPool++ }
     /** How long a clarify card waits for the user before the default option is taken. */
     var clarifyTimeoutMillis = 60_000L
-    /** Version code offered by auto-update; 0 means whatever the client runs is the newest. */
-    var latestVersionCode = 0
-    var latestVersionName = ""
+    /** Version offered by auto-update (-Dstub.update=3.0.0 offers 3.0.0); code 0 means whatever the client runs is the newest. */
+    var latestVersionName = System.getProperty("stub.update").orEmpty()
+    var latestVersionCode = latestVersionName.split('.').fold(0) { acc, part -> acc * 100 + (part.toIntOrNull() ?: 0) }
 
     val users = mutableListOf<User>()
     private val accessTokens = mutableMapOf<String, Token>()

@@ -125,9 +125,9 @@ fun ComposeUpdateVersionScreen(
 
                 Spacer(modifier = Modifier.height(20.dp))
 
-                // A forced update shows no cancel button, only the download button. Dismiss
-                // requests still reach closeAction.
-                if (updateData.isForce) {
+                // A forced update shows no cancel button, only the download button, as does any update
+                // while it downloads. Dismiss requests still reach closeAction.
+                if (updateData.isForce || intent.downloadState.value == DownloadState.StateDownloading) {
                     // 强制更新
                     DownloadProgressButtonCompose(
                         viewModel = viewModel, modifier = modifier, onDownload = { onDownload() }

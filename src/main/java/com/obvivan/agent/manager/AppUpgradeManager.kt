@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import androidx.core.content.FileProvider
 import com.liulishuo.filedownloader.FileDownloader
+import com.obvivan.agent.compose.main.viewmodel.MainIntent
 import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.dialog.UpdateDownloadListener
 import com.obvivan.agent.dialog.UpdateVersionDialog
@@ -28,9 +29,9 @@ class AppUpgradeManager private constructor() {
     }
 
     /**
-     * 下载[url]的安装包，进度与结果显示在[dialog]的下载按钮上；完成后由监听器调用[installApk]
+     * 下载[url]的安装包，进度与结果显示在[dialog]的下载按钮上（或首页更新弹窗的[intent]）；完成后由监听器调用[installApk]
      */
-    fun download(url: String, dialog: UpdateVersionDialog) {
+    fun download(url: String, dialog: UpdateVersionDialog?, intent: MainIntent? = null) {
         val context = KlCore.getAppContext()
         FileDownloader.setup(context)
         // The apk keeps the last path segment of the url as its name, e.g. ".../agent_2.1.0.apk".
@@ -40,7 +41,7 @@ class AppUpgradeManager private constructor() {
         FileDownloader.getImpl()
             .create(url)
             .setPath(targetFile.absolutePath)
-            .setListener(UpdateDownloadListener(dialog, "下载中", targetFile))
+            .setListener(UpdateDownloadListener(dialog, "下载中", targetFile, intent))
             .start()
     }
 

@@ -66,7 +66,7 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
             }
         }
         // Adding the observer replays the events up to the current state, so a screen entering an
-        // already resumed owner still gets OnCreate and then OnResume.
+        // already resumed owner still gets OnCreate (acted on once by the view model) and then OnResume.
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removing the observer on dispose or owner change stops a stale owner from sending events
         // to the view model.
@@ -82,11 +82,11 @@ internal fun MainScreen(modifier: Modifier, viewModel: MainViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The badge follows isNoticeVisible and the points chip shows versionText.
+        // The badge follows isNoticeVisible and the points chip shows points.
         MainScreenTitleBar(
             Modifier,
             intent.isNoticeVisible.value,
-            intent.versionText.value,
+            intent.points.value,
             { onEvent(MainEvent.Setting) },
             { onEvent(MainEvent.Notice) },
             { onEvent(MainEvent.OnBonusPointsClickEvent) }

@@ -36,10 +36,9 @@ class PointEmptyHint(
             // The Spacer takes heightState's current height and follows its updates, so the text
             // starts below that space.
             Spacer(Modifier.height(heightState.value).background(Color.White))
-            val pointDetailList = intent.cursor.value
-            // An empty cursor picks the general empty hint; a non-empty cursor picks the
-            // three-month variant.
-            val hint = if (pointDetailList.isEmpty()) {
+            // An empty ledger picks the general empty hint; under entries the hint tells that only
+            // three months are shown.
+            val hint = if (intent.pointDetailsList.isEmpty()) {
                 R.string.point_empty_hint
             } else {
                 R.string.point_empty_hint_3_months

@@ -45,4 +45,7 @@ class MainIntent : BaseIntent() {
     val inspirationVisible = mutableStateOf(false)
 
     val versionText = mutableStateOf("")
+
+    /** The user's point total, shown on the points chip. */
+    val points = mutableStateOf("")
 }

@@ -1,7 +1,7 @@
 package com.obvivan.agent.compose.main.viewmodel
 
+import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,6 +16,7 @@ import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.base.agentApplication
+import com.obvivan.agent.compose.chat2.point.api.MinePointApiPresenter
 import com.obvivan.agent.compose.chat2.point.ui.PointNavDestination
 import com.obvivan.agent.compose.deepresearch.ui.DeepResearchNavDestination
 import com.obvivan.agent.compose.main.api.MainPresenter
@@ -24,6 +25,7 @@ import com.obvivan.agent.compose.main.data.ConfType
 import com.obvivan.agent.compose.main.ui.MainNavDestination
 import com.obvivan.agent.compose.notice.ui.NoticeNavDestination
 import com.obvivan.agent.compose.settings.ui.SettingsNavDestination
+import com.obvivan.agent.manager.AppUpgradeManager
 import com.obvivan.agent.util.LifecycleUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -47,13 +49,17 @@ class MainViewModel(
      */
     val intent = MainIntent()
 
+    /** The screen re-adds its lifecycle observer each time it is shown again, which replays ON_CREATE. */
+    private var created = false
+
     @Composable
     override fun handleEvents(flow: Flow<Event>): MainIntent {
         // The Unit key collects once while the screen is in composition.
         LaunchedEffect(Unit) {
             flow.collect { event ->
                 when (event) {
-                    is MainEvent.OnCreate -> {
+                    is MainEvent.OnCreate -> if (!created) {
+                        created = true
                         if (startRoute.isNotEmpty()) {
                             globalNavController.hotDeeplinks.tryEmit(startRoute)
                         }
@@ -63,6 +69,7 @@ class MainViewModel(
 
                     is MainEvent.OnResume -> {
                         refreshNewNotice()
+                        refreshPoints()
                         checkPermissionNotice()
                     }
 
@@ -87,16 +94,12 @@ class MainViewModel(
                     is MainEvent.OnPermissionNoticeClickEvent -> openNotificationSettings()
 
                     is MainEvent.Download -> {
-                        // The package is fetched by the system browser from the published URL.
-                        intent.downloadState.value = DownloadState.StateDownloading
+                        // The package is downloaded in the app; the dialog shows the progress, then the installer opens.
                         val url = intent.updateInfo.value.url
                         if (url.isNotEmpty()) {
-                            agentApplication.startActivity(
-                                Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            )
+                            intent.downloadState.value = DownloadState.StateDownloading
+                            AppUpgradeManager.getInstance().download(url, null, intent)
                         }
-                        intent.showDownloadDialog.value = false
                     }
 
                     is MainEvent.DownloadClose -> intent.showDownloadDialog.value = false
@@ -121,12 +124,21 @@ class MainViewModel(
     }
 
     /**
-     * The badge shows while the latest-message endpoint returns a message.
+     * The badge shows while the latest message is newer than the one the notice list last showed.
      */
     private fun refreshNewNotice() {
         viewModelScope.launch {
             val resp = presenter.hasNewNotice(AgentEnvConfig.baseUrl, AgentDummyReq())
-            intent.isNoticeVisible.value = resp.isSuccess() && resp.data != null
+            val readTime = agentApplication.getSharedPreferences("pccare", Context.MODE_PRIVATE).getLong("key_setting_notice_read_time", 0L)
+            intent.isNoticeVisible.value = resp.isSuccess() && (resp.data?.createdAt ?: 0L) > readTime
+        }
+    }
+
+    /** The points chip shows the balance the points page shows. */
+    private fun refreshPoints() {
+        viewModelScope.launch {
+            val resp = MinePointApiPresenter.getTotalPoint()
+            resp.data?.takeIf { resp.isSuccess() }?.let { intent.points.value = it.totalPointsWithoutPlus }
         }
     }
 
