@@ -16,6 +16,7 @@ import com.obvivan.agent.capacity.ktor.AgentBaseResponse
 import com.obvivan.agent.capacity.ktor.AgentNet
 import com.obvivan.agent.capacity.ktor.tracker.AgentNetTracker
 import com.obvivan.agent.capacity.vm.AgentVmWrapper
+import com.obvivan.agent.capacity.websocket.data.AgentWebsocketDisconnectType
 import com.obvivan.agent.compose.chat2.websocket.ChatWebsocketClient
 import com.obvivan.agent.compose.main.AgentDefaultEntryController
 import com.obvivan.agent.compose.ui.showConnectionStateToast
@@ -38,6 +39,7 @@ import io.ktor.http.isSuccess
 import io.ktor.util.StringValues
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
@@ -215,9 +217,9 @@ object AgentAccount :
             chatWebsocketClient.connectionState.value,
             silent = true
         )
-        // A close frame is sent only when the client is not in a connecting state.
-        if (!chatWebsocketClient.checkConnectingState()) {
-            chatWebsocketClient.sendClientClose()
+        // An open socket is closed as a logout, which starts no reconnect; a closed one stays closed.
+        if (chatWebsocketClient.websocketState.connected()) chatWebsocketClient.scope.launch {
+            chatWebsocketClient.disconnect(AgentWebsocketDisconnectType.LogoutOrLogoffDisconnect)
         }
         chatWebsocketClient.resetState()
         setUserInfo(UserInfo())

@@ -3,15 +3,18 @@ package com.obvivan.agent.compose.settings
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.tracker.VolcanoAppLog
+import com.obvivan.agent.compose.chat2.websocket.ChatWebsocketClient
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -44,6 +47,11 @@ class LogoutTest : AccountExitTest() {
         assertTrue(device.waitFor("其他登录方式"))
         assertNull(state.userByAccess(access))
         assertEquals("", MMKVManagerCore.decodeString("access_token", ""))
+        // Logout starts no connection, whose refusals would log out again and send the user back to login.
+        device.tap("其他登录方式")
+        device.settle(1500)
+        assertTrue(device.texts().contains("下一步"))
+        assertFalse(GlobalContext.get().get<ChatWebsocketClient>().websocketState.connecting())
     }
 }
 
