@@ -303,7 +303,7 @@ private fun Route.userRoutes(state: State) {
         mapOf("resources" to resources)
     }
     api("/userapi/v1/user/banned-appeal") {
-        if (user.standing == "banned") user.standing = "appealing"
+        if (user.standing == "banned") { user.standing = "appealing"; user.standingReason = "申诉处理中" }
         mapOf("dummy" to "")
     }
     api("/userapi/v1/bind-inviter") {

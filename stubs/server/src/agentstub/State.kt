@@ -257,9 +257,9 @@ class User(val id: String, var phone: String, var deviceId: String, val createdA
     var saveVmData = 1
     var inviteCode = ""
     var inviterId = ""
-    /** "" while in good standing, "banned" or "appealing" otherwise. */
-    var standing = ""
-    var standingReason = ""
+    /** "" while in good standing, "banned" or "appealing" otherwise; -Dstub.banned=REASON bans new users for REASON. */
+    var standingReason = System.getProperty("stub.banned").orEmpty()
+    var standing = if (standingReason.isNotEmpty()) "banned" else ""
     var admitted = false
     var notifyOnDequeue = false
     var vmExchangeLeft = 3

@@ -44,7 +44,7 @@ fun AccountSuspensionDialog(
     message: String,
     viewModel: AccountSuspensionViewModel
 ) {
-    viewModel.intent
+    viewModel.getIntent()
     // Keyed on viewModel so the same method reference survives recomposition; a different view
     // model instance gets a fresh reference.
     val onEvent = remember(viewModel) { viewModel::take }

@@ -6,7 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.obvivan.agent.compose.base.BaseViewModel
 import com.obvivan.agent.compose.base.Event
 import com.obvivan.agent.compose.suspension.api.AppealApiPresenter
+import com.obvivan.agent.event.StartupActivityFinish
 import kotlinx.coroutines.flow.Flow
+import org.greenrobot.eventbus.EventBus
 
 class AccountAppealViewModel(
     private val defaultMessage: String,
@@ -37,8 +39,8 @@ class AccountAppealViewModel(
                         )
                     }
 
-                    AccountAppealEvent.AccountAppealClose -> {
-                    }
+                    // Quits the app, as refusing the privacy terms does.
+                    AccountAppealEvent.AccountAppealClose -> EventBus.getDefault().post(StartupActivityFinish())
                 }
             }
         }
