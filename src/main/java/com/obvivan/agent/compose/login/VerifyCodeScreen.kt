@@ -41,6 +41,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -184,11 +185,12 @@ fun VerifyCodeInputBox(
         onDispose { keyboardController?.hide() }
     }
 
-    // Seeded from `text` only on first composition. Later changes to `text` do not replace it, so
-    // this field's own value drives both the field and the cells.
+    // This field's own value drives both the field and the cells; it follows `text` when that
+    // changes, so a code the view model clears after a wrong try empties the cells.
     var rawText by remember {
         mutableStateOf(TextFieldValue(text))
     }
+    LaunchedEffect(text) { if (rawText.text != text) rawText = TextFieldValue(text, TextRange(text.length)) }
 
     agentInputTextField(
         modifier = Modifier
