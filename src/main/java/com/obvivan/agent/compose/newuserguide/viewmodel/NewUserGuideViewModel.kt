@@ -16,7 +16,7 @@ import com.obvivan.agent.compose.base.GlobalNavController
 import com.obvivan.agent.compose.base.agentApplication
 import com.obvivan.agent.compose.login.api.LoginApiPresenter
 import com.obvivan.agent.compose.main.repo.IAgreementRepo
-import com.obvivan.agent.compose.main.ui.MainNavDestination
+import com.obvivan.agent.compose.ui.navigateOnLaunch
 import com.obvivan.agent.setting.AgentUserSetting
 import com.obvivan.agent.tools.MMKVManagerCore
 import com.obvivan.agent.util.AgentRouterUtils
@@ -76,7 +76,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
         if (AgentUserSetting.shouldShowOptPlan()) {
             intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
         } else {
-            globalNavAction.navigate(MainNavDestination.Main)
+            globalNavAction.navigateOnLaunch("")
         }
     }
 
@@ -110,7 +110,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         // Confirm passes 1 to fetchAgreementPage and cancel passes 2. Otherwise
                         // both branches do the same thing.
                         iAgreementRepo.fetchAgreementPage(1)
-                        globalNavAction.navigate(MainNavDestination.Main)
+                        globalNavAction.navigateOnLaunch("")
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(true, "optimization_plan_confirm_result")
                             track()
@@ -120,7 +120,7 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                     is NewUserGuideEvents.OptPlanCancelEvent -> {
                         AgentUserSetting.markOptPlanClicked()
                         iAgreementRepo.fetchAgreementPage(2)
-                        globalNavAction.navigate(MainNavDestination.Main)
+                        globalNavAction.navigateOnLaunch("")
                         AgentTracker("onboarding_guide_finish").run {
                             putParam(false, "optimization_plan_confirm_result")
                             track()
@@ -179,6 +179,13 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
 
                     // If data is null or not a UserInfo, the name becomes an empty string.
                     intent.userName.value = (it.data as UserInfo?)?.userName ?: ""
+                    // The account's stored name is updated from the server reply. This lets the
+                    // empty-name check pass in init on the next launch and in navigateOnLaunch below.
+                    AgentAccount.setUserInfo(
+                        AgentAccount.userInfoState.value.copy(
+                            userName = (it.data as UserInfo?)?.userName ?: ""
+                        )
+                    )
                     if (AgentUserSetting.shouldShowUserAgreement()) {
                         intent.isSetUserNameClicked.value = true
                         intent.newUserGuideStep.value = NewUserGuideStep.UserAgree
@@ -189,15 +196,8 @@ class NewUserGuideViewModel : BaseViewModel<NewUserGuideIntent>() {
                         intent.isSetUserNameClicked.value = true
                         intent.newUserGuideStep.value = NewUserGuideStep.OptPlan
                     } else {
-                        globalNavAction.navigate(MainNavDestination.Main)
+                        globalNavAction.navigateOnLaunch("")
                     }
-                    // The account's stored name is updated from the server reply. This lets the
-                    // empty-name check in init pass on the next launch.
-                    AgentAccount.setUserInfo(
-                        AgentAccount.userInfoState.value.copy(
-                            userName = (it.data as UserInfo?)?.userName ?: ""
-                        )
-                    )
                 }
             },
             {
