@@ -259,9 +259,9 @@ class User(val id: String, var phone: String, var deviceId: String, val createdA
     var inviterId = ""
     /** Power to use the app without an invite code; new users have it unless -Dstub.newUserPower=false. */
     var invitePower = System.getProperty("stub.newUserPower") != "false"
-    /** "" while in good standing, "banned" or "appealing" otherwise. */
-    var standing = ""
-    var standingReason = ""
+    /** "" while in good standing, "banned" or "appealing" otherwise; -Dstub.banned=REASON bans new users for REASON. */
+    var standingReason = System.getProperty("stub.banned").orEmpty()
+    var standing = if (standingReason.isNotEmpty()) "banned" else ""
     var admitted = false
     var notifyOnDequeue = false
     var vmExchangeLeft = 3
