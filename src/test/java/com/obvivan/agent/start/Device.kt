@@ -5,10 +5,13 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +29,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -48,6 +52,16 @@ class Device {
         // and the clock runs hours ahead (timeouts, an idle phone).
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowChoreographer.setPaused(true)
+        // The microphone: silence, given at the pace a voice takes (16-bit samples). Robolectric's reads return at
+        // once, so a recording loop would fill the heap within seconds.
+        ShadowAudioRecord.setSourceProvider { record ->
+            object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                    Thread.sleep(sizeInBytes * 1000L / (record.sampleRate * record.channelCount * 2))
+                    return sizeInBytes
+                }
+            }
+        }
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obvivan.agent.androidx-startup")
     }
 
@@ -163,6 +177,67 @@ class Device {
             v = v.parent as? View
         }
         return false
+    }
+
+    /**
+     * Brings an element showing [text] into view: scrolls the lists on screen (the smallest first; pagers are left
+     * alone) most of a screenful at a time, forward then back, until one shows it unclipped. True when one does.
+     */
+    fun scroll(text: String): Boolean {
+        fun inView() = Windows.semantics().any { textOf(it)?.contains(text) == true && !it.boundsInRoot.isEmpty }
+        val lists = Windows.semantics().filter {
+            it.config.getOrNull(SemanticsActions.ScrollBy) != null &&
+                it.config.getOrNull(SemanticsActions.PageLeft) == null && it.config.getOrNull(SemanticsActions.PageUp) == null
+        }.sortedBy { it.boundsInRoot.width * it.boundsInRoot.height }.map { it.id }
+        for (id in lists) for (sign in listOf(1f, -1f)) {
+            while (!inView()) {
+                val list = Windows.semantics().firstOrNull { it.id == id } ?: break
+                val across = list.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange)
+                val range = across ?: list.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) ?: break
+                val before = range.value()
+                // No further than the list goes: what a list leaves over passes on to the list or pager around it.
+                val left = if (sign > 0) range.maxValue() - before else before
+                if (left <= 0f) break
+                val step = sign * minOf(left, 0.8f * if (across != null) list.boundsInRoot.width else list.boundsInRoot.height)
+                list.config[SemanticsActions.ScrollBy].action!!(if (across != null) step else 0f, if (across != null) 0f else step)
+                settle(500)
+                if (range.value() == before) break
+            }
+            if (inView()) return true
+        }
+        return inView()
+    }
+
+    private val answered = mutableListOf<Any>()
+
+    /**
+     * Answers the runtime-permission request that is showing, as the system's dialog does: the permissions asked
+     * are granted ([allow]) or not, and the activity that asked gets the answers. True when a request was showing.
+     */
+    fun answerPermissions(allow: Boolean): Boolean {
+        val (activity, asked) = stack.reversed().filter { !it.isFinishing && !it.isDestroyed }
+            .firstNotNullOfOrNull { a -> shadowOf(a).lastRequestedPermission?.takeIf { r -> answered.none { it === r } }?.let { a to it } }
+            ?: return false
+        answered += asked
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        return true
+    }
+
+    /**
+     * Presses the last element showing [text] (exactly, else containing it) as a finger does, through its Compose
+     * root's touch input, holds it [millis] of clock, then lifts. True when one showed.
+     */
+    fun hold(text: String, millis: Long): Boolean {
+        val all = Windows.rooted()
+        val (root, node) = all.lastOrNull { textOf(it.second) == text } ?: all.lastOrNull { textOf(it.second)?.contains(text) == true } ?: return false
+        val at = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        settle(millis)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
+        return true
     }
 
     /** Types into the focused text field, else the first one. */

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +14,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * The program's start under Robolectric, its host here. It plays the device's part only: it boots
  * the application and the manifest's launcher activity, then follows a steps file, one action a line:
- *   tap TEXT | type TEXT | link URI | back | wait MILLIS | print | png FILE
+ *   tap TEXT | type TEXT | scroll TEXT | hold TEXT MILLIS | allow | deny | link URI | back | wait MILLIS | print | png FILE
+ *   (allow / deny: answer the runtime-permission request that is showing)
  *   ({sms}: the stand-in's last SMS code; {app}, {host}: the deep-link scheme and chat host)
  * The backend stand-in (stubs/server) listens on 127.0.0.1 at -Dstub.port (8707 if unset); the app is
  * pointed at it through its own env override, given as the device's stored values with -Dmmkv.seed
@@ -29,6 +31,10 @@ class StartRunner {
         ShadowLog.stream = System.out
         val port = agentstub.AgentStubServer.start((System.getProperty("stub.port") ?: "8707").toInt())
         println("backend stand-in on 127.0.0.1:$port")
+        // The native graphics fill their JNI class table on first use, reading the caller's JNIEnv from one shared
+        // slot before each lookup: two threads first using it at once (the summary's link pictures decoding side by
+        // side) swap envs midway and abort ("JniConstants: Class not found"). Here, it is filled on the main thread alone.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         device.launch()
         val steps = File(System.getProperty("steps") ?: "steps/start.txt").readLines()
         for (raw in steps) {
@@ -43,6 +49,13 @@ class StartRunner {
             when (word) {
                 "tap" -> println(if (device.tap(arg)) "tapped '$arg'" else "no element '$arg' on screen")
                 "type" -> println(if (device.type(arg)) "typed '$arg'" else "no text field on screen")
+                "scroll" -> println(if (device.scroll(arg)) "'$arg' in view" else "no list brings '$arg' into view")
+                "hold" -> {
+                    val millis = arg.substringAfterLast(' ').toLongOrNull()
+                    val text = if (millis != null) arg.substringBeforeLast(' ') else arg
+                    println(if (device.hold(text, millis ?: 1000)) "held '$text'" else "no element '$text' on screen")
+                }
+                "allow", "deny" -> println(if (device.answerPermissions(word == "allow")) "answered the permission request: $word" else "no permission request showing")
                 "link" -> println(if (device.link(arg) != null) "opened '$arg'" else "no activity for '$arg'")
                 "back" -> device.top()?.onBackPressed()
                 "wait" -> device.settle(arg.toLongOrNull() ?: 500)

@@ -21,11 +21,14 @@ object Windows {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** Every Compose semantics node of every window. */
-    fun semantics(): List<SemanticsNode> =
+    fun semantics(): List<SemanticsNode> = rooted().map { it.second }
+
+    /** Every Compose semantics node of every window, with the Compose root it is in. */
+    fun rooted(): List<Pair<RootForTest, SemanticsNode>> =
         roots().flatMap { views(it) }.filterIsInstance<RootForTest>()
             // Compose lays out changed nodes in the draw pass, which the host here does not run.
             .onEach { it.measureAndLayoutForTest() }
-            .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .flatMap { root -> nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { root to it } }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }
