@@ -176,7 +176,7 @@ fun BoxScope.ChatBottomBar(
                     bottomBarHeight.value = with(heightDensity) { size.height.toDp() }
                 }
             val bottomInput = koinViewModel<ChatVoiceInputViewModel>()
-            bottomInput.intent
+            bottomInput.getIntent()
             ChatBottomInputBar(
                 inputBarModifier,
                 viewModel,
