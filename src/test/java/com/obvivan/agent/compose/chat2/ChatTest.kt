@@ -2,15 +2,11 @@ package com.obvivan.agent.compose.chat2
 
 import android.Manifest
 import android.content.ClipboardManager
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.obvivan.agent.compose.chat2.di.ChatScreenDiManager
 import com.obvivan.agent.compose.chat2.viewmodel.ChatIntent
-import com.obvivan.agent.compose.chattask.showing
 import com.obvivan.agent.compose.chattask.waitForMatch
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLog
 
 /** The chat screen against the backend stand-in, opened from home by a logged-in user. */
@@ -211,23 +206,11 @@ class ChatVoiceTest : ChatTest() {
     @Test
     fun heldVoiceBarSendsTheRecordingAndItsTextFillsTheInput() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The device's microphone: silence, paced as a 16 kHz 16-bit recorder delivers it.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(sizeInBytes / 32L)
-                return sizeInBytes
-            }
-        })
         openChat()
         // With an empty input the button turns the bar to voice; a finger holds it for 2 s of clock.
         device.tap("action_icon")
         assertTrue(device.texts().toString(), device.waitFor("按住 说话"))
-        val (root, node) = device.showing("按住 说话")
-        val at = node.boundsInRoot.center
-        val t = SystemClock.uptimeMillis()
-        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        device.settle(2000)
-        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
+        assertTrue(device.hold("按住 说话", 2000))
         // The stand-in recognises the client_audio it got; its text lands in the input.
         assertTrue(device.texts().toString(), device.waitForMatch(Regex("\\[语音消息，约 [0-9.]+ 秒]"), 5000))
     }
