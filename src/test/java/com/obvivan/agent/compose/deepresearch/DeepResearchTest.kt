@@ -144,11 +144,17 @@ class DeepResearchBackTest : DeepResearchTest() {
         device.settle(1000)
         device.tap("好的")
         assertTrue(device.texts().toString(), device.waitFor("点击这里查看任务进度"))
-        // Deep research opens over the chat, and the user comes back: the chat shows again and answers.
+        fun card() = Windows.semantics().last { device.textOf(it) == "说出你想做的事，助手会帮你完成。" }.boundsInRoot
+        val shown = card()
+        // Deep research opens over the chat and the chat leaves the screen; the user comes back: the chat is
+        // drawn anew with the guide still up, where it was, and answers.
         GlobalContext.get().get<GlobalNavController>().navigate(DeepResearchNavDestination.Main)
         assertTrue(device.texts().toString(), device.waitFor("(history)", 10000))
+        repeat(50) { if ("手机" in device.texts()) device.settle(100) }
         device.top()!!.onBackPressed()
         assertTrue(device.texts().toString(), device.waitFor("点击这里查看任务进度"))
+        device.settle(500)
+        assertEquals(shown, card())
         device.tap("点击这里查看任务进度")
         device.settle(500)
         device.type("你好")
