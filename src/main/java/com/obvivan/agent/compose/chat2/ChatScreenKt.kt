@@ -454,9 +454,9 @@ fun ChatScreenTitleBar(
                 }
             }
             // Keyed on the state object, so it is recomputed only when a new ChatTitleBarUiState
-            // instance arrives.
+            // instance arrives. Shown on the phone page only, where it is kept up to date.
             val showWorkspace by remember(state) {
-                derivedStateOf { state.workspacePageUiState.taskState != null && state.workspacePageUiState.vmState != null }
+                derivedStateOf { state.workspacePageUiState.visible && state.workspacePageUiState.taskState != null && state.workspacePageUiState.vmState != null }
             }
             AnimatedVisibility(showWorkspace, enter = fadeIn(tween(1000))) {
                 ChatScreenTitleBarWorkspace(state.workspacePageUiState.taskState, state.workspacePageUiState.vmState)
