@@ -29,7 +29,7 @@ class ClarifyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         device.tap("直接执行")
         assertTrue(device.texts().toString(), device.waitFor("任务完成，共 1 步，完成 1 步", 10000))
-        assertTrue(device.texts().contains("帮我打开美团"))
+        assertTrue(device.texts().toString(), device.waitForMatch(Regex("帮我打开美团")))
         val frames = queries().single().let { q -> synchronized(q) { q.frames.map { it.toString() } } }
         assertTrue(frames.toString(), frames.any { it.contains("\"client_clarify\"") && it.contains("美团") })
     }
