@@ -1,11 +1,10 @@
 package com.obvivan.agent.compose.invite
 
 import android.widget.TextView
-import com.obvivan.agent.capacity.account.AgentAccount
+import com.obvivan.agent.compose.main.signIn
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,12 +23,8 @@ class InviteCodeTest {
         val friend = state.loginUser("13800138030", "")
         val user = state.loginUser("13800138031", "")
         user.name = "小明"; user.userManual = true; user.optimizeData = 1; user.invitePower = false
-        val (access, refresh) = state.issueTokens(user)
         val device = Device()
-        device.boot()
-        AgentAccount.setAccessToken(access)
-        AgentAccount.setRefreshToken(refresh)
-        AgentAccount.setUserInfo(runBlocking { AgentAccount.fetchUserInfo(user.id) })
+        device.signIn(user)
         MMKVManagerCore.encodeBool("privacy_state", true)
         device.launch()
         assertTrue(device.texts().toString(), device.waitFor("请输入邀请码"))

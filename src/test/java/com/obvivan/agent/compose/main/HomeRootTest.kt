@@ -1,10 +1,8 @@
 package com.obvivan.agent.compose.main
 
-import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +19,8 @@ class HomeRootTest {
         val state = agentstub.AgentStubServer.state
         val user = state.loginUser("13800138021", "")
         user.name = "小新"; user.userManual = true // only the guide's last step, the optimization plan, is left
-        val (access, refresh) = state.issueTokens(user)
         val device = Device()
-        device.boot()
-        AgentAccount.setAccessToken(access)
-        AgentAccount.setRefreshToken(refresh)
-        AgentAccount.setUserInfo(runBlocking { AgentAccount.fetchUserInfo(user.id) })
+        device.signIn(user)
         MMKVManagerCore.encodeBool("privacy_state", true)
         device.launch()
         assertTrue(device.waitFor("确认参加"))

@@ -14,19 +14,23 @@ import kotlinx.coroutines.runBlocking
  * to the privacy terms and navigateOnLaunch goes on to home.
  */
 fun Device.loggedInHome(): agentstub.User {
-    val state = agentstub.AgentStubServer.state
-    val user = state.loginUser("13800138000", "")
+    val user = agentstub.AgentStubServer.state.loginUser("13800138000", "")
     user.name = "小明"; user.userManual = true; user.optimizeData = 1
-    val (access, refresh) = state.issueTokens(user)
-    boot()
-    AgentAccount.setAccessToken(access)
-    AgentAccount.setRefreshToken(refresh)
-    AgentAccount.setUserInfo(runBlocking { AgentAccount.fetchUserInfo(user.id) })
+    signIn(user)
     launch()
     waitFor("同意")
     tap("同意")
     waitFor("对话")
     return user
+}
+
+/** Boots the device with [user] signed in (tokens the stand-in issued, the profile fetched by AgentAccount). */
+fun Device.signIn(user: agentstub.User) {
+    val (access, refresh) = agentstub.AgentStubServer.state.issueTokens(user)
+    boot()
+    AgentAccount.setAccessToken(access)
+    AgentAccount.setRefreshToken(refresh)
+    AgentAccount.setUserInfo(runBlocking { AgentAccount.fetchUserInfo(user.id) })
 }
 
 /** Taps a clickable element that shows no text at all (an icon or picture button); [pick] chooses among them. */
