@@ -115,17 +115,18 @@ private fun VmWorkspaceStateContent(
             }
         }
 
+        // The view model counts each of these 1..300 over about 30 s: shown in percent.
         DeviceStatePredicate(intent, 8)() as Boolean ->
-            VmWorkspaceStateText("云手机开机中 ${intent.startingProgress.intValue}%")
+            VmWorkspaceStateText("云手机开机中 ${intent.startingProgress.intValue / 3}%")
 
         DeviceStatePredicate(intent, 9)() as Boolean ->
-            VmWorkspaceStateText("云手机切换中 ${intent.exchangingProgress.intValue}%")
+            VmWorkspaceStateText("云手机切换中 ${intent.exchangingProgress.intValue / 3}%")
 
         DeviceStatePredicate(intent, 10)() as Boolean ->
-            VmWorkspaceStateText("云手机升级中 ${intent.upgradingProgress.intValue}%")
+            VmWorkspaceStateText("云手机升级中 ${intent.upgradingProgress.intValue / 3}%")
 
         DeviceStatePredicate(intent, 11)() as Boolean ->
-            VmWorkspaceStateText("云手机降配中 ${intent.downgradingProgress.intValue}%")
+            VmWorkspaceStateText("云手机降配中 ${intent.downgradingProgress.intValue / 3}%")
 
         DeviceStatePredicate(intent, 12)() as Boolean ->
             VmWorkspaceRetryContent((state as VmDeviceState.StartFail).reason, onEvent)

@@ -568,11 +568,11 @@ class VmDeviceWorkspaceViewModel(
 
     private fun startingProgress() {
         startingProgressJob.value = viewModelScope.launch {
-            // 99 steps at 300 ms take about 30 seconds. After that the value stays at 99 (percent)
-            // until restarted or reset.
-            for (progress in 1..99) {
+            // 300 steps at 100 ms take about 30 seconds. After that the value stays at 300 until
+            // restarted or reset.
+            for (progress in 1..300) {
                 intent.startingProgress.value = progress
-                delay(300)
+                delay(100)
             }
         }
     }
