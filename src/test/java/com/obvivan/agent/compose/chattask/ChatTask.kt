@@ -65,11 +65,7 @@ fun Device.tapFirst(text: String) {
 }
 
 /** The first element showing exactly [text] in the unmerged tree, with the root it is in. */
-fun Device.showing(text: String): Pair<RootForTest, SemanticsNode> {
-    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    return Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<RootForTest>()
-        .firstNotNullOf { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it) == text }?.let { r to it } }
-}
+fun Device.showing(text: String): Pair<RootForTest, SemanticsNode> = Windows.rooted().first { textOf(it.second) == text }
 
 /** Presses and lifts a finger at [at] on [root]. */
 fun press(root: RootForTest, at: Offset) {
