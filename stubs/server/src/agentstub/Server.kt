@@ -183,7 +183,8 @@ private fun Application.module(state: State) {
                 val data = obj(
                     "status" to "in_queue",
                     "position" to position.toString(),
-                    "total" to state.queue.size.toString(),
+                    // Those ahead of the user: the page reads it as 前方还有 N 人, and 0 as the user's turn next.
+                    "total" to (position - 1).toString(),
                     "etr" to (position * state.queueTickMillis / 1000).toString(),
                     "trace_id" to user.id,
                 )

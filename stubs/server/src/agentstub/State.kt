@@ -19,8 +19,9 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class State {
     /** Lifetime of an access token; the client's bearer refresh runs once it has passed. */
-    var accessTtlMillis = 10 * 60_000L
-    var refreshTtlMillis = 30L * 24 * 3600_000L
+    var accessTtlMillis = System.getProperty("stub.tokenTtl")?.toLongOrNull() ?: (10 * 60_000L)
+    /** Lifetime of a refresh token; a refresh with an expired one is refused (400000). -Dstub.tokenTtl sets both. */
+    var refreshTtlMillis = System.getProperty("stub.tokenTtl")?.toLongOrNull() ?: (30L * 24 * 3600_000L)
     /** How many users may use the agent before new ones have to queue. */
     var queueCapacity = 1000
     /** Every tick the head of the waiting queue is let in. */

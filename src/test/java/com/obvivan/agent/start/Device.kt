@@ -208,6 +208,19 @@ class Device {
         return inView()
     }
 
+    /** Clicks the switch in the row of the last element showing [text]: the nearest toggleable under its parents. */
+    fun toggle(text: String): Boolean {
+        fun switches(n: SemanticsNode): List<SemanticsNode> =
+            (if (n.config.getOrNull(SemanticsProperties.ToggleableState) != null) listOf(n) else emptyList()) + n.children.flatMap { switches(it) }
+        val all = Windows.semantics()
+        var n = all.lastOrNull { textOf(it) == text } ?: all.lastOrNull { textOf(it)?.contains(text) == true }
+        while (n != null) {
+            switches(n).firstOrNull()?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return true }
+            n = n.parent
+        }
+        return false
+    }
+
     private val answered = mutableListOf<Any>()
 
     /**

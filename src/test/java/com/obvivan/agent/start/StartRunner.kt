@@ -2,9 +2,11 @@ package com.obvivan.agent.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.WindowManager
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
+import com.obvivan.agent.compose.main.tapUntitled
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +16,7 @@ import org.robolectric.shadows.ShadowLog
 /**
  * The program's start under Robolectric, its host here. It plays the device's part only: it boots
  * the application and the manifest's launcher activity, then follows a steps file, one action a line:
- *   tap TEXT | type TEXT | scroll TEXT | hold TEXT MILLIS | allow | deny | link URI | back | wait MILLIS | print | png FILE
+ *   tap TEXT | tapicon N | type TEXT | toggle TEXT | scroll TEXT | hold TEXT MILLIS | allow | deny | link URI | back | wait MILLIS | print | png FILE
  *   (allow / deny: answer the runtime-permission request that is showing)
  *   ({sms}: the stand-in's last SMS code; {app}, {host}: the deep-link scheme and chat host)
  * The backend stand-in (stubs/server) listens on 127.0.0.1 at -Dstub.port (8707 if unset); the app is
@@ -49,6 +51,9 @@ class StartRunner {
             when (word) {
                 "tap" -> println(if (device.tap(arg)) "tapped '$arg'" else "no element '$arg' on screen")
                 "type" -> println(if (device.type(arg)) "typed '$arg'" else "no text field on screen")
+                // N-th clickable element that shows no text (an icon or picture button), 1 first, -1 last.
+                "tapicon" -> device.tapUntitled { it[(arg.toIntOrNull() ?: 1).let { n -> if (n < 0) it.size + n else n - 1 }] }.also { println("tapped icon $arg") }
+                "toggle" -> println(if (device.toggle(arg)) "toggled the switch by '$arg'" else "no switch by '$arg' on screen")
                 "scroll" -> println(if (device.scroll(arg)) "'$arg' in view" else "no list brings '$arg' into view")
                 "hold" -> {
                     val millis = arg.substringAfterLast(' ').toLongOrNull()
@@ -74,6 +79,10 @@ class StartRunner {
         val canvas = Canvas(bitmap)
         windows.forEach { w ->
             val at = IntArray(2).also { w.getLocationOnScreen(it) }
+            // As the device's window manager does, a window not let past the screen (a popup that clips) is moved into it.
+            if ((w.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+                at[0] = at[0].coerceIn(0, (base.width - w.width).coerceAtLeast(0)); at[1] = at[1].coerceIn(0, (base.height - w.height).coerceAtLeast(0))
+            }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
         }
         File(path).absoluteFile.parentFile?.mkdirs()

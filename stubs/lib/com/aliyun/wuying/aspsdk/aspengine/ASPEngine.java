@@ -179,12 +179,12 @@ public class ASPEngine implements IASPEngine {
         Log.i(TAG, "paused");
     }
 
-    /** Ends the session; the registered channels are dropped with it. */
+    /**
+     * Called as a stream view is bound to the engine (StreamView's delegate, before it registers its
+     * channels); there are no native resources here, so the connection and its channels stay as they were.
+     */
     @Override
     public void release() {
-        connected = false;
-        dataChannels.clear();
-        lyncChannels.clear();
         Log.i(TAG, "released");
     }
 

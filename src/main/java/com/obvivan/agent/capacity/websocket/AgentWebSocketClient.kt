@@ -47,6 +47,8 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
 
     val state = mutableStateOf<AgentWebsocketState>(AgentWebsocketState.Idle)
     private val disconnectType = mutableStateOf<AgentWebsocketDisconnectType>(AgentWebsocketDisconnectType.Unknown)
+    // Set by doDisconnect for the session it closes, cleared for each new session.
+    @Volatile private var localCloseType: AgentWebsocketDisconnectType? = null
 
     override suspend fun connect(param: IWebsocketClientParam): Boolean {
         return doConnect(param)
@@ -166,9 +168,9 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
             track()
         }
 
-        // This overwrites the type set in doDisconnect with the one decoded from the actual close
-        // code. A local close with type.code keeps the same value.
-        disconnectType.value = AgentWebsocketDisconnectType.toType(closeReason?.code?.toInt() ?: 0)
+        // A local close keeps the type set in doDisconnect (the engine may report its code as 1011);
+        // any other close takes the type decoded from the actual close code.
+        disconnectType.value = localCloseType ?: AgentWebsocketDisconnectType.toType(closeReason?.code?.toInt() ?: 0)
         state.value = AgentWebsocketState.Disconnected
         // Callers learn of every close here, whether it was local, remote or caused by a failure,
         // always after state is Disconnected.
@@ -212,6 +214,7 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
             // Both the session and param must be assigned before the two coroutines below start,
             // since both read them.
             session = wsSession
+            localCloseType = null
             this@AgentWebSocketClient.param = param
             connectedAt = System.currentTimeMillis()
             state.value = AgentWebsocketState.Connected
@@ -264,6 +267,7 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
 
         try {
             disconnectType.value = type
+            localCloseType = type
 
             session.let {
                 // The close message carries the numeric code as text.

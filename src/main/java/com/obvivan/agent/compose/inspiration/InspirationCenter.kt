@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
@@ -164,23 +163,20 @@ fun InspirationGuideOverlay(
 ) {
     // focusable is false so the popup does not take focus from the page, and onDismissRequest does
     // nothing, so outside taps or back presses never close it; only onNext does.
+    // The offset is in pixels, so anchorBounds must be pixel coordinates in the same space the
+    // TopStart-aligned popup starts from. The popup (and the tip row it wraps) starts at the
+    // anchor's bottom-left corner; fractions are truncated, e.g. left 40.7, bottom 200.2 gives
+    // (40, 200).
     Popup(
         alignment = Alignment.TopStart,
+        offset = IntOffset(anchorBounds.left.toInt(), anchorBounds.bottom.toInt()),
         onDismissRequest = {},
         properties = PopupProperties(
             focusable = false
         )
     ) {
         // popup 内容：提示 + 下一步按钮
-        Row(
-            modifier = Modifier.offset {
-                // The offset lambda works in pixels, so anchorBounds must be pixel coordinates in
-                // the same space the TopStart-aligned popup starts from. The tip row's top-left
-                // lands at the anchor's bottom-left corner; fractions are truncated, e.g. left
-                // 40.7, bottom 200.2 gives (40, 200).
-                IntOffset(anchorBounds.left.toInt(), anchorBounds.bottom.toInt())
-            }
-        ) {
+        Row {
             PopupTip(modifier = Modifier.align(Alignment.CenterVertically))
             GuideNextButton(modifier = Modifier.align(Alignment.CenterVertically), onClick = onNext)
         }

@@ -52,6 +52,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.obvivan.agent.R
@@ -64,7 +66,8 @@ import com.obvivan.agent.compose.settings.viewmodel.SettingsEvents
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.compose.ui.AgentDialog
 import com.obvivan.agent.compose.ui.theme.LocalAgentColors
-import com.obvivan.agent.dialog.optPlanSwitchDialogScreen
+import com.obvivan.agent.dialog.OptPlanSwitchDialogScreenContent
+import com.obvivan.agent.dialog.OptPlanSwitchDialogScreenOnEvent
 
 @Composable
 fun SettingsScreenMain(
@@ -152,7 +155,9 @@ fun SettingsScreenMain(
         // This flag lives in the view model's intent rather than in local state, so the view model
         // decides when the dialog shows.
         if (intent.isShowOptPlanSwitchDialog.value) {
-            optPlanSwitchDialogScreen(viewModel = viewModel)
+            Dialog(onDismissRequest = { onEvent(SettingsEvents.OptPlanSwitchDialogCloseClick) }, DialogProperties(usePlatformDefaultWidth = false)) {
+                remember(viewModel) { OptPlanSwitchDialogScreenContent(intent, OptPlanSwitchDialogScreenOnEvent(viewModel)::invoke) }.Content()
+            }
         }
         
         if (showMoreInformationDialog.value) {

@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The analytics SDK's A/B value vm_type=ali picks the Aliyun phone: its engine's connection makes it ready, and keys go out on its Lync channel. */
+/** The analytics SDK's A/B value vm_type=ali picks the Aliyun phone: its engine's connection makes it ready, and keys go out on its Lync channel, also once the phone page shows its stream. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedApplication::class)
 class AliCloudPhoneTest {
@@ -32,8 +32,11 @@ class AliCloudPhoneTest {
         assertEquals(VmDeviceState.Ready, repo.currentState())
         val wrapper = GlobalContext.get().get<AgentVmWrapper>().manager
         val ali = AgentVmManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(wrapper) as AliVmManager
+        // The phone page binds a stream view to the engine: the connection and its Lync channel stay.
+        GlobalContext.get().get<AgentVmWrapper>().createRenderView(device.top()!!)
         wrapper.sendKeyEvent(158)
         val engine = ali.getVmEngine().getEngine() as ASPEngine
+        assertTrue(engine.connected && engine.lyncChannels.any { it.name == "lync_adb_shell" })
         assertTrue(engine.lyncMessages.toString(), "lync_adb_shell: input keyevent KEYCODE_BACK" in engine.lyncMessages)
     }
 }

@@ -1,9 +1,11 @@
 package com.obvivan.agent.compose.inspiration
 
+import android.view.View
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.compose.main.tapUntitled
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
+import com.obvivan.agent.start.Windows
 import com.obvivan.agent.tools.MMKVManagerCore
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,9 +32,17 @@ class InspirationGuideTest {
     private val device = Device()
 
     @Test
-    fun firstVisitShowsTheGuide() {
+    fun firstVisitShowsTheGuideAndItsNextOpensTheFirstCard() {
         device.loggedInHome()
         device.tapUntitled { it.last() }
         assertTrue(device.texts().toString(), device.waitFor("灵感中心") && device.waitFor("尝试你的第一个任务吧"))
+        // The tip's button lies inside its popup window, where a finger reaches it.
+        val (root, next) = Windows.rooted().last { device.textOf(it.second) == "下一步" }
+        val window = root as View
+        assertTrue("${next.boundsInRoot} in ${window.width}x${window.height}", next.boundsInRoot.let { it.left >= 0 && it.top >= 0 && it.right <= window.width && it.bottom <= window.height })
+        device.hold("下一步", 100)
+        val chat = { device.texts().let { it.any { t -> t.contains("帮我在地图上查一下附近的公园") } && "灵感中心" !in it } }
+        repeat(100) { if (!chat()) device.settle(100) }
+        assertTrue(device.texts().toString(), chat())
     }
 }

@@ -9,6 +9,7 @@ import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.start.Device
 import com.obvivan.agent.start.StubbedApplication
 import com.obvivan.agent.tools.MMKVManagerCore
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -55,6 +56,26 @@ class LogoutTest : AccountExitTest() {
         device.settle(1500)
         assertTrue(device.texts().contains("下一步"))
         assertFalse(GlobalContext.get().get<ChatWebsocketClient>().websocketState.connecting())
+    }
+}
+
+class RefusedRefreshTest : AccountExitTest() {
+    @Test
+    fun refusedRefreshLogsOutOnceAndStartsNoConnection() {
+        val (user, _) = startLoggedIn()
+        val chat = GlobalContext.get().get<ChatWebsocketClient>()
+        runBlocking { chat.connectSocket() }
+        var left = 30000
+        while (!chat.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
+        // The backend refuses the user's tokens; the next request's refresh answers 400000 and the app logs out.
+        state.revokeTokens(user)
+        runCatching { runBlocking { AgentAccount.fetchUserInfo(user.id) } }
+        assertTrue(device.waitFor("其他登录方式"))
+        // The socket closed by the logout starts no reconnect, whose refusals would send the user back to login.
+        device.tap("其他登录方式")
+        device.settle(3000)
+        assertTrue(device.texts().toString(), device.texts().contains("下一步"))
+        assertFalse(chat.websocketState.connecting())
     }
 }
 

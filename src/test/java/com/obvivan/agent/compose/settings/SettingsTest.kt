@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import android.widget.TextView
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Settings opened from home: its rows, the profile edit and the about page. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,21 @@ class SettingsRowsTest : SettingsTest() {
     }
 }
 
+class PlanSwitchTest : SettingsTest() {
+    @Test
+    fun planSheetSwitchesThePlanOffAndCloses() {
+        val user = openSettings()
+        device.tap("可选方案")
+        assertTrue(device.texts().toString(), device.waitFor("优化计划说明"))
+        device.toggle(app.getString(com.obvivan.agent.R.string.VM_desc_title))
+        device.settle(1000)
+        assertEquals(2, user.optimizeData)
+        device.tap("()") // the sheet's close icon
+        device.settle(500)
+        assertTrue(device.texts().toString(), "优化计划说明" !in device.texts() && device.texts().zipWithNext().contains("可选方案" to "已关闭"))
+    }
+}
+
 class NicknameChangeTest : SettingsTest() {
     @Test
     fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
@@ -93,9 +110,11 @@ class NicknameRuleTest : SettingsTest() {
     @Test
     fun nicknameOutsideTheRuleIsRefusedWithoutARequest() {
         val user = openProfile()
-        for (bad in listOf("a b", "名字里有!")) {
+        // Each refusal's tip tells what its check found.
+        for ((bad, tip) in listOf("a b" to "昵称包含不支持的字符", "名字里有!" to "昵称包含不支持的字符", "一二三四五六七八九十一二三四五六" to "昵称不能超过15个字符")) {
             submitNickname(bad)
             device.settle(800)
+            assertEquals(bad, tip, (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString())
         }
         assertEquals("小明", user.name)
         assertTrue(device.texts().toString(), device.texts().contains("小明"))

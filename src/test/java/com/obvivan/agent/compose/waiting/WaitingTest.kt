@@ -32,9 +32,9 @@ class WaitingTest {
         state.queueCapacity = 0
         state.queueTickMillis = 600_000 // the test lets the head in itself
         device.doSame("今日资讯") { repeat(2) { state.queue += state.loginUser("1390000000$it", "") } }
-        assertTrue(device.texts().toString(), device.waitFor("排队中") && showsPosition("3"))
+        assertTrue(device.texts().toString(), device.waitFor("排队中") && showsPosition("3") && device.waitFor("前方还有 2 人"))
         state.advanceQueue()
-        assertTrue(device.texts().toString(), showsPosition("2"))
+        assertTrue(device.texts().toString(), showsPosition("2") && device.waitFor("前方还有 1 人"))
         repeat(2) { state.advanceQueue() }
         // Chat in place of the queue, with the inspiration's prompt (the waiting page shows it too).
         val chat = { device.texts().let { it.any { t -> t.contains("搜索今天的科技新闻") } && "排队中" !in it } }
