@@ -32,6 +32,13 @@ fun signIn(phone: String = "13800000001"): agentstub.User {
     return user
 }
 
+/** Opens the chat socket and waits until it is connected (a generous limit: a loaded machine can take long to connect). */
+fun connectChat(device: Device, client: ChatWebsocketClient) {
+    runBlocking { client.connectSocket() }
+    var left = 30000
+    while (!client.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
+}
+
 /** A signed-in user whose chat socket asked for a cloud phone; returns once it is ready or failed. */
 object CloudPhone {
     fun start(device: Device): VmDeviceRepo {
@@ -46,12 +53,10 @@ object CloudPhone {
         repo.updateState(VmDeviceState.Unstart)
         device.settle(300)
         signIn()
-        runBlocking { client.connectSocket() }
-        // Generous limits: a loaded machine can take long to connect; the loops end as soon as it's done.
-        var left = 30000
-        while (!client.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
+        connectChat(device, client)
         client.sendStartVm()
-        left = 30000
+        // A generous limit: a loaded machine can take long; the loop ends as soon as it's done.
+        var left = 30000
         while (repo.currentState() !is VmDeviceState.Ready && repo.currentState() !is VmDeviceState.StartFail && left > 0) {
             device.settle(100); left -= 100
         }

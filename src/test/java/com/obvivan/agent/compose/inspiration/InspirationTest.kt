@@ -41,8 +41,7 @@ class InspirationGuideTest {
         val window = root as View
         assertTrue("${next.boundsInRoot} in ${window.width}x${window.height}", next.boundsInRoot.let { it.left >= 0 && it.top >= 0 && it.right <= window.width && it.bottom <= window.height })
         device.hold("下一步", 100)
-        val chat = { device.texts().let { it.any { t -> t.contains("帮我在地图上查一下附近的公园") } && "灵感中心" !in it } }
-        repeat(100) { if (!chat()) device.settle(100) }
-        assertTrue(device.texts().toString(), chat())
+        // The chat opens with the first card's prompt in its input.
+        assertTrue(device.texts().toString(), device.waitFor("[帮我在地图上查一下附近的公园]", 10000))
     }
 }

@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.account.data.UserInfo
 import com.obvivan.agent.capacity.tracker.VolcanoAppLog
+import com.obvivan.agent.capacity.vm.connectChat
 import com.obvivan.agent.compose.chat2.websocket.ChatWebsocketClient
 import com.obvivan.agent.compose.settings.viewmodel.SettingsViewModel
 import com.obvivan.agent.start.Device
@@ -64,9 +65,7 @@ class RefusedRefreshTest : AccountExitTest() {
     fun refusedRefreshLogsOutOnceAndStartsNoConnection() {
         val (user, _) = startLoggedIn()
         val chat = GlobalContext.get().get<ChatWebsocketClient>()
-        runBlocking { chat.connectSocket() }
-        var left = 30000
-        while (!chat.websocketState.connected() && left > 0) { device.settle(100); left -= 100 }
+        connectChat(device, chat)
         // The backend refuses the user's tokens; the next request's refresh answers 400000 and the app logs out.
         state.revokeTokens(user)
         runCatching { runBlocking { AgentAccount.fetchUserInfo(user.id) } }
