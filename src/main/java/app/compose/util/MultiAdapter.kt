@@ -16,6 +16,7 @@ import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition
 
 import coil3.EventListener
+import coil3.request.ImageRequest
 
 import com.bytedance.applog.ILogger
 import com.google.android.exoplayer2.Player
@@ -122,6 +123,10 @@ class MultiAdapter(
     override fun log(s: String, t: Throwable?) {
         // The throwable is dropped; only the message is logged, with a fixed tag.
         Log.d("AppLog------->: ", s)
+    }
+
+    override fun create(request: ImageRequest): EventListener {
+        return EventListener.NONE
     }
 
     override fun shouldPause(): Boolean {
