@@ -41,7 +41,7 @@ public abstract class EngineDji {
 
         @Override
         public void mute() {
-            this.native_mute(0, false);
+            this.native_mute(0, true);
         }
 
         @Override
