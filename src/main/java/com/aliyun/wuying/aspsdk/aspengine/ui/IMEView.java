@@ -127,6 +127,21 @@ class IMEView extends EditText implements IIMEListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-registers after a detach; unregistering first avoids a second registration.
+        settingsObserver.context.getContentResolver().unregisterContentObserver(settingsObserver);
+        settingsObserver.context.getContentResolver().registerContentObserver(Settings.Secure.CONTENT_URI, true, settingsObserver);
+        settingsObserver.refreshInputMethod();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        settingsObserver.context.getContentResolver().unregisterContentObserver(settingsObserver);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Log.d("IMEView", " dispatchKeyEvent " + event.toString());
         return super.dispatchKeyEvent(event);
