@@ -81,7 +81,7 @@ public class StreamView extends FrameLayout {
      * Last Y used by the HarmonyOS drag-to-scale path. -1 means there is no previous sample, and
      * ACTION_UP resets it to -1.
      */
-    public int lastTouchY = 0;
+    public int lastTouchY = -1;
 
     public CursorController imeSync = null;
 
@@ -744,6 +744,15 @@ public class StreamView extends FrameLayout {
         super.onDetachedFromWindow();
         // Pairs with the registration in onAttachedToWindow.
         sensorManager.unregisterListener(sensorListener);
+        InputManager inputManager = (InputManager) getContext().getSystemService(Context.INPUT_SERVICE);
+        if (inputManager != null) {
+            inputManager.unregisterInputDeviceListener(inputDeviceListener);
+        }
+        ClipboardManager cm = (ClipboardManager) getContext().getApplicationContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null && clipChangedListener != null) {
+            cm.removePrimaryClipChangedListener(clipChangedListener);
+        }
     }
 
     @Override
@@ -762,6 +771,21 @@ public class StreamView extends FrameLayout {
             // The accelerometer only serves as a periodic trigger to poll display rotation. Its
             // values are never read.
             sensorManager.registerListener(sensorListener, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
+        }
+        InputManager inputManager = (InputManager) getContext().getSystemService(Context.INPUT_SERVICE);
+        if (inputManager != null) {
+            inputManager.registerInputDeviceListener(inputDeviceListener, null);
+        }
+        ClipboardManager cm = (ClipboardManager) getContext().getApplicationContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null && clipChangedListener != null) {
+            try {
+                // Removed first so the listener is held only once.
+                cm.removePrimaryClipChangedListener(clipChangedListener);
+                cm.addPrimaryClipChangedListener(clipChangedListener);
+            } catch (Exception e) {
+                LogUtil.logError(TAG, "Failed to addPrimaryClipChangedListener due to " + e.getMessage());
+            }
         }
     }
 
@@ -978,8 +1002,8 @@ public class StreamView extends FrameLayout {
     public final void updateScale(ScaleType type) {
         final float viewWidth = getWidth();
         final float viewHeight = getHeight();
-        int remoteWidth = this.remoteWidth;
-        int remoteHeight = this.remoteHeight;
+        int remoteWidth = engineDelegate.remoteWidth;
+        int remoteHeight = engineDelegate.remoteHeight;
         LogUtil.logInfo(TAG, "view width " + viewWidth + " view height " + viewHeight
                 + " remote width " + remoteWidth + " remote height " + remoteHeight);
         // Any non-positive view or remote dimension leaves the scale unchanged.
