@@ -85,7 +85,7 @@ public class LogFileWriter {
                             File[] listFiles = new File(str2).listFiles(new LogFileFilter());
                             if (listFiles != null && listFiles.length > this.maxFileCount ) {
                                 Arrays.sort(listFiles, new FileAgeComparator());
-                                for (int i3 = 0; i3 < this.maxFileCount ; i3++) {
+                                for (int i3 = this.maxFileCount; i3 < listFiles.length; i3++) {
                                     listFiles[i3].delete();
                                 }
                             }
