@@ -430,7 +430,7 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
             message.localClarifyId = oldMessage.localClarifyId
             // Carry the earlier selection state of each clarify item over to the new message
             val merged = message.clarify.value.map { newData ->
-                val oldData = oldMessage.clarify.value.firstOrNull { it.title == newData.title }
+                val oldData = oldMessage.clarify.value.firstOrNull { it.title.value == newData.title.value }
                 var dateState = mutableStateOf("")
                 var timeState = mutableStateOf("")
                 val textOptionState = mutableStateOf<List<OptionItem>>(emptyList())
@@ -477,9 +477,9 @@ class ChatHistoryService(presenter: ChatHistoryPresenter) : KoinComponent {
                 }
             }
             message.clarify.value = merged.filterNotNull()
-            taskMessages.taskClarifyList.value.toMutableList().set(index, message)
+            taskMessages.taskClarifyList.value = taskMessages.taskClarifyList.value.toMutableList().apply { set(index, message) }
         } else {
-            listOf(message) + taskMessages.taskClarifyList.value
+            taskMessages.taskClarifyList.value = listOf(message) + taskMessages.taskClarifyList.value
         }
     }
 
