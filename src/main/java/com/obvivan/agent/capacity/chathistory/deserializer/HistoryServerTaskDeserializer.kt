@@ -129,7 +129,7 @@ object HistoryServerTaskDeserializer {
                                     // in the copied list.
                                     val index = indexOfFirst { it === oldItem }
                                     if (index != -1) {
-                                        set(index, item)
+                                        set(index, item.copy(actionList = oldItem.actionList))
                                     }
                                 }
                             } else if (item.sessionId.isNotEmpty()) {
