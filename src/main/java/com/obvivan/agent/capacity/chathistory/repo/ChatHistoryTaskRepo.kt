@@ -210,7 +210,9 @@ class ChatHistoryTaskRepo : KoinComponent {
                         text = mutableStateOf(update.text.value),
                         isHighlight = mutableStateOf(update.isHighlight.value),
                         property = mutableStateOf(update.property.value),
-                        keywordMap = mutableStateOf(update.keywordMap.value)
+                        keywordMap = mutableStateOf(update.keywordMap.value),
+                        cardLinks = update.cardLinks,
+                        refLinks = update.refLinks
                     )
                     // A new list is required, because the flow does not emit when the value is
                     // equal to the current one.
