@@ -200,14 +200,13 @@ class ChatHistoryWebSearchRepo {
                     orgList
                 }
             } else {
-                // A task message created here starts with no items. The incoming item is not
-                // stored in it.
+                // A task message created here starts with the incoming item.
                 val message = WebSearchTaskMessage(
                     conversationId = item.conversationId,
                     messageId = mutableStateOf(item.messageId.value),
                     requestId = mutableStateOf(item.requestId.value),
                     webSearchState = mutableStateOf(searchType),
-                    messageItemList = mutableStateOf(emptyList())
+                    messageItemList = mutableStateOf(listOf(item))
                 )
                 listOf(message) + orgList
             }
