@@ -119,8 +119,8 @@ internal object AgentWebPreLoader :
                 )
                 if (impl.pool.getViews().isEmpty()) {
                     VLOG.c("AgentWebViewPreLoadImpl", "obtainWebView()-->pool is empty!", true)
-                    // Built on the given context directly, without a MutableContextWrapper.
-                    return AgentPreLoadWebView(context)
+                    // Wrapped in a MutableContextWrapper so the base context can be swapped on recycle.
+                    return AgentPreLoadWebView(MutableContextWrapper(context))
                 }
                 val pool = impl.pool
                 val webView = if (pool.getViews().isNotEmpty()) {
