@@ -22,7 +22,7 @@ internal class RoundedCornerSpanDrawInstructions(
         val cornerRadius = CornerRadius(painter.cornerRadius.toPx())
         for (range in ranges) {
             // Span colors are stored as ARGB integers, or "null" when unset
-            val color = (if (range.item == "null") null else Color(range.item.toInt()))!!
+            val color = (if (range.item == "null") null else Color(range.item.toInt())) ?: continue
             val start = range.start
             val end = range.end
             val bboxes = ExtendedSpanPainter.getRects(textLayoutResult, start, end, true)
