@@ -170,7 +170,10 @@ object TencentVmManager : KoinComponent, IBaseAgentVmManager {
             // call tries again.
             if (!initialized.get()) {
                 val success = initSdk()
-                if (!success) return@withContext
+                if (!success) {
+                    deferred.complete("")
+                    return@withContext
+                }
             }
             val config = TcrSessionConfig.builder()
                 .observer(TencentSessionObserver(deferred, this))
