@@ -15,6 +15,7 @@ import io.ktor.websocket.close
 import io.ktor.websocket.readReason
 import io.ktor.websocket.readText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -138,11 +139,14 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
     }
 
     private suspend fun doMonitorDisconnect() {
+        val monitoredSession = session
+        val monitoredParam = param
+        val monitoredConnectedAt = connectedAt
         var closeReason: CloseReason? = null
         try {
             // This suspends for the whole life of the session and resumes only once it has closed.
-            closeReason = session.closeReason.await()
-            snapshot.logDisconnect(name, param.path, closeReason
+            closeReason = monitoredSession.closeReason.await()
+            snapshot.logDisconnect(name, monitoredParam.path, closeReason
                 ?: CloseReason(AgentWebsocketDisconnectType.Unknown.code, "Unknown, null or empty reason")
             )
         } catch (e: Throwable) {
@@ -156,8 +160,8 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
 
         // -1 marks that no connect time was recorded. For example, connecting at 1000 ms and
         // closing at 4500 ms gives 3500.
-        val duration = if (connectedAt > 0L) System.currentTimeMillis() - connectedAt else -1L
-        val path = param.path
+        val duration = if (monitoredConnectedAt > 0L) System.currentTimeMillis() - monitoredConnectedAt else -1L
+        val path = monitoredParam.path
         AgentTracker("agent_websocket").apply {
             putParam(path, "path")
             putParam("disconnect", "type")
@@ -168,11 +172,14 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
             track()
         }
 
+        // A newer session has replaced this one; its own monitor owns the shared state.
+        if (session !== monitoredSession) return
+
         // A local close keeps the type set in doDisconnect (the engine may report its code as 1011);
         // any other close takes the type decoded from the actual close code.
         disconnectType.value = localCloseType ?: AgentWebsocketDisconnectType.toType(closeReason?.code?.toInt() ?: 0)
         state.value = AgentWebsocketState.Disconnected
-        // Callers learn of every close here, whether it was local, remote or caused by a failure,
+        // Callers learn of every close of the current session here, whether it was local, remote or caused by a failure,
         // always after state is Disconnected.
         onDisconnected(disconnectType.value)
     }
@@ -226,7 +233,7 @@ abstract class AgentWebSocketClient : IWebsocketClientWrapper<IWebsocketClientPa
             }
 
             // The monitor is started before the consumer, so even an immediate close is reported.
-            scope.launch { doMonitorDisconnect() }
+            scope.launch(start = CoroutineStart.UNDISPATCHED) { doMonitorDisconnect() }
             // The connection counts as established once the frame consumer is running
             consumerJob = scope.launch {
                 try {
