@@ -489,7 +489,7 @@ fun ChatInteractedCardList(
         horizontalAlignment = Alignment.Start
     ) {
         interactedList.forEach { interacted ->
-            ChatCommonCheckCard(modifier) {
+            ChatCommonCheckCard(Modifier) {
                 onCheckBtnClick(interacted)
             }
         }
