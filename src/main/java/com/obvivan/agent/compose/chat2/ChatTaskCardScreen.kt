@@ -210,7 +210,10 @@ fun ChatTaskCard(
             Modifier.size(26.dp).rotate(expansionRotate).alpha(expansionAlpha),
             isPlaneShow,
             painterResource(R.drawable.chat_invisible),
-            { expansionState.value = !expansionState.value },
+            {
+                expansionState.value = !expansionState.value
+                onExpandChange?.invoke(expansionState.value)
+            },
             "expendable",
             context.iconTint
         )
