@@ -97,10 +97,10 @@ fun ChatWebSearchSnapshot(items: SnapshotStateList<TaskMessageItemMessage>) {
             color = colors.primaryText
         )
         // Both checks are needed before the first() calls below. An empty list or an empty keyword
-        // list hides the tag instead of throwing. With no key, this follows later changes to the
-        // same list, but not a new list instance.
+        // list hides the tag instead of throwing. Keyed on the list instance, so this follows later
+        // changes to the same list and also a new list instance.
         val showFirstTagSnapshot =
-            remember { derivedStateOf { items.isNotEmpty() && items.first().keyword.value.isNotEmpty() } }.value
+            remember(items) { derivedStateOf { items.isNotEmpty() && items.first().keyword.value.isNotEmpty() } }.value
         if (showFirstTagSnapshot) {
             // 取第一个关键词作为snapshot
             val firstTag = items.first().keyword.value.first()
