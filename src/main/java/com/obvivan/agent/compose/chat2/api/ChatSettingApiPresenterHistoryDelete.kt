@@ -75,10 +75,12 @@ private suspend fun postHistoryDelete(
     } catch (e: Throwable) {
         e.printStackTrace()
         VLOG.e("AgentNet", "catch error: " + e.message, true)
-        // Unlike the branch above, this callback runs on the caller's dispatcher. The response is
+        // As in the branch above, this callback runs on the main dispatcher. The response is
         // built from the exception message, or fixed text when it is null, plus the current
         // millis.
-        onFailure.invoke(AgentBaseResponse(e.message?:"Unresolved network error", System.currentTimeMillis()))
+        withContext(Dispatchers.Main) {
+            onFailure.invoke(AgentBaseResponse(e.message?:"Unresolved network error", System.currentTimeMillis()))
+        }
     }
 
 }
