@@ -153,7 +153,7 @@ fun PointLazyColumn(
     val listState = rememberLazyListState()
     
     // 接近列表末尾且还有更多数据时加载下一页
-    val shouldLoadMore = remember {
+    val shouldLoadMore = remember(hasMore) {
         derivedStateOf {
             val layoutInfo = listState.layoutInfo
             val visibleItemsInfo = layoutInfo.visibleItemsInfo
