@@ -499,7 +499,7 @@ fun ChatScreenNetworkErrorPage(
                 Image(
                     painter = painterResource(R.mipmap.chat_network_error),
                     contentDescription = "chat_network_error",
-                    modifier = modifier.wrapContentSize()
+                    modifier = Modifier.wrapContentSize()
                 )
                 Text(
                     text = "网络异常",
@@ -583,10 +583,8 @@ fun Modifier.voiceRecordingGesture(
         onPress = {
             if (enableRecording()) {
                 onStartRecording()
-                // 手势被打断时结束录音，不发送
-                if (!tryAwaitRelease()) {
-                    onFinishRecording(false)
-                }
+                // 等待松手，录音结果由下方手势在松手时处理
+                tryAwaitRelease()
             }
         }
     )
