@@ -806,7 +806,7 @@ class ChatScreenViewModel(
             VmSettingsInfo(vmSettingsInfo.value.vmQualityIndex, mode)
         }
 
-        if (intent.vmGameMode.value == VmGameMode.Default) {
+        if (mode == VmGameMode.Default) {
             vmDeviceRepo.updateSettingsIndex(1)
         } else {
             vmDeviceRepo.updateSettingsIndex(2)
