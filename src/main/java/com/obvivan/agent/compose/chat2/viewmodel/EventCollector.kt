@@ -512,7 +512,7 @@ class EventCollector(
 
             is ChatEvents.SwipePermissionBar -> {
                 viewModel.intent.locationPermissionDescShow.value = false
-                viewModel.intent.permissionBarDismissed.value = false
+                viewModel.intent.permissionBarDismissed.value = true
             }
 
             is ChatEvents.RetryChatListInit -> {
