@@ -59,7 +59,7 @@ internal class ChatWebsocketClientOnMessage5(
             VLOG.a("ChatRecoveryService", message, true)
 
             // 解析消息
-            val decoded = decodeBaseDataBean(message, ChatWebsocketReceiveDataBean.serializer()) ?: return
+            val decoded = decodeBaseDataBean(message, ChatWebsocketReceiveDataBean.serializer()) ?: return@forEach
             VLOG.a("ChatRecoveryService", message, true)
             // Any msgType outside these six maps to Unknown, matches no branch below, and the
             // entry is ignored.
