@@ -19,7 +19,7 @@ class DeepResearchFileChooserRequestActivity : AppCompatActivity() {
 
     // ---------------- 文件选择 ----------------
     private val documentLauncher by lazy {
-        // Lazy registration is only valid because handleMethod first touches it from onCreate,
+        // Lazy registration is only valid because it is first touched from onCreate,
         // before the activity is STARTED.
         registerForActivityResult(
             ActivityResultContracts.OpenMultipleDocuments(),
@@ -34,7 +34,13 @@ class DeepResearchFileChooserRequestActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleMethod()
+        if (savedInstanceState == null) {
+            handleMethod()
+        } else {
+            // Register the lazily created launchers again so a pending result is still delivered.
+            documentLauncher
+            cameraHolder
+        }
     }
 
     private fun handleMethod() {
