@@ -173,7 +173,12 @@ class DeepResearchBridge(
     @JavascriptInterface
     fun userAccountBanned(data: String) {
         VLOG.a("JSCallAndroidBridge", "userAccountBanned()-->data:$data", true)
-        val json = JSONObject(data)
+        val json = try {
+            JSONObject(data)
+        } catch (e: Exception) {
+            VLOG.c("JSCallAndroidBridge", "userAccountBanned()-->invalid data", true)
+            return
+        }
         // optString yields an empty string for a missing code or msg, so the event is still sent.
         val code = json.optString("code")
         val content = json.optString("msg")
