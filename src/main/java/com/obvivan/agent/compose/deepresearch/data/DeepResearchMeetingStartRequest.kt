@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 @Serializable
 data class DeepResearchMeetingStartRequest(
     @SerialName("session_id") val sessionId: String = "",
-    @SerialName("sample_rate") val sampleRate: Int = 160_000,
+    @SerialName("sample_rate") val sampleRate: Int = 16_000,
     val metadata: JsonElement? = null,
 ) {
     /**
