@@ -24,6 +24,11 @@ abstract class AgentLifecycleWindow : SavedStateRegistryOwner, ViewModelStoreOwn
 
     private val store = ViewModelStore()
 
+    init {
+        savedStateRegistryController.performRestore(null)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    }
+
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
 
