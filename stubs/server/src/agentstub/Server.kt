@@ -387,7 +387,7 @@ private fun Route.agentRoutes(state: State) {
     api("/agentapi/v1/config/inspiration") {
         mapOf("inspirations" to state.inspirations.map {
             mapOf(
-                "title" to it.title, "content" to it.content, "image_url" to "", "image_width" to 1080, "image_height" to 1440,
+                "title" to it.title, "content" to it.content, "image_url" to "", "image_width" to it.imageWidth, "image_height" to it.imageHeight,
                 "tags" to listOf(it.tag), "case_type" to it.mode, "task_type" to it.mode, "prefix" to "",
                 "chat_mode" to it.mode,
             )

@@ -291,7 +291,7 @@ enum class PointTask(val code: String, val description: String, val reward: Int,
     DailyFirstTask("dr_daily_first_task", "每日首次完成任务", 20, true),
 }
 
-class Inspiration(val title: String, val content: String, val tag: String, val mode: String)
+class Inspiration(val title: String, val content: String, val tag: String, val mode: String, val imageWidth: Int = 1080, val imageHeight: Int = 1440)
 
 class HomeConf(val type: String, val title: String, val content: String)
 

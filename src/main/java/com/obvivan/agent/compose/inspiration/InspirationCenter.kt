@@ -187,8 +187,8 @@ fun InspirationGuideOverlay(
 fun InspirationItem(modifier: Modifier = Modifier, item: InspirationItem, onClick: (InspirationItem) -> Unit) {
     // composed gives each item its own remembered interaction source, and indication = null
     // removes the ripple. The image ratio is float division, e.g. 1080 by 1440 gives 0.75, so a
-    // 160dp-wide card gets a 213dp-tall image. aspectRatio rejects a ratio that is not positive,
-    // so zero or negative sizes throw. The image is clipped before the placeholder background so
+    // 160dp-wide card gets a 213dp-tall image. A ratio that is not positive or not a number is not
+    // applied, so the image keeps its own height. The image is clipped before the placeholder background so
     // the placeholder also has rounded top corners.
     Column(
         modifier = modifier
@@ -209,7 +209,11 @@ fun InspirationItem(modifier: Modifier = Modifier, item: InspirationItem, onClic
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
-                .aspectRatio(item.imageWidth / item.imageHeight.toFloat())
+                .then(
+                    (item.imageWidth / item.imageHeight.toFloat()).let { ratio ->
+                        if (ratio > 0f) Modifier.aspectRatio(ratio) else Modifier
+                    }
+                )
                 .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
                 .background(LocalAgentColors.current.imagePlaceholder)
         )

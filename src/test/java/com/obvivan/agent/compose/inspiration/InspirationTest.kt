@@ -45,3 +45,19 @@ class InspirationGuideTest {
         assertTrue(device.texts().toString(), device.waitFor("[帮我在地图上查一下附近的公园]", 10000))
     }
 }
+
+/** A card whose picture has no size shows in the centre beside the others. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class InspirationNoPictureSizeTest {
+    private val device = Device()
+
+    @Test
+    fun cardWithoutPictureSizeShows() {
+        agentstub.AgentStubServer.state.inspirations[0] = agentstub.Inspiration("周末出行", "帮我在地图上查一下附近的公园", "map", "agent", 0, 0)
+        device.loggedInHome()
+        MMKVManagerCore.encodeBool("inspiration_key_guide_showed", true)
+        device.tapUntitled { it.last() }
+        assertTrue(device.texts().toString(), device.waitFor("灵感中心") && device.waitFor("周末出行") && device.waitFor("今日资讯"))
+    }
+}
