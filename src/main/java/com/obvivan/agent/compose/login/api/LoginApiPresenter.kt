@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 class LoginApiPresenter {
 
@@ -93,9 +94,12 @@ class LoginApiPresenter {
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 VLOG.e("AgentNet", "catch error: " + e.message, true)
-                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                withContext(Dispatchers.Main) {
+                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                }
             }
         }
     }
@@ -166,9 +170,12 @@ class LoginApiPresenter {
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 VLOG.e("AgentNet", "catch error: " + e.message, true)
-                failureHandler.invoke(AgentBaseResponse<RequestVerifyCodeRespData>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                withContext(Dispatchers.Main) {
+                    failureHandler.invoke(AgentBaseResponse<RequestVerifyCodeRespData>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                }
             }
         }
     }
@@ -228,9 +235,12 @@ class LoginApiPresenter {
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 VLOG.e("AgentNet", "catch error: " + e.message, true)
-                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                withContext(Dispatchers.Main) {
+                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                }
             }
         }
     }
@@ -284,9 +294,12 @@ class LoginApiPresenter {
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 VLOG.e("AgentNet", "catch error: " + e.message, true)
-                failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                withContext(Dispatchers.Main) {
+                    failureHandler.invoke(AgentBaseResponse<UserInfo>(e.message ?: "Unresolved network error",System.currentTimeMillis()))
+                }
             }
         }
     }
