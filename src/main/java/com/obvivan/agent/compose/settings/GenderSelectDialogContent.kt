@@ -194,7 +194,7 @@ internal fun GenderSelectDialogOptions(
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = colors.primary,
-                contentColor = colors.primary,
+                contentColor = Color.White,
             ),
         ) {
             Text(text = "保存")
