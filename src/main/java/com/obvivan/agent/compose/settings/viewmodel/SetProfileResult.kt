@@ -51,13 +51,13 @@ internal class SetProfileResult(
             } else {
                 ToastViewUtils.showToast(6, message)
                 this.model.intent.setProfileSuccess.value = false
-                // isLoading is reset only on this branch. The HTTP-failure branch leaves
-                // it as is.
+                // isLoading is reset on this branch and on the HTTP-failure branch.
                 this.model.intent.isLoading.value = false
             }
         } else {
             ToastViewUtils.showToast(6, message)
             this.model.intent.setProfileSuccess.value = false
+            this.model.intent.isLoading.value = false
         }
     }
 }
