@@ -246,7 +246,7 @@ fun AgentDialog(
                         )
                     } else {
                         ClickableText(
-                            text = content as AnnotatedString,
+                            text = content as? AnnotatedString ?: AnnotatedString(content.toString()),
                             modifier = textModifier,
                             style = TextStyle(
                                 color = Color(0xFF84898A),
