@@ -39,7 +39,7 @@ fun Modifier.roundRippleClickable(onClick: () -> Unit): Modifier = composed {
     clickable(
         interactionSource = interactionSource,
         indication = indicationFactory,
-        enabled = false,
+        enabled = true,
         onClick = {
             val currentTime = System.currentTimeMillis()
             val delta = currentTime - lastClickTime
