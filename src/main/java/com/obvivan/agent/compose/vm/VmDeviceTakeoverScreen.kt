@@ -288,12 +288,12 @@ fun VmTakeOverRenderView(
 @Composable
 fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightClick: () -> Unit) {
     Column(modifier = Modifier.wrapContentSize()) {
-        // absoluteOffset is not mirrored for right-to-left layouts, so the side keys move 68dp
-        // right and left in every locale.
+        // offset is mirrored for right-to-left layouts, so the side keys move 68dp inward from
+        // the start and end edges in every locale.
         Box(modifier = Modifier.fillMaxWidth().height(52.dp)) {
             agentIcon(
                 iconModifier = Modifier.size(44.dp),
-                modifier = Modifier.absoluteOffset(x = 68.dp).align(Alignment.CenterStart),
+                modifier = Modifier.offset(x = 68.dp).align(Alignment.CenterStart),
                 painter = painterResource(R.drawable.vm_key_back),
                 onClick = onLeftClick,
                 contentDescription = "",
@@ -309,7 +309,7 @@ fun VmVirtualKeys(onLeftClick: () -> Unit, onCenterClick: () -> Unit, onRightCli
             )
             agentIcon(
                 iconModifier = Modifier.size(44.dp),
-                modifier = Modifier.absoluteOffset(x = (-68).dp).align(Alignment.CenterEnd),
+                modifier = Modifier.offset(x = (-68).dp).align(Alignment.CenterEnd),
                 painter = painterResource(R.drawable.vm_key_menu),
                 onClick = onRightClick,
                 contentDescription = "",
