@@ -311,7 +311,7 @@ fun InputCodeDialog(
                     androidx.compose.foundation.text.BasicTextField(
                         value = code.value,
                         onValueChange = {
-                            val currentValue = code.value.text
+                            val currentValue = it.text
                             if (currentValue.length <= 10) {
                                 code.value = it
                             } else {

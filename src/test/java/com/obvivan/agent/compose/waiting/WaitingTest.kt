@@ -42,3 +42,22 @@ class WaitingTest {
         assertTrue(device.texts().toString(), chat())
     }
 }
+
+/** The queue's invite-code field takes at most ten characters. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedApplication::class)
+class WaitingInviteCodeTest {
+    private val device = Device()
+
+    @Test
+    fun inviteCodeFieldKeepsTenCharacters() {
+        agentstub.AgentStubServer.state.apply { queueCapacity = 0; queueTickMillis = 600_000 }
+        device.doSame("今日资讯")
+        assertTrue(device.texts().toString(), device.waitFor("排队中") && device.waitFor("邀请码"))
+        device.tap("邀请码")
+        assertTrue(device.texts().toString(), device.waitFor("输入邀请码"))
+        device.type("ABCDEFGHIJKL")
+        device.settle(300)
+        assertTrue(device.texts().toString(), device.texts().contains("[ABCDEFGHIJ]"))
+    }
+}
