@@ -105,7 +105,9 @@ class WaitingApiPresenter {
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
-            failureCallback(errorResponse)
+            withContext(Dispatchers.Main) {
+                failureCallback(errorResponse)
+            }
         }
     }
 
@@ -165,7 +167,9 @@ class WaitingApiPresenter {
                 time = System.currentTimeMillis()
             )
             // Local errors take the same error path as a failed HTTP status.
-            InspirationCenterViewModel.showNavToNextError(errorResponse)
+            withContext(Dispatchers.Main) {
+                InspirationCenterViewModel.showNavToNextError(errorResponse)
+            }
         }
     }
 
@@ -222,7 +226,9 @@ class WaitingApiPresenter {
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
-            failureCallback(errorResponse)
+            withContext(Dispatchers.Main) {
+                failureCallback(errorResponse)
+            }
         }
     }
 
@@ -279,7 +285,9 @@ class WaitingApiPresenter {
                 message = e.message ?: "Unresolved network error",
                 time = System.currentTimeMillis()
             )
-            failureCallback(errorResponse)
+            withContext(Dispatchers.Main) {
+                failureCallback(errorResponse)
+            }
         }
     }
 
