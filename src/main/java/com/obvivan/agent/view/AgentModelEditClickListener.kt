@@ -30,9 +30,9 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             }
             1 -> {
                 view.binding.run {
-                    // The input must parse as a Long. Empty or non-digit text throws
-                    // NumberFormatException.
-                    val time = launchDelayInput.text.toString().toLong()
+                    // The input must parse as a Long. Empty or non-digit text is
+                    // ignored and nothing is saved.
+                    val time = launchDelayInput.text.toString().toLongOrNull() ?: return@run
                     view.kv.encode("auto_task_launch_delay", time)
                     launchDelayText.setText("launch delay："+ time)
                     // The input is cleared after saving, so each save needs fresh entry.
@@ -41,7 +41,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             }
             2 -> {
                 view.binding.run {
-                    val time = normalDelayInput.text.toString().toLong()
+                    val time = normalDelayInput.text.toString().toLongOrNull() ?: return@run
                     view.kv.encode("auto_task_normal_delay", time)
                     normalDelayText.setText("normal delay："+ time)
                     normalDelayInput.setText("")
@@ -49,7 +49,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             }
             3 -> {
                 view.binding.run {
-                    val time = modelTypeInput.text.toString().toLong()
+                    val time = modelTypeInput.text.toString().toLongOrNull() ?: return@run
                     view.kv.encode("auto_task_4o_model", time)
                     modelTypeText.setText("4o type："+ time)
                     modelTypeInput.setText("")
@@ -57,7 +57,7 @@ class AgentModelEditClickListener(private val view: AgentModelEditView, private 
             }
             else -> {
                 view.binding.run {
-                    val time = modelVadInput.text.toString().toLong()
+                    val time = modelVadInput.text.toString().toLongOrNull() ?: return@run
                     view.kv.encode("auto_task_4o_model_vad", time)
                     modelVadText.setText("4o model vad："+ time)
                     modelVadInput.setText("")
