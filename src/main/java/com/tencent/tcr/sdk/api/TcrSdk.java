@@ -143,6 +143,8 @@ public class TcrSdk {
             // that loader.
             mDexClassLoader = getClass().getClassLoader();
             initSuccess(callback);
+        } else {
+            initFailed(callback, 103001, "pluginUrl is not supported");
         }
     }
 
