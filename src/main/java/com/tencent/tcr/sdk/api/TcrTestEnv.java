@@ -134,12 +134,14 @@ public class TcrTestEnv {
             param.setRole(role);
         }
 
+        String serverUrl = SERVER_URL;
+        String intlServerUrl = INTL_SERVER_URL;
         if(isTest){
-            SERVER_URL = "https://code-test.cloud-gaming.example";
-            INTL_SERVER_URL = "https://test-intl-code.cloud-gaming.example";
+            serverUrl = "https://code-test.cloud-gaming.example";
+            intlServerUrl = "https://test-intl-code.cloud-gaming.example";
         }
         // Kept in requestUrl so that stopSession posts to the same host.
-        requestUrl = isIntl ? INTL_SERVER_URL : SERVER_URL;
+        requestUrl = isIntl ? intlServerUrl : serverUrl;
         // Volley delivers both callbacks on its delivery thread, which is the main thread by
         // default.
         JsonObjectRequest request = createRequest(
