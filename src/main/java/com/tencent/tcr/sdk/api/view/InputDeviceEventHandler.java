@@ -150,7 +150,7 @@ class InputDeviceEventHandler {
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_ADD, 107);
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_DIVIDE, 111);
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_MULTIPLY, 106);
-        KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_ENTER, 108);
+        KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_ENTER, 13);
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUMPAD_SUBTRACT, 109);
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_NUM_LOCK, 144);
         KEYBOARD_MAP.put(KeyEvent.KEYCODE_DEL, 8);
@@ -407,6 +407,10 @@ class InputDeviceEventHandler {
             case MotionEvent.ACTION_BUTTON_PRESS:
                 return mouseClickDown(event);
             case MotionEvent.ACTION_BUTTON_RELEASE:
+                if ((event.getButtonState() & mMouseButtonState) != 0) {
+                    // the saved button is still held, so another button was released
+                    return false;
+                }
                 return mouseClickUp();
             case MotionEvent.ACTION_SCROLL:
                 Mouse mouse = mSession.getMouse();
