@@ -148,6 +148,8 @@ public class MobileTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
+                touchIds.clear();
+                return true;
             default: {
                 return true;
             }
@@ -333,8 +335,8 @@ public class MobileTouchListener implements View.OnTouchListener {
             // The expression reduces to 65536 * xp, so the fraction becomes a 16-bit fixed-point
             // value; for example, a touch at 270 in a 1080-wide viewport gives 0.25 and 16384. Y
             // is scaled the same way.
-            int temX = (int) (65536F * (0.5 + (xp - 0.5)));
-            int temY = (int) (65536F * yp);
+            int temX = Math.min((int) (65536F * (0.5 + (xp - 0.5))), 0xFFFF);
+            int temY = Math.min((int) (65536F * yp), 0xFFFF);
             xList.set(i, temX);
             yList.set(i, temY);
         }
@@ -383,8 +385,8 @@ public class MobileTouchListener implements View.OnTouchListener {
                 final float x;
                 final float y;
                 if (count > prop.id) {
-                    x = event.getX(prop.id);
-                    y = event.getY(prop.id);
+                    x = event.getX(i);
+                    y = event.getY(i);
                 } else {
                     x = event.getX();
                     y = event.getY();
