@@ -42,8 +42,8 @@ public final class ReflectUtils {
                 types[index++] = parameterType;
             }
         }
-        // the method is invoked without a target object
-        return invokeMethod(className, methodName, types, null, args, scope, classLoader);
+        // the method is invoked on the given target object
+        return invokeMethod(className, methodName, types, object, args, scope, classLoader);
     }
 
     /**
