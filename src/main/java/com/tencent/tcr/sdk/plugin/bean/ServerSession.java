@@ -166,7 +166,8 @@ public class ServerSession {
         // empty-string check comes first because the regex would match an empty string.
         String regex = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)?$";
         if (TextUtils.isEmpty(serverSessionBase64Raw) || !serverSessionBase64Raw.matches(regex)) {
-            LogUtils.b(3, TAG, "serverSession not base64 encoded:" + serverSessionBase64Raw);
+            LogUtils.b(3, TAG, "serverSession not base64 encoded, length:"
+                    + (serverSessionBase64Raw == null ? 0 : serverSessionBase64Raw.length()));
             return null;
         }
 
