@@ -49,9 +49,9 @@ public class CustomDataChannelImpl implements CustomDataChannel, DataChannel.Obs
     @Override
     public boolean send(ByteBuffer bytes) {
         // 单次发送的数据限制在1200字节以内
-        if (bytes.position() > 1200) {
-            // Returns false without sending when the buffer's position is past 1200.
-            LogUtils.error("CustomDataChannelImpl", "send() out of limit. data.position=" + bytes.position());
+        if (bytes.remaining() > 1200) {
+            // Returns false without sending when more than 1200 bytes remain in the buffer.
+            LogUtils.error("CustomDataChannelImpl", "send() out of limit. data.remaining=" + bytes.remaining());
             return false;
         }
         LogUtils.log(4, "CustomDataChannelImpl", "send() mPort=" + port);
