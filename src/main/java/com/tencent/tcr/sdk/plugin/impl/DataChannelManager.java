@@ -20,6 +20,7 @@ import com.tencent.tcr.sdk.plugin.webrtc.PerfValueCollector;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +68,7 @@ public class DataChannelManager {
         /**
          * 等待响应的序号及记录
          */
-        public final Map<Long, PendingRequest> pending = new HashMap<>();
+        public final Map<Long, PendingRequest> pending = new ConcurrentHashMap<>();
 
         /**
          * Timeout and response race on pending.remove(sequence). Whichever removes the entry first
