@@ -296,7 +296,7 @@ public class TcrSdkPlugin {
                     String soPath = gameRunPath + "/libmonet.so";
                     System.load(soPath);
                     return true;
-                } catch (Exception e) {
+                } catch (UnsatisfiedLinkError | Exception e) {
                     LogUtils.error(TAG, "load libmonet.so failed," + e.getMessage());
                     return false;
                 }
