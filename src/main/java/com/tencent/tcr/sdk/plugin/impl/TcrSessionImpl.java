@@ -1577,6 +1577,10 @@ public class TcrSessionImpl implements PeerConnectionClient.PeerConnectionEvents
             } else {
                 final byte[] base64Bytes = Base64.decode(imgBase64, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(base64Bytes, 0, base64Bytes.length);
+                if (bitmap == null) {
+                    LogUtils.log(5, "TcrSessionImpl", "onReceiveCdMsg() img(" + hotspot_x + "," + hotspot_y + ") decode fail");
+                    return;
+                }
                 mCachedCursor.put(key, bitmap);
                 mDataChannelManager.sendText("cd", JsonUtils.GSON.toJson(new CursorAck(key, CursorAck.Type.ACK)));
             }
