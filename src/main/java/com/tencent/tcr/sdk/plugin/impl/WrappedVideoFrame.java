@@ -114,8 +114,9 @@ public class WrappedVideoFrame implements VideoFrame {
 
         @Override
         public VideoFrame.I420Buffer toI420() {
-            // The buffer is already I420, so it returns itself. Nothing is retained, so no extra
-            // release is owed.
+            // The buffer is already I420, so it returns itself. It is retained, so the caller
+            // releases the result separately.
+            i420Buffer.retain();
             return this;
         }
     }
