@@ -152,11 +152,11 @@ public class AudioTrackManager {
 
         @Override
         public int write(@NonNull ByteBuffer audioData, int sizeInBytes, int writeMode) {
-            // Needs an array-backed buffer. Bytes are taken from the backing array starting at
-            // arrayOffset, and writeMode is not used.
-            byte[] bytes = audioData.array();
-            int offset = audioData.arrayOffset();
-            return write(bytes, offset, sizeInBytes);
+            // Works with direct and array-backed buffers. Bytes are copied from the buffer's
+            // current position, and writeMode is not used.
+            byte[] bytes = new byte[sizeInBytes];
+            audioData.get(bytes);
+            return write(bytes, 0, sizeInBytes);
         }
     }
 
