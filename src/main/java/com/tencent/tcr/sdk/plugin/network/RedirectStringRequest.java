@@ -44,8 +44,8 @@ public class RedirectStringRequest extends StringRequest {
                 return false;
             }
             for (Header header : headers) {
-                // The header name must match exactly, including case.
-                if (header.getName().equals("Location")) {
+                // The header name is matched without regard to case.
+                if ("Location".equalsIgnoreCase(header.getName())) {
                     String newUrl = header.getValue();
                     LogUtils.log(3, "RedirectStringRequest", String.format(Locale.ENGLISH, "redirect to:%s old url:%s ", newUrl, url));
                     // The new request gets the same queue and listeners, so further 302s are
