@@ -37,6 +37,9 @@ public class MonetSurfaceEglRenderer extends SurfaceEglRenderer {
         // createEglSurface.
         if (enabled) {
             // Frames go into Monet's surface texture, and Monet draws them onto the view surface.
+            if (monetSurface != null) {
+                monetSurface.release();
+            }
             monetSurface = new MonetSuperResolution();
             monetSurface.initialize2(context);
 
@@ -76,16 +79,17 @@ public class MonetSurfaceEglRenderer extends SurfaceEglRenderer {
 
         super.onFrame(frame);
 
-        if (monetSurface == null) {
+        final MonetSuperResolution monet = monetSurface;
+        if (monet == null) {
             return;
         }
         // Resize only on a change, for example from 1280x720 to 720x1280 after rotation. lastWidth
         // and lastHeight advance even when the texture is null.
-        if ((frameWidth != lastWidth || frameHeight != lastHeight) && monetSurface.surfaceTexture != null) {
+        if ((frameWidth != lastWidth || frameHeight != lastHeight) && monet.surfaceTexture != null) {
             LogUtils.log(4, "SurfaceEglRendererWithMonet", "update MonetSurfaceTexture buffer size w=" + frameWidth + " h=" + frameHeight);
-            monetSurface.surfaceTexture.setDefaultBufferSize(frameWidth, frameHeight);
-            monetSurface.surfaceTexture.width(frameWidth);
-            monetSurface.surfaceTexture.height(frameHeight);
+            monet.surfaceTexture.setDefaultBufferSize(frameWidth, frameHeight);
+            monet.surfaceTexture.width(frameWidth);
+            monet.surfaceTexture.height(frameHeight);
         }
         lastWidth = frameWidth;
         lastHeight = frameHeight;
