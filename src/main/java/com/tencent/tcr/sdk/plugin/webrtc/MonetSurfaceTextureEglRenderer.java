@@ -36,6 +36,9 @@ public class MonetSurfaceTextureEglRenderer extends SurfaceTextureEglRenderer {
         // createEglSurface.
         if (enabled) {
             // Frames go into Monet's surface texture, and Monet draws them onto the view surface.
+            if (monetSurface != null) {
+                monetSurface.release();
+            }
             monetSurface = new MonetSuperResolution();
             monetSurface.initialize2(context);
 
