@@ -137,13 +137,13 @@ object ServerTaskDeserializer: KoinComponent {
                                 val agentIndex = agentList.indexOfFirst { agent -> agent.sessionId == agentItem.sessionId }
                                 val newAgentList = if (agentIndex != -1) {
                                     // An existing agent with the same sessionId is replaced by the
-                                    // new item rather than merged into it.
+                                    // new item, which keeps the actions recorded so far.
                                     val oldAgent = agentList[agentIndex]
                                     message.agentList.toMutableList().also { agents ->
                                         // replaces the very same instance that was found above
                                         val replaceIndex = agents.indexOfFirst { agent -> agent === oldAgent }
                                         if (replaceIndex != -1) {
-                                            agents[replaceIndex] = agentItem
+                                            agents[replaceIndex] = agentItem.copy(actionList = oldAgent.actionList)
                                         }
                                     }
                                 } else if (agentItem.sessionId.isNotEmpty()) {
