@@ -110,15 +110,14 @@ class ChatWebSearchRepo {
                     variantList
                 }
             } else {
-                // The new task starts with no items, so this call's item is not stored. A later
-                // call with the same messageId is what adds it.
+                // The new task starts with this call's item.
                 val newMessage = WebSearchTaskMessage(
                     timestamp = itemMessage.timestamp,
                     conversationId = itemMessage.conversationId,
                     messageId = mutableStateOf(itemMessage.messageId.value),
                     requestId = mutableStateOf(itemMessage.requestId.value),
                     webSearchState = mutableStateOf(type),
-                    messageItemList = mutableStateOf(listOf())
+                    messageItemList = mutableStateOf(listOf(itemMessage))
                 )
                 val newMessageList = listOf(newMessage)
                 // Prepending keeps newest first. For example, [B, A] plus new C gives [C, B, A].
