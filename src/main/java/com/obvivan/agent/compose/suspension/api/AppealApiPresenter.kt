@@ -83,7 +83,9 @@ class AppealApiPresenter {
                 // Any failure ends here, including a body that cannot be parsed. The error
                 // response carries the exception message, or fixed text when that is null, and
                 // the current time in milliseconds.
-                onError(AgentBaseResponse(e.message ?: "Unresolved network error", System.currentTimeMillis()))
+                withContext(Dispatchers.Main) {
+                    onError(AgentBaseResponse(e.message ?: "Unresolved network error", System.currentTimeMillis()))
+                }
             }
         }
     }
