@@ -125,9 +125,9 @@ class ChatWebsocketClient constructor(
 
     /**
      * The headers are built again on every connect from the current ids, see
-     * [ChatWebsocketClientChatWebsocketParam1].
+     * [ChatWebsocketClientParam].
      */
-    internal val chatWebsocketParam: IWebsocketClientParam = ChatWebsocketClientChatWebsocketParam1(this)
+    internal val chatWebsocketParam: IWebsocketClientParam = ChatWebsocketClientParam(this)
 
     /**
      * The chat connection state; websocketState reads and writes the same holder.
@@ -227,7 +227,7 @@ class ChatWebsocketClient constructor(
                     return
                 }
                 withContext(Dispatchers.Main) {
-                    ChatWebsocketClientOnMessage5(this@ChatWebsocketClient, rawStr).invoke(this)
+                    ChatWebsocketClientOnRecovery(this@ChatWebsocketClient, rawStr).invoke(this)
                 }
                 val recoveryTracker = AgentTracker("chat_websocket_recovery")
                 recoveryTracker.putParam(data.conversationId, "conversation_id")

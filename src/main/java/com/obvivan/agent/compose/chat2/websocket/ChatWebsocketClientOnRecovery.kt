@@ -45,7 +45,7 @@ private fun <T : ChatWebsocketBaseData> decodeBaseDataBean(str: String?, dataSer
  * Handles a recovery frame. Each entry of its recoveryList is itself a full websocket message and
  * is replayed into the matching handler.
  */
-internal class ChatWebsocketClientOnMessage5(
+internal class ChatWebsocketClientOnRecovery(
     private val client: ChatWebsocketClient,
     private val message: String?
 ) : suspend (CoroutineScope) -> Unit {

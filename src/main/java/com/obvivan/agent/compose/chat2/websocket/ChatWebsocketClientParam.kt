@@ -3,7 +3,7 @@ package com.obvivan.agent.compose.chat2.websocket
 import com.obvivan.agent.capacity.env.AgentEnvConfig
 import com.obvivan.agent.capacity.websocket.IWebsocketClientParam
 
-internal class ChatWebsocketClientChatWebsocketParam1(
+internal class ChatWebsocketClientParam(
     private val client: ChatWebsocketClient,
 ) : IWebsocketClientParam {
 
