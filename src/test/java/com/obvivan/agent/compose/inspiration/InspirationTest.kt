@@ -13,11 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Opens the inspiration centre from home, then [title]'s detail, runs [before] and taps "do the same". */
-fun Device.doSame(title: String, before: () -> Unit = {}) {
+/** Opens the inspiration centre from home, its first-visit guide seen before. */
+fun Device.openInspirations() {
     loggedInHome()
     MMKVManagerCore.encodeBool("inspiration_key_guide_showed", true) // the first-visit guide was seen before
     tapUntitled { it.last() } // the inspiration button under the conf list
+}
+
+/** Opens the inspiration centre from home, then [title]'s detail, runs [before] and taps "do the same". */
+fun Device.doSame(title: String, before: () -> Unit = {}) {
+    openInspirations()
     assertTrue(texts().toString(), waitFor("灵感中心") && waitFor(title))
     tap(title)
     assertTrue(texts().toString(), waitFor("灵感详情"))
@@ -55,9 +60,7 @@ class InspirationNoPictureSizeTest {
     @Test
     fun cardWithoutPictureSizeShows() {
         agentstub.AgentStubServer.state.inspirations[0] = agentstub.Inspiration("周末出行", "帮我在地图上查一下附近的公园", "map", "agent", 0, 0)
-        device.loggedInHome()
-        MMKVManagerCore.encodeBool("inspiration_key_guide_showed", true)
-        device.tapUntitled { it.last() }
+        device.openInspirations()
         assertTrue(device.texts().toString(), device.waitFor("灵感中心") && device.waitFor("周末出行") && device.waitFor("今日资讯"))
     }
 }
