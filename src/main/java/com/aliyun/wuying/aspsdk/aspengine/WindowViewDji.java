@@ -10,6 +10,12 @@ public abstract class WindowViewDji {
      * returns a WindowViewDji.
      */
     public static final class CppProxy extends WindowViewDji {
+        private final long nativeRef;
+
+        private CppProxy(long nativeRef) {
+            this.nativeRef = nativeRef;
+        }
+
         private native void native_dispose(long nativeRef);
 
         private native void native_setEnginePointer(long nativeRef, long enginePointer);
@@ -19,12 +25,12 @@ public abstract class WindowViewDji {
         @Override
         public void detachEngine() {
             // Passing an engine pointer of 0 is how the view is detached from its engine.
-            this.native_setEnginePointer(0L, 0L);
+            this.native_setEnginePointer(this.nativeRef, 0L);
         }
 
         @Override
         public void dispose() {
-            this.native_dispose(0L);
+            this.native_dispose(this.nativeRef);
         }
 
         @Override

@@ -1037,13 +1037,15 @@ public class CpdHelper implements ICpdEngine {
         } else {
             LogUtil.logInfo(TAG, "connectUsbDevice but no permission, will  requestPermission");
             PendingIntent permissionIntent = null;
-            // On API 31 and later a PendingIntent must declare its mutability. Request code 0 and
-            // the fixed action mean every request reuses the same broadcast, which reaches
-            // usbPermissionReceiver.
+            // On API 31 and later a PendingIntent must declare its mutability; it is mutable so
+            // the system can add the device and the granted flag, and names this package, as a
+            // mutable PendingIntent must. Request code 0 and the fixed action mean every request
+            // reuses the same broadcast, which reaches usbPermissionReceiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 permissionIntent =
                     PendingIntent.getBroadcast(helper.context.getApplicationContext(), 0,
-                        new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+                        new Intent(ACTION_USB_PERMISSION).setPackage(helper.context.getPackageName()),
+                        PendingIntent.FLAG_MUTABLE);
             } else {
                 permissionIntent = PendingIntent.getBroadcast(
                     helper.context.getApplicationContext(), 0, new Intent(ACTION_USB_PERMISSION), 0);
@@ -1236,7 +1238,8 @@ public class CpdHelper implements ICpdEngine {
                         for (UsbDeviceIem item : (ArrayList<UsbDeviceIem>) usbDevices) {
                             String name = usbDevice.getProductName();
                             if (TextUtils.isEmpty(name)) {
-                                name = "unknown";
+                                name = "USB-" + String.format("%04X", usbDevice.getProductId()) + "-"
+                                    + String.format("%04X", usbDevice.getVendorId());
                             }
                             // Only the first item whose name equals the product name is
                             // disconnected and dropped.

@@ -174,15 +174,14 @@ fun renderCardLinks(visible: Boolean, cardLinks: SnapshotStateList<TaskCardLinkI
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
                 content = {
-                    val firstTaskSummary by remember {
-                        // Both derived states are created once from the first cardLinks list.
-                        // Later reads track changes to that same SnapshotStateList, not to a newly
-                        // passed list.
+                    val firstTaskSummary by remember(cardLinks) {
+                        // Both derived states are keyed on the cardLinks list, so a newly passed
+                        // list rebuilds them; reads track changes to that list.
                         // The first five cards with pictures.
                         @Suppress("UNCHECKED_CAST")
                         derivedStateOf { TaskSummaryProvider(cardLinks, 6)() as List<TaskCardLinkItem> }
                     }
-                    val firstAsSearchSummary by remember {
+                    val firstAsSearchSummary by remember(cardLinks) {
                         // True when more cards with pictures exist than the five shown.
                         derivedStateOf { (TaskSummaryProvider(cardLinks, 5)() as Int) > 5 }
                     }
@@ -301,9 +300,8 @@ fun ColumnScope.renderWebSearchResultItem(
         )
     }
 
-    // The provider is built from the first item seen in this slot. Because the remember has no
-    // key, a later call with a different item still derives visibility from the original one.
-    val cardLinksVisible by remember {
+    // Keyed on the item, so a slot reused for another message derives visibility from that one.
+    val cardLinksVisible by remember(item) {
         derivedStateOf { StepStateProvider(item, 5)() as Boolean }
     }
     // The lambda is keyed on item and listener, so recompositions with the same pair reuse it. A

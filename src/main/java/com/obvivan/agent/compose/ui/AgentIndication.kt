@@ -63,7 +63,7 @@ class AgentIndication(val cornerRadius: CornerRadius?) : IndicationNodeFactory {
                 ?: CornerRadius(size.width / 4, size.width / 4)
 
             drawRoundRect(
-                color = Color.Transparent,
+                color = Color.Black.copy(alpha = 0.1f),
                 size = size,
                 cornerRadius = actualCornerRadius,
             )

@@ -241,7 +241,7 @@ fun PullStateComplete(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = if (isVisible) "暂无更多对话" else "",
+                text = if (state is PullState.Complete) state.message else "",
                 color = LocalAgentColors.current.textColor,
                 textAlign = TextAlign.Center,
                 style = TextStyle(

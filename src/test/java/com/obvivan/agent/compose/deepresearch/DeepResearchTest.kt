@@ -1,11 +1,15 @@
 package com.obvivan.agent.compose.deepresearch
 
 import android.Manifest
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.util.Base64
 import android.webkit.CookieManager
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.capacity.json.AgentJson
 import com.obvivan.agent.capacity.vm.signIn
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Deep research as a signed-in user opens it from the stand-in's deep research inspiration item. The page is
@@ -161,5 +166,36 @@ class DeepResearchBackTest : DeepResearchTest() {
         device.settle(300)
         device.tap("action_icon")
         assertTrue(device.texts().toString(), device.waitFor("共 2 个词，2 个字符", 10000))
+    }
+}
+
+class DeepResearchSettingOfflineTest : DeepResearchTest() {
+    @Test
+    fun settingPageThatFailsOfflineShowsTheRetryPage() {
+        val main = open()
+        device.tap("(more)")
+        fun page() = Windows.roots().flatMap { Windows.views(it) }.filterIsInstance<WebView>().lastOrNull { it !== main }
+        var left = 5000
+        while (page() == null && left > 0) { device.settle(100); left -= 100 }
+        val page = page()!!
+        // The device goes offline and the page's host lookup fails, as the WebView reports it.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val url = shadowOf(page).lastLoadedUrl
+        val client = shadowOf(page).webViewClient
+        client.onPageStarted(page, url, null)
+        client.onReceivedError(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        client.onPageFinished(page, url)
+        assertTrue(device.texts().toString(), device.waitFor("网络已断开，请检查网络后重试"))
     }
 }

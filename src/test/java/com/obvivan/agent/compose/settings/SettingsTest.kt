@@ -97,9 +97,11 @@ class NicknameChangeTest : SettingsTest() {
     fun nicknameChangeReachesTheStandInAndShowsOnTheProfile() {
         val user = openProfile()
         assertTrue(device.texts().toString(), device.waitFor("138****8000"))
+        // The stand-in user's gender code 0 is undisclosed, and saving the name keeps it.
+        assertTrue(device.texts().toString(), device.texts().contains("保密"))
         submitNickname("小红")
         device.settle(1500)
-        assertEquals("小红", user.name)
+        assertEquals("小红" to 0, user.name to user.gender)
         assertTrue(device.texts().toString(), device.texts().contains("小红"))
         // Only the name of the stored account changed.
         assertEquals(user.id to user.phone, AgentAccount.userInfo.let { it.userId to it.userPhone })
@@ -132,5 +134,20 @@ class AboutCopyTest : SettingsTest() {
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(com.obvivan.agent.capacity.tracker.VolcanoAppLog.getDid2(), clip.getItemAt(0).text.toString())
         assertTrue(clip.getItemAt(0).text.isNotEmpty())
+    }
+}
+
+class PlanSwitchFailedTest : SettingsTest() {
+    @Test
+    fun planSwitchWhoseRequestFailsKeepsTheStoredConfig() {
+        openSettings()
+        device.tap("可选方案")
+        assertTrue(device.texts().toString(), device.waitFor("优化计划说明"))
+        val config = AgentAccount.userInfo.config
+        // The stand-in stops, so the set-config request fails.
+        agentstub.AgentStubServer.stop()
+        device.toggle(app.getString(com.obvivan.agent.R.string.VM_desc_title))
+        device.settle(1000)
+        assertEquals(config, AgentAccount.userInfo.config)
     }
 }

@@ -13,6 +13,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.obvivan.agent.R
+import com.obvivan.agent.capacity.hybrid.AgentWebViewClient
+import com.obvivan.agent.capacity.hybrid.error.AgentCommonNetErrorHandler
+import com.obvivan.agent.capacity.vlog.VLOG
 import com.obvivan.agent.compose.ui.AgentNetErrorUi
 
 /**
@@ -38,6 +41,17 @@ fun AgentWebView(
             factory = {
                 WebView(context).also { view ->
                     webView.value = view
+                    // The page state handler and the net error handler raise the error page; a
+                    // caller's content may set its own client instead.
+                    view.webViewClient = AgentWebViewClient().apply {
+                        pageStateHandlers.add(AgentWebViewPageStateHandler(netErrorVisible, netErrorShown))
+                        netErrorHandler = AgentCommonNetErrorHandler { error ->
+                            VLOG.log("AgentWebView", "net error:${error}", true)
+                            netErrorVisible.value = true
+                            netErrorShown.value = true
+                            true
+                        }
+                    }
                     // content runs once, when the view is created. update runs again on each
                     // recomposition.
                     content(view)

@@ -321,6 +321,10 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
             // Each plan session is matched to its agent, keeping Interact actions already
             // interacted locally with non-empty content.
             taskRepo.findPlanMessage(messageId)?.planList?.let { planList ->
+                // 这里有可能数据更新 需要clear一下
+                // The list is cleared once per plan list, so repeated calls rebuild it instead of
+                // duplicating entries, and every session's cards are kept.
+                message.interactedCardListState.clear()
 
                 for (plan in planList) {
                     val sessionId = plan.sessionId
@@ -335,10 +339,6 @@ class CardInteractViewModel : BaseViewModel<ChatIntent>(){
                                 && it.interact.value.isNotEmpty()
                     }?.takeIf { it.isNotEmpty() }?.let { actionItemList->
 
-                        // 这里有可能数据更新 需要clear一下
-                        message.interactedCardListState.clear()
-                        // The list is cleared first, so repeated calls rebuild it instead of
-                        // duplicating entries.
                         actionItemList.forEach { actionItem->
                             message.interactedCardListState.add(
                                 ChatInteractedCardUiState(

@@ -87,15 +87,15 @@ class ChatWebsocketSendPresenter : KoinComponent {
             // An empty string is passed for the second argument. The failure time is the moment
             // the timer fires, not the send time.
             repo.updateUserMessage(client.conversationId, "", message, System.currentTimeMillis(), UserMessageState.Failed)
-            // Launched in scope rather than as a child of this job, so the cancelWaitingJob call
-            // below does not cancel the listener callbacks.
+            // Launched in scope rather than as a child of this job.
             scope.launch {
                 for (listener in listeners) {
                     listener.onSendError(message)
                 }
             }
-            // Cancels this same job as its last step, mainly to clear the waitingJob reference.
-            cancelWaitingJob()
+            // Clears the waitingJob reference only while it is still this job; a newer message's
+            // timer keeps running.
+            if (waitingJob.value == coroutineContext[Job]) waitingJob.value = null
         }
     }
 

@@ -117,11 +117,11 @@ sealed class TaskType(val type: String) {
     }
 
     fun isClarifyDone(): Boolean {
-        // Any state outside tasking() counts as clarify done.
+        // Any tasking() state counts as clarify done; outside them only ClarifyDone does.
         return if (tasking()) {
-            this == ClarifyDone
-        } else {
             true
+        } else {
+            this == ClarifyDone
         }
     }
 

@@ -38,9 +38,9 @@ internal class AgreementRepoImpl : IAgreementRepo {
         } else {
             postSetConfig(SetSaveDataReq(saveData)).data
         }
+        // When the request fails, data is null and the local config stays unchanged.
+        if (data == null) return
 
-        // When the request fails, data is null, so these fallbacks overwrite the local config
-        // instead of leaving it unchanged.
         AgentAccount.updateConfig(
             Config(
                 vmInit = data?.vmInit ?: false,
@@ -52,7 +52,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
     }
 
     override suspend fun fetchAgreementConfig() {
-        val data = postSetConfig(UserManualSetConfigReq(userManual = true)).data
+        val data = postSetConfig(UserManualSetConfigReq(userManual = true)).data ?: return
 
         // The fallback optimizeData here is 2, unlike 1 in fetchAgreementPage.
         AgentAccount.updateConfig(
@@ -66,7 +66,7 @@ internal class AgreementRepoImpl : IAgreementRepo {
     }
 
     override suspend fun fetchAgreementDetail() {
-        val data = postSetConfig(VmInitSetConfigReq(vmInit = true)).data
+        val data = postSetConfig(VmInitSetConfigReq(vmInit = true)).data ?: return
 
         AgentAccount.updateConfig(
             Config(

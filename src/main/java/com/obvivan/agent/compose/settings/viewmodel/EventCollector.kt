@@ -89,10 +89,11 @@ class EventCollector(private val viewModel: SettingsViewModel) : FlowCollector<E
                 viewModel.intent.phoneNumber.value = userInfo.userPhone
                 viewModel.intent.nameInput.value = userInfo.userName
 
-                // Only 1 and 2 are mapped. Any other value, including null, shows as male.
+                // Only 0, 1 and 2 are mapped. Any other value, including null, shows as male.
                 val sex = userInfo.gender
                 viewModel.intent.userGender.value =
                     when (sex) {
+                        0 -> SettingsProfileGenderType.GENDER_UNDISCLOSED
                         1 -> SettingsProfileGenderType.GENDER_MALE
                         2 -> SettingsProfileGenderType.GENDER_FEMALE
                         else -> SettingsProfileGenderType.GENDER_MALE

@@ -32,11 +32,13 @@ internal class SetProfileResult(
                     this.model.intent.nameInput.value = userInfo.userName ?: this.model.intent.nameInput.value
                 }
                 if (this.gender != this.model.intent.profile.value?.gender) {
-                    // Any gender code other than 2 maps to male.
+                    // Gender code 2 maps to female, 0 to undisclosed and any other to male.
                     var value: SettingsProfileGenderType = SettingsProfileGenderType.GENDER_MALE
                     val newGender = userInfo.gender
                     if (newGender == 2) {
                         value = SettingsProfileGenderType.GENDER_FEMALE
+                    } else if (newGender == 0) {
+                        value = SettingsProfileGenderType.GENDER_UNDISCLOSED
                     }
                     this.model.intent.userGender.value = value
                 }

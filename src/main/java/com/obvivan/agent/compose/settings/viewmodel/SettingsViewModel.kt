@@ -73,8 +73,8 @@ class SettingsViewModel : BaseViewModel<SettingsIntent>() {
     }
 
     /**
-     * Fills the profile fields from the account's user info. Any gender code other than 2 shows
-     * as male.
+     * Fills the profile fields from the account's user info. Gender code 2 shows as female, 0 as
+     * undisclosed and any other as male.
      */
     fun initProfile(userInfo: UserInfo) {
         intent.profile.value = userInfo
@@ -82,6 +82,8 @@ class SettingsViewModel : BaseViewModel<SettingsIntent>() {
         intent.phoneNumber.value = userInfo.userPhone
         intent.userGender.value = if (userInfo.gender == 2) {
             SettingsProfileGenderType.GENDER_FEMALE
+        } else if (userInfo.gender == 0) {
+            SettingsProfileGenderType.GENDER_UNDISCLOSED
         } else {
             SettingsProfileGenderType.GENDER_MALE
         }

@@ -240,14 +240,13 @@ class SplashViewModel(
         // Third-party SDKs start only from here, after consent is stored, so none of them,
         // including the policy-grant calls below, run before the user agrees. privacy_state is
         // written first so the next launch's checkPrivacy skips the dialog.
+        // AgentAccount初始化: the stored token comes first, so thirdPartyInit can tag its user.
+        agentInit()
         thirdPartyInit()
         // Both requests run in the background and finish after navigation. The policy pages read
         // app_config_h5 from storage, so on a first launch they see an empty value and open the
         // built-in URLs.
         globalRequest()
-
-        // AgentAccount初始化
-        agentInit()
 
         // 如果登录态ok，则按 deeplink 跳转
         if (AgentAccount.accessTokenState.value.isNotEmpty()) {

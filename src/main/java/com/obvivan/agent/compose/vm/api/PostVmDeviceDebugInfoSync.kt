@@ -7,8 +7,8 @@ import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Never throws on a decode failure: the error is logged and a default-constructed response is
- * returned instead.
+ * Never throws on a decode failure: the error is logged and an empty response is returned
+ * instead.
  */
 suspend inline fun CoroutineScope.postVmDeviceDebugInfoSync(
     response: HttpResponse,
@@ -20,5 +20,5 @@ suspend inline fun CoroutineScope.postVmDeviceDebugInfoSync(
         VLOG.e("AgentNet", "catch error: " + t.message, true)
     }
     // Fall back to an empty response when the request or decoding fails
-    return VmDeviceDebugResp::class.java.getDeclaredConstructor().newInstance()
+    return VmDeviceDebugResp(statusCode = 0, statusMessage = "", code = 0, msg = "")
 }

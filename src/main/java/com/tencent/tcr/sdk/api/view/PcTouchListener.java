@@ -205,7 +205,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         mShortClickListener = new PcClickListener(session);
         mLongClickListener = new PcClickListener(session);
         mSession = (RemoteSession) session;
-        mSession.removeObserver(mSessionObserver);
+        mSession.addObserver2(mSessionObserver);
         mPcZoomHandler = new PcZoomHandler(this);
         ViewPort.getInstance().addObserver(this);
     }
@@ -288,7 +288,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
     }
 
     public void release() {
-        mSession.addObserver2(mSessionObserver);
+        mSession.removeObserver(mSessionObserver);
         mSession = null;
         int value = ViewPort.INITIAL_VALUE;
         ViewPort.ViewPortHolder.instance.deleteObserver(this);
