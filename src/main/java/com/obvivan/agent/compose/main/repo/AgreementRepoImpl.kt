@@ -43,10 +43,10 @@ internal class AgreementRepoImpl : IAgreementRepo {
 
         AgentAccount.updateConfig(
             Config(
-                vmInit = data?.vmInit ?: false,
-                userManual = data?.userManual ?: false,
-                optimizeData = data?.optimizeData ?: 1,
-                saveVmData = data?.saveVmData ?: 1,
+                vmInit = data.vmInit,
+                userManual = data.userManual,
+                optimizeData = data.optimizeData,
+                saveVmData = data.saveVmData,
             )
         )
     }
@@ -54,13 +54,12 @@ internal class AgreementRepoImpl : IAgreementRepo {
     override suspend fun fetchAgreementConfig() {
         val data = postSetConfig(UserManualSetConfigReq(userManual = true)).data ?: return
 
-        // The fallback optimizeData here is 2, unlike 1 in fetchAgreementPage.
         AgentAccount.updateConfig(
             Config(
-                vmInit = data?.vmInit ?: false,
-                userManual = data?.userManual ?: false,
-                optimizeData = data?.optimizeData ?: 2,
-                saveVmData = data?.saveVmData ?: 1,
+                vmInit = data.vmInit,
+                userManual = data.userManual,
+                optimizeData = data.optimizeData,
+                saveVmData = data.saveVmData,
             )
         )
     }
@@ -70,10 +69,10 @@ internal class AgreementRepoImpl : IAgreementRepo {
 
         AgentAccount.updateConfig(
             Config(
-                vmInit = data?.vmInit ?: false,
-                userManual = data?.userManual ?: false,
-                optimizeData = data?.optimizeData ?: 2,
-                saveVmData = data?.saveVmData ?: 1,
+                vmInit = data.vmInit,
+                userManual = data.userManual,
+                optimizeData = data.optimizeData,
+                saveVmData = data.saveVmData,
             )
         )
     }
