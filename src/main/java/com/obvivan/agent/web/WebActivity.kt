@@ -106,6 +106,16 @@ class WebActivity : BaseBindingActivity<DummyPresenter, IBaseView, ActivityWebBi
             }
         }
 
+        // Sync login cookies only when requested and a url is present, before the page loads
+        val syncUrl = url.takeIf {
+            syncLoginStatus && !it.isNullOrEmpty()
+        }
+        if (syncUrl != null) {
+            CookieManager.getInstance().setAcceptCookie(true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
+            AgentWebCookie.syncLoginCookie(syncUrl)
+        }
+
         val validUrl = url
         if (validUrl != null) {
             // load url
@@ -150,15 +160,6 @@ class WebActivity : BaseBindingActivity<DummyPresenter, IBaseView, ActivityWebBi
             }
         }
         binding.webView.webViewClient = AgentWebViewClient()
-        // Sync login cookies only when requested and a url is present
-        val syncUrl = url.takeIf {
-            syncLoginStatus && !it.isNullOrEmpty()
-        }
-        if (syncUrl != null) {
-            CookieManager.getInstance().setAcceptCookie(true)
-            CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
-            AgentWebCookie.syncLoginCookie(syncUrl)
-        }
 
         binding.toolbar.rightClickListener = rightClickListener
         if (supportGoBack) {

@@ -1,6 +1,7 @@
 package com.obvivan.agent.web
 
 import android.webkit.CookieManager
+import android.webkit.WebView
 import com.obvivan.agent.capacity.account.AgentAccount
 import com.obvivan.agent.compose.main.loggedInHome
 import com.obvivan.agent.start.Device
@@ -13,11 +14,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 
 /** An H5 link opens WebActivity with its title and URL; on the app host it carries the token and login cookies. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StubbedApplication::class)
+@Config(application = StubbedApplication::class, shadows = [WebActivityTest.CookiesAtLoadWebView::class])
 class WebActivityTest {
+    /** Keeps the cookies that the page's url has when the page starts loading. */
+    @Implements(WebView::class)
+    class CookiesAtLoadWebView : ShadowWebView() {
+        @Implementation
+        override fun loadUrl(url: String) {
+            cookiesAtLoad = CookieManager.getInstance().getCookie(url)
+            super.loadUrl(url)
+        }
+
+        companion object {
+            var cookiesAtLoad: String? = null
+        }
+    }
+
     private val device = Device()
 
     private fun open(title: String, url: String, sync: Boolean): WebActivity {
@@ -36,6 +54,8 @@ class WebActivityTest {
         assertEquals("$url?token=${AgentAccount.accessToken}", loaded)
         val cookies = CookieManager.getInstance().getCookie(url)
         assertTrue(cookies, cookies.contains("access_token=${AgentAccount.accessToken}") && cookies.contains("user_id=${AgentAccount.userInfo.userId}"))
+        // The page's first request already carries them.
+        assertTrue("${CookiesAtLoadWebView.cookiesAtLoad}", CookiesAtLoadWebView.cookiesAtLoad.orEmpty().contains("access_token=${AgentAccount.accessToken}"))
     }
 
     @Test

@@ -5,13 +5,20 @@ package com.aliyun.wuying.aspsdk.aspengine;
  */
 public abstract class EngineDji {
     public static final class CppProxy extends EngineDji {
+        private final long nativeRef;
+        private boolean disposed;
+
+        private CppProxy(long nativeRef) {
+            this.nativeRef = nativeRef;
+        }
+
         private native boolean native_setEDSAgentChannel(long nativeRef, IDataChannelListenerDji listener);
 
         @Override
         public boolean setEDSAgentChannel()
         {
             // No listener is supplied, so the native side receives null for it.
-            return this.native_setEDSAgentChannel(0, null);
+            return this.native_setEDSAgentChannel(this.nativeRef, null);
         }
         /**
          * Static native factory that returns an EngineDji instance.
@@ -21,48 +28,48 @@ public abstract class EngineDji {
         @Override
         public void setOrientationUpdateListener(ICloudOrientationUpdateListener listener)
         {
-            this.native_setOrientationUpdateListener(0, listener);
+            this.native_setOrientationUpdateListener(this.nativeRef, listener);
         }
         @Override
         public void setGuestOSType(String osType)
         {
-            this.native_setGuestOSType(0, osType);
+            this.native_setGuestOSType(this.nativeRef, osType);
         }
         @Override
         public void enableDesktopGesture(boolean enable)
         {
-            this.native_enableDesktopGesture(0, enable);
+            this.native_enableDesktopGesture(this.nativeRef, enable);
         }
         @Override
         public void enableUDP(boolean enable)
         {
-            this.native_enableUDP(0, enable);
+            this.native_enableUDP(this.nativeRef, enable);
         }
 
         @Override
         public void mute() {
-            this.native_mute(0, true);
+            this.native_mute(this.nativeRef, true);
         }
 
         @Override
         public final void finalize() {
-            throw null;
+            dispose();
         }
 
         @Override
         public void setEnginePointer() {
-            this.native_setEnginePointer(0, 0);
+            this.native_setEnginePointer(this.nativeRef, 0);
         }
 
         @Override
         public void setKeyboardLockModifiers(int modifiers) {
             // modifiers is passed through as a raw int without checks.
-            this.native_setKeyboardLockModifiers(0, modifiers);
+            this.native_setKeyboardLockModifiers(this.nativeRef, modifiers);
         }
 
         @Override
         public boolean addDataChannel(String label, IDataChannelListenerDji listener) {
-            return this.native_addDataChannel(0, label, listener);
+            return this.native_addDataChannel(this.nativeRef, label, listener);
         }
 
         /**
@@ -71,37 +78,37 @@ public abstract class EngineDji {
         @Override
         public void setClientType(AspClientType clientType)
         {
-            this.native_setClientType(0, clientType);
+            this.native_setClientType(this.nativeRef, clientType);
         }
 
         @Override
         public void setSdkStarttime()
         {
-            this.native_setSdkStarttime(0,0);
+            this.native_setSdkStarttime(this.nativeRef,0);
         }
 
         @Override
         public void setSize(int w, int h)
         {
             // Called from AgSurfaceCallback.surfaceChanged with the surface width and height.
-            this.native_setSize(0,w,h);
+            this.native_setSize(this.nativeRef,w,h);
         }
 
         @Override
         public void setAlignStreamResolutionWithSurfaceSize(boolean align)
         {
-            this.native_setAlignStreamResolutionWithSurfaceSize(0,align);
+            this.native_setAlignStreamResolutionWithSurfaceSize(this.nativeRef,align);
         }
 
         @Override
         public void setSurfaceHandler(ISurfaceHandler handler)
         {
-            this.native_setSurfaceHandler(0,handler);
+            this.native_setSurfaceHandler(this.nativeRef,handler);
         }
         @Override
         public boolean addLyncChannel(String label, ILyncChannelListenerDji listener)
         {
-            return this.native_addLyncChannel(0,label,listener);
+            return this.native_addLyncChannel(this.nativeRef,label,listener);
         }
 
         /**
@@ -116,7 +123,11 @@ public abstract class EngineDji {
 
         @Override
         public void dispose() {
-            this.native_dispose(0);
+            // Once only: the finalizer disposes an engine that its owner dropped undisposed.
+            if (!disposed) {
+                disposed = true;
+                this.native_dispose(this.nativeRef);
+            }
         }
 
         private native boolean native_addLyncChannel(long nativeRef, String label, ILyncChannelListenerDji listener);

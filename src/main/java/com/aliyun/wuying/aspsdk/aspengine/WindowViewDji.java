@@ -28,14 +28,20 @@ public abstract class WindowViewDji {
             this.native_setEnginePointer(this.nativeRef, 0L);
         }
 
+        private boolean disposed;
+
         @Override
         public void dispose() {
-            this.native_dispose(this.nativeRef);
+            // Once only: the finalizer disposes a view that its owner dropped undisposed.
+            if (!disposed) {
+                disposed = true;
+                this.native_dispose(this.nativeRef);
+            }
         }
 
         @Override
         public void finalize() {
-            throw new NullPointerException();
+            dispose();
         }
 
     }

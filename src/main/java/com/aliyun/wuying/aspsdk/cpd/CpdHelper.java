@@ -1227,6 +1227,8 @@ public class CpdHelper implements ICpdEngine {
                     LogUtil.logDebug(TAG, "camera " + intent.getAction());
                     // 优先断开摄像头
                     disconnectCameras(true);
+                    // The cameras still there (the built-in ones) are connected again, as after an attach.
+                    connectCameras(true);
                 } else if (hasUDiskInterface(CpdHelper.this, usbDevice)) {
                     LogUtil.logDebug(TAG, "udisk " + intent.getAction());
                     uDiskChecking = true;

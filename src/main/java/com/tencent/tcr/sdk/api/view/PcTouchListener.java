@@ -432,6 +432,14 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                     mHandler.sendEmptyMessage(SINGLE_CLICK);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture drops its pending long press; one already pressed is lifted.
+                mHandler.removeMessages(LONG_PRESS);
+                mIsClicking = false;
+                if (mLongClickListener != null && mIsLongPressed) {
+                    longClickUp();
+                }
+                break;
             case MotionEvent.ACTION_MOVE: {
                 // stop pending long click
                 if (isMoved(mTouchDownX, mTouchDownY, event)) {
@@ -466,7 +474,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         if (mDoubleClickListener != null) {
             // The remote mouse is first moved to where the first tap landed, then the listener is
             // notified.
-            mSession.getMouse().onMouseMoveTo((int) mClickingPosX, (int) mClickingPosY);
+            moveRemotePosTo(mClickingPosX, mClickingPosY);
             mDoubleClickListener.onDoubleClick();
         }
     }

@@ -53,7 +53,7 @@ public class TcrReporter {
      * The instance is created when InstanceHolder is first used.
      */
     public static class InstanceHolder {
-        public static final TcrReporter instance = new TcrReporter();
+        public static final TcrReporter INSTANCE = new TcrReporter();
     }
 
     /**
